@@ -1,0 +1,21 @@
+package com.evmenia.myschool.bluetoothsign.service;
+
+public interface ITDNightSignService {
+
+    /**
+     * A match needs major, minor and bleId all equal to the scanned beacon's values.
+     */
+    void AddParam(Integer major, Integer minor, String bleId);
+
+    String getUUID();
+
+    void setUUID(String uuid);
+
+    ISignDelegate getDelegate();
+    void setDelegate(ISignDelegate delegate);
+
+    void StarScan();
+    void StopScan();
+
+    void setCanSign(boolean canSign);
+}

@@ -1,0 +1,7 @@
+package com.evmenia.myschool.carrieroperator.entity;
+
+public class ProductModel {
+	public String productId;
+	public String productName;
+	public String productPrice;
+}

@@ -1,0 +1,4 @@
+package com.evmenia.myschool.cslgevaluation.ui.comment;
+
+public class CommentSpinnerAdapter {
+}

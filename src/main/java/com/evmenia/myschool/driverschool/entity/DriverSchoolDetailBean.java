@@ -1,0 +1,43 @@
+package com.evmenia.myschool.driverschool.entity;
+
+import java.util.ArrayList;
+
+/**
+ * Full school record. sn and status are kept as strings. The picture and module lists are typed
+ * beans here, while DriverSchoolListBean declares fields with the same names as plain strings.
+ */
+public class DriverSchoolDetailBean {
+	/**
+	 * status : 1 addUserId : admin schoolIntro :
+	 * 成都市公安局车辆管理所（车管所）是交通管理的基础业务部门，负责成都地区车辆、驾驶证的管理工作，车管所内设车辆初查、机管科、驾驶证考试科、证照科和驾驶员培训科等科室。
+	 * 车管所认真贯彻执行《成都市驾驶员培训工作管理规定》，努力创新驾驶员培训管理机制，全力营造规范、公平的市场环境。特制定本管理规定，以规范和加强驾驶员培训市场的管理。
+	 * schoolName :
+	 * 成都市公共交通技工学校（成都市公共交通驾驶员培训中心）是经市编办批准独立设置，市人民政府同意为研究经中等职业学校设立的事业单位，是市公共交通行业管理
+	 * 办公室、市公共交通（集团）有限公司和市公交工运公司指定项目的业务技能鉴定单位，对其进行鉴定的提供经费政策，同时组织实施鉴定工作。
+	 * schoolLogoUrl : http://203.0.113.10:8088/jspxcms/upload/image/20151120/50034.png
+	 * schoolDesc : 驾校项目 editUserId : admin schoolDesc_id : XLTS_2
+	 * schoolLogo : /jspxcms/upload/image/20151120/50034.png
+	 * driverSchoolPicList : [{schoolId : 驾校id, schoolPicId : 驾校图片信息Id, schoolPath : 驾校图片地址
+	 * , schoolPathUrl: 驾校图片地址访问路径, sn : 顺序号} ] driverSchoolModuleList : [{schoolId :
+	 * 驾校id, moduleId :驾校模块id, moduleName : 驾校模块名称, moduleLogo : 驾校模块LOGO ,
+	 * moduleLogoUrl : 驾校模块LOGO访问路径, moduleParam : 驾校模块参数, moduleSn : 驾校模块 排序
+	 * , status: 状态，1为可用，9为不可用, editUserId : 编辑用户Id, editDate : 编辑日期, addUserId :
+	 * 添加用户Id, addDate : 添加日期} ]
+	 */
+
+	public String status;
+	public String addUserId;
+	public String schoolIntro;
+	public String schoolName;
+	public String schoolLogoUrl;
+	public String schoolDesc;
+	public String editUserId;
+	public String schoolId;
+	public String schoolLogo;
+	public String addDate;
+	public String schoolPhone;
+	public String sn;
+	public String editDate;
+	public ArrayList<DriverSchoolPicBean> driverSchoolPicList;
+	public ArrayList<DriverSchoolModuleListBean> driverSchoolModuleList;
+}

@@ -1,0 +1,7 @@
+package com.evmenia.myschool.newcampuscard.config;
+
+/**
+ * Declares no endpoint paths; the class has no members.
+ */
+public class UriConfig {
+}

@@ -1,0 +1,7 @@
+package com.evmenia.myschool.xnzfrepaircenter.config;
+
+/**
+ * Declares no fields or methods.
+ */
+public class UriConfig {
+}
