@@ -34,9 +34,6 @@ public abstract class BaseHandler extends Handler {
 	private Message resultMsg;
 	private String responseBody;
 
-	/**
-	 * Never changed in this class, so handNullMsg(resultCode) always receives 1.
-	 */
 	private int resultCode = 1;
 	private boolean isShowNoData = true;
 
@@ -130,7 +127,7 @@ public abstract class BaseHandler extends Handler {
 					if (msg.obj.toString().contains("results")) {
 						String resultStr = jsonObj.getString("results");
 						if (StringTool.isNotNull(resultStr)) {
-							if (msg.obj.toString().contains("result")) {
+							if (jsonObj.has("result")) {
 								String result = jsonObj.getString("result");
 								if (StringTool.isNotNull(result)) {
 									handOthers(result);
@@ -209,8 +206,7 @@ public abstract class BaseHandler extends Handler {
 							handleMsg(msg.what, resultStr);
 							return;
 						} else {
-							// Passes resultCode (1), not msg.what.
-							handNullMsg(resultCode);
+							handNullMsg(msg.what);
 						}
 					}
 				}

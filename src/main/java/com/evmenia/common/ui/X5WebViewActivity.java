@@ -34,7 +34,6 @@ import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
-import android.webkit.ValueCallback;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -73,6 +72,7 @@ import com.google.gson.reflect.TypeToken;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.CookieSyncManager;
+import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
@@ -144,6 +144,7 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 	private com.tencent.smtt.sdk.ValueCallback<Uri> uploadMessage;
 	private com.tencent.smtt.sdk.ValueCallback<Uri> uploadFile;
 	private com.tencent.smtt.sdk.ValueCallback<Uri[]> uploadMessageAboveL;
+	private List<String> delPicFileNames = new ArrayList<String>();
 
 	LocationListener locationListener = new LocationListener() {
 		@Override
@@ -587,7 +588,7 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 	public void onSearchStop() {
 		Log.e("codeSuccessResult", CommonTool.getMyUUID(this));
 		CommonTool.showLog("codeSuccessResult -------------- scanBlueToothResult == " + blueToothScanResultInfo);
-		mWebView.loadUrl("javascript:scanBlueToothResult('1234')");
+		mWebView.loadUrl("javascript:scanBlueToothResult('" + blueToothScanResultInfo + "')");
 	}
 
 	class JavaFuckJSInterface {
@@ -1200,6 +1201,11 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 				}
 				else{
 					finish();
+				}
+			}else if(requestCode == 2 && data != null){//uploadImage / 相册选图
+				String picked = CommonTool.getAbsolutePath(this, data.getData());
+				if(picked != null){
+					uploadAction(UiTool.revitionImageFileSize(new File(picked)));
 				}
 			}
 

@@ -215,9 +215,9 @@ public class NewChangePhoneBindActivity extends BaseActivity implements View.OnC
                         int isSuccess = json.optInt("isSuccess");
                         boolean success = isSuccess == 1;
                         UiTool.ToastShow(NewChangePhoneBindActivity.this, null, message, 1);
-                        SharedPreferencesConfig.saveStringConfig(context, "isBindingPhone", "1");
-                        SharedPreferencesConfig.saveStringConfig(context, "bindingPhone", phoneStr);
                         if (success) {
+                            SharedPreferencesConfig.saveStringConfig(context, "isBindingPhone", "1");
+                            SharedPreferencesConfig.saveStringConfig(context, "bindingPhone", phoneStr);
                             if (!TextUtils.isEmpty(mUri)) {
                                 String phoneNO = SharedPreferencesConfig.getStringConfig(NewChangePhoneBindActivity.this, "bindingPhone");
                                 Intent intent;

@@ -233,9 +233,9 @@ public class WaterProjectPhoneBindActivity extends BaseActivity implements View.
                                 isSuccess = true;
                             }
                             UiTool.ToastShow(WaterProjectPhoneBindActivity.this, null, message, 1);
-                            SharedPreferencesConfig.saveStringConfig(context, "isBindingPhone", "1");
-                            SharedPreferencesConfig.saveStringConfig(context, "bindingPhone", phoneStr);
                             if (isSuccess){
+                                SharedPreferencesConfig.saveStringConfig(context, "isBindingPhone", "1");
+                                SharedPreferencesConfig.saveStringConfig(context, "bindingPhone", phoneStr);
                                 // This reads back the value just saved from phoneStr, so the URI
                                 // ends with the number entered at submit time.
                                 String uriStr = SharedPreferencesConfig.getStringConfig(WaterProjectPhoneBindActivity.this, "bindingPhone");

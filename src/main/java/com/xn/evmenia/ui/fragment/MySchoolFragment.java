@@ -714,6 +714,10 @@ public class MySchoolFragment extends BaseFragment implements OnClickListener {
 
 					Intent intent = null;
 					intent = getForwardIntent(list.get(position).androidParam);
+					if (intent == null) {
+						UiTool.showToast(getActivity(), "该功能暂未开放，敬请期待！");
+						return;
+					}
 					String url = intent.getStringExtra("url");
 					// Alipay links are handled outside the regular intent flow. State 2 from
 					// "isSuccessXN" sends the user to phone binding first, and state 3 sends them
@@ -784,7 +788,7 @@ public class MySchoolFragment extends BaseFragment implements OnClickListener {
 		bannerAndH5MenuList = gson.fromJson(var.toString(), listType);
 
 		for(int a=0;a<bannerAndH5MenuList.size();a++){
-			if(bannerAndH5MenuList.get(a).appMenuType.equals("H5")){
+			if("H5".equals(bannerAndH5MenuList.get(a).appMenuType)){
 				commoalityMenuInfo=new CommoalityMenuInfo();
 				commoalityMenuInfo.menuId=bannerAndH5MenuList.get(a).menuId;
 				commoalityMenuInfo.parentTypeCode=bannerAndH5MenuList.get(a).parentTypeCode;
@@ -808,7 +812,7 @@ public class MySchoolFragment extends BaseFragment implements OnClickListener {
 				commoalityMenuInfo.menuDesc=bannerAndH5MenuList.get(a).menuDesc;
 				commoalityMenuInfo.parentMenuId=bannerAndH5MenuList.get(a).parentMenuId;
 				commoalityMenuInfo.versionRule=bannerAndH5MenuList.get(a).versionRule;
-				bannerAndH5MenuList.remove(a);
+				bannerAndH5MenuList.remove(a--);
 			}
 		}
 

@@ -23,7 +23,7 @@ import com.evmenia.common.entity.course.ExerciseBean;
 import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.common.ui.ShowImageActivity;
-import com.evmenia.common.ui.adapter.MyGridImgAdapter;
+import com.evmenia.myschool.coursetable.ui.adapter.MyGridImgAdapter;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.coursetable.config.CourseConfig;
 import com.evmenia.myschool.myexercise.config.UriConfig;

@@ -24,7 +24,7 @@ import com.evmenia.common.entity.MyPic;
 import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.common.ui.ShowImageActivity;
-import com.evmenia.common.ui.adapter.MyGridImgAdapter;
+import com.evmenia.myschool.coursetable.ui.adapter.MyGridImgAdapter;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.coursetable.entity.AnswerCountBean;
 import com.evmenia.myschool.coursetable.entity.AnswerCountNum;

@@ -37,7 +37,7 @@ import com.evmenia.common.entity.MyPic;
 import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.common.ui.ShowImageActivity;
-import com.evmenia.common.ui.adapter.MyPostGridAdapter;
+import com.evmenia.myschool.coursetable.ui.adapter.MyPostGridAdapter;
 import com.evmenia.myself.R;
 
 import java.io.File;
@@ -195,7 +195,6 @@ public class PostFeedBackActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void postData(){
-        showProgress();
         String content = feedBackEt.getText().toString();
         //  判断输入反馈意见是否为空
         if(!StringTool.isNotNull(content)){

@@ -40,7 +40,7 @@ import com.evmenia.common.entity.MyPic;
 import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.common.ui.ShowImageActivity;
-import com.evmenia.common.ui.adapter.MyPostGridAdapter;
+import com.evmenia.myschool.coursetable.ui.adapter.MyPostGridAdapter;
 import com.evmenia.common.view.CommonGridView;
 import com.evmenia.common.view.LineBreakLayout;
 import com.evmenia.myschool.R;

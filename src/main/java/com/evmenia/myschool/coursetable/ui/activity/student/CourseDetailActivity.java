@@ -45,11 +45,11 @@ import com.evmenia.myschool.coursetable.ui.activity.CourseTableActivity;
 import com.evmenia.myschool.coursetable.ui.activity.student.course.CommentActivity;
 import com.evmenia.myschool.coursetable.ui.activity.student.course.StudentListActivity;
 import com.evmenia.myschool.coursetable.ui.activity.student.exercises.PostExerciseActivity;
-import com.evmenia.myschool.coursetable.ui.activity.student.question.ActionItem;
 import com.evmenia.myschool.coursetable.ui.activity.student.question.AnswerListActivity;
 import com.evmenia.myschool.coursetable.ui.adapter.courseware.TeacherCoursewareAdapter;
 import com.evmenia.myschool.coursetable.ui.view.CourseDialog;
-import com.evmenia.myschool.coursetable.ui.view.TitlePopup;
+import com.evmenia.common.view.ActionItem;
+import com.evmenia.common.view.TitlePopup;
 import com.evmenia.myschool.coursetable.utils.NetReceiver;
 import com.google.gson.reflect.TypeToken;
 
@@ -167,8 +167,10 @@ public class CourseDetailActivity extends BaseActivity implements AdapterView.On
 
         signBtn = (ImageView) headView.findViewById(R.id.sign_btn);
         signBtn.setVisibility(View.GONE);
+        signBtn.setOnClickListener(listener);
         showBtn = (TextView) headView.findViewById(R.id.show_btn);
         showBtn.setVisibility(View.GONE);
+        showBtn.setOnClickListener(listener);
         likesText = (TextView) headView.findViewById(R.id.detail_like_text);
 
         likeBtn = (TextView) headView.findViewById(R.id.detail_like_btn);
@@ -769,6 +771,7 @@ public class CourseDetailActivity extends BaseActivity implements AdapterView.On
                 if (isStartSign) {
                     boolean isOPenGPS = CommonTool.isOPenGPS(CourseDetailActivity.this);
                     if (isOPenGPS) {
+                        getBaiduLoaction();
                         isStartSign();
                     } else {
                         // This replaces the dialog field, so later courseware prompts reuse this
@@ -930,6 +933,8 @@ public class CourseDetailActivity extends BaseActivity implements AdapterView.On
                         signId = obj.getString("signId");
                         isShow = obj.getBoolean("show");
                         showMsg = obj.getString("message");
+                        signBtn.setVisibility(View.VISIBLE);
+                        showBtn.setVisibility(isShow ? View.VISIBLE : View.GONE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -312,10 +312,10 @@ public class AddCourseActivity extends BaseActivity {
                 String enode = nodeConfig.getString("enode", "");
                 // The weekday and both period picks must all be present, or no request is sent.
                 if (StringTool.isNotNull(weekday1) && StringTool.isNotNull(snode) && StringTool.isNotNull(enode)) {
-                    // The offsets match the labels built in nodeLayEvent: "第3节" gives "3" at index
-                    // 1, and "到第5节" gives "5" at index 2.
-                    String startNumStr = snode.substring(1, 2);
-                    String endNumStr = enode.substring(2, 3);
+                    // The numbers sit between the prefix and "节" of the labels built in nodeLayEvent:
+                    // "第3节" gives "3", and "到第12节" gives "12".
+                    String startNumStr = snode.substring(1, snode.indexOf("节"));
+                    String endNumStr = enode.substring(2, enode.indexOf("节"));
                     String node = "";
                     if (StringTool.isNotNull(startNumStr) && StringTool.isNotNull(endNumStr)) {
                         int startNum = Integer.parseInt(startNumStr);
@@ -410,8 +410,8 @@ public class AddCourseActivity extends BaseActivity {
                     weekday = "";
                 }
                 if (StringTool.isNotNull(snode) && StringTool.isNotNull(enode)) {
-                    String startNumStr = snode.substring(1, 2);
-                    String endNumStr = enode.substring(2, 3);
+                    String startNumStr = snode.substring(1, snode.indexOf("节"));
+                    String endNumStr = enode.substring(2, enode.indexOf("节"));
                     if (StringTool.isNotNull(startNumStr) && StringTool.isNotNull(endNumStr)) {
                         int startNum = Integer.parseInt(startNumStr);
                         int endNum = Integer.parseInt(endNumStr);

@@ -31,7 +31,7 @@ import com.evmenia.common.CommonTool;
 import com.evmenia.common.PermissonUtils;
 import com.evmenia.common.UiTool;
 import com.evmenia.common.entity.MyPic;
-import com.evmenia.common.ui.adapter.MyPostGridAdapter;
+import com.evmenia.myschool.coursetable.ui.adapter.MyPostGridAdapter;
 import com.evmenia.common.view.DateTimePickDialogUtil;
 import com.evmenia.myschool.R;
 

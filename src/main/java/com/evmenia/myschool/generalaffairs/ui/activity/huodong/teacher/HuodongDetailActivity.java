@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.evmenia.common.BaseActivity;
 import com.evmenia.common.CommonTool;
 import com.evmenia.common.UiTool;
-import com.evmenia.common.ui.adapter.MyPostGridAdapter;
+import com.evmenia.myschool.coursetable.ui.adapter.MyPostGridAdapter;
 import com.evmenia.myschool.R;
 
 /**

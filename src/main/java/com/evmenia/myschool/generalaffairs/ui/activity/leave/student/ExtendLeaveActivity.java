@@ -34,7 +34,7 @@ import com.evmenia.common.UiTool;
 import com.evmenia.common.entity.MyPic;
 import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetParam;
-import com.evmenia.common.ui.adapter.MyPostGridAdapter;
+import com.evmenia.myschool.coursetable.ui.adapter.MyPostGridAdapter;
 import com.evmenia.common.view.CommonGridView;
 import com.evmenia.common.view.DateTimePickDialogUtil;
 import com.evmenia.myschool.R;

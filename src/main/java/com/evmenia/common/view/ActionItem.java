@@ -1,4 +1,4 @@
-package com.evmenia.myschool.coursetable.ui.activity.student.question;
+package com.evmenia.common.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -21,9 +21,12 @@ public class ActionItem {
 		this.mDrawable = context.getResources().getDrawable(btnbg);
 	}
 
+	/**
+	 * btnbg 0 means a title without an icon.
+	 */
 	public ActionItem(Context context, CharSequence btnname, int btnbg) {
 		this.mTitle = btnname;
-		this.mDrawable = context.getResources().getDrawable(btnbg);
+		this.mDrawable = btnbg != 0 ? context.getResources().getDrawable(btnbg) : null;
 	}
 
 	public ActionItem(Drawable paramDrawable, CharSequence paramCharSequence) {

@@ -79,7 +79,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class MySelfFragment extends BaseFragment implements View.OnClickListener {
+public class MyUserFragment extends BaseFragment implements View.OnClickListener {
 	private SimpleDraweeView userIcon;
 	
 	private TextView text_myuser_name ;

@@ -1,0 +1,108 @@
+package com.xn.evmenia;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The stand-in backend (stubs/backend) for the whole test run, on the port that the setting
+ * evmenia.server names (surefire sets it), and the host's part: waiting for replies, reading the screen.
+ */
+public final class Backend {
+
+	public static final StandInServer SERVER = start();
+
+	private static StandInServer start() {
+		try {
+			String url = System.getProperty("evmenia.server", "http://127.0.0.1:0");
+			StandInServer server = StandInServer.start(URI.create(url).getPort(), new File("stubs/backend/data"));
+			System.setProperty("evmenia.server", server.getBaseUrl());
+			return server;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs the main looper until the condition holds (replies come from OkHttp's threads), at most 5 s. */
+	public static boolean await(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 5000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) return true;
+			if (System.currentTimeMillis() > end) return false;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
+	/** Lets pending replies arrive (the server is local: a few hundred ms), then runs what they posted. */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 400;
+		await(() -> System.currentTimeMillis() > end);
+	}
+
+	public static void later(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+	}
+
+	/** The texts the user sees on a screen, in layout order. */
+	public static List<String> texts(View root) {
+		List<String> out = new ArrayList<>();
+		collect(root, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+		}
+	}
+
+	/** Taps what shows this text as a user would: its clickable view, or its row in a list or grid. */
+	public static boolean tap(View root, String text) {
+		View v = withText(root, text);
+		if (v == null) return false;
+		for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
+			if (child.isClickable()) return child.performClick();
+			if (child.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) child.getParent();
+				int position = list.getPositionForView(child);
+				return list.performItemClick(child, position, list.getItemIdAtPosition(position));
+			}
+		}
+		return false;
+	}
+
+	/** The first visible view showing this text, or null. */
+	public static View withText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) return null;
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = withText(g.getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+}

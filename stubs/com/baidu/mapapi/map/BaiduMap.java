@@ -1,0 +1,32 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi.map.BaiduMap): the markers of one MapView.
+package com.baidu.mapapi.map;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaiduMap {
+
+    public static final int MAP_TYPE_NORMAL = 1;
+
+    private final MapView mView;
+    private int mMapType = MAP_TYPE_NORMAL;
+    private boolean mMyLocationEnabled;
+    final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
+
+    BaiduMap(MapView view) {
+        mView = view;
+    }
+
+    public void setMapType(int mapType) {
+        mMapType = mapType;
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        mMyLocationEnabled = enabled;
+    }
+
+    public void addOverlay(MarkerOptions options) {
+        markers.add(options);
+        mView.invalidate();
+    }
+}
