@@ -166,7 +166,6 @@ public class JpushReceiver extends BroadcastReceiver {
 									}
 								}
 							}
-							context.startActivity(i);
 						} else {
 							String pkName = json.optString(myKey);
 							i.putExtra(myKey, pkName);
@@ -181,7 +180,9 @@ public class JpushReceiver extends BroadcastReceiver {
 		if(needRefreshFragment){
 			i.setClass(context,WelcomeActivity.class);
 		}
-		context.startActivity(i);
+		if (i.getComponent() != null) {
+			context.startActivity(i);
+		}
 	}
 
 
@@ -207,7 +208,7 @@ public class JpushReceiver extends BroadcastReceiver {
 							String msg=bundle.getString("cn.jpush.android.ALERT");
 							String title=bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
 							String idValue="";
-							if (StringTool.isNotNull(myKey) && myKey.contains("id")) {
+							if (json2.has("id")) {
 								idValue = json2.getString("id");
 							}
 							String pkName = json2.getString("ACTIVITY");
@@ -219,6 +220,7 @@ public class JpushReceiver extends BroadcastReceiver {
 								//显示对话框
 								i.setClass(context, NoticeDialogActivity.class);
 								context.startActivity(i);
+								return;
 							}
 							i.setClass(context, Class.forName(pkName));
 						} else {

@@ -219,8 +219,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 							}else if (isSuccess == 2){
 								String userId = jsonObject.optString("userId");
 
-								// userId is stored under the same id key that a full sign-in uses.
-								SharedPreferencesConfig.saveStringConfig(context, "id", userId);
+								// PhoneCheckActivity's BINDINGPHONE requests read it under "userId".
+								SharedPreferencesConfig.saveStringConfig(context, "userId", userId);
 								UiTool.showToast(WXEntryActivity.this, message);
 								Intent intent = new Intent(WXEntryActivity.this, PhoneCheckActivity.class);
 								intent.setAction("BINDINGPHONE");

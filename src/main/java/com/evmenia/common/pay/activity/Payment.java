@@ -12,11 +12,15 @@ import android.widget.Toast;
 
 import com.evmenia.common.BaseActivity;
 import com.evmenia.common.GlobalParams;
+import com.evmenia.common.JsonTool;
 import com.evmenia.common.R;
 import com.evmenia.common.UiTool;
+import com.evmenia.common.http.BaseHandler;
+import com.evmenia.common.http.NetParam;
 import com.evmenia.common.pay.adapter.ListAdapter;
 import com.evmenia.common.pay.paytreasure.PayUtis;
 import com.evmenia.common.pay.view.ShopChannel;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,8 +77,10 @@ public class Payment extends BaseActivity{
 			public void onClick(View v) {
 				// The button is disabled and greyed before submitting so a second tap cannot send
 				// the same order again.
-				bt_ok.setClickable(false);
-				bt_ok.setBackgroundResource(R.drawable.corner_graybg_2dp);
+				if(channel!=null){
+					bt_ok.setClickable(false);
+					bt_ok.setBackgroundResource(R.drawable.corner_graybg_2dp);
+				}
 				insertVisitor();
 			}
 		});
@@ -84,9 +90,26 @@ public class Payment extends BaseActivity{
 		Map<String,String>params_competence=new HashMap<String,String>();
 		params_competence.put("token", GlobalParams.getUserPassword());
 		params_competence.put("TRADENO", TRADENO);
+		netConnect.addNet(new NetParam(this, "/common/queryShopChannel", params_competence, handler, 1));
 	}
 	
 	 public void setHandler(){
+		 handler = new BaseHandler(this){
+			 @Override
+			 public void handleMsg(int what, String msg) {
+				 if(what==1){
+					 ArrayList<ShopChannel> list = JsonTool.paraseObject(msg, new TypeToken<ArrayList<ShopChannel>>(){}.getType());
+					 shopchannel.addAll(list);
+					 listAdapter.notifyDataSetChanged();
+				 }else if(what==2 && "wx".equals(channel)){
+					 PayUtis.wechatPay(Payment.this, msg, null);
+				 }else if(what==2){
+					 PayUtis payUtis = new PayUtis(Payment.this);
+					 payUtis.setListener(mAlipayListener);
+					 payUtis.pay(msg);
+				 }
+			 }
+		 };
 	 }
 	public void insertVisitor(){
 		// The channel stays null until a row has been tapped, so submitting without a choice only
@@ -99,6 +122,7 @@ public class Payment extends BaseActivity{
 		params_register.put("token", GlobalParams.getUserPassword());
 		params_register.put("TRADENO", TRADENO);
 		params_register.put("channel", channel);
+		netConnect.addNet(new NetParam(this, "/common/orderPay", params_register, handler, 2));
 	}
 	@Override
 	public void finish() {

@@ -514,6 +514,7 @@ public class MyUserFragment extends BaseFragment implements View.OnClickListener
 					"");
 			SharedPreferencesConfig.saveStringConfig(getActivity(), "headerUrl",
 					"");
+			SharedPreferencesConfig.saveIntConfig(getActivity(), "isSuccessXN", 0);
 			Log.e("myself",ContextUtil.getPackageName());
 			if(ContextUtil.getPackageName().equals("com.xnzf.evmenia")){
 				Intent intent = new Intent(getActivity(),X5WebViewActivity.class);

@@ -38,6 +38,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evmenia.common.BaseActivity;
 import com.evmenia.common.BaseFragment;
 import com.evmenia.common.BitmapUtil;
 import com.evmenia.common.CommonTool;
@@ -68,7 +69,6 @@ import com.umeng.socialize.utils.ContextUtil;
 import com.xn.evmenia.R;
 import com.xn.evmenia.ui.activity.MyFrientActivity;
 import com.xn.evmenia.ui.activity.login.SetActivity;
-import com.xn.evmenia.ui.activity.main.MainActivity;
 import com.xn.evmenia.ui.activity.school.MessageCollectActivity;
 
 import java.io.File;
@@ -319,8 +319,7 @@ public class NewMyUserFragment extends BaseFragment implements View.OnClickListe
 				SendAuth.Req req = new SendAuth.Req();
 				req.scope = "snsapi_userinfo";
 				req.state = "wechat_sdk_demo_test";
-				MainActivity main = (MainActivity) mActivity;
-				main.api.sendReq(req);
+				((BaseActivity) mActivity).api.sendReq(req);
 			}
 		} else if(v.getId() == R.id.phone_bundle_lay){
 			if (StringTool.isNotNull(isBindingPhone) && StringTool.isNotNull(bindingPhone)){
@@ -360,6 +359,7 @@ public class NewMyUserFragment extends BaseFragment implements View.OnClickListe
 			SharedPreferencesConfig.saveStringConfig(getActivity(), "isBindingWechat", "");
 			SharedPreferencesConfig.saveStringConfig(getActivity(), "bindingPhone", "");
 			SharedPreferencesConfig.saveStringConfig(getActivity(), "headerUrl", "");
+			SharedPreferencesConfig.saveIntConfig(getActivity(), "isSuccessXN", 0);
 			Log.e("myself", ContextUtil.getPackageName());
 			if (ContextUtil.getPackageName().equals("com.xnzf.evmenia")){
 				Intent intent = new Intent(getActivity(), X5WebViewActivity.class);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evmenia.common.BaseFragment;
 import com.evmenia.common.CommonTool;
+import com.evmenia.common.Constant;
 import com.evmenia.common.GlobalParams;
 import com.evmenia.common.http.BaseHandler;
 import com.evmenia.myfriend.ui.view.RecyclerViewDivider;
@@ -72,7 +73,7 @@ public class NewSchoolCommunityFragment extends BaseFragment {
 
     private void getNewsData() {
         showProgress();
-        schoolCode = "bb1de1847dc9483c985ab0f774caa4cc";
+        schoolCode = Constant.SCHOOL_CODE;
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder bodyBuilder = new FormBody.Builder();
         bodyBuilder.add("schoolCode",schoolCode);
@@ -81,7 +82,7 @@ public class NewSchoolCommunityFragment extends BaseFragment {
         bodyBuilder.add("page","1");
         bodyBuilder.add("rows","3");
         FormBody formBody = bodyBuilder.build();
-        Request request = new Request.Builder().url("https://api.school.example/kfpt/manage/tbOpenPlatformArticle/queryArticleByLableNameList")
+        Request request = new Request.Builder().url(Constant.BASE_URL2 + "/kfpt/manage/tbOpenPlatformArticle/queryArticleByLableNameList")
                 .addHeader("Authorization", GlobalParams.getUserPassword())
                 .post(formBody)
                 .build();
@@ -98,9 +99,9 @@ public class NewSchoolCommunityFragment extends BaseFragment {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String json;
+                closeProgress();
                 // Only a 2xx status is parsed; any other status leaves the list as it was.
                 if (response.isSuccessful()){
-                    closeProgress();
                     // string() reads the whole body and can be consumed only once, so the text is
                     // read here, off the main thread, and handed on.
                     json = response.body().string();

@@ -27,6 +27,7 @@ import com.evmenia.common.http.NetConnect;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.common.ui.X5WebViewActivity;
 import com.evmenia.common.view.CustomDialog;
+import com.evmenia.myself.ui.activity.feedback.FeedbacksActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -239,6 +240,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			break;
 		case R.id.imgview_login_delect:// 关闭
 			finish();
+			break;
+		case R.id.text_feedbackproblem: // 反馈问题
+			startActivity(new Intent(LoginActivity.this, FeedbacksActivity.class));
 			break;
 		}
 	}

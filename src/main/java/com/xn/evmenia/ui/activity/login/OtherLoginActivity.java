@@ -25,6 +25,7 @@ import com.evmenia.common.http.NetConnect;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.common.ui.X5WebViewActivity;
 import com.evmenia.common.view.CustomDialog;
+import com.evmenia.myself.ui.activity.feedback.FeedbacksActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -223,6 +224,9 @@ public class OtherLoginActivity extends BaseActivity implements View.OnClickList
 
             case R.id.imgview_login_delect:
                 finish();
+                break;
+            case R.id.text_feedbackproblem:
+                startActivity(new Intent(this, FeedbacksActivity.class));
                 break;
         }
     }

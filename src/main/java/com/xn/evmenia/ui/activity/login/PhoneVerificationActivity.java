@@ -202,11 +202,11 @@ public class PhoneVerificationActivity extends BaseActivity implements View.OnCl
                                 : false);
                         UiTool.ToastShow(PhoneVerificationActivity.this, null,
                                 message, Toast.LENGTH_LONG);
-                        SharedPreferencesConfig.saveStringConfig(context,
-                                "isBindingPhone", "1");
-                        SharedPreferencesConfig.saveStringConfig(context,
-                                "bindingPhone", phoneStr);
                         if (isSuccess) {
+                            SharedPreferencesConfig.saveStringConfig(context,
+                                    "isBindingPhone", "1");
+                            SharedPreferencesConfig.saveStringConfig(context,
+                                    "bindingPhone", phoneStr);
                             yzbd();
                         }
                     } catch (Exception e) {

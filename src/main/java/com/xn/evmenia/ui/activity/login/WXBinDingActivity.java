@@ -200,9 +200,8 @@ public class WXBinDingActivity extends BaseActivity implements View.OnClickListe
                                 finish();
                             } else if (status == 2) {
                                 String userId = obj.optString("userId");
-                                // Status 2 stores userId under "id", the same key the status 1
-                                // path fills from userInfo.id.
-                                SharedPreferencesConfig.saveStringConfig(context, "id", userId);
+                                // PhoneCheckActivity's BINDINGPHONE requests read it under "userId".
+                                SharedPreferencesConfig.saveStringConfig(context, "userId", userId);
                                 UiTool.showToast(WXBinDingActivity.this, msg);
                                 startActivity(new Intent(WXBinDingActivity.this, PhoneCheckActivity.class).setAction("BINDINGPHONE"));//跳到绑定手机
                                 // This screen finishes so that back navigation from phone binding

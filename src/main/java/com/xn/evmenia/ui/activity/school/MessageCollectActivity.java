@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.evmenia.common.BaseActivity;
 import com.evmenia.common.CommonTool;
+import com.evmenia.common.GlobalParams;
 import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetConnect;
 import com.evmenia.common.http.NetParam;
@@ -88,7 +89,7 @@ public class MessageCollectActivity extends BaseActivity{
      */
     private void clearCount(String code) {
         Map<String,String> map = new HashMap<>();
-        map.put("token","YOUR_TOKEN");
+        map.put("token",GlobalParams.getUserPassword());
         map.put("MSG_CODE",code);
         NetParam netParam = new NetParam(this,"/coursesignapi/claerInform",map,handler,2);
 
@@ -119,7 +120,7 @@ public class MessageCollectActivity extends BaseActivity{
 
     private void getData() {
 	Map<String, String> map = new HashMap<>();
-	map.put("token","YOUR_TOKEN");
+	map.put("token",GlobalParams.getUserPassword());
 
 	NetParam netParam = new NetParam(this,"/coursesignapi/getInform",map,handler,1);
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.evmenia.common.BaseActivity;
 import com.evmenia.common.CommonTool;
+import com.evmenia.common.GlobalParams;
 import com.evmenia.common.UiTool;
 import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetConnect;
@@ -92,7 +93,7 @@ public class MessageListActivity extends BaseActivity{
 
     private void deleteItem() {
         Map<String,String> map = new HashMap<>();
-        map.put("token","YOUR_TOKEN");
+        map.put("token",GlobalParams.getUserPassword());
         // MSG_ID is read from the entry at mPosition at the moment the request is built.
         map.put("MSG_ID",mMessageList.get(mPosition).MSG_ID);
         NetParam netParam = new NetParam(this,"/coursesignapi/delInformInfo",map,handler,2);
@@ -144,7 +145,7 @@ public class MessageListActivity extends BaseActivity{
 
     private void getData() {
 	Map<String, String> map = new HashMap<>();
-	map.put("token","YOUR_TOKEN");
+	map.put("token",GlobalParams.getUserPassword());
 	map.put("MSG_CODE",mCode);
 
 	NetParam netParam = new NetParam(this,"/coursesignapi/getInformInfo",map,handler,1);

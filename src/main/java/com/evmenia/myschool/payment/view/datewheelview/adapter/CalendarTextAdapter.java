@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.evmenia.common.view.adapter.AbstractWheelTextAdapter1;
 import com.evmenia.myschool.R;
 
 import java.util.ArrayList;

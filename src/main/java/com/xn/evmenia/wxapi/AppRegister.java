@@ -1,4 +1,4 @@
-package com.rallelio.evmenia.wxapi;
+package com.xn.evmenia.wxapi;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

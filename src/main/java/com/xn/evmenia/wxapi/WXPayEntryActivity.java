@@ -1,4 +1,4 @@
-package com.rallelio.evmenia.wxapi;
+package com.xn.evmenia.wxapi;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,7 +8,7 @@ import com.evmenia.common.CommonTool;
 import com.evmenia.common.Constant;
 import com.evmenia.common.StringTool;
 import com.evmenia.common.UiTool;
-import com.rallelio.evmenia.R;
+import com.xn.evmenia.R;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

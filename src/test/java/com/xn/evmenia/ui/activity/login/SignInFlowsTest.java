@@ -1,0 +1,317 @@
+package com.xn.evmenia.ui.activity.login;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evmenia.common.SharedPreferencesConfig;
+import com.evmenia.myself.ui.activity.feedback.FeedbacksActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.xn.evmenia.Backend;
+import com.xn.evmenia.R;
+import com.xn.evmenia.ui.activity.main.MainActivity;
+import com.xn.evmenia.ui.activity.main.MenuListActivity;
+import com.xn.evmenia.wxapi.WXEntryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Sign-in beyond the password: phone binding and verification (A1), WeChat sign-in and linking (A2),
+ * forgotten password (A3), against the stand-in backend (its captcha is 123456).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInFlowsTest {
+
+	private static final String WATER = "alipays://platformapi/startapp?appId=2021000000000001&page=pages%2Fwater%2Findex&pn=";
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		Backend.SERVER.clearReceived();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	private Intent nextStarted() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	private static String name(Intent intent) {
+		return intent == null ? null : intent.getComponent().getClassName();
+	}
+
+	private <T extends Activity> T start(Class<T> type, Intent intent) {
+		assertEquals(type.getName(), name(intent));
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		Backend.settle();
+		return activity;
+	}
+
+	/** Waits for the app's request to path and its reply's handling; what the app sent last. */
+	private static Map<String, String> sent(String path) {
+		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
+		Backend.settle();
+		List<Map<String, String>> all = Backend.SERVER.received(path);
+		return all.get(all.size() - 1);
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static boolean tap(Activity a, String text) {
+		return Backend.tap(a.getWindow().getDecorView(), text);
+	}
+
+	private static List<String> texts(Activity a) {
+		return Backend.texts(a.getWindow().getDecorView());
+	}
+
+	/** The latest toast's text (UiTool.ToastShow shows it in a TextView of its own). */
+	private static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast != null && toast.getView() instanceof TextView
+				? ((TextView) toast.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	private String pref(String key) {
+		return SharedPreferencesConfig.getStringConfig(app, key);
+	}
+
+	private LoginActivity login(String user, String password) {
+		LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
+		type(login, R.id.edit_user, user);
+		type(login, R.id.edit_pwd, password);
+		tap(login, "登录");
+		sent("/appuserloginapi/userlogin");
+		return login;
+	}
+
+	/**
+	 * A sign-in reply as WeChat delivers it to <package>.wxapi.WXEntryActivity, built with the SDK's
+	 * own classes (the WeChat app itself can't be had here).
+	 */
+	private Intent weChatReply(int errCode, String code) {
+		SendAuth.Resp resp = new SendAuth.Resp();
+		resp.errCode = errCode;
+		resp.code = code;
+		resp.state = "wechat_sdk_demo_test";
+		Bundle bundle = new Bundle();
+		resp.toBundle(bundle);
+		MMessageActV2.Args args = new MMessageActV2.Args();
+		args.targetPkgName = app.getPackageName();
+		args.targetClassName = WXEntryActivity.class.getName();
+		args.bundle = bundle;
+		assertTrue(MMessageActV2.send(app, args));
+		// what WeChat itself adds to the intent it sends
+		return nextStarted().putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+	}
+
+	// A1: the server asks 20220815 to confirm the phone on record (isSuccess 3); the Alipay entry asks first
+	@Test
+	public void phoneIsVerifiedBeforeTheAlipayEntryOpens() {
+		login("20220815", "123456");
+		assertEquals(3, SharedPreferencesConfig.getIntConfig(app, "isSuccessXN"));
+		MainActivity main = start(MainActivity.class, nextStarted());
+		Backend.await(() -> Backend.withText(main.getWindow().getDecorView(), "更多") != null);
+		assertTrue(tap(main, "更多"));
+		MenuListActivity menu = start(MenuListActivity.class, nextStarted());
+		assertTrue(tap(menu, "饮水服务"));
+
+		PhoneVerificationActivity verify = start(PhoneVerificationActivity.class, nextStarted());
+		assertTrue(texts(verify).contains("13700137003"));
+		tap(verify, "获取验证码");
+		assertEquals("13700137003", sent("/appuserloginapi/getCaptcha2").get("phone"));
+		type(verify, R.id.captcha_text, "123456");
+		tap(verify, "提交");
+		assertEquals("tk-20220815-student", sent("/appuserloginapi/bindingPhone").get("token"));
+		Map<String, String> yzbd = sent("/appuserloginapi/yzbdPhone");
+		assertEquals("20220815", yzbd.get("userId"));
+		assertEquals("13700137003", yzbd.get("phone"));
+
+		Intent alipay = nextStarted();
+		assertEquals(WATER + "13700137003", alipay.getDataString());
+		assertEquals(1, SharedPreferencesConfig.getIntConfig(app, "isSuccessXN"));
+		assertEquals("1", pref("isBindingPhone"));
+		assertTrue(verify.isFinishing());
+	}
+
+	@Test
+	public void wrongCaptchaLeavesThePhoneUnconfirmed() {
+		login("20220815", "123456");
+		nextStarted();
+		PhoneVerificationActivity verify = start(PhoneVerificationActivity.class,
+				new Intent(app, PhoneVerificationActivity.class).putExtra("isToAlipay", true).putExtra("uri", WATER));
+		type(verify, R.id.captcha_text, "654321");
+		tap(verify, "提交");
+		sent("/appuserloginapi/bindingPhone");
+		assertEquals("验证码错误", toast());
+		assertTrue(Backend.SERVER.received("/appuserloginapi/yzbdPhone").isEmpty());
+		assertNull(nextStarted());
+		assertEquals("0", pref("isBindingPhone"));
+		assertEquals(3, SharedPreferencesConfig.getIntConfig(app, "isSuccessXN"));
+	}
+
+	// A2: WeChat not linked to any account yet (isSuccess 3) -> link it by signing in
+	@Test
+	public void weChatSignInLinksAnUnlinkedWeChatToTheAccount() {
+		LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
+		tap(login, "微信登录");
+		assertEquals("用户未安装微信", toast());
+
+		start(WXEntryActivity.class, weChatReply(BaseResp.ErrCode.ERR_OK, "wx-code-unknown"));
+		assertEquals("wx-code-unknown", sent("/appuserloginapi/wechatLogin").get("code"));
+		WXBinDingActivity bind = start(WXBinDingActivity.class, nextStarted());
+		assertTrue(texts(bind).contains("绑定账号"));
+		type(bind, R.id.edit_wxbinding_phone, "20190101");
+		type(bind, R.id.edit_wxbinding_pwd, "123456");
+		tap(bind, "登录并关联");
+		Map<String, String> linked = sent("/appuserloginapi/wechatBindingAtLoginBefore");
+		assertEquals("wxid-new-0001", linked.get("wechatId"));
+		assertEquals("20190101", linked.get("userName"));
+
+		assertEquals(MainActivity.class.getName(), name(nextStarted()));
+		assertEquals("tk-20190101-student", pref("token"));
+		assertEquals("1", pref("isBindingWechat"));
+	}
+
+	@Test
+	public void weChatOfALinkedAccountSignsInAndACancelledReplySendsNothing() {
+		WXEntryActivity cancelled = start(WXEntryActivity.class, weChatReply(BaseResp.ErrCode.ERR_USER_CANCEL, null));
+		assertEquals("登录失败", toast());
+		assertTrue(cancelled.isFinishing());
+		assertTrue(Backend.SERVER.received().isEmpty());
+
+		start(WXEntryActivity.class, weChatReply(BaseResp.ErrCode.ERR_OK, "wx-code-20190101"));
+		sent("/appuserloginapi/wechatLogin");
+		assertEquals(MainActivity.class.getName(), name(nextStarted()));
+		assertEquals("tk-20190101-student", pref("token"));
+		assertEquals("李明", pref("zhName"));
+	}
+
+	// the userId of a WeChat account lacking a phone (isSuccess 2) reaches the binding requests
+	@Test
+	public void weChatAccountWithoutPhoneBindsOneWithTheServersUserId() {
+		start(WXEntryActivity.class, weChatReply(BaseResp.ErrCode.ERR_OK, "wx-code-20230412"));
+		sent("/appuserloginapi/wechatLogin");
+		Intent bindIntent = nextStarted();
+		assertEquals("BINDINGPHONE", bindIntent.getAction());
+		PhoneCheckActivity check = start(PhoneCheckActivity.class, bindIntent);
+		assertEquals("绑定手机号", ((TextView) check.findViewById(R.id.head_title)).getText().toString());
+
+		type(check, R.id.edit_phone, "13600136004");
+		tap(check, "获取验证码");
+		assertEquals("u1002", sent("/appuserloginapi/noTokenVerifyPhone").get("userId"));
+		assertEquals("验证码已发送", toast());
+
+		type(check, R.id.edit_code, "654321");
+		check.findViewById(R.id.btn_mobilephone).performClick();
+		sent("/appuserloginapi/noTokenBindingPhone");
+		assertEquals("验证码错误", toast());
+		assertNull(nextStarted());
+
+		type(check, R.id.edit_code, "123456");
+		check.findViewById(R.id.btn_mobilephone).performClick();
+		assertEquals("u1002", sent("/appuserloginapi/noTokenBindingPhone").get("userId"));
+		assertEquals(MainActivity.class.getName(), name(nextStarted()));
+		assertEquals("tk-20230412-student", pref("token"));
+		assertEquals("13600136004", pref("bindingPhone"));
+	}
+
+	@Test
+	public void signedInUserLinksWeChatThenUnlinksItInSettings() {
+		login("20190101", "123456");
+		nextStarted();
+		start(WXEntryActivity.class, weChatReply(BaseResp.ErrCode.ERR_OK, "wx-code-later"));
+		Map<String, String> linked = sent("/appuserloginapi/wechatBindingAtLoginAfter");
+		assertEquals("tk-20190101-student", linked.get("token"));
+		assertEquals("wx-code-later", linked.get("code"));
+		assertTrue(Backend.SERVER.received("/appuserloginapi/wechatLogin").isEmpty());
+		assertEquals("1", pref("isBindingWechat"));
+
+		SetActivity set = start(SetActivity.class, new Intent(app, SetActivity.class));
+		assertTrue(tap(set, "微信绑定"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		assertEquals("tk-20190101-student", sent("/appuserloginapi/wechatUnbound").get("token"));
+		assertEquals("", pref("isBindingWechat"));
+	}
+
+	// A3
+	@Test
+	public void forgottenPasswordIsResetWithAnSmsCode() {
+		LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
+		assertTrue(tap(login, "忘记密码?"));
+		PhoneCheckActivity check = start(PhoneCheckActivity.class, nextStarted());
+		assertTrue(texts(check).contains("找回密码"));
+		assertTrue(texts(check).contains("请联系客服：0731-85258000"));
+
+		type(check, R.id.edit_phone, "13800138001");
+		tap(check, "获取验证码");
+		sent("/appuserloginapi/verifyPhone");
+		type(check, R.id.edit_code, "123456");
+		tap(check, "下一步");
+		assertEquals("13800138001", sent("/appuserloginapi/verifyCaptcha").get("phone"));
+
+		SetPwdActivity setPwd = start(SetPwdActivity.class, nextStarted());
+		assertTrue(texts(setPwd).contains("设置新密码"));
+		type(setPwd, R.id.edit_onenewpwd, "abc12345");
+		type(setPwd, R.id.edit_townewpwd, "abc12345");
+		tap(setPwd, "确认");
+		Map<String, String> update = sent("/appuserloginapi/updatePassword");
+		assertEquals("u1001", update.get("userId"));
+		assertEquals("abc12345", update.get("secondNewPassword"));
+		assertEquals("设置密码成功", toast());
+		assertTrue(setPwd.isFinishing());
+	}
+
+	@Test
+	public void unknownPhoneAndWrongCodeKeepTheUserOnRecovery() {
+		PhoneCheckActivity check = start(PhoneCheckActivity.class,
+				new Intent(app, PhoneCheckActivity.class).setAction("GETPASSWORD"));
+		type(check, R.id.edit_phone, "13900000000");
+		tap(check, "获取验证码");
+		sent("/appuserloginapi/verifyPhone");
+		assertEquals("该手机号未绑定账号", toast());
+
+		type(check, R.id.edit_phone, "13800138001");
+		tap(check, "获取验证码");
+		assertTrue(Backend.await(() -> Backend.SERVER.received("/appuserloginapi/verifyPhone").size() == 2));
+		Backend.settle();
+		type(check, R.id.edit_code, "000000");
+		tap(check, "下一步");
+		sent("/appuserloginapi/verifyCaptcha");
+		assertEquals("验证码错误", toast());
+		assertNull(nextStarted());
+		assertFalse(check.isFinishing());
+	}
+
+	@Test
+	public void feedbackLinkOnTheLoginScreenOpensFeedback() {
+		LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
+		assertTrue(tap(login, "反馈问题"));
+		assertEquals(FeedbacksActivity.class.getName(), name(nextStarted()));
+	}
+}
