@@ -30,7 +30,6 @@ import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.webkit.JavascriptInterface;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -182,7 +181,7 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 				findViewById(R.id.layout_title).setVisibility(View.GONE);
 			}else if("2".equals(type)) {
 				findViewById(R.id.layout_title).setVisibility(View.VISIBLE);
-				FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,1);
+				LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,1);
 				mLayoutParams.setMargins(0, 80, 0, 0);
 				mWebView.setLayoutParams(mLayoutParams); 
 				if(StringTool.isNotNull(title)) {
@@ -195,7 +194,7 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 					TextView tv = (TextView) findViewById(R.id.tv_common_title);
 					tv.setText(title);
 				}
-				FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,1);
+				LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,1);
 				mLayoutParams.setMargins(0, 80, 0, 0);
 				mWebView.setLayoutParams(mLayoutParams); 
 			}
@@ -205,7 +204,7 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 				TextView tv = (TextView) findViewById(R.id.tv_common_title);
 				tv.setText(title);
 			}
-			FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,1);
+			LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,1);
 			mLayoutParams.setMargins(0, 80, 0, 0);
 			mWebView.setLayoutParams(mLayoutParams); 
 		}
@@ -538,6 +537,7 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 
 		@JavascriptInterface//下载文件
 		public void downloadFile(final String url){
+			fileName = url.substring(url.lastIndexOf("/") + 1);
 			Log.e("xnzflogin",url+"=="+fileName);
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				// 已存在的文件先删除
@@ -1006,7 +1006,7 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 	public void onSearchStop() {
 		Log.e("codeSuccessResult", CommonTool.getMyUUID(this));
 		CommonTool.showLog("codeSuccessResult -------------- scanBlueToothResult == " + blueToothScanResultInfo);
-		mWebView.loadUrl("javascript:scanBlueToothResult('1234')");
+		mWebView.loadUrl("javascript:scanBlueToothResult('" + blueToothScanResultInfo + "')");
 	}
 
 
@@ -1016,7 +1016,6 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (mWebView.canGoBack()) {
 				mWebView.goBack();
-				finish();
 			} else {
 					finish();
 			}
@@ -1076,6 +1075,17 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 				File f= UiTool.revitionImageFileSize(passFile);
 				uploadAction(f);
 
+			}
+		}else if(requestCode == 1 && resultCode == RESULT_OK && FileHelper.getInstance().getPhotoPath() != null){//takePhoto 拍照
+			uploadAction(UiTool.revitionImageFileSize(new File(FileHelper.getInstance().getPhotoPath())));
+		}else if(requestCode == FILE_CHOOSER_RESULT_CODE) {//网页 <input type=file> 选图
+			Uri picked = data == null || resultCode != RESULT_OK ? null : data.getData();
+			if (uploadMessageAboveL != null) {
+				uploadMessageAboveL.onReceiveValue(picked == null ? null : new Uri[]{picked});
+				uploadMessageAboveL = null;
+			} else if (uploadMessage != null) {
+				uploadMessage.onReceiveValue(picked);
+				uploadMessage = null;
 			}
 		}
 		if (data != null) {
@@ -1155,7 +1165,7 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 									SharedPreferencesConfig.saveStringConfig(context, "phone", ui.phone);
 									SharedPreferencesConfig.saveStringConfig(context, "userType", ui.userType);
 									SharedPreferencesConfig.saveStringConfig(context, "id", ui.id);
-									SharedPreferencesConfig.saveStringConfig(context, " isBindingPhone", ui.isBindingPhone);
+									SharedPreferencesConfig.saveStringConfig(context, "isBindingPhone", ui.isBindingPhone);
 									SharedPreferencesConfig.saveStringConfig(context, "isBindingWechat", ui.isBindingWechat);
 									SharedPreferencesConfig.saveStringConfig(context, "bindingPhone", ui.bindingPhone);
 									SharedPreferencesConfig.saveStringConfig(context, "isNewStudent", ui.isNewStudent);

@@ -625,6 +625,7 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 
 		@JavascriptInterface
 		public void downloadFile(String filepath) {
+			fileName = filepath.substring(filepath.lastIndexOf("/") + 1);
 			Log.e("xnzflogin", filepath+"=="+fileName);
 			if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				// 下载数据到sd的这个路径/mnt/sdcard/
@@ -1207,6 +1208,11 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 				if(picked != null){
 					uploadAction(UiTool.revitionImageFileSize(new File(picked)));
 				}
+			}else if(requestCode == 1 && resultCode == RESULT_OK && FileHelper.getInstance().getPhotoPath() != null){//takePhoto 拍照
+				uploadAction(UiTool.revitionImageFileSize(new File(FileHelper.getInstance().getPhotoPath())));
+			}else if(requestCode == FILE_CHOOSER_RESULT_CODE && uploadMessage != null){//网页 <input type=file> 选图
+				uploadMessage.onReceiveValue(data == null || resultCode != RESULT_OK ? null : data.getData());
+				uploadMessage = null;
 			}
 
 		}else{

@@ -3,6 +3,7 @@ package com.evmenia.common.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.CookieManager;
 
@@ -18,6 +19,9 @@ public class FileHelper {
 
     private static final FileHelper INSTANCE = new FileHelper();
 
+    /** Where the last toCamera shot is written, or null. */
+    private String photoPath;
+
     private FileHelper() {
     }
 
@@ -27,7 +31,13 @@ public class FileHelper {
 
     /** 拍照 (request code 1, the shot saved under &lt;external storage&gt;/temp/). */
     public void toCamera(Activity activity) {
-        CommonTool.photo(activity);
+        String name = CommonTool.photo(activity);
+        photoPath = name == null ? null : Environment.getExternalStorageDirectory() + "/temp/" + name;
+    }
+
+    /** The file of the last 拍照 (request code 1), for the camera's result; null when none started. */
+    public String getPhotoPath() {
+        return photoPath;
     }
 
     /** 相册选图 (request code 2, the picked picture's uri as the result data). */

@@ -165,6 +165,8 @@ public class ChangePhoneBindActivity extends BaseActivity implements View.OnClic
 		String phone = phoneText.getText().toString();
 		if (!StringTool.isPhone(phone)) {
 			UiTool.showToast(ChangePhoneBindActivity.this, "请输入正确的手机号码");
+			// Nothing was sent, so no reply will free the button.
+			isClick = false;
 			return;
 		}
 		showProgress();

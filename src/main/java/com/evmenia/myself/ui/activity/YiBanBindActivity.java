@@ -188,8 +188,8 @@ public class YiBanBindActivity extends BaseActivity implements View.OnClickListe
                             }
                             JSONObject obj = object.optJSONObject("userinfo");
                             // The user fields are stored only when the "userinfo" object parses to
-                            // a non-null UserInfo.
-                            UserInfo userinfo = gson.fromJson(obj.toString(),
+                            // a non-null UserInfo. A failed bind carries no "userinfo".
+                            UserInfo userinfo = obj == null ? null : gson.fromJson(obj.toString(),
                                     new TypeToken<UserInfo>() {
                                     }.getType());
                             if (userinfo != null) {
