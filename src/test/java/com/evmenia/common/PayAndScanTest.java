@@ -24,7 +24,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The common layer's pay screen (Payment over PayUtis and the Alipay stand-in) and the scanned-text screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +44,7 @@ public class PayAndScanTest {
 		Intent intent = new Intent(app, Payment.class).putExtra("TRADENO", "500506")
 				.putExtra("toptext", "话费充值").putExtra("money", "20");
 		Payment payment = Robolectric.buildActivity(Payment.class, intent).setup().get();
-		Backend.await(() -> Backend.texts(payment.getWindow().getDecorView()).contains("微信支付"));
+		Backend.await(() -> Backend.texts(Backend.root(payment)).contains("微信支付"));
 		return payment;
 	}
 
@@ -57,7 +56,7 @@ public class PayAndScanTest {
 	@Test
 	public void pickedChannelIsPaidAndTheStandInLeavesTheOrderUnpaid() {
 		Payment payment = payment();
-		View screen = payment.getWindow().getDecorView();
+		View screen = Backend.root(payment);
 		List<String> texts = Backend.texts(screen);
 		assertTrue(texts.contains("话费充值"));
 		assertTrue(texts.contains("20元"));
@@ -74,7 +73,7 @@ public class PayAndScanTest {
 		// unpaid: no order list is registered (uikey_myorder_list), so the screen stays with its
 		// button spent, and nothing tells of success
 		assertFalse(payment.isFinishing());
-		assertNull(shadowOf(app).getNextStartedActivity());
+		assertNull(Backend.nextStarted());
 		assertFalse(screen.findViewById(R.id.bt_ok).isClickable());
 		assertFalse("支付成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -82,7 +81,7 @@ public class PayAndScanTest {
 	@Test
 	public void confirmWithoutChannelOnlyPromptsAndKeepsTheButton() {
 		Payment payment = payment();
-		View screen = payment.getWindow().getDecorView();
+		View screen = Backend.root(payment);
 		assertTrue(Backend.tap(screen, "确定"));
 		assertEquals("请选择支付渠道", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.findViewById(R.id.bt_ok).isClickable());
@@ -96,7 +95,7 @@ public class PayAndScanTest {
 	@Test
 	public void weChatChannelNeedsTheWeChatApp() {
 		Payment payment = payment();
-		View screen = payment.getWindow().getDecorView();
+		View screen = Backend.root(payment);
 		assertTrue(Backend.tap(screen, "微信支付"));
 		assertTrue(Backend.tap(screen, "确定"));
 		assertTrue(Backend.await(() -> "用户未安装微信".equals(ShadowToast.getTextOfLatestToast())));

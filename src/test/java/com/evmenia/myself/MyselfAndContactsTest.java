@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.evmenia.common.SharedPreferencesConfig;
 import com.evmenia.common.UiTool;
@@ -45,13 +44,11 @@ import com.xn.evmenia.ui.activity.main.MenuListActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,38 +80,12 @@ public class MyselfAndContactsTest {
 	}
 
 	private void signIn(String token, String userType, String bindingPhone) {
-		SharedPreferencesConfig.saveStringConfig(app, "token", token);
-		SharedPreferencesConfig.saveStringConfig(app, "zhName", "李明");
-		SharedPreferencesConfig.saveStringConfig(app, "userType", userType);
-		SharedPreferencesConfig.saveStringConfig(app, "isBindingPhone", bindingPhone.isEmpty() ? "0" : "1");
-		SharedPreferencesConfig.saveStringConfig(app, "bindingPhone", bindingPhone);
-		app.getSharedPreferences("config", 0).edit().putBoolean("isopen", false).commit();
+		Backend.signIn("token", token, "zhName", "李明", "userType", userType,
+				"isBindingPhone", bindingPhone.isEmpty() ? "0" : "1", "bindingPhone", bindingPhone);
 	}
 
 	private void signIn() {
 		signIn(TOKEN, "1", "13800138001");
-	}
-
-	private String pref(String key) {
-		return SharedPreferencesConfig.getStringConfig(app, key);
-	}
-
-	private Intent nextStarted() {
-		return shadowOf(app).getNextStartedActivity();
-	}
-
-	private <T extends Activity> T start(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		Backend.settle();
-		return activity;
-	}
-
-	private static View root(Activity activity) {
-		return activity.getWindow().getDecorView();
-	}
-
-	private static boolean shows(Activity activity, String text) {
-		return Backend.withText(root(activity), text) != null;
 	}
 
 	/** Waits for text to show, letting the screen lay out lists that just got their rows. */
@@ -123,19 +94,6 @@ public class MyselfAndContactsTest {
 			Backend.later(20);
 			return Backend.withText(root, text) != null;
 		});
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	/** What the user saw last in a toast (plain or with the app's own view). */
-	private static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		if (toast != null && toast.getView() instanceof TextView) {
-			return ((TextView) toast.getView()).getText().toString();
-		}
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** The params of the first request to path, once its reply has been handled. */
@@ -147,11 +105,11 @@ public class MyselfAndContactsTest {
 
 	/** Opens the "me" tab of the main screen and taps one of its rows (sent by the server). */
 	private Intent meRow(String row) {
-		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
 		main.findViewById(R.id.tab_bottom_myuser).performClick();
-		assertTrue(Backend.await(() -> shows(main, row)));
-		assertTrue(Backend.tap(root(main), row));
-		return nextStarted();
+		assertTrue(Backend.await(() -> Backend.shows(main, row)));
+		assertTrue(Backend.tap(Backend.root(main), row));
+		return Backend.nextStarted();
 	}
 
 	private static void clickDialogButton(String text) {
@@ -163,9 +121,9 @@ public class MyselfAndContactsTest {
 	// M1 change my password
 
 	private static void typePasswords(ModifyPwdActivity screen, String old, String first, String second) {
-		type(screen, R.id.oldPswEt, old);
-		type(screen, R.id.newPswEt, first);
-		type(screen, R.id.replyPswEt, second);
+		Backend.type(screen, R.id.oldPswEt, old);
+		Backend.type(screen, R.id.newPswEt, first);
+		Backend.type(screen, R.id.replyPswEt, second);
 	}
 
 	@Test
@@ -173,7 +131,7 @@ public class MyselfAndContactsTest {
 		signIn();
 		Intent intent = meRow("修改密码");
 		assertEquals(ModifyPwdActivity.class.getName(), intent.getComponent().getClassName());
-		ModifyPwdActivity screen = start(ModifyPwdActivity.class, intent);
+		ModifyPwdActivity screen = Backend.start(ModifyPwdActivity.class, intent);
 		typePasswords(screen, "123456", "newpass88", "newpass88");
 		screen.findViewById(R.id.updatePsw).performClick();
 
@@ -182,17 +140,17 @@ public class MyselfAndContactsTest {
 		assertEquals("123456", sent.get("oldPassword"));
 		assertEquals("newpass88", sent.get("firstNewPassword"));
 		assertEquals("newpass88", sent.get("secondNewPassword"));
-		assertEquals("密码修改成功，请重新登录", toast());
-		assertEquals("", pref("token"));
-		assertEquals("", pref("userType"));
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals("密码修改成功，请重新登录", Backend.toast());
+		assertEquals("", Backend.pref("token"));
+		assertEquals("", Backend.pref("userType"));
+		assertEquals(LoginActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
 	}
 
 	@Test
 	public void passwordFieldsAreCheckedBeforeSendingAndAWrongOldOneKeepsTheUser() {
 		signIn();
-		ModifyPwdActivity screen = start(ModifyPwdActivity.class, new Intent(app, ModifyPwdActivity.class));
+		ModifyPwdActivity screen = Backend.start(ModifyPwdActivity.class, new Intent(app, ModifyPwdActivity.class));
 		View update = screen.findViewById(R.id.updatePsw);
 		// the button only works once the old and new fields are filled
 		typePasswords(screen, "", "newpass88", "newpass88");
@@ -200,21 +158,21 @@ public class MyselfAndContactsTest {
 
 		typePasswords(screen, "123456", "abc12", "abc12");
 		update.performClick();
-		assertEquals("密码长度不能少于6", toast());
+		assertEquals("密码长度不能少于6", Backend.toast());
 		typePasswords(screen, "123456", "newpass88", "newpass89");
 		update.performClick();
-		assertEquals("新密码两次输入不一致", toast());
-		type(screen, R.id.oldPswEt, "");
+		assertEquals("新密码两次输入不一致", Backend.toast());
+		Backend.type(screen, R.id.oldPswEt, "");
 		update.performClick();
-		assertEquals("旧密码不能为空", toast());
+		assertEquals("旧密码不能为空", Backend.toast());
 		assertTrue(Backend.SERVER.received("/appuserloginapi/updateUserPassword").isEmpty());
 
 		typePasswords(screen, "999999", "newpass88", "newpass88");
 		update.performClick();
 		sent("/appuserloginapi/updateUserPassword");
-		assertEquals("原密码错误", toast());
-		assertEquals(TOKEN, pref("token"));
-		assertNull(nextStarted());
+		assertEquals("原密码错误", Backend.toast());
+		assertEquals(TOKEN, Backend.pref("token"));
+		assertNull(Backend.nextStarted());
 		assertFalse(screen.isFinishing());
 	}
 
@@ -225,47 +183,47 @@ public class MyselfAndContactsTest {
 		signIn(NEW_STUDENT, "1", "");
 		Intent intent = meRow("手机绑定");
 		assertEquals(PhoneBindActivity.class.getName(), intent.getComponent().getClassName());
-		PhoneBindActivity screen = start(PhoneBindActivity.class, intent);
-		type(screen, R.id.phone_text, "13700137000");
+		PhoneBindActivity screen = Backend.start(PhoneBindActivity.class, intent);
+		Backend.type(screen, R.id.phone_text, "13700137000");
 		screen.findViewById(R.id.captcha_button).performClick();
 		Map<String, String> captcha = sent("/appuserloginapi/getCaptcha");
 		assertEquals(NEW_STUDENT, captcha.get("token"));
 		assertEquals("13700137000", captcha.get("phone"));
-		assertEquals("验证码已发送", toast());
+		assertEquals("验证码已发送", Backend.toast());
 		assertTrue(((TextView) screen.findViewById(R.id.captcha_button)).getText().toString().endsWith("秒后重新获取"));
 
-		type(screen, R.id.captcha_text, "123456");
+		Backend.type(screen, R.id.captcha_text, "123456");
 		screen.findViewById(R.id.submit_btn).performClick();
 		Map<String, String> bind = sent("/appuserloginapi/bindingPhone");
 		assertEquals(NEW_STUDENT, bind.get("token"));
 		assertEquals("123456", bind.get("captcha"));
-		assertEquals("1", pref("isBindingPhone"));
-		assertEquals("13700137000", pref("bindingPhone"));
+		assertEquals("1", Backend.pref("isBindingPhone"));
+		assertEquals("13700137000", Backend.pref("bindingPhone"));
 		assertTrue(screen.isFinishing());
 	}
 
 	@Test
 	public void phoneBindRefusesBadOrTakenNumberAndWrongCaptcha() {
 		signIn(NEW_STUDENT, "1", "");
-		PhoneBindActivity screen = start(PhoneBindActivity.class, new Intent(app, PhoneBindActivity.class));
+		PhoneBindActivity screen = Backend.start(PhoneBindActivity.class, new Intent(app, PhoneBindActivity.class));
 		TextView captchaButton = screen.findViewById(R.id.captcha_button);
-		type(screen, R.id.phone_text, "1370013");
+		Backend.type(screen, R.id.phone_text, "1370013");
 		captchaButton.performClick();
-		assertEquals("请输入正确的手机号码", toast());
+		assertEquals("请输入正确的手机号码", Backend.toast());
 		assertTrue(Backend.SERVER.received("/appuserloginapi/getCaptcha").isEmpty());
 
-		type(screen, R.id.phone_text, "13900139002");
+		Backend.type(screen, R.id.phone_text, "13900139002");
 		captchaButton.performClick();
 		sent("/appuserloginapi/getCaptcha");
-		assertEquals("该手机号已绑定其他账号", toast());
+		assertEquals("该手机号已绑定其他账号", Backend.toast());
 		assertEquals("获取验证码", captchaButton.getText().toString());
 
-		type(screen, R.id.captcha_text, "000000");
+		Backend.type(screen, R.id.captcha_text, "000000");
 		screen.findViewById(R.id.submit_btn).performClick();
 		sent("/appuserloginapi/bindingPhone");
-		assertEquals("验证码错误", toast());
-		assertEquals("0", pref("isBindingPhone"));
-		assertEquals("", pref("bindingPhone"));
+		assertEquals("验证码错误", Backend.toast());
+		assertEquals("0", Backend.pref("isBindingPhone"));
+		assertEquals("", Backend.pref("bindingPhone"));
 		assertFalse(screen.isFinishing());
 	}
 
@@ -275,41 +233,41 @@ public class MyselfAndContactsTest {
 	public void changeBoundPhoneUnbindsTheOldNumberThenOpensBind() {
 		signIn();
 		// as the phone row of NewMyUserFragment opens it when a phone is bound
-		ChangePhoneBindActivity screen = start(ChangePhoneBindActivity.class, new Intent(app, ChangePhoneBindActivity.class));
-		type(screen, R.id.cphone_text, "13700137000");
+		ChangePhoneBindActivity screen = Backend.start(ChangePhoneBindActivity.class, new Intent(app, ChangePhoneBindActivity.class));
+		Backend.type(screen, R.id.cphone_text, "13700137000");
 		screen.findViewById(R.id.ccaptcha_button).performClick();
 		Map<String, String> undo = sent("/appuserloginapi/undoPhone");
 		assertEquals(TOKEN, undo.get("token"));
 		assertEquals("13700137000", undo.get("phone"));
 
-		type(screen, R.id.ccaptcha_text, "123456");
+		Backend.type(screen, R.id.ccaptcha_text, "123456");
 		screen.findViewById(R.id.submit_btn).performClick();
 		Map<String, String> unbind = sent("/appuserloginapi/unbundlingOldPhone");
 		assertEquals(TOKEN, unbind.get("token"));
 		assertEquals("123456", unbind.get("captcha"));
-		assertEquals("0", pref("isBindingPhone"));
-		assertEquals("", pref("bindingPhone"));
-		assertEquals(PhoneBindActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals("0", Backend.pref("isBindingPhone"));
+		assertEquals("", Backend.pref("bindingPhone"));
+		assertEquals(PhoneBindActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
 	}
 
 	@Test
 	public void badNumberDoesNotLockTheCaptchaButtonAndWrongCaptchaKeepsThePhone() {
 		signIn();
-		ChangePhoneBindActivity screen = start(ChangePhoneBindActivity.class, new Intent(app, ChangePhoneBindActivity.class));
-		type(screen, R.id.cphone_text, "137");
+		ChangePhoneBindActivity screen = Backend.start(ChangePhoneBindActivity.class, new Intent(app, ChangePhoneBindActivity.class));
+		Backend.type(screen, R.id.cphone_text, "137");
 		screen.findViewById(R.id.ccaptcha_button).performClick();
-		assertEquals("请输入正确的手机号码", toast());
-		type(screen, R.id.cphone_text, "13700137000");
+		assertEquals("请输入正确的手机号码", Backend.toast());
+		Backend.type(screen, R.id.cphone_text, "13700137000");
 		screen.findViewById(R.id.ccaptcha_button).performClick();
 		sent("/appuserloginapi/undoPhone");
 
-		type(screen, R.id.ccaptcha_text, "000000");
+		Backend.type(screen, R.id.ccaptcha_text, "000000");
 		screen.findViewById(R.id.submit_btn).performClick();
 		sent("/appuserloginapi/unbundlingOldPhone");
-		assertEquals("验证码错误", toast());
-		assertEquals("13800138001", pref("bindingPhone"));
-		assertNull(nextStarted());
+		assertEquals("验证码错误", Backend.toast());
+		assertEquals("13800138001", Backend.pref("bindingPhone"));
+		assertNull(Backend.nextStarted());
 	}
 
 	// M4 bind a phone for the water service
@@ -318,14 +276,14 @@ public class MyselfAndContactsTest {
 		// a new student whose sign-in asked for a phone (LoginActivity saves isSuccessXN 2)
 		signIn(NEW_STUDENT, "1", "");
 		SharedPreferencesConfig.saveIntConfig(app, "isSuccessXN", 2);
-		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> shows(main, "更多")));
-		Backend.tap(root(main), "更多");
-		MenuListActivity menu = start(MenuListActivity.class, nextStarted());
-		assertTrue(Backend.tap(root(menu), "饮水服务"));
-		Intent intent = nextStarted();
+		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
+		assertTrue(Backend.await(() -> Backend.shows(main, "更多")));
+		Backend.tap(Backend.root(main), "更多");
+		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
+		assertTrue(Backend.tap(Backend.root(menu), "饮水服务"));
+		Intent intent = Backend.nextStarted();
 		assertEquals(WaterProjectPhoneBindActivity.class.getName(), intent.getComponent().getClassName());
-		return start(WaterProjectPhoneBindActivity.class, intent);
+		return Backend.start(WaterProjectPhoneBindActivity.class, intent);
 	}
 
 	@Test
@@ -333,34 +291,34 @@ public class MyselfAndContactsTest {
 		WaterProjectPhoneBindActivity screen = openWaterService();
 		String description = ((TextView) screen.findViewById(R.id.tv_des)).getText().toString();
 		assertTrue(description, description.startsWith("校园饮水服务通过支付宝扫码取水。"));
-		type(screen, R.id.phone_text, "13700137000");
+		Backend.type(screen, R.id.phone_text, "13700137000");
 		screen.findViewById(R.id.captcha_button).performClick();
 		assertEquals("13700137000", sent("/appuserloginapi/getCaptcha").get("phone"));
-		type(screen, R.id.captcha_text, "123456");
+		Backend.type(screen, R.id.captcha_text, "123456");
 		screen.findViewById(R.id.submit_btn).performClick();
 		sent("/appuserloginapi/bindingPhone");
 
-		Intent alipay = nextStarted();
+		Intent alipay = Backend.nextStarted();
 		assertNull(alipay.getComponent());
 		assertTrue(alipay.hasCategory(Intent.CATEGORY_BROWSABLE));
 		assertEquals("alipays", alipay.getData().getScheme());
 		assertTrue(alipay.getDataString(), alipay.getDataString().endsWith("&pn=13700137000"));
 		assertEquals(1, SharedPreferencesConfig.getIntConfig(app, "isSuccessXN"));
-		assertEquals("13700137000", pref("bindingPhone"));
+		assertEquals("13700137000", Backend.pref("bindingPhone"));
 		assertTrue(screen.isFinishing());
 	}
 
 	@Test
 	public void waterServiceWithAWrongCaptchaMarksNothingBound() {
 		WaterProjectPhoneBindActivity screen = openWaterService();
-		type(screen, R.id.phone_text, "13700137000");
-		type(screen, R.id.captcha_text, "000000");
+		Backend.type(screen, R.id.phone_text, "13700137000");
+		Backend.type(screen, R.id.captcha_text, "000000");
 		screen.findViewById(R.id.submit_btn).performClick();
 		sent("/appuserloginapi/bindingPhone");
-		assertEquals("验证码错误", toast());
-		assertNull(nextStarted());
-		assertEquals("", pref("bindingPhone"));
-		assertEquals("0", pref("isBindingPhone"));
+		assertEquals("验证码错误", Backend.toast());
+		assertNull(Backend.nextStarted());
+		assertEquals("", Backend.pref("bindingPhone"));
+		assertEquals("0", Backend.pref("isBindingPhone"));
 		assertEquals(2, SharedPreferencesConfig.getIntConfig(app, "isSuccessXN"));
 	}
 
@@ -371,21 +329,21 @@ public class MyselfAndContactsTest {
 		signIn();
 		Intent intent = meRow("分享给好友");
 		assertEquals(ShareActivity.class.getName(), intent.getComponent().getClassName());
-		ShareActivity screen = start(ShareActivity.class, intent);
-		assertTrue(Backend.await(() -> shows(screen, "扫码下载Evmenia校园App，课表、签到、缴费一手掌握")));
+		ShareActivity screen = Backend.start(ShareActivity.class, intent);
+		assertTrue(Backend.await(() -> Backend.shows(screen, "扫码下载Evmenia校园App，课表、签到、缴费一手掌握")));
 		ImageView code = screen.findViewById(R.id.share_img);
 		// the QR code picture the reply names (264 px) replaces the bundled one (96 px)
 		assertTrue(Backend.await(() -> ((BitmapDrawable) code.getDrawable()).getBitmap().getWidth() == 264));
 
 		screen.findViewById(R.id.url_share_btn).performClick();
-		assertEquals("复制成功！", toast());
+		assertEquals("复制成功！", Backend.toast());
 		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(Backend.SERVER.getBaseUrl() + "/appapi/downloadpage",
 				clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
 		// no WeChat here: the share stand-in answers that the service can't be had
 		screen.findViewById(R.id.wechat_share_btn).performClick();
-		assertEquals("失败分享服务不可用", toast());
+		assertEquals("失败分享服务不可用", Backend.toast());
 	}
 
 	// M6 check for an update and download it
@@ -394,7 +352,7 @@ public class MyselfAndContactsTest {
 		signIn();
 		Intent intent = meRow("版本更新");
 		assertEquals(VersionManageActivity.class.getName(), intent.getComponent().getClassName());
-		return start(VersionManageActivity.class, intent);
+		return Backend.start(VersionManageActivity.class, intent);
 	}
 
 	/** An older install (versionCode 0) signed with the given signature; the stand-in offers code 1. */
@@ -423,7 +381,7 @@ public class MyselfAndContactsTest {
 		VersionManageActivity screen = openVersionScreen();
 		screen.findViewById(R.id.update_btn).performClick();
 		sent("/updateinfo.html");
-		assertEquals("暂无更新", toast());
+		assertEquals("暂无更新", Backend.toast());
 		assertEquals(View.GONE, screen.findViewById(R.id.update_lay).getVisibility());
 	}
 
@@ -440,12 +398,12 @@ public class MyselfAndContactsTest {
 
 		assertEquals(apk, downloadOffered(screen));
 		assertTrue(Backend.await(() -> "下载进度：100%".equals(((TextView) screen.findViewById(R.id.update_text)).getText().toString())));
-		Intent install = nextStarted();
+		Intent install = Backend.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("content://com.xn.evmenia.my.fileprovider/external/EvmeNia.apk", install.getDataString());
 		assertTrue(apk.isFile());
-		assertEquals("", pref("token"));
+		assertEquals("", Backend.pref("token"));
 	}
 
 	@Test
@@ -454,10 +412,10 @@ public class MyselfAndContactsTest {
 		VersionManageActivity screen = openVersionScreen();
 		File apk = downloadOffered(screen);
 		assertTrue(Backend.await(screen::isFinishing));
-		assertEquals("下载失败", toast());
+		assertEquals("下载失败", Backend.toast());
 		assertFalse(apk.exists());
-		assertNull(nextStarted());
-		assertEquals(TOKEN, pref("token"));
+		assertNull(Backend.nextStarted());
+		assertEquals(TOKEN, Backend.pref("token"));
 	}
 
 	// M7 send feedback with photos and read replies
@@ -467,32 +425,32 @@ public class MyselfAndContactsTest {
 		signIn();
 		Intent intent = meRow("意见反馈");
 		assertEquals(FeedbacksActivity.class.getName(), intent.getComponent().getClassName());
-		FeedbacksActivity feedbacks = start(FeedbacksActivity.class, intent);
-		assertTrue(Backend.await(() -> shows(feedbacks, "忘记密码怎么办？")));
-		assertTrue(shows(feedbacks, "课表显示不全怎么办？"));
-		Backend.tap(root(feedbacks), "忘记密码怎么办？");
-		ProblemDetails problem = start(ProblemDetails.class, nextStarted());
+		FeedbacksActivity feedbacks = Backend.start(FeedbacksActivity.class, intent);
+		assertTrue(Backend.await(() -> Backend.shows(feedbacks, "忘记密码怎么办？")));
+		assertTrue(Backend.shows(feedbacks, "课表显示不全怎么办？"));
+		Backend.tap(Backend.root(feedbacks), "忘记密码怎么办？");
+		ProblemDetails problem = Backend.start(ProblemDetails.class, Backend.nextStarted());
 		assertEquals("q1", sent("/aboutUserCherk/queryQusetById").get("questId"));
 		assertEquals("忘记密码怎么办？", ((TextView) problem.findViewById(R.id.tv_titles)).getText().toString());
 		assertTrue(((TextView) problem.findViewById(R.id.tv_contents)).getText().toString().startsWith("在登录页点击“忘记密码”"));
 
-		Backend.tap(root(feedbacks), "我的反馈");
-		assertTrue(appears(root(feedbacks), "课表页面偶尔加载很慢"));
-		assertTrue(shows(feedbacks, "已回复") && shows(feedbacks, "待回复"));
+		Backend.tap(Backend.root(feedbacks), "我的反馈");
+		assertTrue(appears(Backend.root(feedbacks), "课表页面偶尔加载很慢"));
+		assertTrue(Backend.shows(feedbacks, "已回复") && Backend.shows(feedbacks, "待回复"));
 		// an unread reply puts the red dot on the tab
 		assertEquals(View.VISIBLE, feedbacks.findViewById(R.id.im_hongdian).getVisibility());
-		Backend.tap(root(feedbacks), "课表页面偶尔加载很慢");
-		MyFeedbackDetails details = start(MyFeedbackDetails.class, nextStarted());
+		Backend.tap(Backend.root(feedbacks), "课表页面偶尔加载很慢");
+		MyFeedbackDetails details = Backend.start(MyFeedbackDetails.class, Backend.nextStarted());
 		assertEquals("f101", sent("/aboutUserCherk/feedCherk").get("id"));
 		assertEquals("f101", sent("/aboutUserCherk/queryMyQusetById").get("id"));
-		assertTrue(shows(details, "回复：已优化课表接口，请更新到最新版本后再试"));
+		assertTrue(Backend.shows(details, "回复：已优化课表接口，请更新到最新版本后再试"));
 		assertEquals(2, ((GridView) details.findViewById(R.id.noScrollgridviews)).getAdapter().getCount());
 	}
 
 	@Test
 	public void feedbackIsPostedWithAPhotoFromTheGallery() throws Exception {
 		signIn();
-		PostFeedBackActivity post = start(PostFeedBackActivity.class, new Intent(app, PostFeedBackActivity.class));
+		PostFeedBackActivity post = Backend.start(PostFeedBackActivity.class, new Intent(app, PostFeedBackActivity.class));
 		// the last grid cell adds a picture; the gallery answers with a file
 		GridView grid = post.findViewById(R.id.noScrollgridview);
 		grid.performItemClick(null, 0, 0);
@@ -507,7 +465,7 @@ public class MyselfAndContactsTest {
 		}
 		shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
-		type(post, R.id.setting_feedback_suggestion_et, "宿舍楼道的灯坏了");
+		Backend.type(post, R.id.setting_feedback_suggestion_et, "宿舍楼道的灯坏了");
 		post.findViewById(R.id.setting_feedback_submit_ll).performClick();
 		assertTrue(Backend.await(() -> !Backend.SERVER.received("/aboutUserCherk/aboutUserInfoFeedBackMessage").isEmpty()));
 		Backend.settle();
@@ -518,17 +476,17 @@ public class MyselfAndContactsTest {
 		assertEquals(TOKEN, received.params.get("token"));
 		assertEquals("宿舍楼道的灯坏了", received.params.get("FEED_CONTENT"));
 		assertEquals(Arrays.asList("broken_lamp.png"), received.files);
-		assertEquals("反馈已提交，感谢您的建议", toast());
+		assertEquals("反馈已提交，感谢您的建议", Backend.toast());
 		assertTrue(post.isFinishing());
 	}
 
 	@Test
 	public void emptyFeedbackIsRefusedWithoutBlockingTheScreen() {
 		signIn();
-		PostFeedBackActivity post = start(PostFeedBackActivity.class, new Intent(app, PostFeedBackActivity.class));
+		PostFeedBackActivity post = Backend.start(PostFeedBackActivity.class, new Intent(app, PostFeedBackActivity.class));
 		post.findViewById(R.id.setting_feedback_submit_ll).performClick();
 		Backend.settle();
-		assertEquals("请输入反馈意见！", toast());
+		assertEquals("请输入反馈意见！", Backend.toast());
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress == null || !progress.isShowing());
 		assertTrue(Backend.SERVER.received("/aboutUserCherk/aboutUserInfoFeedBackMessage").isEmpty());
@@ -543,24 +501,24 @@ public class MyselfAndContactsTest {
 	private YiBanBindActivity openYiBanBind() {
 		Class<?> bind = UiTool.getUiClass(app, "uikey_yiban_bind");
 		assertEquals(YiBanBindActivity.class, bind);
-		return start(YiBanBindActivity.class, new Intent(app, bind).putExtra("ybId", "yb-778899"));
+		return Backend.start(YiBanBindActivity.class, new Intent(app, bind).putExtra("ybId", "yb-778899"));
 	}
 
 	@Test
 	public void yibanAccountIsLinkedAndTheUserSignedIn() {
 		YiBanBindActivity screen = openYiBanBind();
-		type(screen, R.id.phone_text, "20190101");
-		type(screen, R.id.captcha_text, "123456");
+		Backend.type(screen, R.id.phone_text, "20190101");
+		Backend.type(screen, R.id.captcha_text, "123456");
 		screen.findViewById(R.id.submit_btn).performClick();
 		Map<String, String> sent = sent("/docking/bindingYiBanToOpenUser");
 		assertEquals("yb-778899", sent.get("ybId"));
 		assertEquals("20190101", sent.get("userName"));
 		assertEquals("123456", sent.get("passWord"));
-		assertEquals("易班账号绑定成功", toast());
-		assertEquals(TOKEN, pref("token"));
-		assertEquals("李明", pref("zhName"));
-		assertEquals("20190101", pref("username"));
-		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals("易班账号绑定成功", Backend.toast());
+		assertEquals(TOKEN, Backend.pref("token"));
+		assertEquals("李明", Backend.pref("zhName"));
+		assertEquals("20190101", Backend.pref("username"));
+		assertEquals(MainActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
 	}
 
@@ -569,16 +527,16 @@ public class MyselfAndContactsTest {
 		SharedPreferencesConfig.saveStringConfig(app, "token", "");
 		YiBanBindActivity screen = openYiBanBind();
 		screen.findViewById(R.id.submit_btn).performClick();
-		assertEquals("请输入用户名密码", toast());
+		assertEquals("请输入用户名密码", Backend.toast());
 		assertTrue(Backend.SERVER.received("/docking/bindingYiBanToOpenUser").isEmpty());
 
-		type(screen, R.id.phone_text, "20190101");
-		type(screen, R.id.captcha_text, "bad");
+		Backend.type(screen, R.id.phone_text, "20190101");
+		Backend.type(screen, R.id.captcha_text, "bad");
 		screen.findViewById(R.id.submit_btn).performClick();
 		sent("/docking/bindingYiBanToOpenUser");
-		assertEquals("账号或密码错误，绑定失败", toast());
-		assertEquals("", pref("token"));
-		assertNull(nextStarted());
+		assertEquals("账号或密码错误，绑定失败", Backend.toast());
+		assertEquals("", Backend.pref("token"));
+		assertNull(Backend.nextStarted());
 		assertFalse(screen.isFinishing());
 	}
 
@@ -586,8 +544,8 @@ public class MyselfAndContactsTest {
 
 	private MyFrientActivity openContacts() {
 		// as the contact icon of the message centre opens it
-		MyFrientActivity contacts = start(MyFrientActivity.class, new Intent(app, MyFrientActivity.class));
-		assertEquals(pref("token"), sent("/appuserloginapi/addressBook").get("token"));
+		MyFrientActivity contacts = Backend.start(MyFrientActivity.class, new Intent(app, MyFrientActivity.class));
+		assertEquals(Backend.pref("token"), sent("/appuserloginapi/addressBook").get("token"));
 		return contacts;
 	}
 
@@ -620,12 +578,12 @@ public class MyselfAndContactsTest {
 
 		assertTrue(Backend.tap(students, "陈浩"));
 		clickDialogButton("确定");
-		Intent dial = nextStarted();
+		Intent dial = Backend.nextStarted();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13800138004", dial.getDataString());
 
 		// the teachers' tab: names outside A-Z come last, under "#"
-		Backend.tap(root(contacts), "老师");
+		Backend.tap(Backend.root(contacts), "老师");
 		RecyclerView teachers = contacts.findViewById(R.id.recyclerView_teacher);
 		assertTrue(Backend.await(() -> teachers.getChildCount() > 0));
 		assertEquals(View.GONE, students.getVisibility());
@@ -647,7 +605,7 @@ public class MyselfAndContactsTest {
 		Backend.SERVER.clearReceived();
 		signIn(NEW_STUDENT, "1", "");
 		MyFrientActivity empty = openContacts();
-		assertEquals("您还未分配班级，暂无通讯录", toast());
+		assertEquals("您还未分配班级，暂无通讯录", Backend.toast());
 		assertEquals(0, ((RecyclerView) empty.findViewById(R.id.recyclerView_students)).getChildCount());
 	}
 
@@ -669,7 +627,7 @@ public class MyselfAndContactsTest {
 		// tapping a result keeps the query and offers the call
 		assertTrue(Backend.tap(results, "王建国"));
 		clickDialogButton("确定");
-		assertEquals("tel:13900139002", nextStarted().getDataString());
+		assertEquals("tel:13900139002", Backend.nextStarted().getDataString());
 
 		search.setText("李");
 		assertTrue(appears(results, "李明"));
@@ -679,10 +637,10 @@ public class MyselfAndContactsTest {
 		search.setText("sun");
 		assertTrue(appears(results, "孙磊"));
 		assertTrue(Backend.tap(results, "孙磊"));
-		assertEquals("该用户号码为空", toast());
+		assertEquals("该用户号码为空", Backend.toast());
 
 		search.setText("xyz");
-		assertTrue(shows(contacts, "没有找到相关联系人"));
+		assertTrue(Backend.shows(contacts, "没有找到相关联系人"));
 
 		// an empty box shows the history; each entry can be deleted
 		search.setText("");
@@ -690,6 +648,6 @@ public class MyselfAndContactsTest {
 		assertTrue(appears(history, "sun"));
 		assertEquals(Arrays.asList("wang", "删除", "李", "删除", "sun", "删除"), Backend.texts(history));
 		assertTrue(Backend.tap(history, "删除"));
-		assertEquals("[\"李\",\"sun\"]", pref("historyList"));
+		assertEquals("[\"李\",\"sun\"]", Backend.pref("historyList"));
 	}
 }

@@ -1,10 +1,21 @@
 package com.xn.evmenia;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evmenia.common.SharedPreferencesConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URI;
@@ -19,13 +30,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The stand-in backend (stubs/backend) for the whole test run, on the port that the setting
- * evmenia.server names (surefire sets it), and the host's part: waiting for replies, reading the screen.
+ * evmenia.server names (surefire sets it), and the host's part: signing in, starting screens,
+ * waiting for replies, reading the screen.
  */
 public final class Backend {
 
-	public static final StandInServer SERVER = start();
+	public static final StandInServer SERVER = startServer();
 
-	private static StandInServer start() {
+	private static StandInServer startServer() {
 		try {
 			String url = System.getProperty("evmenia.server", "http://127.0.0.1:0");
 			StandInServer server = StandInServer.start(URI.create(url).getPort(), new File("stubs/backend/data"));
@@ -59,6 +71,48 @@ public final class Backend {
 
 	public static void later(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+	}
+
+	/** Saves these prefs (key, value, ...) as a sign-in leaves them; the first-start guide counts as seen. */
+	public static void signIn(String... prefs) {
+		Application app = RuntimeEnvironment.getApplication();
+		for (int i = 0; i < prefs.length; i += 2) SharedPreferencesConfig.saveStringConfig(app, prefs[i], prefs[i + 1]);
+		app.getSharedPreferences("config", 0).edit().putBoolean("isopen", false).commit();
+	}
+
+	public static String pref(String key) {
+		return SharedPreferencesConfig.getStringConfig(RuntimeEnvironment.getApplication(), key);
+	}
+
+	/** The next activity the app asked the system to start, or null. */
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Starts a screen as the system would and lets its first replies arrive. */
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	public static View root(Activity activity) {
+		return activity.getWindow().getDecorView();
+	}
+
+	public static boolean shows(Activity activity, String text) {
+		return withText(root(activity), text) != null;
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** What the user saw last in a toast (plain, or in a TextView of its own as UiTool.ToastShow shows it). */
+	public static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast != null && toast.getView() instanceof TextView
+				? ((TextView) toast.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	/** The texts the user sees on a screen, in layout order. */

@@ -36,7 +36,6 @@ import com.xn.evmenia.ui.activity.school.SchoolCommunityNewsActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,29 +68,7 @@ public class ShellTest {
 	}
 
 	private void signIn() {
-		SharedPreferencesConfig.saveStringConfig(app, "token", TOKEN);
-		SharedPreferencesConfig.saveStringConfig(app, "username", "20190101");
-		SharedPreferencesConfig.saveStringConfig(app, "zhName", "李明");
-		SharedPreferencesConfig.saveStringConfig(app, "gradeName", "计算机2019级1班");
-		app.getSharedPreferences("config", 0).edit().putBoolean("isopen", false).commit();
-	}
-
-	private Intent nextStarted() {
-		return shadowOf(app).getNextStartedActivity();
-	}
-
-	private <T extends Activity> T start(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		Backend.settle();
-		return activity;
-	}
-
-	private static View root(Activity activity) {
-		return activity.getWindow().getDecorView();
-	}
-
-	private static boolean shows(Activity activity, String text) {
-		return Backend.withText(root(activity), text) != null;
+		Backend.signIn("token", TOKEN, "username", "20190101", "zhName", "李明", "gradeName", "计算机2019级1班");
 	}
 
 	// A4 campus news
@@ -99,17 +76,17 @@ public class ShellTest {
 	@Test
 	public void communityTabListsNewsByLabelAndOpensArticlesAndMore() {
 		signIn();
-		NewMainActivity main = start(NewMainActivity.class, new Intent(app, NewMainActivity.class));
+		NewMainActivity main = Backend.start(NewMainActivity.class, new Intent(app, NewMainActivity.class));
 		main.findViewById(R.id.tab_bottom_myfriend).performClick();
-		assertTrue(Backend.await(() -> shows(main, "学术活动")));
-		assertTrue(shows(main, "校园要闻"));
-		assertTrue(shows(main, "9月5日上午，我校在体育馆隆重举行2023级新生开学典礼。"));
+		assertTrue(Backend.await(() -> Backend.shows(main, "学术活动")));
+		assertTrue(Backend.shows(main, "校园要闻"));
+		assertTrue(Backend.shows(main, "9月5日上午，我校在体育馆隆重举行2023级新生开学典礼。"));
 		Map<String, String> sent = Backend.SERVER.received("/kfpt/manage/tbOpenPlatformArticle/queryArticleByLableNameList").get(0);
 		assertEquals(Constant.SCHOOL_CODE, sent.get("schoolCode"));
 		assertEquals("3", sent.get("rows"));
 
-		assertTrue(Backend.tap(root(main), "9月5日上午，我校在体育馆隆重举行2023级新生开学典礼。"));
-		Intent detail = nextStarted();
+		assertTrue(Backend.tap(Backend.root(main), "9月5日上午，我校在体育馆隆重举行2023级新生开学典礼。"));
+		Intent detail = Backend.nextStarted();
 		assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("我校隆重举行2023级新生开学典礼", detail.getStringExtra("title"));
 		assertTrue(detail.getStringExtra("url").endsWith("/static/news/article_201.html"));
@@ -117,13 +94,13 @@ public class ShellTest {
 		// "更多" of the second label
 		RecyclerView labels = main.findViewById(R.id.rv_school_news);
 		labels.getChildAt(1).findViewById(R.id.tv_news_more).performClick();
-		Intent more = nextStarted();
+		Intent more = Backend.nextStarted();
 		assertEquals(SchoolCommunityNewsActivity.class.getName(), more.getComponent().getClassName());
 		assertEquals("2", more.getStringExtra("lableSort"));
-		SchoolCommunityNewsActivity list = start(SchoolCommunityNewsActivity.class, more);
-		assertTrue(Backend.await(() -> shows(list, "校内选拔赛9月20日开赛，欢迎各专业同学组队报名。")));
-		assertTrue(shows(list, "学术活动"));
-		assertFalse(shows(list, "9月5日上午，我校在体育馆隆重举行2023级新生开学典礼。"));
+		SchoolCommunityNewsActivity list = Backend.start(SchoolCommunityNewsActivity.class, more);
+		assertTrue(Backend.await(() -> Backend.shows(list, "校内选拔赛9月20日开赛，欢迎各专业同学组队报名。")));
+		assertTrue(Backend.shows(list, "学术活动"));
+		assertFalse(Backend.shows(list, "9月5日上午，我校在体育馆隆重举行2023级新生开学典礼。"));
 	}
 
 	@Test
@@ -132,7 +109,7 @@ public class ShellTest {
 		String base = Constant.BASE_URL2;
 		Constant.BASE_URL2 = base + "/gone";
 		try {
-			NewMainActivity main = start(NewMainActivity.class, new Intent(app, NewMainActivity.class));
+			NewMainActivity main = Backend.start(NewMainActivity.class, new Intent(app, NewMainActivity.class));
 			main.findViewById(R.id.tab_bottom_myfriend).performClick();
 			assertTrue(Backend.await(() -> !Backend.SERVER.received(
 					"/gone/kfpt/manage/tbOpenPlatformArticle/queryArticleByLableNameList").isEmpty()));
@@ -140,7 +117,7 @@ public class ShellTest {
 			Dialog progress = ShadowDialog.getLatestDialog();
 			assertTrue(progress instanceof ProgressDialog);
 			assertFalse(progress.isShowing());
-			assertFalse(shows(main, "校园要闻"));
+			assertFalse(Backend.shows(main, "校园要闻"));
 		} finally {
 			Constant.BASE_URL2 = base;
 		}
@@ -149,25 +126,25 @@ public class ShellTest {
 	@Test
 	public void articleMenuEntryShowsArticleCountsTheClickAndShares() {
 		signIn();
-		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
-		Backend.await(() -> shows(main, "更多"));
-		assertTrue(Backend.tap(root(main), "更多"));
-		MenuListActivity menu = start(MenuListActivity.class, nextStarted());
+		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
+		Backend.await(() -> Backend.shows(main, "更多"));
+		assertTrue(Backend.tap(Backend.root(main), "更多"));
+		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
 		// the news group lies below the screen: scroll down to it
 		ListView groups = menu.findViewById(R.id.listview_menulist);
 		groups.setSelection(groups.getCount() - 1);
 		Backend.later(100);
-		assertTrue(Backend.tap(root(menu), "校长寄语"));
-		Intent open = nextStarted();
+		assertTrue(Backend.tap(Backend.root(menu), "校长寄语"));
+		Intent open = Backend.nextStarted();
 		assertEquals(ArticleDetailActivity.class.getName(), open.getComponent().getClassName());
 
-		ArticleDetailActivity article = start(ArticleDetailActivity.class, open);
+		ArticleDetailActivity article = Backend.start(ArticleDetailActivity.class, open);
 		Map<String, String> sent = Backend.SERVER.received("/kfpt/manage/tbOpenPlatformArticle/queryArticleClick").get(0);
 		assertEquals("301", sent.get("id"));
 		assertEquals(Constant.SCHOOL_CODE, sent.get("schoolCode"));
 
-		assertTrue(Backend.tap(root(article), "分享"));
-		Intent share = nextStarted();
+		assertTrue(Backend.tap(Backend.root(article), "分享"));
+		Intent share = Backend.nextStarted();
 		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
 		assertTrue(share.getStringExtra("shareContent").contains("校长寄语"));
 	}
@@ -177,13 +154,13 @@ public class ShellTest {
 	@Test
 	public void messageCentreListsKindsClearsABadgeAndOpensAKind() {
 		signIn();
-		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
 		main.findViewById(R.id.iv_message).performClick();
-		Intent open = nextStarted();
+		Intent open = Backend.nextStarted();
 		assertEquals(MessageCollectActivity.class.getName(), open.getComponent().getClassName());
-		MessageCollectActivity messages = start(MessageCollectActivity.class, open);
-		assertTrue(Backend.await(() -> shows(messages, "通知公告")));
-		assertTrue(shows(messages, "考勤提醒"));
+		MessageCollectActivity messages = Backend.start(MessageCollectActivity.class, open);
+		assertTrue(Backend.await(() -> Backend.shows(messages, "通知公告")));
+		assertTrue(Backend.shows(messages, "考勤提醒"));
 		// the signed-in user's token, not a placeholder
 		assertEquals(TOKEN, Backend.SERVER.received("/coursesignapi/getInform").get(0).get("token"));
 
@@ -200,8 +177,8 @@ public class ShellTest {
 		assertEquals("KQ", cleared.get("MSG_CODE"));
 		assertEquals(TOKEN, cleared.get("token"));
 
-		assertTrue(Backend.tap(root(messages), "通知公告"));
-		Intent kind = nextStarted();
+		assertTrue(Backend.tap(Backend.root(messages), "通知公告"));
+		Intent kind = Backend.nextStarted();
 		assertEquals(MessageListActivity.class.getName(), kind.getComponent().getClassName());
 		assertEquals("TZ", kind.getStringExtra("code"));
 	}
@@ -209,9 +186,9 @@ public class ShellTest {
 	@Test
 	public void messageListDeletesAnEntryFromItsSwipeMenu() {
 		signIn();
-		MessageListActivity list = start(MessageListActivity.class,
+		MessageListActivity list = Backend.start(MessageListActivity.class,
 				new Intent(app, MessageListActivity.class).putExtra("code", "KQ"));
-		assertTrue(Backend.await(() -> shows(list, "9月11日第3节 大学英语 缺勤")));
+		assertTrue(Backend.await(() -> Backend.shows(list, "9月11日第3节 大学英语 缺勤")));
 		Map<String, String> sent = Backend.SERVER.received("/coursesignapi/getInformInfo").get(0);
 		assertEquals("KQ", sent.get("MSG_CODE"));
 		assertEquals(TOKEN, sent.get("token"));
@@ -231,11 +208,11 @@ public class ShellTest {
 		signIn();
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
 		main.findViewById(R.id.tab_bottom_myuser).performClick();
 		Backend.settle();
-		assertTrue(shows(main, "李明"));
-		assertTrue(shows(main, "计算机2019级1班"));
+		assertTrue(Backend.shows(main, "李明"));
+		assertTrue(Backend.shows(main, "计算机2019级1班"));
 
 		main.findViewById(R.id.imgview_myuser_userpic).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_img).performClick();
@@ -267,35 +244,35 @@ public class ShellTest {
 	@Test
 	public void meMenuRowsOpenTheirScreens() {
 		signIn();
-		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
 		main.findViewById(R.id.tab_bottom_myuser).performClick();
-		assertTrue(Backend.await(() -> shows(main, "关于我们")));
-		assertTrue(Backend.tap(root(main), "关于我们"));
-		Intent about = nextStarted();
+		assertTrue(Backend.await(() -> Backend.shows(main, "关于我们")));
+		assertTrue(Backend.tap(Backend.root(main), "关于我们"));
+		Intent about = Backend.nextStarted();
 		assertEquals(WebViewActivity.class.getName(), about.getComponent().getClassName());
 		assertTrue(about.getStringExtra("url").endsWith("/open_static/loginWeb/AboutUs.html"));
-		assertTrue(Backend.tap(root(main), "修改密码"));
-		assertEquals(ModifyPwdActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(Backend.tap(Backend.root(main), "修改密码"));
+		assertEquals(ModifyPwdActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 	}
 
 	@Test
 	public void settingsRowsOpenAboutAndAgreementPages() {
 		signIn();
-		NewMainActivity main = start(NewMainActivity.class, new Intent(app, NewMainActivity.class));
+		NewMainActivity main = Backend.start(NewMainActivity.class, new Intent(app, NewMainActivity.class));
 		main.findViewById(R.id.tab_bottom_myuser).performClick();
 		Backend.settle();
-		assertTrue(shows(main, "李明"));
+		assertTrue(Backend.shows(main, "李明"));
 		main.findViewById(R.id.iv_set).performClick();
-		Intent set = nextStarted();
+		Intent set = Backend.nextStarted();
 		assertEquals(SetActivity.class.getName(), set.getComponent().getClassName());
 
-		SetActivity settings = start(SetActivity.class, set);
-		assertTrue(Backend.tap(root(settings), "关于我们"));
-		Intent about = nextStarted();
+		SetActivity settings = Backend.start(SetActivity.class, set);
+		assertTrue(Backend.tap(Backend.root(settings), "关于我们"));
+		Intent about = Backend.nextStarted();
 		assertEquals(WebViewActivity.class.getName(), about.getComponent().getClassName());
 		assertEquals(Constant.BASE_URL + "/open_static/loginWeb/AboutUs.html", about.getStringExtra("url"));
-		assertTrue(Backend.tap(root(settings), "用户协议"));
-		Intent agreement = nextStarted();
+		assertTrue(Backend.tap(Backend.root(settings), "用户协议"));
+		Intent agreement = Backend.nextStarted();
 		assertEquals(Constant.BASE_URL + "/open_static/loginWeb/UserAgreement.html", agreement.getStringExtra("url"));
 		assertEquals("用户协议", agreement.getStringExtra("title"));
 	}
@@ -305,11 +282,11 @@ public class ShellTest {
 		signIn();
 		SharedPreferencesConfig.saveStringConfig(app, "isBindingWechat", "1");
 		SharedPreferencesConfig.saveIntConfig(app, "isSuccessXN", 2);
-		NewMainActivity main = start(NewMainActivity.class, new Intent(app, NewMainActivity.class));
+		NewMainActivity main = Backend.start(NewMainActivity.class, new Intent(app, NewMainActivity.class));
 		main.findViewById(R.id.tab_bottom_myuser).performClick();
 		Backend.settle();
-		assertTrue(Backend.tap(root(main), "退出登录"));
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(Backend.tap(Backend.root(main), "退出登录"));
+		assertEquals(LoginActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 		assertTrue(main.isFinishing());
 		assertEquals("", SharedPreferencesConfig.getStringConfig(app, "token"));
 		assertEquals("", SharedPreferencesConfig.getStringConfig(app, "zhName"));
@@ -321,7 +298,7 @@ public class ShellTest {
 	@Test
 	public void weChatRowInNewMainScreenBindsOrUnbinds() {
 		signIn();
-		NewMainActivity main = start(NewMainActivity.class, new Intent(app, NewMainActivity.class));
+		NewMainActivity main = Backend.start(NewMainActivity.class, new Intent(app, NewMainActivity.class));
 		main.findViewById(R.id.tab_bottom_myuser).performClick();
 		Backend.settle();
 		// not bound: asks WeChat for a sign-in through the host's api (the host is no MainActivity)
@@ -339,16 +316,16 @@ public class ShellTest {
 		Backend.settle();
 		assertEquals(TOKEN, Backend.SERVER.received("/appuserloginapi/wechatUnbound").get(0).get("token"));
 		assertEquals("", SharedPreferencesConfig.getStringConfig(app, "isBindingWechat"));
-		assertTrue(shows(main, "未绑定"));
+		assertTrue(Backend.shows(main, "未绑定"));
 	}
 
 	@Test
 	public void guestTappingCommunityOrMeIsSentToSignIn() {
-		NewMainActivity main = start(NewMainActivity.class, new Intent(app, NewMainActivity.class));
+		NewMainActivity main = Backend.start(NewMainActivity.class, new Intent(app, NewMainActivity.class));
 		main.findViewById(R.id.tab_bottom_myfriend).performClick();
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 		main.findViewById(R.id.tab_bottom_myuser).performClick();
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 		assertTrue(Backend.SERVER.received("/kfpt/manage/tbOpenPlatformArticle/queryArticleByLableNameList").isEmpty());
 	}
 
@@ -372,13 +349,13 @@ public class ShellTest {
 		signIn();
 		deliver(push("cn.jpush.android.intent.NOTIFICATION_OPENED",
 				"{\"APP_PARAMS\": {\"ACTIVITY\": \"com.xn.evmenia.ui.activity.main.MainActivity\", \"id\": \"7\"}}"));
-		Intent open = nextStarted();
+		Intent open = Backend.nextStarted();
 		assertEquals(WelcomeActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("通知详情", open.getStringExtra("title"));
 		assertEquals("7", open.getStringExtra("noticeId"));
 		assertEquals(Constant.BASE_URL + "/open_static/notice/noticeDetail.html?token=" + TOKEN + "&id=7",
 				open.getStringExtra("url"));
-		assertNull(nextStarted());
+		assertNull(Backend.nextStarted());
 	}
 
 	@Test
@@ -386,32 +363,32 @@ public class ShellTest {
 		signIn();
 		deliver(push("cn.jpush.android.intent.NOTIFICATION_OPENED",
 				"{\"APP_PARAMS\": {\"ACTIVITY\": \"com.xn.evmenia.ui.activity.school.MessageCollectActivity\", \"MSG_CODE\": \"KQ\"}}"));
-		Intent open = nextStarted();
+		Intent open = Backend.nextStarted();
 		assertEquals(MessageCollectActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("KQ", open.getStringExtra("MSG_CODE"));
-		assertNull(nextStarted());
+		assertNull(Backend.nextStarted());
 
 		// no APP_PARAMS, or no extra at all: nothing to open
 		deliver(push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"from\": \"admin\"}"));
 		deliver(push("cn.jpush.android.intent.NOTIFICATION_OPENED", ""));
-		assertNull(nextStarted());
+		assertNull(Backend.nextStarted());
 	}
 
 	@Test
 	public void noticeArrivingWhileTheAppIsOpenShowsTheNoticeDialog() {
 		signIn();
-		start(MainActivity.class, new Intent(app, MainActivity.class));
+		Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
 		shadowOf(app).clearNextStartedActivities();
 		deliver(push("cn.jpush.android.intent.NOTIFICATION_RECEIVED",
 				"{\"APP_PARAMS\": {\"ACTIVITY\": \"com.xn.evmenia.ui.activity.main.MainActivity\", \"id\": \"7\"}}"));
-		Intent shown = nextStarted();
+		Intent shown = Backend.nextStarted();
 		assertEquals(NoticeDialogActivity.class.getName(), shown.getComponent().getClassName());
 
-		NoticeDialogActivity dialog = start(NoticeDialogActivity.class, shown);
-		assertTrue(shows(dialog, "放假通知"));
-		assertTrue(shows(dialog, "国庆放假安排已发布，请查看。"));
-		assertTrue(Backend.tap(root(dialog), "查看"));
-		Intent page = nextStarted();
+		NoticeDialogActivity dialog = Backend.start(NoticeDialogActivity.class, shown);
+		assertTrue(Backend.shows(dialog, "放假通知"));
+		assertTrue(Backend.shows(dialog, "国庆放假安排已发布，请查看。"));
+		assertTrue(Backend.tap(Backend.root(dialog), "查看"));
+		Intent page = Backend.nextStarted();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertTrue(page.getStringExtra("url").endsWith("&id=7"));
 		assertTrue(dialog.isFinishing());

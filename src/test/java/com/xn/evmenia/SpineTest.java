@@ -1,6 +1,5 @@
 package com.xn.evmenia;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -30,7 +29,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The spine: start, sign in, the school home and the bottom tabs, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,21 +42,8 @@ public class SpineTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	private Intent nextStarted() {
-		return shadowOf(app).getNextStartedActivity();
-	}
-
 	private void signIn() {
-		SharedPreferencesConfig.saveStringConfig(app, "token", "tk-20190101-student");
-		SharedPreferencesConfig.saveStringConfig(app, "username", "20190101");
-		SharedPreferencesConfig.saveStringConfig(app, "zhName", "李明");
-		app.getSharedPreferences("config", 0).edit().putBoolean("isopen", false).commit();
-	}
-
-	private <T extends Activity> T start(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		Backend.settle();
-		return activity;
+		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明");
 	}
 
 	// J1
@@ -66,12 +51,12 @@ public class SpineTest {
 	public void launcherOpensLoginForNewUserAndMainForSignedInUser() {
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		Backend.later(2000);
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 
 		signIn();
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		Backend.later(2000);
-		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 	}
 
 	@Test
@@ -81,10 +66,10 @@ public class SpineTest {
 				.putExtra("url", "http://127.0.0.1/open_static/notice/noticeDetail.html?id=7");
 		Robolectric.buildActivity(WelcomeActivity.class, push).setup();
 		Backend.later(2000);
-		Intent notice = nextStarted();
+		Intent notice = Backend.nextStarted();
 		assertEquals(X5WebViewActivity.class.getName(), notice.getComponent().getClassName());
 		assertEquals("通知详情", notice.getStringExtra("title"));
-		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 	}
 
 	@Test
@@ -98,7 +83,7 @@ public class SpineTest {
 
 	// J2
 	private LoginActivity login(String user, String password) {
-		LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
+		LoginActivity login = Backend.start(LoginActivity.class, new Intent(app, LoginActivity.class));
 		((EditText) login.findViewById(R.id.edit_user)).setText(user);
 		((EditText) login.findViewById(R.id.edit_pwd)).setText(password);
 		login.findViewById(R.id.btn_login).performClick();
@@ -110,7 +95,7 @@ public class SpineTest {
 	@Test
 	public void rightPasswordLandsOnMainScreenWithUserSaved() {
 		LoginActivity login = login("20190101", "123456");
-		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 		assertTrue(login.isFinishing());
 		assertEquals("tk-20190101-student", SharedPreferencesConfig.getStringConfig(app, "token"));
 		assertEquals("李明", SharedPreferencesConfig.getStringConfig(app, "zhName"));
@@ -121,7 +106,7 @@ public class SpineTest {
 	@Test
 	public void wrongPasswordShowsServerMessageAndStays() {
 		LoginActivity login = login("20190101", "bad");
-		assertNull(nextStarted());
+		assertNull(Backend.nextStarted());
 		assertFalse(login.isFinishing());
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals("", SharedPreferencesConfig.getStringConfig(app, "token"));
@@ -134,7 +119,7 @@ public class SpineTest {
 		login("", "");
 		Map<String, String> sent = Backend.SERVER.received("/appuserloginapi/userlogin").get(0);
 		assertEquals("", sent.get("userName"));
-		assertNull(nextStarted());
+		assertNull(Backend.nextStarted());
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -142,38 +127,38 @@ public class SpineTest {
 	@Test
 	public void schoolHomeShowsMenuBannersAndCardsAndOpensEntries() {
 		signIn();
-		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
-		Backend.await(() -> Backend.withText(main.getWindow().getDecorView(), "更多") != null);
-		List<String> texts = Backend.texts(main.getWindow().getDecorView());
+		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
+		Backend.await(() -> Backend.shows(main, "更多"));
+		List<String> texts = Backend.texts(Backend.root(main));
 		assertTrue(texts.toString(), texts.contains("我的课表"));
 		assertTrue(texts.toString(), texts.contains("办事指南"));
 		assertEquals("tk-20190101-student",
 				Backend.SERVER.received("/commonalityapi/queryAppHomeData").get(0).get("token"));
 
-		assertTrue(Backend.tap(main.getWindow().getDecorView(), "办事指南"));
-		Intent web = nextStarted();
+		assertTrue(Backend.tap(Backend.root(main), "办事指南"));
+		Intent web = Backend.nextStarted();
 		assertEquals(X5WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertTrue(web.getStringExtra("url").endsWith("/static/guide.html"));
 		assertEquals("办事指南", web.getStringExtra("title"));
 
-		assertTrue(Backend.tap(main.getWindow().getDecorView(), "更多"));
-		Intent more = nextStarted();
+		assertTrue(Backend.tap(Backend.root(main), "更多"));
+		Intent more = Backend.nextStarted();
 		assertEquals(MenuListActivity.class.getName(), more.getComponent().getClassName());
-		MenuListActivity menu = start(MenuListActivity.class, more);
-		List<String> groups = Backend.texts(menu.getWindow().getDecorView());
+		MenuListActivity menu = Backend.start(MenuListActivity.class, more);
+		List<String> groups = Backend.texts(Backend.root(menu));
 		assertTrue(groups.toString(), groups.contains("学习服务") && groups.contains("生活服务") && groups.contains("我的考勤"));
-		assertTrue(Backend.tap(menu.getWindow().getDecorView(), "我的课表"));
-		assertEquals(CourseTableActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(Backend.tap(Backend.root(menu), "我的课表"));
+		assertEquals(CourseTableActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 	}
 
 	@Test
 	public void menuEntryNamingAnUnknownScreenShowsNotOpenYet() {
 		signIn();
-		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
-		Backend.await(() -> Backend.withText(main.getWindow().getDecorView(), "更多") != null);
+		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
+		Backend.await(() -> Backend.shows(main, "更多"));
 		// 我的成绩's module is not in the build: getForwardIntent gives null
-		assertTrue(Backend.tap(main.getWindow().getDecorView(), "我的成绩"));
-		assertNull(nextStarted());
+		assertTrue(Backend.tap(Backend.root(main), "我的成绩"));
+		assertNull(Backend.nextStarted());
 		assertEquals("该功能暂未开放，敬请期待！", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -181,7 +166,7 @@ public class SpineTest {
 	@Test
 	public void bottomTabsSwitchBetweenSchoolAndMe() {
 		signIn();
-		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
 		main.findViewById(R.id.tab_bottom_myfriend).performClick();
 		assertEquals("敬请期待！", ShadowToast.getTextOfLatestToast());
 
@@ -190,7 +175,7 @@ public class SpineTest {
 		MyUserFragment me = (MyUserFragment) main.getFragmentManager().findFragmentById(R.id.content);
 		assertNotNull(me);
 		assertTrue(me.isVisible());
-		assertTrue(Backend.texts(main.getWindow().getDecorView()).contains("李明"));
+		assertTrue(Backend.texts(Backend.root(main)).contains("李明"));
 
 		main.findViewById(R.id.tab_bottom_myschool).performClick();
 		Backend.settle();
@@ -199,8 +184,8 @@ public class SpineTest {
 
 	@Test
 	public void meTabAsksGuestsToSignIn() {
-		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
 		main.findViewById(R.id.tab_bottom_myuser).performClick();
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 	}
 }

@@ -45,7 +45,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -88,12 +87,7 @@ public class WebScreensTest {
 		Backend.SERVER.clearReceived();
 		app = RuntimeEnvironment.getApplication();
 		base = Backend.SERVER.getBaseUrl();
-		SharedPreferencesConfig.saveStringConfig(app, "token", TOKEN);
-		SharedPreferencesConfig.saveStringConfig(app, "username", "20190101");
-		SharedPreferencesConfig.saveStringConfig(app, "zhName", "李明");
-		SharedPreferencesConfig.saveStringConfig(app, "phone", "13800138001");
-		SharedPreferencesConfig.saveStringConfig(app, "userType", "1");
-		app.getSharedPreferences("config", 0).edit().putBoolean("isopen", false).commit();
+		Backend.signIn("token", TOKEN, "username", "20190101", "zhName", "李明", "phone", "13800138001", "userType", "1");
 	}
 
 	/** FileProvider keeps each authority's roots (one test's storage dir) in a static cache that outlives the test. */
@@ -104,32 +98,18 @@ public class WebScreensTest {
 		((Map<?, ?>) cache.get(null)).clear();
 	}
 
-	private Intent nextStarted() {
-		return shadowOf(app).getNextStartedActivity();
-	}
-
-	private <T extends Activity> T start(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		Backend.settle();
-		return activity;
-	}
-
-	private static View screen(Activity activity) {
-		return activity.getWindow().getDecorView();
-	}
-
 	/** The intent the school home builds for a menu entry (on the home page, or under 更多). */
 	private Intent menuEntry(String name) {
-		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
-		Backend.await(() -> Backend.withText(screen(main), "更多") != null);
-		View home = screen(main);
+		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
+		Backend.await(() -> Backend.shows(main, "更多"));
+		View home = Backend.root(main);
 		if (Backend.withText(home, name) == null) {
 			assertTrue(Backend.tap(home, "更多"));
-			home = screen(start(MenuListActivity.class, nextStarted()));
+			home = Backend.root(Backend.start(MenuListActivity.class, Backend.nextStarted()));
 		}
 		shadowOf(app).clearNextStartedActivities();
 		assertTrue(name, Backend.tap(home, name));
-		return nextStarted();
+		return Backend.nextStarted();
 	}
 
 	/** The platform web view inside the X5 stand-in. */
@@ -150,7 +130,7 @@ public class WebScreensTest {
 	}
 
 	private X5WebViewActivity welcomePage() {
-		return start(X5WebViewActivity.class, menuEntry("迎新服务"));
+		return Backend.start(X5WebViewActivity.class, menuEntry("迎新服务"));
 	}
 
 	private static void back(Activity activity) {
@@ -182,7 +162,7 @@ public class WebScreensTest {
 		X5WebViewActivity web = welcomePage();
 		String url = base + "/static/welcome.html";
 		assertEquals(url + "?token=" + TOKEN, core(web).getLastLoadedUrl());
-		assertTrue(Backend.texts(screen(web)).contains("迎新服务"));
+		assertTrue(Backend.texts(Backend.root(web)).contains("迎新服务"));
 		assertEquals(TOKEN, bridge(web).getToken());
 		assertEquals("20190101", bridge(web).getStudentId());
 		JSONObject info = new JSONObject(bridge(web).getLoginInfo());
@@ -197,7 +177,7 @@ public class WebScreensTest {
 		assertEquals(guide, core(web).getLastLoadedUrl());
 		core(web).pushEntryToHistory(guide);
 		core(web).getWebViewClient().onPageFinished(page(web), guide);
-		assertTrue(Backend.texts(screen(web)).contains("关闭"));
+		assertTrue(Backend.texts(Backend.root(web)).contains("关闭"));
 
 		back(web);
 		assertEquals(1, core(web).getGoBackInvocations());
@@ -208,9 +188,9 @@ public class WebScreensTest {
 
 	@Test
 	public void reloginPageShowsItsTitleBarAndGoesBackOnBackKey() {
-		ReLoginWebViewActivity web = start(ReLoginWebViewActivity.class, menuEntry("网上办事大厅"));
+		ReLoginWebViewActivity web = Backend.start(ReLoginWebViewActivity.class, menuEntry("网上办事大厅"));
 		assertEquals(base + "/static/hall.html?token=" + TOKEN, core(web).getLastLoadedUrl());
-		assertTrue(Backend.texts(screen(web)).contains("网上办事大厅"));
+		assertTrue(Backend.texts(Backend.root(web)).contains("网上办事大厅"));
 		assertEquals(TOKEN, bridge(web).getToken());
 		core(web).pushEntryToHistory(base + "/static/hall.html");
 		core(web).pushEntryToHistory(base + "/static/guide.html");
@@ -223,14 +203,14 @@ public class WebScreensTest {
 
 	@Test
 	public void plainWebScreenShowsAboutUsAndGoesBackInItsHistory() {
-		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
 		main.findViewById(com.xn.evmenia.R.id.tab_bottom_myuser).performClick();
 		Backend.settle();
-		assertTrue(Backend.tap(screen(main), "关于我们"));
-		WebViewActivity web = start(WebViewActivity.class, nextStarted());
+		assertTrue(Backend.tap(Backend.root(main), "关于我们"));
+		WebViewActivity web = Backend.start(WebViewActivity.class, Backend.nextStarted());
 		WebView page = (WebView) web.findViewById(R.id.web_view);
 		assertEquals(base + "/open_static/loginWeb/AboutUs.html", shadowOf(page).getLastLoadedUrl());
-		assertTrue(Backend.texts(screen(web)).contains("关于我们"));
+		assertTrue(Backend.texts(Backend.root(web)).contains("关于我们"));
 		shadowOf(page).pushEntryToHistory(base + "/open_static/loginWeb/AboutUs.html");
 		shadowOf(page).pushEntryToHistory(base + "/open_static/loginWeb/UserAgreement.html");
 		back(web);
@@ -243,8 +223,8 @@ public class WebScreensTest {
 	public void tokenPageForSignedOutUserOpensLogin() {
 		Intent intent = menuEntry("迎新服务");
 		SharedPreferencesConfig.saveStringConfig(app, "token", "");
-		X5WebViewActivity web = start(X5WebViewActivity.class, intent);
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		X5WebViewActivity web = Backend.start(X5WebViewActivity.class, intent);
+		assertEquals(LoginActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 		assertEquals(base + "/static/welcome.html", core(web).getLastLoadedUrl());
 	}
 
@@ -253,7 +233,7 @@ public class WebScreensTest {
 		X5WebViewActivity web = welcomePage();
 		String loaded = core(web).getLastLoadedUrl();
 		assertTrue(core(web).getWebViewClient().shouldOverrideUrlLoading(page(web), "weixin://wap/pay?prepayid=wx01"));
-		Intent out = nextStarted();
+		Intent out = Backend.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, out.getAction());
 		assertEquals("weixin://wap/pay?prepayid=wx01", out.getDataString());
 		assertEquals(loaded, core(web).getLastLoadedUrl());
@@ -269,10 +249,10 @@ public class WebScreensTest {
 		for (String key : new String[]{"token", "username", "zhName", "phone", "userType"}) {
 			SharedPreferencesConfig.saveStringConfig(app, key, "");
 		}
-		LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
+		LoginActivity login = Backend.start(LoginActivity.class, new Intent(app, LoginActivity.class));
 		shadowOf(app).clearNextStartedActivities();
-		assertTrue(Backend.tap(screen(login), "易班登录"));
-		X5WebViewActivity web = start(X5WebViewActivity.class, nextStarted());
+		assertTrue(Backend.tap(Backend.root(login), "易班登录"));
+		X5WebViewActivity web = Backend.start(X5WebViewActivity.class, Backend.nextStarted());
 		assertEquals(base + "/docking/getauthorize", core(web).getLastLoadedUrl());
 		assertEquals(View.GONE, web.findViewById(R.id.layout_title).getVisibility());
 		return web;
@@ -282,7 +262,7 @@ public class WebScreensTest {
 	public void yibanPageSignsTheUserInAndOpensMain() {
 		X5WebViewActivity web = identityPage();
 		bridge(web).yibanBind("{\"currentState\": \"1\", \"message\": \"授权成功\", \"result\": " + SIGNED_IN + "}");
-		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 		assertTrue(web.isFinishing());
 		assertEquals(TOKEN, SharedPreferencesConfig.getStringConfig(app, "token"));
 		assertEquals("20190101", SharedPreferencesConfig.getStringConfig(app, "username"));
@@ -295,12 +275,12 @@ public class WebScreensTest {
 		X5WebViewActivity web = identityPage();
 		bridge(web).xizhengIdentifyLogin("{\"result\": {\"isSuccess\": 0, \"message\": \"身份认证失败\"}}");
 		assertEquals("身份认证失败", ShadowToast.getTextOfLatestToast());
-		assertNull(nextStarted());
+		assertNull(Backend.nextStarted());
 		assertFalse(web.isFinishing());
 		assertEquals("", SharedPreferencesConfig.getStringConfig(app, "token"));
 
 		bridge(web).xizhengIdentifyLogin("{\"result\": " + SIGNED_IN + "}");
-		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 		assertEquals(TOKEN, SharedPreferencesConfig.getStringConfig(app, "token"));
 		assertEquals("李明", SharedPreferencesConfig.getStringConfig(app, "zhName"));
 	}
@@ -323,7 +303,7 @@ public class WebScreensTest {
 		bridge(web).scanQRCode("{\"needResult\": \"1\", \"scanType\": \"qrCode\"}");
 		scan = shadowOf(web).getNextStartedActivityForResult();
 		shadowOf(web).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("scan_result", base + "/static/guide.html"));
-		Intent opened = nextStarted();
+		Intent opened = Backend.nextStarted();
 		assertEquals(X5WebViewActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(base + "/static/guide.html", opened.getStringExtra("url"));
 		assertTrue(web.isFinishing());
@@ -331,7 +311,7 @@ public class WebScreensTest {
 
 	@Test
 	public void reloginPageScanCallsItsResultFunction() {
-		ReLoginWebViewActivity web = start(ReLoginWebViewActivity.class, menuEntry("网上办事大厅"));
+		ReLoginWebViewActivity web = Backend.start(ReLoginWebViewActivity.class, menuEntry("网上办事大厅"));
 		bridge(web).scanQRCode("{\"needResult\": \"1\", \"scanType\": \"qrCode\"}");
 		ShadowActivity.IntentForResult scan = shadowOf(web).getNextStartedActivityForResult();
 		assertEquals(10, scan.requestCode);
@@ -351,7 +331,7 @@ public class WebScreensTest {
 
 	@Test
 	public void beaconScanReturnsTheBeaconsFound() throws Exception {
-		ReLoginWebViewActivity web = start(ReLoginWebViewActivity.class, menuEntry("网上办事大厅"));
+		ReLoginWebViewActivity web = Backend.start(ReLoginWebViewActivity.class, menuEntry("网上办事大厅"));
 		BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
 		shadowOf(adapter).setEnabled(true);
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -402,7 +382,7 @@ public class WebScreensTest {
 	public void pageDialsANumberAndDownloadsAFileOnceStorageIsThere() throws Exception {
 		X5WebViewActivity web = welcomePage();
 		bridge(web).callPhone("0731-85258000");
-		Intent dial = nextStarted();
+		Intent dial = Backend.nextStarted();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:0731-85258000", dial.getDataString());
 
@@ -460,7 +440,7 @@ public class WebScreensTest {
 
 	@Test
 	public void fileInputOfThePageGetsThePickedPictureOrNothing() {
-		ReLoginWebViewActivity web = start(ReLoginWebViewActivity.class, menuEntry("网上办事大厅"));
+		ReLoginWebViewActivity web = Backend.start(ReLoginWebViewActivity.class, menuEntry("网上办事大厅"));
 		Uri picked = Uri.parse("content://media/external/images/media/12");
 		final Object[] answer = {"none"};
 		core(web).getWebChromeClient().onShowFileChooser(page(web), value -> answer[0] = value, null);
@@ -480,10 +460,10 @@ public class WebScreensTest {
 	// C5
 	@Test
 	public void mapEntryShowsThePictureFullScreenAndPinchZooms() {
-		ShowImageActivity show = start(ShowImageActivity.class, menuEntry("校园地图"));
+		ShowImageActivity show = Backend.start(ShowImageActivity.class, menuEntry("校园地图"));
 		ImageView image = (ImageView) show.findViewById(R.id.imageview);
 		assertTrue(Backend.await(() -> image.getVisibility() == View.VISIBLE));
-		assertTrue(Backend.texts(screen(show)).contains("校园地图"));
+		assertTrue(Backend.texts(Backend.root(show)).contains("校园地图"));
 		Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
 		Bitmap served = BitmapFactory.decodeFile("stubs/backend/data/static/map.png");
 		assertEquals(served.getWidth(), shown.getWidth());
@@ -517,7 +497,7 @@ public class WebScreensTest {
 	@Test
 	public void pictureThatIsNotThereSaysSo() {
 		Intent intent = new Intent(app, ShowImageActivity.class).putExtra("url", base + "/static/none.png");
-		ShowImageActivity show = start(ShowImageActivity.class, intent);
+		ShowImageActivity show = Backend.start(ShowImageActivity.class, intent);
 		assertTrue(Backend.await(() -> "加载图片失败！".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(View.GONE, show.findViewById(R.id.imageview).getVisibility());
 	}
@@ -526,10 +506,10 @@ public class WebScreensTest {
 	@Test
 	public void expiredSessionClearsTheUserAndOpensLogin() {
 		SharedPreferencesConfig.saveStringConfig(app, "token", "tk-20190101-expired");
-		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
 		assertTrue(Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null));
 		assertEquals("tk-20190101-expired", Backend.SERVER.received("/commonalityapi/queryAppHomeData").get(0).get("token"));
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 		assertTrue(main.isFinishing());
 		assertEquals("", SharedPreferencesConfig.getStringConfig(app, "token"));
 		assertEquals("", SharedPreferencesConfig.getStringConfig(app, "username"));
@@ -540,7 +520,7 @@ public class WebScreensTest {
 	public void pageReportingTheSessionEndedClearsTheUserAndOpensLogin() {
 		X5WebViewActivity web = welcomePage();
 		core(web).getWebViewClient().shouldOverrideUrlLoading(page(web), base + "/welcome/login_stats/0");
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 		assertTrue(web.isFinishing());
 		assertEquals("", SharedPreferencesConfig.getStringConfig(app, "token"));
 		assertEquals("", SharedPreferencesConfig.getStringConfig(app, "username"));

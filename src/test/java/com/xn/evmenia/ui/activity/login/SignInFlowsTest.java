@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.evmenia.common.SharedPreferencesConfig;
 import com.evmenia.myself.ui.activity.feedback.FeedbacksActivity;
@@ -23,11 +21,9 @@ import com.xn.evmenia.wxapi.WXEntryActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -36,7 +32,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sign-in beyond the password: phone binding and verification (A1), WeChat sign-in and linking (A2),
@@ -55,19 +50,13 @@ public class SignInFlowsTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	private Intent nextStarted() {
-		return shadowOf(app).getNextStartedActivity();
-	}
-
 	private static String name(Intent intent) {
 		return intent == null ? null : intent.getComponent().getClassName();
 	}
 
 	private <T extends Activity> T start(Class<T> type, Intent intent) {
 		assertEquals(type.getName(), name(intent));
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		Backend.settle();
-		return activity;
+		return Backend.start(type, intent);
 	}
 
 	/** Waits for the app's request to path and its reply's handling; what the app sent last. */
@@ -78,33 +67,18 @@ public class SignInFlowsTest {
 		return all.get(all.size() - 1);
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	private static boolean tap(Activity a, String text) {
-		return Backend.tap(a.getWindow().getDecorView(), text);
+		return Backend.tap(Backend.root(a), text);
 	}
 
 	private static List<String> texts(Activity a) {
-		return Backend.texts(a.getWindow().getDecorView());
-	}
-
-	/** The latest toast's text (UiTool.ToastShow shows it in a TextView of its own). */
-	private static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast != null && toast.getView() instanceof TextView
-				? ((TextView) toast.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
-	}
-
-	private String pref(String key) {
-		return SharedPreferencesConfig.getStringConfig(app, key);
+		return Backend.texts(Backend.root(a));
 	}
 
 	private LoginActivity login(String user, String password) {
 		LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
-		type(login, R.id.edit_user, user);
-		type(login, R.id.edit_pwd, password);
+		Backend.type(login, R.id.edit_user, user);
+		Backend.type(login, R.id.edit_pwd, password);
 		tap(login, "登录");
 		sent("/appuserloginapi/userlogin");
 		return login;
@@ -127,7 +101,7 @@ public class SignInFlowsTest {
 		args.bundle = bundle;
 		assertTrue(MMessageActV2.send(app, args));
 		// what WeChat itself adds to the intent it sends
-		return nextStarted().putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+		return Backend.nextStarted().putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
 	}
 
 	// A1: the server asks 20220815 to confirm the phone on record (isSuccess 3); the Alipay entry asks first
@@ -135,43 +109,43 @@ public class SignInFlowsTest {
 	public void phoneIsVerifiedBeforeTheAlipayEntryOpens() {
 		login("20220815", "123456");
 		assertEquals(3, SharedPreferencesConfig.getIntConfig(app, "isSuccessXN"));
-		MainActivity main = start(MainActivity.class, nextStarted());
-		Backend.await(() -> Backend.withText(main.getWindow().getDecorView(), "更多") != null);
+		MainActivity main = start(MainActivity.class, Backend.nextStarted());
+		Backend.await(() -> Backend.shows(main, "更多"));
 		assertTrue(tap(main, "更多"));
-		MenuListActivity menu = start(MenuListActivity.class, nextStarted());
+		MenuListActivity menu = start(MenuListActivity.class, Backend.nextStarted());
 		assertTrue(tap(menu, "饮水服务"));
 
-		PhoneVerificationActivity verify = start(PhoneVerificationActivity.class, nextStarted());
+		PhoneVerificationActivity verify = start(PhoneVerificationActivity.class, Backend.nextStarted());
 		assertTrue(texts(verify).contains("13700137003"));
 		tap(verify, "获取验证码");
 		assertEquals("13700137003", sent("/appuserloginapi/getCaptcha2").get("phone"));
-		type(verify, R.id.captcha_text, "123456");
+		Backend.type(verify, R.id.captcha_text, "123456");
 		tap(verify, "提交");
 		assertEquals("tk-20220815-student", sent("/appuserloginapi/bindingPhone").get("token"));
 		Map<String, String> yzbd = sent("/appuserloginapi/yzbdPhone");
 		assertEquals("20220815", yzbd.get("userId"));
 		assertEquals("13700137003", yzbd.get("phone"));
 
-		Intent alipay = nextStarted();
+		Intent alipay = Backend.nextStarted();
 		assertEquals(WATER + "13700137003", alipay.getDataString());
 		assertEquals(1, SharedPreferencesConfig.getIntConfig(app, "isSuccessXN"));
-		assertEquals("1", pref("isBindingPhone"));
+		assertEquals("1", Backend.pref("isBindingPhone"));
 		assertTrue(verify.isFinishing());
 	}
 
 	@Test
 	public void wrongCaptchaLeavesThePhoneUnconfirmed() {
 		login("20220815", "123456");
-		nextStarted();
+		Backend.nextStarted();
 		PhoneVerificationActivity verify = start(PhoneVerificationActivity.class,
 				new Intent(app, PhoneVerificationActivity.class).putExtra("isToAlipay", true).putExtra("uri", WATER));
-		type(verify, R.id.captcha_text, "654321");
+		Backend.type(verify, R.id.captcha_text, "654321");
 		tap(verify, "提交");
 		sent("/appuserloginapi/bindingPhone");
-		assertEquals("验证码错误", toast());
+		assertEquals("验证码错误", Backend.toast());
 		assertTrue(Backend.SERVER.received("/appuserloginapi/yzbdPhone").isEmpty());
-		assertNull(nextStarted());
-		assertEquals("0", pref("isBindingPhone"));
+		assertNull(Backend.nextStarted());
+		assertEquals("0", Backend.pref("isBindingPhone"));
 		assertEquals(3, SharedPreferencesConfig.getIntConfig(app, "isSuccessXN"));
 	}
 
@@ -180,36 +154,36 @@ public class SignInFlowsTest {
 	public void weChatSignInLinksAnUnlinkedWeChatToTheAccount() {
 		LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
 		tap(login, "微信登录");
-		assertEquals("用户未安装微信", toast());
+		assertEquals("用户未安装微信", Backend.toast());
 
 		start(WXEntryActivity.class, weChatReply(BaseResp.ErrCode.ERR_OK, "wx-code-unknown"));
 		assertEquals("wx-code-unknown", sent("/appuserloginapi/wechatLogin").get("code"));
-		WXBinDingActivity bind = start(WXBinDingActivity.class, nextStarted());
+		WXBinDingActivity bind = start(WXBinDingActivity.class, Backend.nextStarted());
 		assertTrue(texts(bind).contains("绑定账号"));
-		type(bind, R.id.edit_wxbinding_phone, "20190101");
-		type(bind, R.id.edit_wxbinding_pwd, "123456");
+		Backend.type(bind, R.id.edit_wxbinding_phone, "20190101");
+		Backend.type(bind, R.id.edit_wxbinding_pwd, "123456");
 		tap(bind, "登录并关联");
 		Map<String, String> linked = sent("/appuserloginapi/wechatBindingAtLoginBefore");
 		assertEquals("wxid-new-0001", linked.get("wechatId"));
 		assertEquals("20190101", linked.get("userName"));
 
-		assertEquals(MainActivity.class.getName(), name(nextStarted()));
-		assertEquals("tk-20190101-student", pref("token"));
-		assertEquals("1", pref("isBindingWechat"));
+		assertEquals(MainActivity.class.getName(), name(Backend.nextStarted()));
+		assertEquals("tk-20190101-student", Backend.pref("token"));
+		assertEquals("1", Backend.pref("isBindingWechat"));
 	}
 
 	@Test
 	public void weChatOfALinkedAccountSignsInAndACancelledReplySendsNothing() {
 		WXEntryActivity cancelled = start(WXEntryActivity.class, weChatReply(BaseResp.ErrCode.ERR_USER_CANCEL, null));
-		assertEquals("登录失败", toast());
+		assertEquals("登录失败", Backend.toast());
 		assertTrue(cancelled.isFinishing());
 		assertTrue(Backend.SERVER.received().isEmpty());
 
 		start(WXEntryActivity.class, weChatReply(BaseResp.ErrCode.ERR_OK, "wx-code-20190101"));
 		sent("/appuserloginapi/wechatLogin");
-		assertEquals(MainActivity.class.getName(), name(nextStarted()));
-		assertEquals("tk-20190101-student", pref("token"));
-		assertEquals("李明", pref("zhName"));
+		assertEquals(MainActivity.class.getName(), name(Backend.nextStarted()));
+		assertEquals("tk-20190101-student", Backend.pref("token"));
+		assertEquals("李明", Backend.pref("zhName"));
 	}
 
 	// the userId of a WeChat account lacking a phone (isSuccess 2) reaches the binding requests
@@ -217,46 +191,46 @@ public class SignInFlowsTest {
 	public void weChatAccountWithoutPhoneBindsOneWithTheServersUserId() {
 		start(WXEntryActivity.class, weChatReply(BaseResp.ErrCode.ERR_OK, "wx-code-20230412"));
 		sent("/appuserloginapi/wechatLogin");
-		Intent bindIntent = nextStarted();
+		Intent bindIntent = Backend.nextStarted();
 		assertEquals("BINDINGPHONE", bindIntent.getAction());
 		PhoneCheckActivity check = start(PhoneCheckActivity.class, bindIntent);
 		assertEquals("绑定手机号", ((TextView) check.findViewById(R.id.head_title)).getText().toString());
 
-		type(check, R.id.edit_phone, "13600136004");
+		Backend.type(check, R.id.edit_phone, "13600136004");
 		tap(check, "获取验证码");
 		assertEquals("u1002", sent("/appuserloginapi/noTokenVerifyPhone").get("userId"));
-		assertEquals("验证码已发送", toast());
+		assertEquals("验证码已发送", Backend.toast());
 
-		type(check, R.id.edit_code, "654321");
+		Backend.type(check, R.id.edit_code, "654321");
 		check.findViewById(R.id.btn_mobilephone).performClick();
 		sent("/appuserloginapi/noTokenBindingPhone");
-		assertEquals("验证码错误", toast());
-		assertNull(nextStarted());
+		assertEquals("验证码错误", Backend.toast());
+		assertNull(Backend.nextStarted());
 
-		type(check, R.id.edit_code, "123456");
+		Backend.type(check, R.id.edit_code, "123456");
 		check.findViewById(R.id.btn_mobilephone).performClick();
 		assertEquals("u1002", sent("/appuserloginapi/noTokenBindingPhone").get("userId"));
-		assertEquals(MainActivity.class.getName(), name(nextStarted()));
-		assertEquals("tk-20230412-student", pref("token"));
-		assertEquals("13600136004", pref("bindingPhone"));
+		assertEquals(MainActivity.class.getName(), name(Backend.nextStarted()));
+		assertEquals("tk-20230412-student", Backend.pref("token"));
+		assertEquals("13600136004", Backend.pref("bindingPhone"));
 	}
 
 	@Test
 	public void signedInUserLinksWeChatThenUnlinksItInSettings() {
 		login("20190101", "123456");
-		nextStarted();
+		Backend.nextStarted();
 		start(WXEntryActivity.class, weChatReply(BaseResp.ErrCode.ERR_OK, "wx-code-later"));
 		Map<String, String> linked = sent("/appuserloginapi/wechatBindingAtLoginAfter");
 		assertEquals("tk-20190101-student", linked.get("token"));
 		assertEquals("wx-code-later", linked.get("code"));
 		assertTrue(Backend.SERVER.received("/appuserloginapi/wechatLogin").isEmpty());
-		assertEquals("1", pref("isBindingWechat"));
+		assertEquals("1", Backend.pref("isBindingWechat"));
 
 		SetActivity set = start(SetActivity.class, new Intent(app, SetActivity.class));
 		assertTrue(tap(set, "微信绑定"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
 		assertEquals("tk-20190101-student", sent("/appuserloginapi/wechatUnbound").get("token"));
-		assertEquals("", pref("isBindingWechat"));
+		assertEquals("", Backend.pref("isBindingWechat"));
 	}
 
 	// A3
@@ -264,26 +238,26 @@ public class SignInFlowsTest {
 	public void forgottenPasswordIsResetWithAnSmsCode() {
 		LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
 		assertTrue(tap(login, "忘记密码?"));
-		PhoneCheckActivity check = start(PhoneCheckActivity.class, nextStarted());
+		PhoneCheckActivity check = start(PhoneCheckActivity.class, Backend.nextStarted());
 		assertTrue(texts(check).contains("找回密码"));
 		assertTrue(texts(check).contains("请联系客服：0731-85258000"));
 
-		type(check, R.id.edit_phone, "13800138001");
+		Backend.type(check, R.id.edit_phone, "13800138001");
 		tap(check, "获取验证码");
 		sent("/appuserloginapi/verifyPhone");
-		type(check, R.id.edit_code, "123456");
+		Backend.type(check, R.id.edit_code, "123456");
 		tap(check, "下一步");
 		assertEquals("13800138001", sent("/appuserloginapi/verifyCaptcha").get("phone"));
 
-		SetPwdActivity setPwd = start(SetPwdActivity.class, nextStarted());
+		SetPwdActivity setPwd = start(SetPwdActivity.class, Backend.nextStarted());
 		assertTrue(texts(setPwd).contains("设置新密码"));
-		type(setPwd, R.id.edit_onenewpwd, "abc12345");
-		type(setPwd, R.id.edit_townewpwd, "abc12345");
+		Backend.type(setPwd, R.id.edit_onenewpwd, "abc12345");
+		Backend.type(setPwd, R.id.edit_townewpwd, "abc12345");
 		tap(setPwd, "确认");
 		Map<String, String> update = sent("/appuserloginapi/updatePassword");
 		assertEquals("u1001", update.get("userId"));
 		assertEquals("abc12345", update.get("secondNewPassword"));
-		assertEquals("设置密码成功", toast());
+		assertEquals("设置密码成功", Backend.toast());
 		assertTrue(setPwd.isFinishing());
 	}
 
@@ -291,20 +265,20 @@ public class SignInFlowsTest {
 	public void unknownPhoneAndWrongCodeKeepTheUserOnRecovery() {
 		PhoneCheckActivity check = start(PhoneCheckActivity.class,
 				new Intent(app, PhoneCheckActivity.class).setAction("GETPASSWORD"));
-		type(check, R.id.edit_phone, "13900000000");
+		Backend.type(check, R.id.edit_phone, "13900000000");
 		tap(check, "获取验证码");
 		sent("/appuserloginapi/verifyPhone");
-		assertEquals("该手机号未绑定账号", toast());
+		assertEquals("该手机号未绑定账号", Backend.toast());
 
-		type(check, R.id.edit_phone, "13800138001");
+		Backend.type(check, R.id.edit_phone, "13800138001");
 		tap(check, "获取验证码");
 		assertTrue(Backend.await(() -> Backend.SERVER.received("/appuserloginapi/verifyPhone").size() == 2));
 		Backend.settle();
-		type(check, R.id.edit_code, "000000");
+		Backend.type(check, R.id.edit_code, "000000");
 		tap(check, "下一步");
 		sent("/appuserloginapi/verifyCaptcha");
-		assertEquals("验证码错误", toast());
-		assertNull(nextStarted());
+		assertEquals("验证码错误", Backend.toast());
+		assertNull(Backend.nextStarted());
 		assertFalse(check.isFinishing());
 	}
 
@@ -312,6 +286,6 @@ public class SignInFlowsTest {
 	public void feedbackLinkOnTheLoginScreenOpensFeedback() {
 		LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
 		assertTrue(tap(login, "反馈问题"));
-		assertEquals(FeedbacksActivity.class.getName(), name(nextStarted()));
+		assertEquals(FeedbacksActivity.class.getName(), name(Backend.nextStarted()));
 	}
 }
