@@ -12,12 +12,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evmenia.common.SharedPreferencesConfig;
+import com.evmenia.common.http.NetHttp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +27,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,10 +67,21 @@ public final class Backend {
 		}
 	}
 
-	/** Lets pending replies arrive (the server is local: a few hundred ms), then runs what they posted. */
+	/** Lets pending replies arrive (at least 400 ms, and until the app's requests are all answered), then runs what they posted. */
 	public static void settle() {
 		long end = System.currentTimeMillis() + 400;
-		await(() -> System.currentTimeMillis() > end);
+		await(() -> System.currentTimeMillis() > end && requestsInFlight() == 0);
+	}
+
+	private static int requestsInFlight() {
+		try {
+			Field client = NetHttp.class.getDeclaredField("client");
+			client.setAccessible(true);
+			Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+			return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static void later(long millis) {
