@@ -16,14 +16,12 @@ public class ShareAction {
 
     private static final String TAG = "ShareAction";
 
-    private final Activity mActivity;
     private SHARE_MEDIA[] mDisplayList;
     private SHARE_MEDIA mPlatform;
     private UMWeb mWeb;
     private UMShareListener mListener;
 
     public ShareAction(Activity activity) {
-        mActivity = activity;
     }
 
     public ShareAction setDisplayList(SHARE_MEDIA... list) {

@@ -20,10 +20,6 @@ public class NiceSpinner extends TextView {
     private final ListPopupWindow mPopup;
     private OnSpinnerItemSelectedListener mListener;
 
-    public NiceSpinner(Context context) {
-        this(context, null);
-    }
-
     public NiceSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPopup = new ListPopupWindow(context);

@@ -2,7 +2,7 @@
 // here, so nothing is ever paid:
 // - payInterceptorWithUrl takes no web page over (returns false), so the page goes on loading in
 //   the web view as any other page;
-// - pay/payV2 answer at once with resultStatus 4000 (payment failed), never 9000.
+// - payV2 answers at once with resultStatus 4000 (payment failed), never 9000.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -23,12 +23,6 @@ public class PayTask {
     /** True when url is an Alipay web payment that the native cashier has taken over. */
     public boolean payInterceptorWithUrl(String url, boolean isShowPayLoading, H5PayCallback callback) {
         return false;
-    }
-
-    /** The result string "resultStatus={..};result={..};memo={..}". */
-    public String pay(String orderInfo, boolean isShowPayLoading) {
-        Log.d(TAG, "pay " + orderInfo);
-        return "resultStatus={" + STATUS + "};result={};memo={" + MEMO + "}";
     }
 
     /** The result as a map with the keys resultStatus, result and memo. */

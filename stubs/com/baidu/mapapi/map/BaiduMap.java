@@ -9,8 +9,6 @@ public class BaiduMap {
     public static final int MAP_TYPE_NORMAL = 1;
 
     private final MapView mView;
-    private int mMapType = MAP_TYPE_NORMAL;
-    private boolean mMyLocationEnabled;
     final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
 
     BaiduMap(MapView view) {
@@ -18,11 +16,9 @@ public class BaiduMap {
     }
 
     public void setMapType(int mapType) {
-        mMapType = mapType;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
     }
 
     public void addOverlay(MarkerOptions options) {

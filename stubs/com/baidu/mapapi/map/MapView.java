@@ -20,10 +20,6 @@ public class MapView extends View {
     private final BaiduMap mMap = new BaiduMap(this);
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.rgb(0xEA, 0xE6, 0xDA));

@@ -40,10 +40,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private float mDownY;
     private float mOffset;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
@@ -62,13 +58,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         mLoadMoreListener = listener;
-    }
-
-    /** Opens the header and starts a refresh, as a pull down and release would. */
-    public void autoRefresh() {
-        if (mState == IDLE && mRefreshListener != null) {
-            startRefresh();
-        }
     }
 
     @Override

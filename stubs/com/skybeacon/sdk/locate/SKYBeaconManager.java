@@ -2,7 +2,7 @@
 // platform's Bluetooth LE scanner. It ranges plain iBeacons (Apple manufacturer data, type 0x02
 // 0x15): each scan-timer interval it hands the ranging listener, on the main thread, the beacons of
 // the region heard within the cache time. SKYLAB's encrypted broadcasts cannot be read here (the
-// broadcast key and decrypt flag are kept only). Without Bluetooth (no adapter, off, or no
+// broadcast key and decrypt flag are ignored). Without Bluetooth (no adapter, off, or no
 // permission to scan) the scan service reports onServiceDisconnected.
 package com.skybeacon.sdk.locate;
 
@@ -40,8 +40,6 @@ public class SKYBeaconManager {
     private final List<SKYRegion> mRegions = new ArrayList<SKYRegion>();
 
     private Context mContext;
-    private String mBroadcastKey;
-    private boolean mDecryptScan;
     private long mCacheTime = 3000;
     private long mScanInterval = 1000;
     private RangingBeaconsListener mListener;
@@ -104,14 +102,12 @@ public class SKYBeaconManager {
         mContext = context.getApplicationContext();
     }
 
-    /** The key of SKYLAB's encrypted broadcasts; kept only (see the top of this file). */
+    /** The key of SKYLAB's encrypted broadcasts; ignored (see the top of this file). */
     public void setBroadcastKey(String key) {
-        mBroadcastKey = key;
     }
 
-    /** Whether to decrypt SKYLAB's encrypted broadcasts; kept only (see the top of this file). */
+    /** Whether to decrypt SKYLAB's encrypted broadcasts; ignored (see the top of this file). */
     public void setDecryptScan(boolean decrypt) {
-        mDecryptScan = decrypt;
     }
 
     /** How long a beacon not heard again stays in the ranged lists. */

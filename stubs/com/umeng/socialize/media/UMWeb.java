@@ -1,12 +1,11 @@
-// Stand-in for Umeng share (com.umeng.socialize.media.UMWeb): a link to share with its title,
-// thumbnail and description.
+// Stand-in for Umeng share (com.umeng.socialize.media.UMWeb): a link to share with its title
+// and description (the thumbnail is not kept).
 package com.umeng.socialize.media;
 
 public class UMWeb {
 
     private final String mUrl;
     private String mTitle;
-    private UMImage mThumb;
     private String mDescription;
 
     public UMWeb(String url) {
@@ -18,7 +17,6 @@ public class UMWeb {
     }
 
     public void setThumb(UMImage thumb) {
-        mThumb = thumb;
     }
 
     public void setDescription(String description) {

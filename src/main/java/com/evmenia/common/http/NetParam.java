@@ -12,9 +12,6 @@ import java.util.Map;
  */
 public class NetParam {
 
-	/** 发起请求的页面 */
-	Activity activity;
-
 	/** 以 http 开头的完整地址，或拼在 Constant.HTTP_URL 后面的路径（可带 ?查询） */
 	String url;
 
@@ -54,7 +51,6 @@ public class NetParam {
 	 * 指定请求方式
 	 */
 	public NetParam(Activity activity, String url, Map<?, ?> params, BaseHandler handler, int what, int method) {
-		this.activity = activity;
 		this.url = url;
 		this.params = params;
 		this.handler = handler;

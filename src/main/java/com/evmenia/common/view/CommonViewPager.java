@@ -60,30 +60,42 @@ public class CommonViewPager extends FrameLayout {
         viewPager.setAdapter(new PicAdapter());
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        dotGroup = new LinearLayout(context);
+        dotGroup = addDotGroup(this);
+        setDots(dotGroup, this.imageUrls.size());
+        selectDot(dotGroup, 0);
+
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectDot(dotGroup, position);
+            }
+        });
+    }
+
+    /** A row for the dots at the bottom centre of parent (also used by ImageCycleView). */
+    static LinearLayout addDotGroup(FrameLayout parent) {
+        LinearLayout dotGroup = new LinearLayout(parent.getContext());
         dotGroup.setOrientation(LinearLayout.HORIZONTAL);
         LayoutParams dotParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        dotParams.bottomMargin = UiTool.dpToPx(context, 8);
-        addView(dotGroup, dotParams);
-        int size = UiTool.dpToPx(context, 7);
-        int margin = UiTool.dpToPx(context, 4);
-        for (int i = 0; i < this.imageUrls.size(); i++) {
-            ImageView dot = new ImageView(context);
+        dotParams.bottomMargin = UiTool.dpToPx(parent.getContext(), 8);
+        parent.addView(dotGroup, dotParams);
+        return dotGroup;
+    }
+
+    /** One dot per page in dotGroup (replacing any before), shown only for more than one page. */
+    static void setDots(LinearLayout dotGroup, int count) {
+        dotGroup.removeAllViews();
+        int size = UiTool.dpToPx(dotGroup.getContext(), 7);
+        int margin = UiTool.dpToPx(dotGroup.getContext(), 4);
+        for (int i = 0; i < count; i++) {
+            ImageView dot = new ImageView(dotGroup.getContext());
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
             lp.leftMargin = margin;
             lp.rightMargin = margin;
             dotGroup.addView(dot, lp);
         }
-        dotGroup.setVisibility(this.imageUrls.size() > 1 ? View.VISIBLE : View.GONE);
-        selectDot(0);
-
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                selectDot(position);
-            }
-        });
+        dotGroup.setVisibility(count > 1 ? View.VISIBLE : View.GONE);
     }
 
     /** 开始自动翻页 (only when made with autoPlay) */
@@ -99,7 +111,7 @@ public class CommonViewPager extends FrameLayout {
         }
     }
 
-    private void selectDot(int position) {
+    static void selectDot(LinearLayout dotGroup, int position) {
         for (int i = 0; i < dotGroup.getChildCount(); i++) {
             ((ImageView) dotGroup.getChildAt(i)).setImageResource(
                     i == position ? R.drawable.banner_dot_focused : R.drawable.banner_dot_normal);

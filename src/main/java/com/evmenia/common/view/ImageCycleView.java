@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.evmenia.common.R;
-import com.evmenia.common.UiTool;
 import com.evmenia.common.entity.CommoalityMenuInfo;
 
 import java.util.ArrayList;
@@ -43,27 +40,18 @@ public class ImageCycleView extends FrameLayout {
         }
     };
 
-    public ImageCycleView(Context context) {
-        this(context, null);
-    }
-
     public ImageCycleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);
         viewPager.setAdapter(adapter);
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        dotGroup = new LinearLayout(context);
-        dotGroup.setOrientation(LinearLayout.HORIZONTAL);
-        LayoutParams dotParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        dotParams.bottomMargin = UiTool.dpToPx(context, 8);
-        addView(dotGroup, dotParams);
+        dotGroup = CommonViewPager.addDotGroup(this);
 
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                selectDot(position);
+                CommonViewPager.selectDot(dotGroup, position);
             }
         });
     }
@@ -72,28 +60,11 @@ public class ImageCycleView extends FrameLayout {
     public void setImageResources(List<CommoalityMenuInfo> imageInfos, ImageCycleViewListener imageCycleViewListener) {
         listener = imageCycleViewListener;
         infos = imageInfos == null ? new ArrayList<CommoalityMenuInfo>() : new ArrayList<CommoalityMenuInfo>(imageInfos);
-        dotGroup.removeAllViews();
-        int size = UiTool.dpToPx(getContext(), 7);
-        int margin = UiTool.dpToPx(getContext(), 4);
-        for (int i = 0; i < infos.size(); i++) {
-            ImageView dot = new ImageView(getContext());
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
-            lp.leftMargin = margin;
-            lp.rightMargin = margin;
-            dotGroup.addView(dot, lp);
-        }
-        dotGroup.setVisibility(infos.size() > 1 ? View.VISIBLE : View.GONE);
+        CommonViewPager.setDots(dotGroup, infos.size());
         adapter.notifyDataSetChanged();
         viewPager.setCurrentItem(0, false);
-        selectDot(0);
+        CommonViewPager.selectDot(dotGroup, 0);
         startImageCycle();
-    }
-
-    private void selectDot(int position) {
-        for (int i = 0; i < dotGroup.getChildCount(); i++) {
-            ((ImageView) dotGroup.getChildAt(i)).setImageResource(
-                    i == position ? R.drawable.banner_dot_focused : R.drawable.banner_dot_normal);
-        }
     }
 
     private void startImageCycle() {

@@ -24,10 +24,6 @@ public class LineBreakLayout extends ViewGroup {
     private int verticalSpacing;
     private boolean multiple;
 
-    public LineBreakLayout(Context context) {
-        this(context, null);
-    }
-
     public LineBreakLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -14,16 +14,8 @@ import com.evmenia.common.view.wheel.OnDateWheelChangedListener;
 public class WheelView extends DateWheelView {
 	private static final int TEXT_SIZE = 16;
 
-	public WheelView(Context context) {
-		super(context);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public WheelView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setAdapter(final WheelAdapter adapter) {

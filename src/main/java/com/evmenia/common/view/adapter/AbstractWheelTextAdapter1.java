@@ -16,7 +16,6 @@ import java.util.ArrayList;
  */
 public abstract class AbstractWheelTextAdapter1 {
 
-	protected Context context;
 	protected LayoutInflater inflater;
 	protected int itemResourceId;
 	protected int itemTextResourceId;
@@ -27,7 +26,6 @@ public abstract class AbstractWheelTextAdapter1 {
 
 	protected AbstractWheelTextAdapter1(Context context, int itemResource, int itemTextResource,
 			int currentIndex, int maxsize, int minsize) {
-		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.itemResourceId = itemResource;
 		this.itemTextResourceId = itemTextResource;

@@ -55,18 +55,8 @@ public class DateWheelView extends View {
 	private List<OnDateWheelChangedListener> changingListeners = new ArrayList<OnDateWheelChangedListener>();
 	private List<OnDateWheelScrollListener> scrollingListeners = new ArrayList<OnDateWheelScrollListener>();
 
-	public DateWheelView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public DateWheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public DateWheelView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 

@@ -20,11 +20,6 @@ public class RightIndexView extends LinearLayout {
     private OnRightTouchMoveListener onRightTouchMoveListener;
     private int mLastPosition = -1;
 
-    public RightIndexView(Context context) {
-        super(context);
-        init();
-    }
-
     public RightIndexView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -32,18 +32,8 @@ public class DragGridView extends GridView {
 	/** 按下时手指在格子里的位置 */
 	private int dragOffsetX, dragOffsetY;
 
-	public DragGridView(Context context) {
-		super(context);
-		init();
-	}
-
 	public DragGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public DragGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

@@ -23,18 +23,8 @@ public class HistogramView extends View {
 	private Paint barPaint;
 	private Paint textPaint;
 
-	public HistogramView(Context context) {
-		super(context);
-		init();
-	}
-
 	public HistogramView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public HistogramView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 		init();
 	}
 

@@ -48,18 +48,8 @@ public class WhellView extends ScrollView {
 		}
 	};
 
-	public WhellView(Context context) {
-		super(context);
-		init();
-	}
-
 	public WhellView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public WhellView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 		init();
 	}
 

@@ -12,16 +12,8 @@ import com.evmenia.common.view.wheel.OnDateWheelScrollListener;
  */
 public class WheelView extends DateWheelView {
 
-	public WheelView(Context context) {
-		super(context);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public WheelView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void addChangingListener(final OnWheelChangedListener listener) {
