@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.evmenia.common.UiTool;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.corporation.response.vo.SigUpVo;
-import com.evmenia.myschool.corporation.view.ChildLiistView;
+import com.evmenia.common.view.MyListView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +56,7 @@ public class SignUpListAdapter extends BaseAdapter {
 			convertView = View.inflate(context,
 					R.layout.item_signuplist, null);	
 			holder.tv_postname=(TextView) convertView.findViewById(R.id.tv_postname);
-			holder.item_sinlist1=(ChildLiistView) convertView.findViewById(R.id.item_sinlist1);
+			holder.item_sinlist1=(MyListView) convertView.findViewById(R.id.item_sinlist1);
 			convertView.setTag(holder);
 		}else{
 			holder=(ViewHolder)convertView.getTag();
@@ -128,7 +128,7 @@ public class SignUpListAdapter extends BaseAdapter {
 	
 	private class ViewHolder{	
 		TextView tv_postname;
-		ChildLiistView item_sinlist1;
+		MyListView item_sinlist1;
 		
 	}
 

@@ -30,7 +30,7 @@ import com.evmenia.myschool.R;
 import com.evmenia.myschool.corporation.config.UriConfig;
 import com.evmenia.myschool.corporation.ui.BBSMyMessageActivity;
 import com.evmenia.myschool.corporation.ui.MyPostMainActivity;
-import com.evmenia.myschool.corporation.utils.BlurUtil;
+import com.evmenia.common.view.BlurUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.reflect.TypeToken;
 

@@ -138,10 +138,14 @@ public class MycorporationFragment extends BaseAddFragment implements PullToRefr
                     resultList.clear();
                     resultList.addAll(myCorporationVo.getPageResult().getResultList());
                     mySheTuanAdapter.notifyDataSetChanged();
-                    // An empty result hides the pull view and shows the empty image in its place.
+                    // An empty result hides the pull view and shows the empty image in its place;
+                    // a later result with rows shows the list again.
                     if (resultList.size() <= 0) {
                         pullToRefreshView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
+                    } else {
+                        pullToRefreshView.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.GONE);
                     }
                 }
 

@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -152,9 +153,10 @@ public class AnassDataActivity extends BaseActivity {
                         public void success() {
                             String result = CommonTool.photo(AnassDataActivity.this);
                             if (StringTool.isNotNull(result)) {
-                                // Keeps the capture's uri so that doCrop can read it when the
-                                // PHOTO_CODE result comes back.
-                                imageUri = Uri.parse(result);
+                                // Keeps the capture's uri (the camera writes to
+                                // <external storage>/temp/<result>) so that doCrop can read it when
+                                // the PHOTO_CODE result comes back.
+                                imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/temp/" + result));
                             }
                         }
                     });

@@ -274,7 +274,7 @@ public class BBSPostReplyActivity extends BaseActivity {
 		for (BBSPostReplyEntity.ReplyListBean post : entity.replyList) {
 			BBSPostReplyListVo v = new BBSPostReplyListVo();
 			v.setPostName("");
-			v.setReplyId(entity.replyId);
+			v.setReplyId(post.replyId);
 			v.setReplyContent(post.replyContent);
 			v.setReplyName(post.replyuserNick);
 			if(post.isDel.equals("0")){

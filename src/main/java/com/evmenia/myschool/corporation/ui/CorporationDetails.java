@@ -386,7 +386,7 @@ public class CorporationDetails extends BaseActivity {
         showProgress();
         Map<String, String> params = new HashMap<>();
         params.put("token", GlobalParams.getUserPassword());
-        params.put("assId", assnId);
+        params.put("assnId", assnId);
         NetParam netParam = new NetParam(this, "/assnapi/get_assn_and_invitation_info", params, handler, 1);
         NetConnect conn = new NetConnect();
         conn.addNet(netParam);

@@ -189,9 +189,9 @@ public class OrganizationActivity extends BaseActivity {
         Map<String, String> params = new HashMap();
         params.put("token", GlobalParams.getUserPassword());
         params.put("ASSN_ID", assnId);
-        // Only page 1 with 5 entries per page is requested, so at most five members are listed.
+        // One page of up to 100 members, like the other association lists.
         params.put("CURRENT_PAGE","1");
-        params.put("NUM_PER_PAGE","5");
+        params.put("NUM_PER_PAGE","100");
         NetParam np = new NetParam(this, "/assnapi/queryPeopleList", params, handler,
                 1);
         new NetConnect().addNet(np);

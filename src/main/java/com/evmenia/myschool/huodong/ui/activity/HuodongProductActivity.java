@@ -385,7 +385,6 @@ public class HuodongProductActivity extends BaseActivity implements
                 }
 
             });
-            notifyDataSetChanged();
             return convertView;
         }
 
@@ -447,7 +446,6 @@ public class HuodongProductActivity extends BaseActivity implements
             holder.tvInstName.setText(hedoList.get(position).instName);
             holder.tvDesc.setText("截止日期:" + hedoList.get(position).endTime);
             holder.tvEndtime.setText(hedoList.get(position).description);
-            notifyDataSetChanged();
             return convertView;
         }
 

@@ -310,7 +310,6 @@ public class VoteProductActivity extends BaseActivity implements View.OnClickLis
 					startActivity(intent);
 				}	
 			});
-			notifyDataSetChanged();
 			return convertView;
 		}
 		
@@ -365,7 +364,6 @@ public class VoteProductActivity extends BaseActivity implements View.OnClickLis
 			holder.tvInstName.setText(hedoList.get(position).instName);
 			holder.tvDesc.setText("截止日期:"+hedoList.get(position).endTime);
 			holder.tvEndtime.setText(hedoList.get(position).description);
-			notifyDataSetChanged();
 			return convertView;
 		}
 		

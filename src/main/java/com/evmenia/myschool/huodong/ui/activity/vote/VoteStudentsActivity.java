@@ -90,7 +90,7 @@ public class VoteStudentsActivity extends BaseActivity{
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", GlobalParams.getUserPassword());
 		params.put("instId", instId);
-		params.put("length", instId);
+		params.put("length", "100");
 		NetParam netParam = new NetParam(this, "/voteactivity/queryALLVoteStudents", params, handler, 1);
 		netConnect.addNet(netParam);
 	}
@@ -179,7 +179,6 @@ public class VoteStudentsActivity extends BaseActivity{
 					startActivity(intent);
 				}	
 			});
-			notifyDataSetChanged();
 			return convertView;
 		}
 		

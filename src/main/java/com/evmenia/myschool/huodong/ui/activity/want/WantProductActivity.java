@@ -272,7 +272,6 @@ public class WantProductActivity extends BaseActivity implements
                     startActivity(intent);
                 }
             });
-            notifyDataSetChanged();
             return myView;
         }
 
@@ -328,7 +327,6 @@ public class WantProductActivity extends BaseActivity implements
             holder.tvInstName.setText(hedoList.get(position).instName);
             holder.tvDesc.setText("截止日期:" + hedoList.get(position).endTime);
             holder.tvEndtime.setText(hedoList.get(position).description);
-            notifyDataSetChanged();
             return myView;
         }
 
