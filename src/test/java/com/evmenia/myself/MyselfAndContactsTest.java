@@ -232,8 +232,10 @@ public class MyselfAndContactsTest {
 	@Test
 	public void changeBoundPhoneUnbindsTheOldNumberThenOpensBind() {
 		signIn();
-		// as the phone row of NewMyUserFragment opens it when a phone is bound
-		ChangePhoneBindActivity screen = Backend.start(ChangePhoneBindActivity.class, new Intent(app, ChangePhoneBindActivity.class));
+		// the "me" menu of a user whose phone is bound names the change screen for that row
+		Intent intent = meRow("手机绑定");
+		assertEquals(ChangePhoneBindActivity.class.getName(), intent.getComponent().getClassName());
+		ChangePhoneBindActivity screen = Backend.start(ChangePhoneBindActivity.class, intent);
 		Backend.type(screen, R.id.cphone_text, "13700137000");
 		screen.findViewById(R.id.ccaptcha_button).performClick();
 		Map<String, String> undo = sent("/appuserloginapi/undoPhone");
@@ -481,6 +483,19 @@ public class MyselfAndContactsTest {
 	}
 
 	@Test
+	public void feedbackFromAServiceKeepsItsChannel() {
+		signIn();
+		// as the water service's feedback tab opens the feedback screen
+		Intent intent = new Intent(app, UiTool.getUiClass(app, "uikey_feedback")).putExtra("channelCode", "ORDER_WATER");
+		FeedbacksActivity feedbacks = Backend.start(FeedbacksActivity.class, intent);
+		feedbacks.findViewById(R.id.btn_post_feedback).performClick();
+		PostFeedBackActivity post = Backend.start(PostFeedBackActivity.class, Backend.nextStarted());
+		Backend.type(post, R.id.setting_feedback_suggestion_et, "送水太慢");
+		post.findViewById(R.id.setting_feedback_submit_ll).performClick();
+		assertEquals("ORDER_WATER", sent("/aboutUserCherk/aboutUserInfoFeedBackMessage").get("FEED_CHANNEL_CODE"));
+	}
+
+	@Test
 	public void emptyFeedbackIsRefusedWithoutBlockingTheScreen() {
 		signIn();
 		PostFeedBackActivity post = Backend.start(PostFeedBackActivity.class, new Intent(app, PostFeedBackActivity.class));
@@ -641,6 +656,11 @@ public class MyselfAndContactsTest {
 
 		search.setText("xyz");
 		assertTrue(Backend.shows(contacts, "没有找到相关联系人"));
+		// the earlier result leaves the list: nothing stands under that line to tap
+		assertTrue(Backend.await(() -> {
+			Backend.later(20);
+			return Backend.withText(results, "孙磊") == null;
+		}));
 
 		// an empty box shows the history; each entry can be deleted
 		search.setText("");

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -148,7 +149,7 @@ public final class Backend {
 
 	/** Taps what shows this text as a user would: its clickable view, or its row in a list or grid. */
 	public static boolean tap(View root, String text) {
-		View v = withText(root, text);
+		View v = scrollTo(root, text);
 		if (v == null) return false;
 		for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
 			if (child.isClickable()) return child.performClick();
@@ -159,6 +160,27 @@ public final class Backend {
 			}
 		}
 		return false;
+	}
+
+	/** The view showing this text, scrolling each list of the screen row by row as a user would until it shows, or null. */
+	public static View scrollTo(View root, String text) {
+		View v = withText(root, text);
+		for (AbsListView list : lists(root, new ArrayList<>())) {
+			for (int i = 0; v == null && i < list.getCount(); i++) {
+				list.setSelection(i);
+				later(20);
+				v = withText(root, text);
+			}
+		}
+		return v;
+	}
+
+	private static List<AbsListView> lists(View v, List<AbsListView> out) {
+		if (v instanceof AbsListView) out.add((AbsListView) v);
+		if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
+		}
+		return out;
 	}
 
 	/** The first visible view showing this text, or null. */

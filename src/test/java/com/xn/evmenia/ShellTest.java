@@ -104,6 +104,24 @@ public class ShellTest {
 	}
 
 	@Test
+	public void schoolMenuOpensCampusNewsOfOneLabelAndItsArticles() {
+		signIn();
+		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
+		assertTrue(Backend.await(() -> Backend.shows(main, "更多")));
+		Backend.tap(Backend.root(main), "更多");
+		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
+		assertTrue(Backend.tap(Backend.root(menu), "校园要闻"));
+		SchoolCommunityNewsActivity list = Backend.start(SchoolCommunityNewsActivity.class, Backend.nextStarted());
+		assertTrue(Backend.await(() -> Backend.shows(list, "9月5日上午，我校在体育馆隆重举行2023级新生开学典礼。")));
+		assertFalse(Backend.shows(list, "校内选拔赛9月20日开赛，欢迎各专业同学组队报名。"));
+
+		assertTrue(Backend.tap(Backend.root(list), "9月5日上午，我校在体育馆隆重举行2023级新生开学典礼。"));
+		Intent detail = Backend.nextStarted();
+		assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertTrue(detail.getStringExtra("url").endsWith("/static/news/article_201.html"));
+	}
+
+	@Test
 	public void failedNewsReplyClosesTheProgressDialog() {
 		signIn();
 		String base = Constant.BASE_URL2;

@@ -440,6 +440,7 @@ public class MyFrientActivity extends BaseActivity implements RightIndexView.OnR
             setSearchBackground();
             layout_friend_searchlist.setVisibility(View.VISIBLE);
             text_friend_nofriendtitle.setVisibility(View.VISIBLE);
+            if (searchFriendAdapter != null) searchFriendAdapter.notifyDataSetChanged();
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.evmenia.common.BaseActivity;
+import com.evmenia.common.GlobalParams;
 import com.evmenia.common.SharedPreferencesConfig;
 import com.evmenia.common.StringTool;
 import com.evmenia.common.http.BaseHandler;
@@ -39,10 +40,8 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	private void goNext() {
-		String token = SharedPreferencesConfig.getStringConfig(this, "token");
-		boolean isOpen = sp.getBoolean("isopen", true);
 		Intent intent;
-		if (!StringTool.isNotNull(token) || isOpen) {
+		if (!GlobalParams.isLogin()) {
 			intent = new Intent(this, LoginActivity.class);
 		} else if (getPackageName().equals("com.dalraria.evmenia")) {
 			intent = new Intent(this, NewMainActivity.class);

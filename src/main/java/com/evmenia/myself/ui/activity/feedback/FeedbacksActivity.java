@@ -126,7 +126,7 @@ public class FeedbacksActivity extends BaseActivity implements View.OnClickListe
         } else if (v == titleBarView.getTitleRight()) {
             showTab(false);
         } else if (v.getId() == R.id.btn_post_feedback) {
-            startActivity(new Intent(this, PostFeedBackActivity.class));
+            startActivity(new Intent(this, PostFeedBackActivity.class).putExtra("channelCode", getIntent().getStringExtra("channelCode")));
         }
     }
 

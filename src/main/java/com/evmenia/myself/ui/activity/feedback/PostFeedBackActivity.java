@@ -121,6 +121,7 @@ public class PostFeedBackActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
+        channelCode = getIntent().getStringExtra("channelCode");
         // The "name" key keeps the typed text while the camera or gallery is open. onRestart puts
         // it back.
         mySharedPreferences = getSharedPreferences("test", Activity.MODE_PRIVATE);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.cy.evmenia.ui.activity.welcome.WelcomeActivity;
 import com.evmenia.common.SharedPreferencesConfig;
 import com.evmenia.myself.ui.activity.feedback.FeedbacksActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -213,6 +214,11 @@ public class SignInFlowsTest {
 		assertEquals(MainActivity.class.getName(), name(Backend.nextStarted()));
 		assertEquals("tk-20230412-student", Backend.pref("token"));
 		assertEquals("13600136004", Backend.pref("bindingPhone"));
+
+		// signed in without the password screen, the user is still signed in at the next start
+		start(WelcomeActivity.class, new Intent(app, WelcomeActivity.class));
+		Backend.later(2000);
+		assertEquals(MainActivity.class.getName(), name(Backend.nextStarted()));
 	}
 
 	@Test
