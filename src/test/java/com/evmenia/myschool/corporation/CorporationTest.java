@@ -1,12 +1,18 @@
 package com.evmenia.myschool.corporation;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
@@ -33,13 +39,16 @@ import com.xn.evmenia.Backend;
 import com.xn.evmenia.ui.activity.main.MainActivity;
 import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -62,6 +71,14 @@ public class CorporationTest {
 		Backend.SERVER.clearReceived();
 		app = RuntimeEnvironment.getApplication();
 		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明", "phone", "13800138001", "userType", "1");
+	}
+
+	/** FileProvider keeps each authority's roots (one test's storage dir) in a static cache that outlives the test. */
+	@After
+	public void forgetFileProviderRoots() throws Exception {
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 	}
 
 	/** 更多 → 社团 on the school home. */
@@ -465,6 +482,31 @@ public class CorporationTest {
 				.filter(r -> r.path.equals("/assnapi/updateAssociationDesc")).findFirst().get();
 		assertEquals("[]", saved.params.get("IMGLIST"));
 		assertEquals(1, saved.files.size());
+	}
+
+	@Test
+	public void cameraPhotoIsCroppedFromTheFileTheCameraWrote() throws Exception {
+		forgetFileProviderRoots();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ResolveInfo cropper = new ResolveInfo();
+		cropper.activityInfo = new ActivityInfo();
+		cropper.activityInfo.packageName = "com.android.gallery";
+		cropper.activityInfo.name = "com.android.gallery.CropImage";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.android.camera.action.CROP").setType("image/*"), cropper);
+
+		CorporationDetails page = association(openCorporations(), "摄影协会");
+		adminMenu(page, "社团资料");
+		AnassDataActivity profile = next(AnassDataActivity.class);
+		profile.findViewById(R.id.im_shetuanim).performClick();
+		assertTrue(tapShown("拍照"));
+		Intent camera = Backend.nextStarted();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		String photo = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
+		shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = Backend.nextStarted();
+		assertEquals("com.android.gallery.CropImage", crop.getComponent().getClassName());
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "temp/" + photo).getAbsolutePath(), crop.getData().getPath());
 	}
 
 	// 8 my corner
