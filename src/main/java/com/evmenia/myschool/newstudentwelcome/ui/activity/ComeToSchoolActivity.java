@@ -17,7 +17,7 @@ import com.evmenia.common.http.NetParam;
 import com.evmenia.common.view.CommonPopControl;
 import com.evmenia.common.view.DatePickerDialog;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.newstudentwelcome.config.UriConfig;
+import com.evmenia.myschool.notice.config.UriConfig;
 import com.evmenia.myschool.newstudentwelcome.entity.ComeToSchool;
 import com.evmenia.myschool.newstudentwelcome.entity.DictBean;
 import com.evmenia.myschool.newstudentwelcome.entity.DictData;
@@ -40,8 +40,7 @@ public class ComeToSchoolActivity extends BaseActivity implements CommonPopContr
 	private CommonPopControl wayControl,stationControl;
 	private String[] ways,stations;
 	/**
-	 * After a pick these hold a dictionary VALUE. After the schedule loads they hold the matching
-	 * NAME, or the raw code when no entry matches.
+	 * The dictionary VALUE of the chosen way and station, from a pick or from the saved schedule.
 	 */
 	private String lxtj,dxzd;
 	
@@ -142,10 +141,10 @@ public class ComeToSchoolActivity extends BaseActivity implements CommonPopContr
 					dxsjTv.setText(StringTool.getNotNullStr(comeToSchool.ARRIVETIME));
 					
 					if(UriConfig.dictData!=null){
-						lxtj=getNameByCode(comeToSchool.WAY, UriConfig.dictData.wayList);
-						lxtjTv.setText(lxtj);
-						dxzd=getNameByCode(comeToSchool.STATION, UriConfig.dictData.stationList);
-						dxzdTv.setText(dxzd);
+						lxtj=comeToSchool.WAY;
+						lxtjTv.setText(getNameByCode(lxtj, UriConfig.dictData.wayList));
+						dxzd=comeToSchool.STATION;
+						dxzdTv.setText(getNameByCode(dxzd, UriConfig.dictData.stationList));
 					}
 					break;
 				case 3://字典

@@ -18,7 +18,7 @@ import com.evmenia.common.http.NetParam;
 import com.evmenia.common.view.CommonPopControl;
 import com.evmenia.common.view.DatePickerDialog;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.newstudentwelcome.config.UriConfig;
+import com.evmenia.myschool.notice.config.UriConfig;
 import com.evmenia.myschool.newstudentwelcome.entity.DictBean;
 import com.evmenia.myschool.newstudentwelcome.entity.DictData;
 import com.evmenia.myschool.newstudentwelcome.entity.ProvinceBean;
@@ -223,16 +223,16 @@ public class UpdateSelfInformationActivity extends BaseActivity implements Commo
 		zzmms = setCotrolData(zzmms, UriConfig.dictData.politicalList);
 
 		// 控件中的value值
-		sex = getNameByCode(studentInfo.studentSex, UriConfig.dictData.sexList);
-		minzu = getNameByCode(studentInfo.studentMzm, UriConfig.dictData.nationList);
-		province = getNameByCode1(studentInfo.studentSf, UriConfig.dictData.provinceList);
-		zzmm = getNameByCode(studentInfo.studentZzmm, UriConfig.dictData.politicalList);
+		sex = studentInfo.studentSex;
+		minzu = studentInfo.studentMzm;
+		province = studentInfo.studentSf;
+		zzmm = studentInfo.studentZzmm;
 
 		// 控件显示的name值
-		sexTv.setText(sex);
-		minzuTv.setText(minzu);
-		provinceTv.setText(province);
-		zzmmTv.setText(zzmm);
+		sexTv.setText(getNameByCode(sex, UriConfig.dictData.sexList));
+		minzuTv.setText(getNameByCode(minzu, UriConfig.dictData.nationList));
+		provinceTv.setText(getNameByCode1(province, UriConfig.dictData.provinceList));
+		zzmmTv.setText(getNameByCode(zzmm, UriConfig.dictData.politicalList));
 
 		sexControl.bindCornerLayout(sexs, new CommonPopControl.OnItemClickLis() {
 			

@@ -59,7 +59,7 @@ public class SchoolSenceAdapter extends BaseAdapter {
 		if (StringTool.isNotNull(schoolSences.get(position).meetPicture)) {
 			viewHolder.picIv.setImageURI(Uri.parse(schoolSences.get(position).meetPicture));
 		} else {
-			viewHolder.picIv.setImageURI(null);
+			viewHolder.picIv.setImageURI((Uri) null);
 		}
 
 		return convertView;

@@ -10,6 +10,7 @@ import com.evmenia.common.CommonTool;
 import com.evmenia.common.GlobalParams;
 import com.evmenia.common.UiTool;
 import com.evmenia.common.http.BaseHandler;
+import com.evmenia.common.http.NetParam;
 import com.evmenia.common.zxing.android.CaptureActivity;
 import com.evmenia.myschool.R;
 
@@ -88,6 +89,7 @@ public class WelcomeCheckInActivity extends BaseActivity implements View.OnClick
                     parmas.put("currentPage", "1");
                     parmas.put("numPerPage", "1");
                     parmas.put("studentMark", studentMark);
+                    netConnect.addNet(new NetParam(this, "/welcomeintegratedapi/get_student_list_by_voluntter", parmas, handler, 1));
                 } else {
                     UiTool.showToast(WelcomeCheckInActivity.this, "无效二维码！");
                 }

@@ -15,7 +15,7 @@ import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.welcomemodule.student.entity.ScheduleModel;
-import com.evmenia.myschool.welcomemodule.student.ui.adapter.WelcomeListAdapter;
+import com.evmenia.myschool.welcomemodule.student.ui.adapter.WelcomeTeacherListAdapter;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class WelcomeListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private ListView listview;
-    private WelcomeListAdapter mAdapter;
+    private WelcomeTeacherListAdapter mAdapter;
     private ArrayList<ScheduleModel> mSchedules = new ArrayList<ScheduleModel>();
 
     @Override
@@ -53,7 +53,7 @@ public class WelcomeListActivity extends BaseActivity implements AdapterView.OnI
 
     private void initView() {
         listview = (ListView) findViewById(R.id.listview);
-        mAdapter = new WelcomeListAdapter(this, mSchedules);
+        mAdapter = new WelcomeTeacherListAdapter(this, mSchedules);
         listview.setAdapter(mAdapter);
         listview.setOnItemClickListener(this);
     }

@@ -225,7 +225,7 @@ public class GreenPassFragment extends WelcomeBaseFragment implements View.OnCli
     public void  gallery(){
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, 2);
     }
 
     @Override
@@ -391,7 +391,7 @@ public class GreenPassFragment extends WelcomeBaseFragment implements View.OnCli
         CommonTool.showLog("onActivityResult files ----------- " + files.size());
 
 
-        switch (resultCode) {
+        switch (requestCode) {
             case 1:{ //拍照完成回调
                 CommonTool.showLog("files ----------- " + files.size());
                 if (resultCode != 0) {

@@ -313,7 +313,7 @@ public class X5WebViewForStudentFragment extends WelcomeBaseFragment {
             if (requestCode == 2 && data != null) {
                 Uri selectedFile = data.getData();
                 File f = new File(CommonTool.getAbsolutePath(getActivity(), selectedFile));
-                if (f.length() <= 200 * 1024) {
+                if (f.length() <= 2 * 1024 * 1024) {
                     uploadAction(UiTool.revitionImageFileSize(f));
                 } else {
                     UiTool.showToast(getActivity(), "图片大小超过2M！");

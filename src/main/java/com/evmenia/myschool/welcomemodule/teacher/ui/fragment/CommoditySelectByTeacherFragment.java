@@ -65,9 +65,7 @@ public class CommoditySelectByTeacherFragment extends WelcomeBaseByTeacherFragme
     private void getInitData() {
         Map<String, String> mMap = new HashMap<>();
         mMap.put("token", GlobalParams.getUserPassword());
-        // The list is requested with the user name as studentId. The issue request below uses the
-        // studentId field.
-        mMap.put("studentId", GlobalParams.getUserName());
+        mMap.put("studentId", studentId);
         NetParam mParam = new NetParam(getActivity(), "/welcomecommodityapi/get_welcome_commodity_detail_list", mMap, handler, 1);
         NetConnect mNetConnect = new NetConnect();
         mNetConnect.addNet(mParam);
