@@ -16,6 +16,7 @@ import com.evmenia.common.GlobalParams;
 import com.evmenia.common.JsonTool;
 import com.evmenia.common.StringTool;
 import com.evmenia.common.UiTool;
+import com.evmenia.common.entity.PersonBean;
 import com.evmenia.common.entity.pay.ItemSkuInfoList;
 import com.evmenia.common.entity.pay.OrderGeneration;
 import com.evmenia.common.entity.pay.PayItem;
@@ -68,6 +69,12 @@ public class PickDepositActivity extends BaseActivity implements View.OnClickLis
 		name = (TextView) findViewById(R.id.name);
 		card = (TextView) findViewById(R.id.card);
 		tips = (TextView) findViewById(R.id.tips);
+		// GlobalParams.personBean is filled by the pages that need it: here the signed-in user
+		if (GlobalParams.personBean == null) {
+			GlobalParams.personBean = new PersonBean();
+			GlobalParams.personBean.zhName = GlobalParams.getUserZhName();
+			GlobalParams.personBean.card = GlobalParams.getUserName();
+		}
 		name.setText("姓名："+ StringTool.getNotNullStr(GlobalParams.personBean.zhName));
 		card.setText("身份证："+StringTool.getNotNullStr(GlobalParams.personBean.card));
 
