@@ -230,8 +230,23 @@ public class WelcomeStudentTest {
 		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith(
 				"/static/welcome.html?token=" + TOKEN + "&studentId=20190101&flowId=12"));
 
-		// the page calls params.toNext(): the last step hands back to the list
+		// the page asks params.uploadImage for a photo: one of 300 KB (under 2 MB) is uploaded and handed back
 		Object bridge = shadowOf(page).getJavascriptInterface("params");
+		Method upload = bridge.getClass().getDeclaredMethod("uploadImage", String.class, String.class);
+		upload.setAccessible(true);
+		upload.invoke(bridge, "photo1", "3");
+		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+		File photo = new File(app.getCacheDir(), "scan_300k.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			out.write(new byte[300 * 1024]);
+		}
+		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		StandInServer.Received up = upload("/welcomeintegratedapi/update_oneself_info_pic");
+		assertEquals("3", up.params.get("pictype"));
+		assertEquals("javascript:window.onImageUploaded('pic-20190101-1','photo1','" + Backend.SERVER.getBaseUrl()
+				+ "/static/avatar.png')", shadowOf(page).getLastEvaluatedJavascript());
+
+		// the page calls params.toNext(): the last step hands back to the list
 		Method toNext = bridge.getClass().getDeclaredMethod("toNext");
 		toNext.setAccessible(true);
 		toNext.invoke(bridge);
