@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.evmenia.common.ui.WebViewActivity;
 import com.evmenia.common.zxing.android.CaptureActivity;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.welcomemodule.student.entity.ScheduleModel;
 import com.evmenia.myschool.welcomemodule.student.ui.activity.WelcomeCheckInActivity;
 import com.evmenia.myschool.welcomemodule.student.ui.activity.WelcomeListActivity;
 import com.evmenia.myschool.welcomemodule.student.ui.activity.WelcomeMainActivity;
@@ -138,22 +137,11 @@ public class WelcomeStudentTest {
 
 	/** Opens one step of the list in the step screen. */
 	private WelcomeMainActivity step(String name) {
-		tapRow(steps(), name);
+		WelcomeListActivity list = steps();
+		assertTrue(Backend.tap(Backend.root(list), name));
 		WelcomeMainActivity main = Backend.start(WelcomeMainActivity.class, Backend.nextStarted());
 		Backend.settle();
 		return main;
-	}
-
-	/** Taps the row of the step list that names this step, as the user scrolls to it and taps. */
-	private static void tapRow(WelcomeListActivity list, String name) {
-		ListView rows = list.findViewById(R.id.listview);
-		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-			if (name.equals(((ScheduleModel) rows.getAdapter().getItem(i)).getFlowName())) {
-				rows.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError(name);
 	}
 
 	private static Fragment shown(WelcomeMainActivity main) {
@@ -208,11 +196,11 @@ public class WelcomeStudentTest {
 		WelcomeListActivity list = steps();
 		assertEquals(TOKEN, sent("/welcomebaseapi/get_remote_welcome_status_list").get("token"));
 		// a step whose earlier steps are not done does not open
-		tapRow(list, "网上报到");
+		assertTrue(Backend.tap(Backend.root(list), "网上报到"));
 		assertEquals("抱歉！您前面还有未完成的操作，请按步骤进行报到！", Backend.toast());
 		assertNull(Backend.nextStarted());
 
-		tapRow(list, "信息卡预约");
+		assertTrue(Backend.tap(Backend.root(list), "信息卡预约"));
 		Intent open = Backend.nextStarted();
 		assertEquals(InformationCardReservationFragment.class.getName(), open.getStringExtra("className"));
 		assertEquals("11", open.getStringExtra("flowId"));
