@@ -1,6 +1,5 @@
 package com.evmenia.myschool.coursetable.ui.activity.teacher;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -28,6 +27,11 @@ import com.evmenia.myschool.coursetable.entity.TeacherCourseBean;
 import com.evmenia.myschool.coursetable.entity.TeacherCourseInfoBean;
 import com.evmenia.myschool.coursetable.ui.activity.student.course.CommentActivity;
 import com.evmenia.myschool.coursetable.ui.activity.student.course.StudentListActivity;
+import com.evmenia.myschool.coursetable.ui.activity.teacher.course.TeacherSignListActivity;
+import com.evmenia.myschool.coursetable.ui.activity.teacher.courseware.CoursewareSearchActivity;
+import com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ExerciseListActivity;
+import com.evmenia.myschool.coursetable.ui.activity.teacher.question.CourseQuestionListActivity;
+import com.evmenia.myschool.coursetable.ui.activity.teacher.question.InClassQuestionActivity;
 import com.evmenia.myschool.coursetable.ui.adapter.courseware.TeacherCoursewareAdapter;
 import com.evmenia.myschool.coursetable.ui.view.CourseDialog;
 import com.google.gson.reflect.TypeToken;
@@ -44,13 +48,6 @@ import org.json.JSONObject;
  * 所以每次回到本页（onResume）都重新加载详情。
  */
 public class TeacherCourseDetailActivity extends BaseActivity {
-
-	/** 还没有加入构建的老师页面按类名打开，都带 extra "course" */
-	private static final String SIGN_LIST_ACTIVITY = "com.evmenia.myschool.coursetable.ui.activity.teacher.course.TeacherSignListActivity";
-	private static final String IN_CLASS_QUESTION_ACTIVITY = "com.evmenia.myschool.coursetable.ui.activity.teacher.question.InClassQuestionActivity";
-	private static final String COURSE_QUESTION_LIST_ACTIVITY = "com.evmenia.myschool.coursetable.ui.activity.teacher.question.CourseQuestionListActivity";
-	private static final String EXERCISE_LIST_ACTIVITY = "com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ExerciseListActivity";
-	private static final String COURSEWARE_SEARCH_ACTIVITY = "com.evmenia.myschool.coursetable.ui.activity.teacher.courseware.CoursewareSearchActivity";
 
 	/** 点名时长，每项都要带“分钟”（CourseDialog 截取“分钟”前的数字） */
 	private static final String[] SIGN_TIMES = new String[] { "1分钟", "3分钟", "5分钟", "10分钟", "15分钟" };
@@ -286,17 +283,12 @@ public class TeacherCourseDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * 按类名打开老师页面，带上本节课
+	 * 打开老师页面，带上本节课
 	 */
-	private void openWithCourse(String className) {
-		Intent intent = new Intent();
-		intent.setClassName(this, className);
+	private void openWithCourse(Class<?> screen) {
+		Intent intent = new Intent(this, screen);
 		intent.putExtra("course", course);
-		try {
-			startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			UiTool.showToast(this, "暂未开放");
-		}
+		startActivity(intent);
 	}
 
 	private View.OnClickListener listener = new View.OnClickListener() {
@@ -311,15 +303,15 @@ public class TeacherCourseDetailActivity extends BaseActivity {
 					showGpsDialog();
 				}
 			} else if (id == R.id.sign_list_btn) {
-				openWithCourse(SIGN_LIST_ACTIVITY);
+				openWithCourse(TeacherSignListActivity.class);
 			} else if (id == R.id.in_class_question_btn) {
-				openWithCourse(IN_CLASS_QUESTION_ACTIVITY);
+				openWithCourse(InClassQuestionActivity.class);
 			} else if (id == R.id.question_list_btn) {
-				openWithCourse(COURSE_QUESTION_LIST_ACTIVITY);
+				openWithCourse(CourseQuestionListActivity.class);
 			} else if (id == R.id.exercise_btn) {
-				openWithCourse(EXERCISE_LIST_ACTIVITY);
+				openWithCourse(ExerciseListActivity.class);
 			} else if (id == R.id.courseware_search_btn) {
-				openWithCourse(COURSEWARE_SEARCH_ACTIVITY);
+				openWithCourse(CoursewareSearchActivity.class);
 			} else if (id == R.id.cancel_link_btn) {
 				showCancelLinkDialog();
 			} else if (id == R.id.detail_students_lay) {

@@ -140,6 +140,8 @@ public class CourseListActivity extends BaseActivity implements CourseAdapter.Ad
                 startActivity(intent);
             } else if (view.getId() == R.id.search_other_course_btn) {
                 Intent intent = new Intent(CourseListActivity.this, OtherCourseActivity.class);
+                // The course list reopened from there answers the timetable in this screen's place.
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 intent.putExtra("position", position);
                 intent.putExtra("week", week);
                 startActivity(intent);

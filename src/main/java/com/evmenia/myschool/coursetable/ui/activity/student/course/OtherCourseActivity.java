@@ -181,6 +181,7 @@ public class OtherCourseActivity extends BaseActivity implements AdapterView.OnI
             intent.putExtra("position", myposition);
             intent.putExtra("specialCode", bean.specialCode);
             intent.putExtra("week", week);
+            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             startActivity(intent);
             // This screen is finished, so going back from the new course list skips it.
             OtherCourseActivity.this.finish();

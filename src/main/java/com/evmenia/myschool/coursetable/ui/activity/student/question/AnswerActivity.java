@@ -71,6 +71,9 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.activity_course_answer);
 		TextView tv_common_title = (TextView) findViewById(R.id.tv_common_title);
 		tv_common_title.setText("问答详情");
+		tv_referch = (Button) findViewById(R.id.right_btn);
+		tv_referch.setText("刷新");
+		tv_referch.setOnClickListener(this);
 		// This id is sent unchanged with both the page request and the refresh request.
 		questionId = getIntent().getStringExtra("questionId");
 		// The NetParam takes the handler field when it is built, so the handler must be assigned
@@ -143,7 +146,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 							CommonTool.showLog(answerCountNum.alreadyanswer
 									+ "ren");
 						}
-
+						setData();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -352,6 +355,8 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-
+		if (v.getId() == R.id.right_btn) {
+			referchData();
+		}
 	}
 }

@@ -136,6 +136,12 @@ public class CoursewareDetailActivity extends BaseActivity {
 
     }
 
+    public void titlebuttonclick(View v) {
+        if (v.getId() == R.id.left_view) {
+            finish();
+        }
+    }
+
     private void init(final CoursewareBean bean) {
         courseware_detail_lv = (ListView) findViewById(R.id.courseware_detail_lv);
         courseware_detail_name = (TextView) findViewById(R.id.courseware_detail_name);

@@ -207,7 +207,7 @@ public class CoursewareListActivity extends BaseActivity{
                 // adapter was given its data.
                 intent.putExtra("schoolTerm",""+array.get(groupArray.get(position)).get(childPosition).schoolTerm);
                 intent.putExtra("schoolYear",""+array.get(groupArray.get(position)).get(childPosition).schoolYear);
-                intent.putExtra("courseName",array.get(groupArray.get(position)).get(childPosition).courseName);
+                intent.putExtra("courseWare",array.get(groupArray.get(position)).get(childPosition).courseName);
                 intent.putExtra("courseWareName",array.get(groupArray.get(position)).get(childPosition).courseWareName);
                 startActivity(intent);
                 return true;
