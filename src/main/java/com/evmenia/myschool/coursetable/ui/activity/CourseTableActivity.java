@@ -87,7 +87,7 @@ public class CourseTableActivity extends BaseActivity implements
 	/**
 	 * This holds the selected week number. A value of 0 makes requests send an empty week.
 	 */
-	private int requestMonth = 1;// 要请求的周次
+	private int requestMonth = 0;// 要请求的周次
 	private int totalWeek = 0;
 	private boolean isGetWeeks = false;
 	
