@@ -20,6 +20,8 @@ import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.evmenia.common.http.NetHttp;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -157,7 +159,8 @@ public class CommonTool {
                     if (!folder.exists()) {
                         folder.mkdirs();
                     }
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    // the query is encoded as the app's other requests are (callers pass ?params={json} as is)
+                    HttpURLConnection conn = (HttpURLConnection) new URL(NetHttp.encodeQuery(url)).openConnection();
                     conn.setConnectTimeout(30 * 1000);
                     conn.setReadTimeout(30 * 1000);
                     if (conn.getResponseCode() / 100 != 2) {

@@ -163,7 +163,7 @@ public class NetHttp {
 	 * 把地址里 ? 后面的参数名和值逐个 URL 编码（调用方直接拼的是原文，例如 ?params={"token":"…"}）；
 	 * json 里面的 & 不当作参数分隔
 	 */
-	private static String encodeQuery(String url) throws UnsupportedEncodingException {
+	public static String encodeQuery(String url) throws UnsupportedEncodingException {
 		int start = url.indexOf('?');
 		if (start < 0) {
 			return url;
