@@ -136,10 +136,14 @@ public class StudentCourseTableTest {
 
 	/** The 数据结构 lesson (Monday, period 1) opened from the table. */
 	private CourseDetailActivity lesson() {
+		return lesson("数据结构");
+	}
+
+	private CourseDetailActivity lesson(String name) {
 		CourseTableActivity table = table();
-		assertTrue(Backend.tap(Backend.root(table), "数据结构"));
+		assertTrue(Backend.tap(Backend.root(table), name));
 		CourseDetailActivity lesson = Backend.start(CourseDetailActivity.class, Backend.nextStarted());
-		assertTrue(appears(Backend.root(lesson), "线性表.ppt"));
+		assertTrue(appears(Backend.root(lesson), "课件（点击下载）"));
 		return lesson;
 	}
 
@@ -357,6 +361,7 @@ public class StudentCourseTableTest {
 	@Test
 	public void coursewareOfTheLessonDownloadsAfterConfirming() throws Exception {
 		CourseDetailActivity lesson = lesson();
+		assertTrue(appears(Backend.root(lesson), "线性表.ppt"));
 		assertTrue(Backend.tap(Backend.root(lesson), "线性表.ppt"));
 		tapInDialog("确定");
 		File file = new File(Environment.getExternalStorageDirectory(), "evmeNia/线性表.ppt");
@@ -555,5 +560,19 @@ public class StudentCourseTableTest {
 		assertEquals("S-DS01", sent.get("subjectCode"));
 		assertEquals("提交解答成功", Backend.toast());
 		assertTrue(post.isFinishing());
+	}
+
+	@Test
+	public void reviewedExerciseIsShownButNoLongerHandedIn() {
+		CourseDetailActivity lesson = lesson("大学英语");
+		lessonMenu(lesson, "课后习题");
+		PostExerciseActivity post = Backend.start(PostExerciseActivity.class, Backend.nextStarted());
+		assertTrue(appears(Backend.root(post), "Unit 3 作文已完成"));
+		assertTrue(Backend.shows(post, "编辑习题"));
+		assertFalse(post.findViewById(R.id.postedContentEt).isEnabled());
+		assertTrue(Backend.tap(Backend.root(post), "提交"));
+		assertEquals("提交答案已经超时", Backend.toast());
+		Backend.settle();
+		assertTrue(Backend.SERVER.received("/exercise/saveAfterExercise").isEmpty());
 	}
 }
