@@ -86,7 +86,6 @@ public class StudentCourseTableTest {
 		assertTrue(Backend.await(() -> Backend.shows(main, "更多")));
 		assertTrue(Backend.tap(Backend.root(main), "更多"));
 		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(appears(Backend.root(menu), entry));
 		assertTrue(Backend.tap(Backend.root(menu), entry));
 		return Backend.nextStarted();
 	}
