@@ -10,8 +10,8 @@ import com.evmenia.common.JsonTool;
 import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.bookborrowing.entity.BookAccount;
-import com.evmenia.myschool.bookborrowing.entity.BookRecord;
+import com.evmenia.myschool.cslgbookborrowing.entity.BookAccount;
+import com.evmenia.myschool.cslgbookborrowing.entity.BookRecord;
 import com.evmenia.myschool.bookborrowing.ui.adapter.BookAdapter;
 import com.google.gson.reflect.TypeToken;
 
