@@ -234,8 +234,6 @@ public class BookSearchActivity extends BaseActivity implements
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // handleMsg clears the list before adding results, so a footer pull shows only the
-        // requested page.
         pageIndex = pageIndex + 1;
         getData();
     }
@@ -295,7 +293,6 @@ public class BookSearchActivity extends BaseActivity implements
             public void handleMsg(int what, String result) {
                 switch (what) {
                     case 1:
-                        listBeans.clear();
                         // The reply is parsed as a JSON array of BookBean.
                         ArrayList<BookBean> listBeans2 = (ArrayList<BookBean>) JsonTool
                                 .paraseObject(result, new TypeToken<ArrayList<BookBean>>() {
@@ -304,7 +301,6 @@ public class BookSearchActivity extends BaseActivity implements
                         recommendAdapter.notifyDataSetChanged();
                         break;
                     case 2:
-                        listBeans.clear();
                         ArrayList<BookBean> listBeans1 = (ArrayList<BookBean>) JsonTool
                                 .paraseObject(result, new TypeToken<ArrayList<BookBean>>() {
                                 }.getType());
