@@ -156,8 +156,10 @@ public class SpineTest {
 		signIn();
 		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
 		Backend.await(() -> Backend.shows(main, "更多"));
-		// 我的成绩's module is not in the build: getForwardIntent gives null
-		assertTrue(Backend.tap(Backend.root(main), "我的成绩"));
+		// 即将开放 names a screen that no build holds: getForwardIntent gives null
+		assertTrue(Backend.tap(Backend.root(main), "更多"));
+		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
+		assertTrue(Backend.tap(Backend.root(menu), "即将开放"));
 		assertNull(Backend.nextStarted());
 		assertEquals("该功能暂未开放，敬请期待！", ShadowToast.getTextOfLatestToast());
 	}

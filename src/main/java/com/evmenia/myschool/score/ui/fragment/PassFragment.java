@@ -107,7 +107,7 @@ public class PassFragment extends Fragment implements PullToRefreshView.OnHeader
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         pageIndex++;
-        getUnPassedData();
+        if (isPassed) getPassedData(); else getUnPassedData();
     }
 
     @Override
