@@ -7,6 +7,9 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 import com.cy.evmenia.ui.activity.welcome.WelcomeActivity;
 
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +42,10 @@ public class AppDriver {
 	@Test
 	public void run() throws Exception {
 		System.out.println("backend: " + Backend.SERVER.getBaseUrl());
+		// the host has no SDK sandbox: embedded activities (LocalActivityManager) start without its check
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 		Activity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		show(screen);
 		Backend.later(2000);
