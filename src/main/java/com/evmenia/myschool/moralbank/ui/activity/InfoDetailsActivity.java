@@ -56,7 +56,7 @@ public class InfoDetailsActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				popupWindow=new PopupWindow(InfoDetailsActivity.this,itemsOnClick);
-				popupWindow.showAtLocation(InfoDetailsActivity.this.findViewById(R.id.comments), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popupWindow.showAtLocation((View) InfoDetailsActivity.this.findViewById(R.id.comments), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 		

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Moral bank home screen with an auto-rotating banner and entries to the query, introduce and
- * deposit screens. It needs a non-empty stored user password; otherwise it opens login.
+ * deposit screens, and the 道德富豪 ranking. It needs a non-empty stored user password; otherwise it opens login.
  */
 public class MoralbankActivity extends BaseActivity
 {
@@ -116,6 +116,7 @@ public class MoralbankActivity extends BaseActivity
 		introduce = (LinearLayout)findViewById(R.id.introduce);
 		deposit = (LinearLayout)findViewById(R.id.deposit);
 		query = (LinearLayout)findViewById(R.id.query);
+		millonaire = (LinearLayout)findViewById(R.id.millonaire);
 		
 		imageIds = new int[] {R.drawable.moralbank_ico_one,
 				R.drawable.moralbank_ico_tow};
@@ -144,6 +145,7 @@ public class MoralbankActivity extends BaseActivity
 		query.setOnClickListener(listener);
 		introduce.setOnClickListener(listener);
 		deposit.setOnClickListener(listener);
+		millonaire.setOnClickListener(listener);
 	}
     /**
      * ViewPager的适配器
@@ -251,6 +253,8 @@ public class MoralbankActivity extends BaseActivity
 			}else if(arg0.getId() == R.id.deposit) {
 				Intent intent = new Intent(MoralbankActivity.this, IntegralActivity.class);
 				startActivity(intent);
+			}else if(arg0.getId() == R.id.millonaire) {
+				startActivity(new Intent(MoralbankActivity.this, MoralMillionaireActivity.class));
 			}
 			
 		}
