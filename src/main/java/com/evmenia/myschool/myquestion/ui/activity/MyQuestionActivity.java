@@ -25,7 +25,7 @@ import com.evmenia.common.view.PullToRefreshView;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.coursetable.entity.QAResultBean;
 import com.evmenia.myschool.coursetable.entity.SubjectBean;
-import com.evmenia.myschool.coursetable.ui.adapter.question.QuestionAdapter;
+import com.evmenia.myschool.myquestion.ui.adapter.QuestionAdapter;
 import com.evmenia.myschool.myquestion.ui.view.MyDialog;
 import com.google.gson.reflect.TypeToken;
 

@@ -1,0 +1,145 @@
+package com.evmenia.myschool.myquestion;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import com.evmenia.common.entity.course.ExplainBean;
+import com.evmenia.myschool.R;
+import com.evmenia.myschool.coursetable.ui.activity.ExplainListActivity;
+import com.evmenia.myschool.coursetable.ui.activity.PostExplainActivity;
+import com.evmenia.myschool.myquestion.ui.activity.AnswerActivity;
+import com.evmenia.myschool.myquestion.ui.activity.AnswerStudentListActiity;
+import com.evmenia.myschool.myquestion.ui.activity.MyQuestionActivity;
+import com.evmenia.myschool.myquestion.ui.activity.QuestionActivity;
+import com.xn.evmenia.Backend;
+import com.xn.evmenia.ui.activity.main.MainActivity;
+import com.xn.evmenia.ui.activity.main.MenuListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Classroom questions (课堂问答): the filtered list, answering, the results, solutions, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class MyQuestionTest {
+
+	private MyQuestionActivity list;
+
+	@Before
+	public void openFromSchoolMenu() {
+		Backend.SERVER.clearReceived();
+		Application app = RuntimeEnvironment.getApplication();
+		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明", "userType", "1");
+		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
+		Backend.await(() -> Backend.shows(main, "更多"));
+		Backend.tap(Backend.root(main), "更多");
+		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
+		assertTrue(Backend.tap(Backend.root(menu), "课堂问答"));
+		list = Backend.start(MyQuestionActivity.class, Backend.nextStarted());
+	}
+
+	/** The row of the list that shows this question. */
+	private View row(String question) {
+		return (View) Backend.withText(Backend.root(list), question).getParent();
+	}
+
+	@Test
+	public void myQuestionsFilteredByType() {
+		assertTrue(Backend.shows(list, "顺序表查找") && Backend.shows(list, "链表插入"));
+		Map<String, String> sent = Backend.SERVER.received("/classroomqst/getQuestionListByInfoPagination").get(0);
+		assertEquals("1", sent.get("type"));
+		assertEquals("0", sent.get("isPublish"));
+
+		list.findViewById(R.id.right_img).performClick();
+		Dialog filter = ShadowDialog.getLatestDialog();
+		assertEquals(19, ((Spinner) filter.findViewById(R.id.week_spinner)).getCount());
+		((Spinner) filter.findViewById(R.id.type_spinner)).setSelection(2);
+		Backend.settle();
+		filter.findViewById(R.id.ok_btn).performClick();
+		Backend.settle();
+		List<Map<String, String>> all = Backend.SERVER.received("/classroomqst/getQuestionListByInfoPagination");
+		assertEquals("2", all.get(all.size() - 1).get("type"));
+	}
+
+	@Test
+	public void answerAnOpenQuestionWithOneChoice() {
+		assertTrue(Backend.tap(Backend.root(list), "顺序表查找"));
+		Intent open = Backend.nextStarted();
+		assertEquals(QuestionActivity.class.getName(), open.getComponent().getClassName());
+		QuestionActivity question = Backend.start(QuestionActivity.class, open);
+		assertTrue(Backend.shows(question, "单选题") && Backend.shows(question, "O(log n)"));
+
+		assertTrue(Backend.tap(Backend.root(question), "提交"));
+		assertEquals("请选择正确答案！", Backend.toast());
+		LinearLayout options = question.findViewById(R.id.item_question);
+		CheckBox a = options.getChildAt(0).findViewById(R.id.item_check_btn);
+		CheckBox b = options.getChildAt(1).findViewById(R.id.item_check_btn);
+		a.setChecked(true);
+		b.setChecked(true);
+		// a single-choice question keeps one box checked
+		assertFalse(a.isChecked());
+		assertTrue(Backend.tap(Backend.root(question), "提交"));
+		Backend.settle();
+		Map<String, String> sent = Backend.SERVER.received("/classroomqst/stdSubmitAnswer").get(0);
+		assertEquals("B", sent.get("answer"));
+		assertEquals("Q1001", sent.get("questionId"));
+
+		assertTrue(Backend.tap(Backend.root(question), "查看答案"));
+		assertEquals(AnswerActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
+		assertTrue(question.isFinishing());
+	}
+
+	@Test
+	public void resultsShowMyAnswerTheCountsAndWhoAnswered() {
+		assertTrue(Backend.tap(Backend.root(list), "链表插入"));
+		AnswerActivity answer = Backend.start(AnswerActivity.class, Backend.nextStarted());
+		List<String> texts = Backend.texts(Backend.root(answer));
+		assertTrue(texts.toString(), texts.contains("B") && texts.contains("A") && texts.contains("C"));
+		assertTrue(Backend.scrollTo(Backend.root(answer), "未答5人") != null);
+
+		assertTrue(Backend.tap(Backend.root(answer), "已答40人"));
+		Intent who = Backend.nextStarted();
+		assertEquals("1", who.getStringExtra("isAnswer"));
+		AnswerStudentListActiity students = Backend.start(AnswerStudentListActiity.class, who);
+		assertTrue(Backend.shows(students, "张伟"));
+		assertEquals("1", Backend.SERVER.received("/classroomqst/getStdAnswerListByAnswer").get(0).get("isanswer"));
+
+		// an option's bar lists the students who chose it
+		View bars = answer.findViewById(R.id.lv_tongji);
+		((View) Backend.withText(bars, "C").getParent()).performClick();
+		assertEquals("C", Backend.nextStarted().getStringExtra("answer"));
+	}
+
+	@Test
+	public void solutionsOnlyForPublishedQuestions() {
+		row("顺序表查找").findViewById(R.id.question_item_jieda).performClick();
+		assertEquals("尚未公布答案，不能进行解答！", Backend.toast());
+
+		row("链表插入").findViewById(R.id.question_item_jieda).performClick();
+		Backend.settle();
+		Intent write = Backend.nextStarted();
+		assertEquals(PostExplainActivity.class.getName(), write.getComponent().getClassName());
+		assertEquals("X803", ((ExplainBean) write.getSerializableExtra("explainBean")).solutionId);
+
+		row("链表插入").findViewById(R.id.question_item_chakan).performClick();
+		Intent read = Backend.nextStarted();
+		assertEquals(ExplainListActivity.class.getName(), read.getComponent().getClassName());
+		ExplainListActivity solutions = Backend.start(ExplainListActivity.class, read);
+		assertTrue(Backend.shows(solutions, "先找到前驱结点，再修改两个指针，时间为 O(1)。"));
+	}
+}
