@@ -146,7 +146,9 @@ public class SpineTest {
 		assertEquals(MenuListActivity.class.getName(), more.getComponent().getClassName());
 		MenuListActivity menu = Backend.start(MenuListActivity.class, more);
 		List<String> groups = Backend.texts(Backend.root(menu));
-		assertTrue(groups.toString(), groups.contains("学习服务") && groups.contains("生活服务") && groups.contains("我的考勤"));
+		assertTrue(groups.toString(), groups.contains("学习服务") && groups.contains("我的考勤"));
+		// the groups below the first show as the user scrolls
+		assertTrue(Backend.scrollTo(Backend.root(menu), "生活服务") != null);
 		assertTrue(Backend.tap(Backend.root(menu), "我的课表"));
 		assertEquals(CourseTableActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 	}
