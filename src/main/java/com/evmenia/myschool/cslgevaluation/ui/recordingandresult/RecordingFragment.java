@@ -329,6 +329,7 @@ public class RecordingFragment extends BaseAddFragment {
                 vo.setNum("" + entity.cj);
                 vo.setType(1);
                 vo.setPjgh(entity.pjgh);
+                vo.setZjgh(entity.zjgh);
                 vo.skdatetime = entity.skdatetime;
                 vo.place = entity.place;
                 vos.add(vo);

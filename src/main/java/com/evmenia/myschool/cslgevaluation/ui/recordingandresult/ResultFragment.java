@@ -254,6 +254,8 @@ public class ResultFragment extends BaseAddFragment {
                 vo.setZc(entity.zc);
                 vo.setJc(entity.jc);
                 vo.setXq(entity.xq);
+                vo.setXn(entity.xn);
+                vo.setKcid(entity.kcid);
                 vo.setZjgh(entity.zjgh);
                 vos.add(vo);
             }

@@ -53,7 +53,6 @@ import vi.com.gdi.bgl.android.java.EnvDrawText;
  */
 
 public class ComparisonListActivity extends BaseActivity implements  PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
-	SimpleDraweeView headImg;//头像
 	LinearLayout layout_comparisonmain_studentlist, layout_comparisonstudent_nolistlayout, layout_studentinfo;
 	ListView listview_comparisonmainlist;
 	MainGridViewAdapter mainGridViewAdapter;
@@ -217,7 +216,7 @@ public class ComparisonListActivity extends BaseActivity implements  PullToRefre
 		ViewHolder viewHolder = new ViewHolder();
 		viewHolder.imgview_message_haedico = (SimpleDraweeView) view.findViewById(R.id.imgview_message_haedico);
 		viewHolder.text_message_name = (TextView) view.findViewById(R.id.text_message_name);
-		headImg=viewHolder.imgview_message_haedico;
+		final SimpleDraweeView headImg = viewHolder.imgview_message_haedico;
 		if (StringTool.isNotNull(info.imgUrl)) {
 			// Network I/O cannot run on the main thread; the result is posted back so the view is
 			// touched only there.
@@ -226,7 +225,7 @@ public class ComparisonListActivity extends BaseActivity implements  PullToRefre
 				public void run() {
 					Message msg = new Message();
 					// This may be null on any failure; toRoundBitmap then returns null.
-					msg.obj = getBitmapFromNet(info.imgUrl);
+					msg.obj = new Object[]{headImg, getBitmapFromNet(info.imgUrl)};
 					msg.what = 0;
 					bitmapHandler.sendMessage(msg);
 				}
@@ -245,8 +244,10 @@ public class ComparisonListActivity extends BaseActivity implements  PullToRefre
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 0) {
-				EnvDrawText.bmp = (Bitmap) msg.obj;
-				headImg.setImageBitmap(toRoundBitmap(EnvDrawText.bmp));
+				// Each avatar goes to the row it was fetched for.
+				Object[] avatar = (Object[]) msg.obj;
+				EnvDrawText.bmp = (Bitmap) avatar[1];
+				((SimpleDraweeView) avatar[0]).setImageBitmap(toRoundBitmap(EnvDrawText.bmp));
 			}
 
 		}

@@ -112,8 +112,6 @@ public class ComparisonInfoActivity extends BaseActivity implements
 		listview_building = (RadioGroup) findViewById(R.id.listview_building);
 		listview_ratingbuildsList = (ListView) findViewById(R.id.listview_ratingbuildsList);
 		btn_buildinglist_ok = (Button) findViewById(R.id.btn_buildinglist_ok);
-		// Stays hidden; rating starts by tapping a room in the list.
-		btn_buildinglist_ok.setVisibility(View.GONE);
 
 		layout_buildinglist_nolistlayout = (LinearLayout) findViewById(R.id.layout_buildinglist_nolistlayout);
 		layout_buildinglist = (LinearLayout) findViewById(R.id.layout_buildinglist);
@@ -123,12 +121,8 @@ public class ComparisonInfoActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_buildinglist_ok:
-			// 完成评比
-			Intent intent = new Intent(ComparisonInfoActivity.this,
-					ComparisonScoringActivity.class);
-			intent.putExtra("roomId", roomId);
-			intent.putExtra("pbId", pbId);
-			startActivity(intent);
+			// 完成评比（房间由列表里点选进入评分）
+			getNopbCount();
 			break;
 
 		default:
@@ -634,6 +628,7 @@ public class ComparisonInfoActivity extends BaseActivity implements
 	}
 
 	private void setListener() {
+		btn_buildinglist_ok.setOnClickListener(this);
 	}
 
 }
