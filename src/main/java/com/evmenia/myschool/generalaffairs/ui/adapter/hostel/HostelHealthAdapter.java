@@ -77,7 +77,7 @@ public class HostelHealthAdapter extends BaseAdapter {
         if(StringTool.isNotNull(bean.healthImg)){
             holder.hostelImg.setImageURI(Uri.parse(bean.healthImg));
         }else{
-            holder.hostelImg.setImageURI(null);
+            holder.hostelImg.setImageURI((Uri) null);
         }
         if(StringTool.isNotNull(bean.clsaaName)){
             holder.classNameText.setText(bean.clsaaName);

@@ -82,8 +82,8 @@ public class HostelManagerActivity extends BaseActivity implements
 		signBtn = (Button) findViewById(R.id.sign_btn);
 
 		fragmentManager = getSupportFragmentManager();
-		cleanFragment = new HostelHealthFragment();
-		nightSignFragment = new NightSignFragment();
+		cleanFragment = HostelHealthFragment.newInstance("");
+		nightSignFragment = NightSignFragment.newInstance("");
 
 		cleanBtn.setOnClickListener(this);
 		signBtn.setOnClickListener(this);

@@ -68,6 +68,8 @@ public class StudentNightSignDetailActivity extends BaseActivity implements View
 				baiduMap = mapView.getMap();
 				baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 			}
+			// 定位，位置到达后标在地图上
+			setLocationOption();
 		}
 	}
 	

@@ -53,6 +53,7 @@ View.OnClickListener, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshVi
 		SDKInitializer.initialize(getApplicationContext());
 		setContentView(R.layout.activity_generalaffairs_teacher_night_sign_detail);
 		initView();
+		refresh();
 	}
 
 	private void initView() {

@@ -1,6 +1,7 @@
 package com.evmenia.myschool.generalaffairs.ui.activity.scholarship.teacher;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.evmenia.common.CommonTool;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.generalaffairs.entity.leave.Item;
 import com.evmenia.myschool.generalaffairs.entity.leave.StuItem;
+import com.evmenia.myschool.generalaffairs.entity.scholarship.StudentBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -215,15 +217,22 @@ public class ClasssActivity extends BaseActivity implements View.OnClickListener
             }
             //循环迭代器输出数据
             Iterator<Map.Entry<String, List<String>>> it=temp.entrySet().iterator();
+            ArrayList<StudentBean> result=new ArrayList<StudentBean>();
             while(it.hasNext()){
                 Map.Entry<String, List<String>>entry =it.next();
-                // The grouped result is only printed and logged. Nothing is stored or returned.
+                // Each picked student goes back to the vote screen as "temp", grouped by class.
                 System.out.println(entry.getKey());
                 for(int i=0;i<entry.getValue().size();i++){
                     System.out.println(entry.getValue().get(i));
+                    StudentBean picked=new StudentBean();
+                    picked.CzhName=entry.getKey();
+                    picked.zhName=entry.getValue().get(i);
+                    result.add(picked);
                 }
             }
             CommonTool.showLog("最后的数据...."+temp.toString());
+            setResult(RESULT_OK, new Intent().putExtra("temp", result));
+            finish();
         }
 
     }

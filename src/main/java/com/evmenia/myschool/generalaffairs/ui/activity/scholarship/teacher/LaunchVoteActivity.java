@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -105,6 +106,8 @@ public class LaunchVoteActivity extends BaseActivity implements View.OnClickList
 			
 		}
 		CommonTool.showLog("学生......"+names.toString()+"...班级......."+cllist.toString());
+		// 选中的学生列在投票页上
+		lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
 	}
 	
 }

@@ -37,7 +37,7 @@ public class ManagementActivity extends BaseActivity implements CommonPopControl
 	/** 下拉弹出框 **/
 	private CommonPopControl control;
 	/**
-	 * Menu order matters. Position 0 opens VoteActivity and every other position opens
+	 * Menu order matters. Position 0 opens LaunchVoteActivity and every other position opens
 	 * PublicityActivity.
 	 */
 	private final String[] texts = { "投票", "公示" };
@@ -76,7 +76,7 @@ public class ManagementActivity extends BaseActivity implements CommonPopControl
 			public void onItemClick(int position) {
 				if (position == 0) {
 					Intent intent = new Intent(ManagementActivity.this,
-							VoteActivity.class);
+							LaunchVoteActivity.class);
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent(ManagementActivity.this,
