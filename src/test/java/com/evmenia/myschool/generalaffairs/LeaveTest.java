@@ -65,18 +65,14 @@ public class LeaveTest {
 		Backend.signIn("token", STUDENT, "zhName", "李明", "userType", "1");
 	}
 
-	/** Taps a school-menu entry on the home page, or under 更多 (scrolled to its group), and returns what it opens. */
+	/** Taps a school-menu entry on the home page, or under 更多, and returns what it opens. */
 	static Intent menu(Application app, String name) {
 		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
 		assertTrue(Backend.await(() -> Backend.shows(main, "更多")));
 		View home = Backend.root(main);
 		if (Backend.withText(home, name) == null) {
 			assertTrue(Backend.tap(home, "更多"));
-			MenuListActivity more = Backend.start(MenuListActivity.class, Backend.nextStarted());
-			ListView groups = more.findViewById(R.id.listview_menulist);
-			groups.setSelection(groups.getCount() - 1);
-			home = Backend.root(more);
-			Backend.later(50);
+			home = Backend.root(Backend.start(MenuListActivity.class, Backend.nextStarted()));
 		}
 		assertTrue(name, Backend.tap(home, name));
 		return Backend.nextStarted();
