@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.evmenia.myschool.generalaffairs.Common.BigImageActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.StudentGeneralAffairsActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.leave.student.AddVacationActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.leave.student.ExtendLeaveActivity;
@@ -291,7 +292,14 @@ public class LeaveTest {
 	public void aPendingLeaveIsEditedKeepingItsPhotosOrCancelled() {
 		PendingAuditActivity record = openRecord("在校", "事假");
 		assertEquals("请假待审批", text(record, R.id.tv_common_title));
-		assertEquals(2, ((android.widget.GridView) record.findViewById(R.id.noScrollgridview)).getAdapter().getCount());
+		android.widget.GridView photos = record.findViewById(R.id.noScrollgridview);
+		assertEquals(2, photos.getAdapter().getCount());
+		// a picture opens in full size
+		Backend.later(50);
+		photos.getChildAt(0).findViewById(R.id.img).performClick();
+		Intent big = Backend.nextStarted();
+		assertEquals(BigImageActivity.class.getName(), big.getComponent().getClassName());
+		assertTrue(big.getStringExtra("imageUri"), big.getStringExtra("imageUri").endsWith("id=img11big"));
 		record.findViewById(R.id.yes).performClick();
 		AddVacationActivity edit = next(AddVacationActivity.class);
 		assertEquals("13800130101", text(edit, R.id.leave_tel));
