@@ -86,6 +86,7 @@ public class NewRepairDetailActivity extends BaseActivity implements
         // built before getData() passes it to NetParam, or the request would carry a null handler.
         setContentView(R.layout.activity_repairmanage_repair_detail);
         EventBus.getDefault().register(this);
+        isStudent = getIntent().getBooleanExtra("isStudent", false);
         repairsNo = getIntent().getStringExtra("repairsNo");
         repairsId = getIntent().getStringExtra("repairsId");
         initView();

@@ -23,6 +23,7 @@ import com.evmenia.common.http.NetParam;
 import com.evmenia.common.view.PullToRefreshView;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.repairmanage.entity.RepairModel;
+import com.evmenia.myschool.repairmanage.ui.activity.CreateOrUpdateRepairActivity;
 import com.evmenia.myschool.repairmanage.ui.adapter.RepairListAdapter;
 import com.evmenia.myschool.xnzfrepairman.ui.activity.RepairmanDetailActivity;
 import com.google.gson.reflect.TypeToken;
@@ -192,7 +193,7 @@ public class RepairMainListActivity extends BaseActivity implements
 			search();
 		} else if (id == R.id.toRepair) {
 			Intent intent = new Intent(RepairMainListActivity.this,
-					NewCreateOrUpdateRepairActivity.class);
+					CreateOrUpdateRepairActivity.class);
 			intent.putExtra("isUpdate", false);
 			startActivity(intent);
 

@@ -73,8 +73,7 @@ public class RepairUserHistoryActivity extends BaseActivity implements
 	}
 
 	private void checkPermission() {
-		// The reply arrives as code 2. handleMsg parses it but has no branch for it, so only the
-		// progress dialog is closed.
+		// The reply arrives as code 2, and handleMsg then asks for the list.
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", GlobalParams.getUserPassword());
 		NetParam net = new NetParam(this, "/repairapi/sel_role", map, handler,
@@ -143,6 +142,8 @@ public class RepairUserHistoryActivity extends BaseActivity implements
 									"暂无数据");
 						}
 						mAdapter.notifyDataSetChanged();
+					} else if (code == 2) {
+						getDatas();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -160,7 +161,7 @@ public class RepairUserHistoryActivity extends BaseActivity implements
 	}
 
 	public void newsrefresh() {
-		// This resets to page 1 and asks for the role, but does not request the list itself.
+		// This resets to page 1 and asks for the role; its reply requests the list.
 		currentPage = 1;
 		ptrlvRepairs.onHeaderRefreshBegin();
 		checkPermission();

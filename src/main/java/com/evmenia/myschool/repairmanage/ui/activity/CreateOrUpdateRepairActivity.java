@@ -34,6 +34,7 @@ import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.common.view.CustomDialog;
 import com.evmenia.myschool.R;
+import com.evmenia.myschool.repairmanage.entity.AreaModel;
 import com.evmenia.myschool.repairmanage.entity.FileModel;
 import com.evmenia.myschool.repairmanage.entity.RepairModel;
 import com.evmenia.myschool.repairmanage.entity.RepairRoom;
@@ -148,6 +149,8 @@ public class CreateOrUpdateRepairActivity extends BaseActivity implements
 	}
 
 	private void initAdapter() {
+		mTypeAdapter = new RepairTypeAdapter(this, mTypes);
+		mBuildAdapter = new RepairRoomAdapter(this, mBuilds);
 		type.setAdapter(mTypeAdapter);
 		addr_dong.setAdapter(mBuildAdapter);
 		type.setOnItemSelectedListener(this);
@@ -244,13 +247,18 @@ public class CreateOrUpdateRepairActivity extends BaseActivity implements
                         case 2:
 
                             Log.e("JsonDetail", message);
-                            List<RepairRoom> mBuildList = (List<RepairRoom>) JsonTool
-                                    .paraseObject(
-                                            object.getJSONArray("placeList")
-                                                    .toString(),
-                                            new TypeToken<ArrayList<RepairRoom>>() {
-                                            }.getType());
-                            mBuilds.addAll(mBuildList);
+                            // sel_area answers listMap [{areaId, areaName}]; each area is one
+                            // entry of the building spinner.
+                            List<AreaModel.ListMapBean> mAreaList = JsonTool.paraseObject(
+                                    object.getJSONArray("listMap").toString(),
+                                    new TypeToken<ArrayList<AreaModel.ListMapBean>>() {
+                                    }.getType());
+                            for (AreaModel.ListMapBean area : mAreaList) {
+                                RepairRoom build = new RepairRoom();
+                                build.repairsPlaceId = area.areaId;
+                                build.repairsPlace = area.areaName;
+                                mBuilds.add(build);
+                            }
                             mBuildAdapter.notifyDataSetChanged();
                             setNetBuild();
                             break;

@@ -179,7 +179,7 @@ public class OldStudentRepairManageActivity extends BaseActivity implements Pull
 		if (id == R.id.search) {
 			search();
 		} else if (id == R.id.toRepair) {
-			Intent intent = new Intent(this, OldCreateOrUpdateRepairActivity.class);
+			Intent intent = new Intent(this, CreateOrUpdateRepairActivity.class);
 			intent.putExtra("isUpdate", false);
 			this.startActivity(intent);
 		}

@@ -24,7 +24,6 @@ import com.evmenia.common.http.NetConnect;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.common.view.PullToRefreshView;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.cslgrepairmanager.ui.activity.NewCreateOrUpdateRepairActivity;
 import com.evmenia.myschool.cslgrepairmanager.ui.activity.NewRepairDetailActivity;
 import com.evmenia.myschool.repairmanage.entity.RepairModel;
 import com.evmenia.myschool.repairmanage.ui.adapter.RepairListAdapter;
@@ -284,7 +283,7 @@ public class StudentRepairManageActivity extends BaseActivity implements PullToR
         if (id == R.id.search) {
             search();
         } else if (id == R.id.toRepair) {
-            Intent intent = new Intent(this, NewCreateOrUpdateRepairActivity.class);
+            Intent intent = new Intent(this, CreateOrUpdateRepairActivity.class);
             intent.putExtra("isUpdate", false);
             startActivity(intent);
         } else if (id == R.id.ib_set) {

@@ -25,6 +25,7 @@ import com.evmenia.common.view.PullToRefreshView;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.repairmanage.entity.RepairModel;
 import com.evmenia.myschool.repairmanage.ui.adapter.RepairListAdapter;
+import com.evmenia.myschool.repairmanagecslg.ui.activity.TimeoutReminderActivity;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;

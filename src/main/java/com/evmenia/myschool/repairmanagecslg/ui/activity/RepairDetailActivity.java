@@ -28,8 +28,8 @@ import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.newcampuscard.ui.view.MyGridView;
-import com.evmenia.myschool.repairmanagecslg.entity.RepairModel;
-import com.evmenia.myschool.repairmanagecslg.ui.adapter.RepairDetailImgsAdapter;
+import com.evmenia.myschool.repairmanage.entity.RepairModel;
+import com.evmenia.myschool.repairmanage.ui.adapter.RepairDetailImgsAdapter;
 import com.evmenia.myschool.schoolnews.ui.activity.ImageShowActivity;
 import com.google.gson.Gson;
 

@@ -23,8 +23,8 @@ import com.evmenia.common.http.NetConnect;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.common.view.PullToRefreshView;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.repairmanagecslg.entity.RepairModel;
-import com.evmenia.myschool.repairmanagecslg.ui.adapter.RepairListAdapter;
+import com.evmenia.myschool.repairmanage.entity.RepairModel;
+import com.evmenia.myschool.repairmanage.ui.adapter.RepairListAdapter;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.evmenia.common.http.NetConnect;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.common.view.PullToRefreshView;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.repairmanagecslg.entity.TipsModel;
+import com.evmenia.myschool.repairmanage.entity.TipsModel;
 import com.evmenia.myschool.repairmanagecslg.ui.adapter.RepairTipsAdapter;
 import com.google.gson.reflect.TypeToken;
 

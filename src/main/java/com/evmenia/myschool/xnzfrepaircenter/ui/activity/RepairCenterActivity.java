@@ -353,8 +353,8 @@ public class RepairCenterActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onModifiClick(int position) {
         Intent intent = new Intent(this, ModifyDispatchActivity.class);
-        intent.putExtra(STR_REPAIRS_NO,mDatas.get(position).repairsNo);
-        intent.putExtra(STR_REPAIRS_ID,mDatas.get(position).repairsId);
+        intent.putExtra(STR_REPAIRS_NO,mRepairCenterAdapter.mDatas.get(position).repairsNo);
+        intent.putExtra(STR_REPAIRS_ID,mRepairCenterAdapter.mDatas.get(position).repairsId);
         startActivity(intent);
     }
 
@@ -362,7 +362,7 @@ public class RepairCenterActivity extends BaseActivity implements View.OnClickLi
     public void onConfirmClick(int position) {
         Map<String,String> parmaMap = new HashMap<String, String>();
         parmaMap.put("token", GlobalParams.getUserPassword());
-        parmaMap.put("repairsId", mDatas.get(position).repairsId);
+        parmaMap.put("repairsId", mRepairCenterAdapter.mDatas.get(position).repairsId);
         parmaMap.put("departmentId", "");
         parmaMap.put("typeId", "");
         NetParam param = new NetParam(this, "/repairapi/update_repairs", parmaMap, handler, 2);
@@ -372,8 +372,8 @@ public class RepairCenterActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onItemClick(int position) {
         Intent intent = new Intent(this, ModifyDispatchActivity.class);
-        intent.putExtra(STR_REPAIRS_NO,mDatas.get(position).repairsNo);
-        intent.putExtra(STR_REPAIRS_ID,mDatas.get(position).repairsId);
+        intent.putExtra(STR_REPAIRS_NO,mRepairCenterAdapter.mDatas.get(position).repairsNo);
+        intent.putExtra(STR_REPAIRS_ID,mRepairCenterAdapter.mDatas.get(position).repairsId);
         // Unlike onModifiClick, this also passes the current tab under IS_SHOW.
         intent.putExtra("IS_SHOW",isShow);
         startActivity(intent);

@@ -19,7 +19,7 @@ import java.util.List;
 public class RepairCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
-    List<RepairModel> mDatas;
+    public List<RepairModel> mDatas;
     private OnItemClickListener mOnItemClickListener;
     /**
      * "Y" hides the modify and confirm buttons. Any other value, including null, shows them.

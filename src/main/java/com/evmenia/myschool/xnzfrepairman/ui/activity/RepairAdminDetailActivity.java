@@ -290,7 +290,7 @@ public class RepairAdminDetailActivity extends BaseActivity implements View.OnCl
         String datetime = mListMapBean.CREATE_TIME.replace('T', ' ');
         mTvRepairTime.setText(datetime);
         mTvRepairNmae.setText(mListMapBean.REPAIR_SPONSOR_NAME);
-        mTvRepairPhone.setText(mListMapBean.userPhone);
+        mTvRepairPhone.setText(mListMapBean.REPAIR_SPONSOR_PHONE);
         mTvRepairAddr.setText(mListMapBean.AREAN + " " + mListMapBean.REPAIR_ADDRESS_CONTENT);
         mTvRepairType.setText(mListMapBean.TYPEN);
         mTvRepairDes.setText(mListMapBean.REPAIR_REMARK);
@@ -391,7 +391,7 @@ public class RepairAdminDetailActivity extends BaseActivity implements View.OnCl
     private void getType(){
         Map<String, String> map = new HashMap<>();
         map.put("token", GlobalParams.getUserPassword());
-        NetParam netParam = new NetParam(this, "/repairapi/get_repairs_class_list", map, handler, 5);
+        NetParam netParam = new NetParam(this, "/repairapi/sel_type", map, handler, 5);
         netConnect.addNet(netParam);
     }
 

@@ -260,7 +260,7 @@ public class RepairmanDetailActivity extends BaseActivity implements View.OnClic
 		String timeStr = mListMapBean.CREATE_TIME.replace('T',' ');
 		mTvRepairTime.setText(timeStr);
 		mTvRepairNmae.setText(mListMapBean.REPAIR_SPONSOR_NAME);
-		mTvRepairPhone.setText(mListMapBean.userPhone);
+		mTvRepairPhone.setText(mListMapBean.REPAIR_SPONSOR_PHONE);
 		mTvRepairAddr.setText(mListMapBean.AREAN+" "+mListMapBean.REPAIR_ADDRESS_CONTENT);
 		mTvRepairType.setText(mListMapBean.TYPEN);
 		mTvRepairDes.setText(mListMapBean.REPAIR_REMARK);
