@@ -1,0 +1,192 @@
+package com.evmenia.myschool.xnzfrepaircenter;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.evmenia.myschool.R;
+import com.evmenia.myschool.xnzfrepaircenter.ui.activity.ModifyDispatchActivity;
+import com.evmenia.myschool.xnzfrepaircenter.ui.activity.RepairCenterActivity;
+import com.xn.evmenia.Backend;
+import com.xn.evmenia.ui.activity.main.MainActivity;
+import com.xn.evmenia.ui.activity.main.MenuListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** xnzfrepaircenter: the dispatch queue, confirming a dispatch and changing its department and kind (on a tall screen). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class RepairCenterTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		Backend.SERVER.clearReceived();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	private static void student() {
+		Backend.signIn("token", "tk-20190101-student", "zhName", "李明", "userType", "1");
+	}
+
+	private static void teacher() {
+		Backend.signIn("token", "tk-T2008015-teacher", "zhName", "王建国", "userType", "2");
+	}
+
+	/** Opens a school menu entry as the user does: main screen, 更多, the entry. */
+	private <T extends Activity> T menu(String name, Class<T> screen) {
+		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
+		Backend.await(() -> Backend.shows(main, "更多"));
+		assertTrue(Backend.tap(Backend.root(main), "更多"));
+		MenuListActivity list = Backend.start(MenuListActivity.class, Backend.nextStarted());
+		shadowOf(app).clearNextStartedActivities();
+		assertTrue(name, Backend.tap(Backend.root(list), name));
+		return open(screen);
+	}
+
+	/** Starts the screen the app just asked for, checking that it is this one. */
+	private static <T extends Activity> T open(Class<T> screen) {
+		Intent next = Backend.nextStarted();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Backend.start(screen, next);
+	}
+
+	/** Waits for text to show, letting lists lay out the rows that just came. */
+	private static boolean appears(Activity screen, String text) {
+		return Backend.await(() -> {
+			Backend.later(20);
+			return Backend.withText(Backend.root(screen), text) != null;
+		});
+	}
+
+	/** The last request to path, once its reply has been handled. */
+	private static Map<String, String> sent(String path) {
+		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
+		Backend.settle();
+		List<Map<String, String>> all = Backend.SERVER.received(path);
+		return all.get(all.size() - 1);
+	}
+
+	private static void tap(Activity screen, String text) {
+		assertTrue(text, Backend.tap(Backend.root(screen), text));
+		Backend.settle();
+	}
+
+	private static void tapInDialog(String text) {
+		Backend.later(20);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(Backend.tap(dialog.getWindow().getDecorView(), text));
+		Backend.settle();
+	}
+
+
+	/** The dispatch queue, opened from the menu, with its unassigned orders shown. */
+	private RepairCenterActivity queue() {
+		teacher();
+		RepairCenterActivity queue = menu("报修调度", RepairCenterActivity.class);
+		assertTrue(appears(queue, "BX20230904007"));
+		return queue;
+	}
+
+	// J1 review the queue
+
+	@Test
+	public void queueShowsUnassignedThenAssignedOrdersAndFiltersByNumber() {
+		RepairCenterActivity queue = queue();
+		Map<String, String> sent = sent("/repairapi/get_repairs_list_user");
+		assertEquals("2", sent.get("role"));
+		assertEquals("N", sent.get("isShow"));
+		assertTrue(Backend.shows(queue, "故障种类：水电维修"));
+		assertTrue(Backend.shows(queue, "地址：东区 1号宿舍楼 2楼 208室"));
+		assertTrue(Backend.shows(queue, "确认"));
+
+		tap(queue, "搜索报修单号");
+		Backend.type(queue, R.id.et_search, "007");
+		Backend.later(20);
+		assertTrue(Backend.shows(queue, "BX20230904007"));
+		assertFalse(Backend.shows(queue, "BX20230904006"));
+		tap(queue, "取消");
+		assertTrue(appears(queue, "BX20230904006"));
+
+		tap(queue, "已分配");
+		assertEquals("Y", sent("/repairapi/get_repairs_list_user").get("isShow"));
+		assertTrue(appears(queue, "BX20230903004"));
+		assertFalse(Backend.shows(queue, "BX20230904006"));
+		assertFalse(Backend.shows(queue, "确认"));
+		tap(queue, "BX20230903004");
+		Intent open = Backend.nextStarted();
+		assertEquals(ModifyDispatchActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("Y", open.getStringExtra("IS_SHOW"));
+		ModifyDispatchActivity readOnly = Backend.start(ModifyDispatchActivity.class, open);
+		assertTrue(appears(readOnly, "维修部门：后勤处"));
+		assertEquals(View.GONE, readOnly.findViewById(R.id.rl_department).getVisibility());
+		assertEquals(View.GONE, readOnly.findViewById(R.id.tv_submit).getVisibility());
+	}
+
+	// J2 confirm a dispatch as proposed
+
+	@Test
+	public void dispatchIsConfirmedForTheOrderOnItsRowEvenWhenFiltered() {
+		RepairCenterActivity queue = queue();
+		tap(queue, "确认");
+		Map<String, String> sent = sent("/repairapi/update_repairs");
+		assertEquals("106", sent.get("repairsId"));
+		assertEquals("", sent.get("departmentId"));
+		assertEquals("", sent.get("typeId"));
+		assertEquals("分配成功", Backend.toast());
+
+		assertTrue(appears(queue, "BX20230904007"));
+		Backend.type(queue, R.id.et_search, "007");
+		Backend.later(20);
+		tap(queue, "确认");
+		assertEquals("107", sent("/repairapi/update_repairs").get("repairsId"));
+	}
+
+	// J3 change department and kind before dispatch
+
+	@Test
+	public void departmentAndKindAreChangedBeforeDispatch() {
+		RepairCenterActivity queue = queue();
+		tap(queue, "修改");
+		ModifyDispatchActivity modify = open(ModifyDispatchActivity.class);
+		assertEquals("BX20230904006", sent("/repairapi/get_repairs_detail_user").get("repairsNo"));
+		assertTrue(appears(modify, "暖气片接口处漏水"));
+		assertTrue(Backend.shows(modify, "维修部门：后勤处"));
+
+		tap(modify, "提交");
+		assertEquals("请选择分配部门", Backend.toast());
+		modify.findViewById(R.id.rl_department).performClick();
+		tapInDialog("基建处");
+		tap(modify, "提交");
+		assertEquals("请选择报修种类", Backend.toast());
+		modify.findViewById(R.id.rl_kind).performClick();
+		assertEquals("2", sent("/repairapi/sel_type").get("departmentId"));
+		tapInDialog("家具维修");
+		assertTrue(Backend.shows(modify, "家具维修"));
+
+		tap(modify, "提交");
+		Map<String, String> sent = sent("/repairapi/update_repairs");
+		assertEquals("106", sent.get("repairsId"));
+		assertEquals("2", sent.get("departmentId"));
+		assertEquals("86", sent.get("typeId"));
+		assertEquals("修改成功", Backend.toast());
+		assertTrue(modify.isFinishing());
+	}
+}

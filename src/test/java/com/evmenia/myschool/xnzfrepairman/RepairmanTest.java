@@ -1,0 +1,292 @@
+package com.evmenia.myschool.xnzfrepairman;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import com.evmenia.myschool.R;
+import com.evmenia.myschool.repairmanage.ui.activity.StudentRepairManageActivity;
+import com.evmenia.myschool.xnzfrepairman.ui.activity.RepairAdminDetailActivity;
+import com.evmenia.myschool.xnzfrepairman.ui.activity.RepairManActivity;
+import com.evmenia.myschool.xnzfrepairman.ui.activity.RepairmainSetActivity;
+import com.evmenia.myschool.xnzfrepairman.ui.activity.RepairmanDetailActivity;
+import com.evmenia.myschool.xnzfrepairman.ui.activity.RepairmanRecordActivity;
+import com.evmenia.myschool.xnzfrepairman.ui.activity.RepairmanStateRecordActivity;
+import com.evmenia.myschool.xnzfrepairman.ui.activity.RepairmanToOthersRecordActivity;
+import com.xn.evmenia.Backend;
+import com.xn.evmenia.ui.activity.main.MainActivity;
+import com.xn.evmenia.ui.activity.main.MenuListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** xnzfrepairman: a repairman's orders, processing and forwarding one, the admin's assigning, duty status and records (on a tall screen). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class RepairmanTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		Backend.SERVER.clearReceived();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	private static void student() {
+		Backend.signIn("token", "tk-20190101-student", "zhName", "李明", "userType", "1");
+	}
+
+	private static void teacher() {
+		Backend.signIn("token", "tk-T2008015-teacher", "zhName", "王建国", "userType", "2");
+	}
+
+	/** Opens a school menu entry as the user does: main screen, 更多, the entry. */
+	private <T extends Activity> T menu(String name, Class<T> screen) {
+		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
+		Backend.await(() -> Backend.shows(main, "更多"));
+		assertTrue(Backend.tap(Backend.root(main), "更多"));
+		MenuListActivity list = Backend.start(MenuListActivity.class, Backend.nextStarted());
+		shadowOf(app).clearNextStartedActivities();
+		assertTrue(name, Backend.tap(Backend.root(list), name));
+		return open(screen);
+	}
+
+	/** Starts the screen the app just asked for, checking that it is this one. */
+	private static <T extends Activity> T open(Class<T> screen) {
+		Intent next = Backend.nextStarted();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Backend.start(screen, next);
+	}
+
+	/** Waits for text to show, letting lists lay out the rows that just came. */
+	private static boolean appears(Activity screen, String text) {
+		return Backend.await(() -> {
+			Backend.later(20);
+			return Backend.withText(Backend.root(screen), text) != null;
+		});
+	}
+
+	/** The last request to path, once its reply has been handled. */
+	private static Map<String, String> sent(String path) {
+		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
+		Backend.settle();
+		List<Map<String, String>> all = Backend.SERVER.received(path);
+		return all.get(all.size() - 1);
+	}
+
+	private static void tap(Activity screen, String text) {
+		assertTrue(text, Backend.tap(Backend.root(screen), text));
+		Backend.settle();
+	}
+
+	private static void tapInDialog(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(Backend.tap(dialog.getWindow().getDecorView(), text));
+		Backend.settle();
+	}
+
+
+	// J1 my assigned orders
+
+	@Test
+	public void repairmanOrdersAreListedAndOpened() {
+		teacher();
+		RepairManActivity orders = menu("维修任务", RepairManActivity.class);
+		assertTrue(appears(orders, "门锁损坏"));
+		Map<String, String> sent = sent("/repairapi/get_repairs_list_user");
+		assertEquals("2", sent.get("role"));
+		assertEquals("", sent.get("isShow"));
+		Backend.type(orders, R.id.search_text, "BX20230902005");
+		orders.findViewById(R.id.search).performClick();
+		assertEquals("BX20230902005", sent("/repairapi/get_repairs_list_user").get("repairsNo"));
+		assertTrue(appears(orders, "门锁损坏"));
+		tap(orders, "门锁损坏");
+		Intent detail = Backend.nextStarted();
+		assertEquals(RepairmanDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("BX20230902005", detail.getStringExtra("repairsNo"));
+	}
+
+	// J2 a repairman processes an order
+
+	private RepairmanDetailActivity order(String title) {
+		teacher();
+		RepairManActivity orders = menu("维修任务", RepairManActivity.class);
+		assertTrue(appears(orders, title));
+		tap(orders, title);
+		RepairmanDetailActivity detail = open(RepairmanDetailActivity.class);
+		assertTrue(appears(detail, title.equals("走廊灯坏了") ? "走廊东头的灯一闪一闪" : "门锁拧不动，钥匙插不进去"));
+		return detail;
+	}
+
+	@Test
+	public void finishedOrderIsReportedAndTheReporterCalled() {
+		RepairmanDetailActivity detail = order("走廊灯坏了");
+		assertEquals("BX20230903004", sent("/repairapi/get_repairs_detail_user").get("repairsNo"));
+		detail.findViewById(R.id.iv_call).performClick();
+		assertEquals("tel:13700137003", Backend.nextStarted().getDataString());
+
+		detail.findViewById(R.id.rb_do_not_repair).performClick();
+		tap(detail, "提交");
+		assertEquals("请说明不予维修的原因", Backend.toast());
+		detail.findViewById(R.id.rb_done).performClick();
+		assertEquals(View.GONE, detail.findViewById(R.id.et_content).getVisibility());
+		tap(detail, "提交");
+		Map<String, String> sent = sent("/repairapi/process_repairs");
+		assertEquals("BX20230903004", sent.get("repairsNo"));
+		assertEquals("104", sent.get("repairsId"));
+		assertEquals("3", sent.get("state"));
+		assertEquals("", sent.get("forwardCodeBy"));
+		assertEquals("1", sent.get("role"));
+		assertEquals("处理成功", Backend.toast());
+		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void orderIsForwardedToAPickedRepairmanWithAReason() {
+		RepairmanDetailActivity detail = order("走廊灯坏了");
+		detail.findViewById(R.id.rb_to_others).performClick();
+		assertEquals("XNXY", sent("/repairapi/getUser").get("school"));
+		tapInDialog("赵师傅");
+		assertTrue(Backend.shows(detail, "赵师傅"));
+		tap(detail, "提交");
+		assertEquals("请说明您要转发的原因", Backend.toast());
+		Backend.type(detail, R.id.et_content, "不是我负责的区域");
+		tap(detail, "提交");
+		Map<String, String> sent = sent("/repairapi/process_repairs");
+		assertEquals("", sent.get("state"));
+		assertEquals("W2016008", sent.get("forwardCodeBy"));
+		assertEquals("不是我负责的区域", sent.get("reason"));
+	}
+
+	@Test
+	public void orderForwardedTooOftenCannotBeForwardedAgain() {
+		RepairmanDetailActivity detail = order("门锁损坏");
+		detail.findViewById(R.id.rb_to_others).performClick();
+		Backend.settle();
+		assertEquals("该订单超过最大转发次数", Backend.toast());
+		Backend.type(detail, R.id.et_content, "忙不过来");
+		tap(detail, "提交");
+		assertEquals("该订单超过最大转发次数", Backend.toast());
+		assertTrue(Backend.SERVER.received("/repairapi/process_repairs").isEmpty());
+	}
+
+	// J3 the admin assigns an order
+
+	@Test
+	public void adminAssignsAnOrderByAreaKindAndRepairman() {
+		teacher();
+		StudentRepairManageActivity hub = menu("报修管理", StudentRepairManageActivity.class);
+		assertTrue(appears(hub, "走廊灯坏了"));
+		tap(hub, "走廊灯坏了");
+		RepairAdminDetailActivity detail = open(RepairAdminDetailActivity.class);
+		assertTrue(appears(detail, "13700137003"));
+		detail.findViewById(R.id.rb_to_others).performClick();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_spinner).getVisibility());
+		Backend.type(detail, R.id.et_content, "王师傅负责东区");
+		tap(detail, "提交");
+		assertEquals("请选择区域", Backend.toast());
+
+		pick(detail, R.id.spinner_area, "东区");
+		pick(detail, R.id.spinner_kind, "水电维修");
+		Map<String, String> supervisor = sent("/repairapi/getSupervisor");
+		assertEquals("1", supervisor.get("areaId"));
+		assertEquals("80", supervisor.get("typeId"));
+		tap(detail, "提交");
+		assertEquals("请选择维修师傅", Backend.toast());
+		pick(detail, R.id.spinner_name, "王师傅");
+		tap(detail, "提交");
+		Map<String, String> sent = sent("/repairapi/process_repairs");
+		assertEquals("BX20230903004", sent.get("repairsNo"));
+		assertEquals("W2015003", sent.get("forwardCodeBy"));
+		assertEquals("王师傅负责东区", sent.get("reason"));
+		assertTrue(detail.isFinishing());
+	}
+
+	/** Opens a drop-down and picks the item with this text. */
+	private void pick(Activity screen, int spinner, String item) {
+		screen.findViewById(spinner).performClick();
+		Backend.later(20);
+		assertTrue(item, Backend.tap(shadowOf(app).getLatestPopupWindow().getContentView(), item));
+		Backend.settle();
+	}
+
+	// J4 duty status, J5 records
+
+	private RepairmainSetActivity settings() {
+		teacher();
+		StudentRepairManageActivity hub = menu("报修管理", StudentRepairManageActivity.class);
+		assertTrue(appears(hub, "走廊灯坏了"));
+		hub.findViewById(R.id.ib_set).performClick();
+		RepairmainSetActivity set = open(RepairmainSetActivity.class);
+		assertEquals("T2008015", sent("/repairapi/now_state").get("userCode"));
+		assertTrue(appears(set, "在岗"));
+		return set;
+	}
+
+	@Test
+	public void dutyStatusIsChangedWithItsReason() {
+		RepairmainSetActivity set = settings();
+		assertTrue(((RadioButton) set.findViewById(R.id.rb_able)).isChecked());
+		set.findViewById(R.id.rb_holiday).performClick();
+		assertEquals(View.VISIBLE, set.findViewById(R.id.et_holiday_reason).getVisibility());
+		tap(set, "保存");
+		assertEquals("请说明休假原因", Backend.toast());
+		Backend.type(set, R.id.et_holiday_reason, "年假三天");
+		tap(set, "保存");
+		Map<String, String> sent = sent("/repairapi/changeState");
+		assertEquals("T2008015", sent.get("userCode"));
+		assertEquals("N", sent.get("state"));
+		assertEquals("年假三天", sent.get("reason"));
+		assertEquals("修改成功", Backend.toast());
+	}
+
+	@Test
+	public void recordsOfRepairsAssignmentsAndStatusOpenTheirOrders() {
+		RepairmainSetActivity set = settings();
+		tap(set, "维修记录");
+		RepairmanRecordActivity repairs = open(RepairmanRecordActivity.class);
+		assertEquals("T2008015", sent("/repairapi/repairRecord").get("userCode"));
+		assertTrue(appears(repairs, "2023-08-26 15:20:00"));
+		tap(repairs, "BX20230825002");
+		Intent detail = Backend.nextStarted();
+		assertEquals(RepairmanDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("已完成", detail.getStringExtra("STATE"));
+
+		tap(set, "分配记录");
+		RepairmanToOthersRecordActivity assigned = open(RepairmanToOthersRecordActivity.class);
+		assertEquals("0", sent("/repairapi/process_allot").get("role"));
+		assertTrue(appears(assigned, "转发"));
+		assertTrue(Backend.shows(assigned, "分配"));
+		assertTrue(Backend.shows(assigned, "被分配人"));
+		tap(assigned, "BX20230902005");
+		detail = Backend.nextStarted();
+		assertTrue(detail.getBooleanExtra("show_dispatch", false));
+		assertEquals("FP", detail.getStringExtra("STATE"));
+
+		tap(set, "状态变更记录");
+		RepairmanStateRecordActivity states = open(RepairmanStateRecordActivity.class);
+		assertEquals("1", sent("/repairapi/sel_state").get("month"));
+		assertTrue(appears(states, "休假"));
+		((Spinner) states.findViewById(R.id.spinner)).setSelection(2);
+		Backend.settle();
+		assertEquals("6", sent("/repairapi/sel_state").get("month"));
+	}
+}
