@@ -166,6 +166,8 @@ public class RepairManageTest {
 		StudentRepairManageActivity hub = menu("报修管理", StudentRepairManageActivity.class);
 		assertTrue(appears(hub, "走廊灯坏了"));
 		assertEquals("0", sent("/repairapi/get_repairs_list_user").get("role"));
+		// asked once, with the role sel_role gave, so no list of another role can arrive after it
+		assertEquals(1, Backend.SERVER.received("/repairapi/get_repairs_list_user").size());
 		assertEquals("T2008015", Backend.pref("userCode"));
 		assertEquals(View.GONE, hub.findViewById(R.id.ll_bottom).getVisibility());
 		assertEquals(View.VISIBLE, hub.findViewById(R.id.ib_set).getVisibility());

@@ -90,11 +90,14 @@ public class StudentRepairManageActivity extends BaseActivity implements PullToR
     @Override
     protected void onResume() {
         super.onResume();
-        // onResume also runs right after onCreate, so the first list request can go out with the
-        // default role before sel_role answers. It keeps currentPage and repairsNo, so the same
-        // page and filter are reloaded.
-        repairs.clear();
-        getDatas();
+        // onResume also runs right after onCreate: until sel_role has answered (mUserCode set), its
+        // reply asks for the list with the user's role, and a list asked with the default role
+        // could arrive after it. It keeps currentPage and repairsNo, so the same page and filter
+        // are reloaded.
+        if (mUserCode != null) {
+            repairs.clear();
+            getDatas();
+        }
     }
 
     private void initView() {
