@@ -1,5 +1,7 @@
 package com.evmenia.myschool.bluetoothsign.service;
 
+import com.evmenia.common.bluetooth.ISignDelegate;
+
 public interface ITDNightSignService {
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
 import com.evmenia.common.CommonTool;
+import com.evmenia.common.bluetooth.ISignDelegate;
 
 public class JavaScriptinterface {
 

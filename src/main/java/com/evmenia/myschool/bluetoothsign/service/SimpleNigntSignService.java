@@ -2,6 +2,11 @@ package com.evmenia.myschool.bluetoothsign.service;
 
 import android.app.Activity;
 
+import com.evmenia.common.bluetooth.BeaconDevice;
+import com.evmenia.common.bluetooth.IBeaconCenterDelagate;
+import com.evmenia.common.bluetooth.IBeaconCenterService;
+import com.evmenia.common.bluetooth.SimpleBeaconCenterService;
+
 public class SimpleNigntSignService implements INightSignService, IBeaconCenterDelagate {
 
     /**
@@ -57,5 +62,10 @@ public class SimpleNigntSignService implements INightSignService, IBeaconCenterD
         }else{
             _service.stopScan();
         }
+    }
+
+    @Override
+    public void onSearchStop() {
+        // the end of a search round changes nothing here
     }
 }

@@ -5,6 +5,10 @@ import android.app.Activity;
 import com.evmenia.common.CommonTool;
 import com.evmenia.common.JsonTool;
 import com.evmenia.common.StringTool;
+import com.evmenia.common.bluetooth.BeaconDevice;
+import com.evmenia.common.bluetooth.IBeaconCenterDelagate;
+import com.evmenia.common.bluetooth.IBeaconCenterService;
+import com.evmenia.common.bluetooth.ISignDelegate;
 import com.skybeacon.sdk.decryption.DecryptProcess;
 import com.skybeacon.sdk.utils.DataConvertUtils;
 
@@ -153,5 +157,10 @@ public class SimpleTDNightSignService implements ITDNightSignService, IBeaconCen
     @Override
     public void setCanSign(boolean flag) {
         this.canSign = flag;
+    }
+
+    @Override
+    public void onSearchStop() {
+        // the end of a search round changes nothing here
     }
 }

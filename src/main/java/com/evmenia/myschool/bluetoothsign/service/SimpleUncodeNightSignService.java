@@ -5,6 +5,11 @@ import android.app.Activity;
 import com.evmenia.common.CommonTool;
 import com.evmenia.common.JsonTool;
 import com.evmenia.common.StringTool;
+import com.evmenia.common.bluetooth.BeaconDevice;
+import com.evmenia.common.bluetooth.IBeaconCenterDelagate;
+import com.evmenia.common.bluetooth.IBeaconCenterService;
+import com.evmenia.common.bluetooth.ISignDelegate;
+import com.evmenia.common.bluetooth.SimpleBeaconCenterService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,5 +112,10 @@ public class SimpleUncodeNightSignService implements ITDNightSignService, IBeaco
     @Override
     public void setCanSign(boolean flag) {
         this.canSign = flag;
+    }
+
+    @Override
+    public void onSearchStop() {
+        // the end of a search round changes nothing here
     }
 }

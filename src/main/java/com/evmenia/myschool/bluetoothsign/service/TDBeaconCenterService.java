@@ -4,6 +4,9 @@ import android.app.Activity;
 
 import com.evmenia.common.StringTool;
 import com.evmenia.common.UiTool;
+import com.evmenia.common.bluetooth.BeaconDevice;
+import com.evmenia.common.bluetooth.IBeaconCenterDelagate;
+import com.evmenia.common.bluetooth.IBeaconCenterService;
 import com.skybeacon.sdk.RangingBeaconsListener;
 import com.skybeacon.sdk.ScanServiceStateCallback;
 import com.skybeacon.sdk.locate.SKYBeacon;

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.webkit.JavascriptInterface;
 
-import com.evmenia.myschool.bluetoothsign.service.ISignDelegate;
-import com.evmenia.myschool.bluetoothsign.service.ISignService;
-import com.evmenia.myschool.bluetoothsign.service.SimpleSignService;
+import com.evmenia.common.bluetooth.ISignDelegate;
+import com.evmenia.common.bluetooth.ISignService;
+import com.evmenia.common.bluetooth.SimpleSignService;
 
 import java.util.ArrayList;
 
@@ -43,13 +43,6 @@ public class ParticipantActivity extends HybirdViewActivity implements ISignDele
     public void startScan(String uuid, String major, String minors)
     {
         service.setUUID(uuid);
-        try {
-            service.AddParam(Integer.parseInt(major), Integer.parseInt(minors));
-        }
-        catch(NumberFormatException e)
-        {
-
-        }
 
         String[] arr = minors.split(",");
 
@@ -58,6 +51,7 @@ public class ParticipantActivity extends HybirdViewActivity implements ISignDele
         for (int i=0; i<arr.length; i++) {
             try {
                 minorInt[i] = Integer.parseInt(arr[i] );
+                service.AddParam(Integer.parseInt(major), minorInt[i]);
             }
             catch(NumberFormatException e)
             {
@@ -115,6 +109,11 @@ public class ParticipantActivity extends HybirdViewActivity implements ISignDele
                 }
             });
         }
+    }
+
+    @Override
+    public void onSearchStop() {
+        // update() restarts the scan every 5 s
     }
 
     @Override

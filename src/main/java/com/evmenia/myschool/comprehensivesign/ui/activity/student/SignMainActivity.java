@@ -25,12 +25,12 @@ import com.evmenia.common.JsonTool;
 import com.evmenia.common.PermissonUtils;
 import com.evmenia.common.StringTool;
 import com.evmenia.common.UiTool;
+import com.evmenia.common.bluetooth.ISignDelegate;
+import com.evmenia.common.bluetooth.ISignService;
+import com.evmenia.common.bluetooth.SimpleSignService;
 import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.bluetoothsign.service.ISignDelegate;
-import com.evmenia.myschool.bluetoothsign.service.ISignService;
-import com.evmenia.myschool.bluetoothsign.service.SimpleSignService;
 import com.evmenia.myschool.comprehensivesign.entity.student.BleInfoBean;
 import com.evmenia.myschool.comprehensivesign.entity.student.SignInfoBean;
 import com.evmenia.myschool.comprehensivesign.ui.view.SignDialog;
@@ -195,11 +195,11 @@ public class SignMainActivity extends BaseActivity implements View.OnClickListen
                 CommonTool.showLog("bleBean.bleMinor == " + bleBean.bleMinor);
                 CommonTool.showLog("major == " + major);
                 CommonTool.showLog("minor == " + minor);
-                // A beacon entry matches when either its major or its minor equals the reported
-                // value, compared as decimal strings. Matching does not stop at the first hit, so
-                // the last matching entry's bleId is sent. If none match, bleId stays empty.
-                if ((StringTool.isNotNull(bleBean.bleMajor) && bleBean.bleMajor.equals(major + "")) ||
-                        (StringTool.isNotNull(bleBean.bleMinor) && bleBean.bleMinor.equals(minor + ""))) {
+                // A beacon entry matches when its major and its first minor (the pair startScan
+                // registered) equal the reported values, compared as decimal strings. If none
+                // match, bleId stays empty.
+                if ((StringTool.isNotNull(bleBean.bleMajor) && bleBean.bleMajor.equals(major + "")) &&
+                        (StringTool.isNotNull(bleBean.bleMinor) && bleBean.bleMinor.split(",")[0].equals(minor + ""))) {
                     CommonTool.showLog("bleBean.bleId == " + bleBean.bleId);
                     bleId = bleBean.bleId;
                 }
@@ -560,6 +560,11 @@ public class SignMainActivity extends BaseActivity implements View.OnClickListen
                     });
         }
    }
+
+    @Override
+    public void onSearchStop() {
+        // the 30 s timer shows the no-bluetooth layout when nothing was found
+    }
 
     @Override
     protected void onDestroy() {
