@@ -23,7 +23,7 @@ public class UriConfig {
     public static final String SPONSOR_LIST =Constant.BASE_URL+"/dorm/app/dormsign/sponsor/list";
 
     //检查单位
-    public static final String UNIT_LIST =Constant.BASE_URL+"/dorm/app/dromsign/unit/list";
+    public static final String UNIT_LIST =Constant.BASE_URL+"/dorm/app/dormsign/unit/list";
 
     //发布签到
     public static final String SPONSOR_ADD =Constant.BASE_URL+"/dorm/app/dormsign/sponsor/add";

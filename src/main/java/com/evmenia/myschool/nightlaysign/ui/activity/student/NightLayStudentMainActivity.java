@@ -44,7 +44,6 @@ import com.evmenia.myschool.bluetoothsign.service.SimpleTDNightSignService;
 import com.evmenia.myschool.bluetoothsign.service.SimpleUncodeNightSignService;
 import com.evmenia.myschool.comprehensivesign.entity.student.BleInfoBean;
 import com.evmenia.myschool.comprehensivesign.entity.student.SignInfoBean;
-import com.evmenia.myschool.comprehensivesign.ui.activity.student.MySignActivity;
 import com.evmenia.myschool.comprehensivesign.ui.activity.student.NumberSignActivity;
 import com.evmenia.myschool.comprehensivesign.ui.view.SignDialog;
 import com.evmenia.myschool.nightlaysign.config.ParamInfo;
@@ -375,11 +374,11 @@ public class NightLayStudentMainActivity extends BaseActivity implements View.On
             @Override
             public void handNullMsg(int flag) {
                 // An empty response means there is no night sign-in now, so the user is sent to
-                // MySignActivity and this screen closes.
+                // the night sign history and this screen closes.
                 super.handNullMsg(flag);
                 logInfo.append("response code = " + flag + "  result  ----- " + "null \n");
                 UiTool.showToast(NightLayStudentMainActivity.this, "当前时间暂无晚寝签到数据");
-                Intent intent = new Intent(NightLayStudentMainActivity.this, MySignActivity.class);
+                Intent intent = new Intent(NightLayStudentMainActivity.this, NightLayStudentListActivity.class);
                 startActivity(intent);
                 finish();
             }

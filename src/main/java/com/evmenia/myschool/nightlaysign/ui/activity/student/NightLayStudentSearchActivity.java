@@ -27,6 +27,7 @@ public class NightLayStudentSearchActivity extends BaseActivity implements
 	LinearLayout layout_search_state,  layout_search_starttime,
 			layout_search_endtime;
 	Button btn_search;
+	private ChangeDatePopwindow mChangeBirthDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

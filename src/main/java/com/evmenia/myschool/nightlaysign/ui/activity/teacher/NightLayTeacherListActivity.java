@@ -142,9 +142,9 @@ public class NightLayTeacherListActivity extends BaseActivity implements View.On
                 }
             }
         });
-        // Tapping a row opens the detail screen with an empty state and the whole row as "bean".
-        // The position indexes straight into list, so list must hold exactly what the adapter
-        // shows.
+        // Tapping a row opens the detail screen with an empty state and the whole row as "bean";
+        // a round not started yet only toasts, or opens its launch for a manager. The position
+        // indexes straight into list, so list must hold exactly what the adapter shows.
         listview_teachernightlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -162,7 +162,11 @@ public class NightLayTeacherListActivity extends BaseActivity implements View.On
                     }
                 } else {
                     if (list.get(position).sponsorStatus.equals("0")){
-                        UiTool.showToast(NightLayTeacherListActivity.this,"点到暂未开始");
+                        // A manager (hasChecked "1") launches a prepared round; its result (code 2)
+                        // opens the round.
+                        Intent intent = new Intent(NightLayTeacherListActivity.this, NightLayStartSignActivity.class);
+                        intent.putExtra("sponsorId", list.get(position).sponsorId);
+                        startActivityForResult(intent, 2);
                     }else {
                         Intent intent = new Intent(NightLayTeacherListActivity.this, NightLaySignDetailActivity.class);
                         intent.putExtra("sponsorId", list.get(position).sponsorId);

@@ -124,14 +124,27 @@ public class TNightLaySignListAdapter extends BaseAdapter {
             holder.layout_snightlaylist_warning.setVisibility(View.VISIBLE);
             holder.layout_snightlaylist_warning1.setVisibility(View.VISIBLE);
         }
+        // A figure opens the round's rooms with that figure's status: all, 出勤 "1", 请假 "2".
+        holder.layout_item_attendancesum.setOnClickListener(figureClick(strList.get(position), ""));
+        holder.layout_item_asksum.setOnClickListener(figureClick(strList.get(position), "1"));
+        holder.layout_item_latesum.setOnClickListener(figureClick(strList.get(position), "2"));
 
         return view;
     }
 
+    private View.OnClickListener figureClick(final TeacherRecordsInfo record, final String status) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mOnClickMyTextView.myTextViewClick(record, status);
+            }
+        };
+    }
+
 
     /**
-     * A callback taking one record and a string. setOnClickMyTextView replaces any listener set
-     * before.
+     * Called with a row's record and the status of the figure tapped in it. setOnClickMyTextView
+     * replaces any listener set before.
      */
     public interface OnClickMyTextView {
         void myTextViewClick(TeacherRecordsInfo record,String nowsign);
