@@ -69,7 +69,7 @@ public class NightLayStudentTest {
 	}
 
 	/** An iBeacon advertisement heard by every Bluetooth LE scan running now. */
-	static void hear(String mac, int major, int minor, int rssi) {
+	public static void hear(String mac, int major, int minor, int rssi) {
 		byte[] adv = new byte[30];
 		byte[] head = {0x02, 0x01, 0x06, 0x1A, (byte) 0xFF, 0x4C, 0x00, 0x02, 0x15};
 		System.arraycopy(head, 0, adv, 0, head.length);
