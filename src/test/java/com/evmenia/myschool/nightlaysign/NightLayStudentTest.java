@@ -9,7 +9,9 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -120,6 +123,20 @@ public class NightLayStudentTest {
 		assertTrue(sign.containsKey("devUuid"));
 		assertEquals("签到成功", Backend.toast());
 		assertTrue(Backend.shows(screen, "签到成功"));
+		assertTrue(Backend.shows(screen, "2023-12-01 21:42"));
+	}
+
+	@Test
+	public void aWifiDeviceOfTheRoundSignsByTheHotspotHeard() {
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(true);
+		android.net.wifi.ScanResult hotspot = new android.net.wifi.ScanResult();
+		hotspot.BSSID = "0a:1b:2c:3d:4e:5f";
+		shadowOf(wifi).setScanResults(List.of(hotspot));
+		NightLayStudentMainActivity screen = openFromMenu("tk-20230412-student");
+		Map<String, String> sign = sent(EDIT);
+		assertEquals("S20231201W", sign.get("signId"));
+		assertEquals("0A:1B:2C:3D:4E:5F", sign.get("bleId"));
 		assertTrue(Backend.shows(screen, "2023-12-01 21:42"));
 	}
 
