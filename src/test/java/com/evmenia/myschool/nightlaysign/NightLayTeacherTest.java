@@ -245,7 +245,7 @@ public class NightLayTeacherTest {
 		Backend.tap(Backend.root(search), "晚归");
 		assertEquals("3", sent("sponsorBuild/details", 2).get("signStatus"));
 		assertEquals("3", sent("sponsorRoom/details", 1).get("signStatus"));
-		assertTrue(Backend.await(() -> Backend.shows(search, "陈晨")));
+		assertTrue(Backend.await(() -> Backend.shows(search, "何斌")));
 	}
 
 	// J6 a student's profile, and a call
