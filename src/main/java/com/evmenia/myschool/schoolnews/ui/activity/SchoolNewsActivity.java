@@ -52,11 +52,13 @@ public class SchoolNewsActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
         fragment1 = new NewsFragment();
+        fragment3 = new NoticeFragment();
         ((TextView) findViewById(R.id.tv_common_title)).setText("新闻动态");
 
-        // The more button is wired only when the app's package name matches this one. Otherwise
+        // The more button is wired only in the apps whose package name is one of these. Otherwise
         // rightView stays null and the popup can never be opened.
-        if (StringTool.isNotNull(getPackageName()) && "com.dalraria.evmenia".equals(getPackageName())) {
+        if (StringTool.isNotNull(getPackageName()) && ("com.dalraria.evmenia".equals(getPackageName())
+                || "com.xn.evmenia".equals(getPackageName()))) {
             rightView = (ImageView) findViewById(R.id.iv_add_channel);
             rightView.setImageDrawable(getResources().getDrawable(R.drawable.btn_right_more));
             rightView.setOnClickListener(this);
@@ -64,12 +66,13 @@ public class SchoolNewsActivity extends BaseActivity implements View.OnClickList
     }
 
     public void initEvent() {
-
+        findViewById(R.id.news_bt_newsinfo).setOnClickListener(this);
+        findViewById(R.id.news_bt_noticeinfo).setOnClickListener(this);
     }
 
     /**
-     * Only position 0 does anything; any other value commits an empty transaction. On first use
-     * the fragment is added by replace, and after that it is only shown.
+     * Position 0 shows the news, 1 the notices. On first use a fragment is added by replace, and
+     * after that it is only shown.
      */
     public void changeFragment(int position) {
         reSetColor();
@@ -84,6 +87,12 @@ public class SchoolNewsActivity extends BaseActivity implements View.OnClickList
             } else {
                 // 只是显示出来
                 transaction.show(fragment1);
+            }
+        } else if (position == 1) {
+            if (!fragment3.isAdded()) {
+                transaction.replace(R.id.news_container, fragment3);
+            } else {
+                transaction.show(fragment3);
             }
         }
 
@@ -101,6 +110,10 @@ public class SchoolNewsActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         if (v.getId() == R.id.iv_add_channel) {   //右边更多选择
             initRightPopWindow();
+        } else if (v.getId() == R.id.news_bt_newsinfo) {
+            changeFragment(0);
+        } else if (v.getId() == R.id.news_bt_noticeinfo) {
+            changeFragment(1);
         }
     }
 

@@ -1,0 +1,82 @@
+package com.evmenia.myschool.oldschoolnews;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evmenia.common.ui.WebViewActivity;
+import com.evmenia.myschool.R;
+import com.evmenia.myschool.oldschoolnews.ui.activity.SchoolNewsActivity;
+import com.xn.evmenia.Backend;
+import com.xn.evmenia.ui.activity.main.MainActivity;
+import com.xn.evmenia.ui.activity.main.MenuListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The older news screen (com.evmenia.myschool.oldschoolnews), opened from the school menu (校园新闻). */
+@RunWith(RobolectricTestRunner.class)
+public class OldSchoolNewsTest {
+
+	private SchoolNewsActivity news;
+
+	@Before
+	public void openNews() {
+		Backend.SERVER.clearReceived();
+		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明", "userType", "1");
+		MainActivity home = Backend.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
+		assertTrue(Backend.tap(Backend.root(home), "更多"));
+		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
+		assertTrue(Backend.tap(Backend.root(menu), "校园新闻"));
+		Intent intent = Backend.nextStarted();
+		assertEquals(SchoolNewsActivity.class.getName(), intent.getComponent().getClassName());
+		news = Backend.start(SchoolNewsActivity.class, intent);
+	}
+
+	/** Shows the tab, checks the page it asked for, and opens the row: the page the row leads to. */
+	private String openRow(int tab, String path, String row) {
+		if (tab != 0) news.findViewById(tab).performClick();
+		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
+		Map<String, String> page = Backend.SERVER.received(path).get(0);
+		assertEquals("1", page.get("page"));
+		assertEquals("10", page.get("length"));
+		View root = Backend.root(news);
+		assertTrue(Backend.await(() -> {
+			Backend.later(20);
+			return Backend.withText(root, row) != null;
+		}));
+		assertTrue(Backend.tap(root, row));
+		Intent web = Backend.nextStarted();
+		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+		return web.getStringExtra("url");
+	}
+
+	// 1 school news
+	@Test
+	public void newsRowsOpenTheirArticle() {
+		assertTrue(openRow(0, "/appapi/queryNewsInfo", "我校学子在全国数学建模竞赛中获奖").endsWith("/appapi/queryNewsByID?params={\"id\":\"32\"}"));
+		assertTrue(Backend.shows(news, "党委宣传部"));
+		assertTrue(Backend.shows(news, "浏览 210"));
+	}
+
+	// 2 campus dynamics
+	@Test
+	public void dynamicsRowsOpenTheirArticle() {
+		assertTrue(openRow(R.id.news_bt_dynamicinfo, "/appapi/queryDynamicInfo", "计算机学院开展志愿服务活动").endsWith("/appapi/queryDynamicByID?params={\"id\":\"41\"}"));
+		assertTrue(Backend.shows(news, "陈晨"));
+	}
+
+	// 3 announcements
+	@Test
+	public void announcementRowsOpenTheirText() {
+		assertTrue(openRow(R.id.news_bt_noticeinfo, "/appapi/queryProclamationInfo", "校园网络维护停机公告").endsWith("/appapi/queryProclamationByID?params={\"id\":\"52\"}"));
+	}
+}
