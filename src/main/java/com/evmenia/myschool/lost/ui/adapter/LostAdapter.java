@@ -65,7 +65,7 @@ public class LostAdapter extends BaseAdapter {
             holder = (LostAdapter.ViewHolder) convertView.getTag();
         }
         //先清空图片，避免复用的控件显示上一条的图片
-        holder.draweeView.setImageURI(null);
+        holder.draweeView.setImageURI((Uri) null);
         // The image is loaded only when price is not empty. Its value is appended to
         // Constant.HTTP_URL to build the URI.
         if (StringTool.isNotNull(getItem(position).price)){

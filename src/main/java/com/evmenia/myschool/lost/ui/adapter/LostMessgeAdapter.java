@@ -69,7 +69,7 @@ public class LostMessgeAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(Messagelist.avatarUrl)) {
             holder.headImg.setImageURI(Uri.parse(Messagelist.avatarUrl));
         }else{
-            holder.headImg.setImageURI(null);
+            holder.headImg.setImageURI((Uri) null);
         }
 		// When nickName is empty, nameTv is left as it is.
 		if (!TextUtils.isEmpty(Messagelist.nickName)) {
@@ -87,7 +87,6 @@ public class LostMessgeAdapter extends BaseAdapter {
 				.replace("%1$s", String.valueOf(i + 1)));
 		holder.timeTv.setText(Messagelist.mtime);
 		holder.contentTv.setText(Messagelist.mcontent);
-		notifyDataSetChanged();
 		return view;
 	}
 
