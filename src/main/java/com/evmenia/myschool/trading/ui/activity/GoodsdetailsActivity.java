@@ -136,7 +136,7 @@ public class GoodsdetailsActivity extends BaseActivity implements PullToRefreshV
 			public void onClick(View v) {
 				
 				popupWindow = new PopupWindowView(GoodsdetailsActivity.this, itemsOnClick);
-				popupWindow.showAtLocation(GoodsdetailsActivity.this.findViewById(R.id.postBtn), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popupWindow.showAtLocation((View) GoodsdetailsActivity.this.findViewById(R.id.postBtn), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 		top.setText("二手商品详情");

@@ -1,0 +1,6 @@
+package com.evmenia.myschool.trading.entity;
+
+/** One picture of a second-hand item. */
+public class SecondHandGoodsPictureUrl {
+	public String goodsUrl;
+}
