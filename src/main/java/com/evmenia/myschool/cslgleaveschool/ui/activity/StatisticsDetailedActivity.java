@@ -2,6 +2,7 @@ package com.evmenia.myschool.cslgleaveschool.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 import android.view.Window;
 import android.widget.RelativeLayout;
@@ -64,6 +65,17 @@ public class StatisticsDetailedActivity extends BaseActivity {
 	 * Handles replies posted for the request code given to NetParam in GetDataWithHttp.
 	 */
 	BaseHandler handler = new BaseHandler(this) {
+
+		@Override
+		public void handleMessage(Message msg) {
+			// handleMsg reads the whole reply (error, result, results), not the part BaseHandler hands on
+			if (msg.what == NET_ERROR) {
+				super.handleMessage(msg);
+			} else {
+				handleFirst();
+				handleMsg(msg.what, msg.obj.toString());
+			}
+		}
 
 		@Override
 		public void handleFirst() {

@@ -1,6 +1,7 @@
 package com.evmenia.myschool.cslgleaveschool.ui.fragment;
 
 import android.os.Bundle;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,6 +112,17 @@ public class ResultFragment extends BaseFragment {
     private void inithandler() {
 
         handler = new BaseHandler(this.getActivity()) {
+
+            @Override
+            public void handleMessage(Message msg) {
+                // handleMsg reads the whole reply (error, result, results), not the part BaseHandler hands on
+                if (msg.what == NET_ERROR) {
+                    super.handleMessage(msg);
+                } else {
+                    handleFirst();
+                    handleMsg(msg.what, msg.obj.toString());
+                }
+            }
 
             @Override
             public void handleFirst() {

@@ -190,6 +190,7 @@ public class ApplyDetailActivity extends BaseActivity implements
 
     @Override
     public void addPhrase(PhraseBean bean) {
-
+        listBeans.add(bean);
+        adapter.notifyDataSetChanged();
     }
 }

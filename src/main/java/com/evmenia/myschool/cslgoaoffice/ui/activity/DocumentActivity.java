@@ -201,6 +201,7 @@ public class DocumentActivity extends BaseActivity implements
         params.put("token", GlobalParams.getUserPassword());
         params.put("title", title);
         params.put("fileType", fileType);
+        params.put("docnum", docnum);
         params.put("startTime", startTime);
         params.put("endTime", endTime);
         // Uses the pageIndex and pageSum arguments, not the fields. For example, the first footer

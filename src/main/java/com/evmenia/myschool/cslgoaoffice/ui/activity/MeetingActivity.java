@@ -10,18 +10,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmenia.common.BaseActivity;
+import com.evmenia.common.GlobalParams;
 import com.evmenia.common.JsonTool;
 import com.evmenia.common.StringTool;
 import com.evmenia.common.UiTool;
 import com.evmenia.common.http.BaseHandler;
+import com.evmenia.common.http.NetParam;
 import com.evmenia.common.ui.WebViewActivity;
 import com.evmenia.common.view.PullToRefreshView;
 import com.evmenia.myschool.R;
+import com.evmenia.myschool.cslgoaoffice.config.UriConfig;
 import com.evmenia.myschool.cslgoaoffice.entity.OACommonBean;
 import com.evmenia.myschool.cslgoaoffice.ui.adapter.MeetingAdapter;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONObject;
 
@@ -96,7 +100,13 @@ public class MeetingActivity extends BaseActivity implements
 		pullToRefreshView.onHeaderRefreshComplete();
 
 		listBeans.clear();
-		
+		// the OA's file query, as NotificationActivity and DocumentActivity ask it, for the meetings
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("token", GlobalParams.getUserPassword());
+		map.put("fileType", "会议安排");
+		map.put("currentPage", pageIndex);
+		map.put("numPerPage", pageSum);
+		netConnect.addNet(new NetParam(this, UriConfig.QUERY_INFO, map, handler, 1));
 	}
 
 	@Override

@@ -197,6 +197,7 @@ public class NotificationActivity extends BaseActivity implements
 		map.put("token", GlobalParams.getUserPassword());
 		map.put("title", title);
 		map.put("fileType", fileType);
+		map.put("docnum", docnum);
 		map.put("startTime", startTime);
 		map.put("endTime", endTime);
 		map.put("currentPage", pageIndex);

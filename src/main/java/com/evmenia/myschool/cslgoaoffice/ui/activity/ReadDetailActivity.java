@@ -109,13 +109,14 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Adds one RadioButton and one inflated page per step, so the group's child count,
-     * mViews.size() and stepData.size() all match (6 with the fixed steps). An empty stepData
-     * leaves both untouched. Each call appends to mViews.
+     * Adds one RadioButton per step and one page per step after a leading page, so step i is tab
+     * i and page i + 1 (7 pages for the 6 fixed steps). An empty stepData leaves both untouched.
+     * Each call appends to mViews.
      */
     private void initData() {
         if (stepData.size() > 0) {
             mRadioGroup.removeAllViews();
+            mViews.add(getLayoutInflater().inflate(R.layout.cslgoaoffice_layout_read_scroll_page, null));
             for (int i = 0; i < stepData.size(); i++) {
                 RadioButton radioButton = new RadioButton(this);
                 radioButton.setButtonDrawable(android.R.color.transparent);
@@ -245,7 +246,7 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public int getCount() {
-            // The page count comes from mViews, not from data, so there is one page per step.
+            // The page count comes from mViews, not from data: the leading page and one per step.
             return mViews.size();
         }
 
@@ -332,8 +333,7 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
                 animationSet.setDuration(100);
                 mImageView.startAnimation(animationSet);
                 CommonTool.showLog("onCheckedChanged position = i === " + (i + 1));
-                // Button i maps to page i + 1. ViewPager clamps an index past the last page, so
-                // with six pages the last button's 6 lands on page 5.
+                // Button i maps to page i + 1, so the last of six buttons lands on page 6.
                 mViewPager.setCurrentItem((i + 1));
                 if ((i + 1) == 6) {
                     CommonTool.showLog("---------------------------------------");
@@ -422,7 +422,7 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
             CommonTool.showLog(" onPageSelected position=== " + position);
             if (position == 0) {
                 mViewPager.setCurrentItem(1);
-            } else if (position < mRadioGroup.getChildCount()) {
+            } else if (position <= mRadioGroup.getChildCount()) {
                 RadioButton radioButton = (RadioButton) ReadDetailActivity.this.mRadioGroup.getChildAt(position - 1);
                 // isClicked is cleared before setChecked. onCheckedChanged sets it back to true
                 // when it finds the checked button.

@@ -407,10 +407,10 @@ public class AddApproveActivity extends BaseActivity {
 				deptNames[i] = depts.get(i).deptName;
 				CommonTool.showLog("-------ddddd-------" + deptNames[i]);
 			}
-			selectedDept = deptNames[1];
+			selectedDept = deptNames[0];
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("请选择");
-			builder.setSingleChoiceItems(deptNames, 1,
+			builder.setSingleChoiceItems(deptNames, 0,
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
