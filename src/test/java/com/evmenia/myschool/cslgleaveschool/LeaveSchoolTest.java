@@ -1,0 +1,130 @@
+package com.evmenia.myschool.cslgleaveschool;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evmenia.myschool.R;
+import com.evmenia.myschool.cslgleaveschool.ui.activity.LeaveSchoolMainActivity;
+import com.evmenia.myschool.cslgleaveschool.ui.activity.LeaveSchoolShowItemActivity;
+import com.evmenia.myschool.cslgleaveschool.ui.activity.StatisticsDetailedActivity;
+import com.evmenia.myschool.cslgleaveschool.ui.fragment.ResultFragment;
+import com.xn.evmenia.Backend;
+import com.xn.evmenia.ui.activity.main.MainActivity;
+import com.xn.evmenia.ui.activity.main.MenuListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Leaving school (com.evmenia.myschool.cslgleaveschool), opened from the school menu (离校, 离校明细). */
+@RunWith(RobolectricTestRunner.class)
+public class LeaveSchoolTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		Backend.SERVER.clearReceived();
+		app = RuntimeEnvironment.getApplication();
+		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明", "userType", "1");
+	}
+
+	private <T extends Activity> T open(String menu, Class<T> type) {
+		MainActivity home = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
+		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
+		assertTrue(Backend.tap(Backend.root(home), "更多"));
+		MenuListActivity list = Backend.start(MenuListActivity.class, Backend.nextStarted());
+		assertTrue(Backend.tap(Backend.root(list), menu));
+		Intent intent = Backend.nextStarted();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Backend.start(type, intent);
+	}
+
+	private static Map<String, String> sent(String path) {
+		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
+		Backend.settle();
+		List<Map<String, String>> all = Backend.SERVER.received(path);
+		return all.get(all.size() - 1);
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	// 1 my details
+
+	@Test
+	public void myDetailsAreTheFirstTab() {
+		LeaveSchoolMainActivity leave = open("离校", LeaveSchoolMainActivity.class);
+		assertEquals("tk-20190101-student", sent("/school-leaving-api/querLeavingInfoDetail").get("token"));
+		assertTrue(Backend.await(() -> "李明".equals(text(leave, R.id.tv_name))));
+		assertEquals("男", text(leave, R.id.tv_sex));
+		assertEquals("计算机学院", text(leave, R.id.tv_department));
+		assertEquals("320501200101011234", text(leave, R.id.tv_card));
+		assertEquals(0, ((ViewPager) leave.findViewById(R.id.pager)).getCurrentItem());
+	}
+
+	// 2 the handling steps
+
+	@Test
+	public void handlingStepsTabListsEachStepAndOpensItsDetails() {
+		LeaveSchoolMainActivity leave = open("离校", LeaveSchoolMainActivity.class);
+		View root = Backend.root(leave);
+		assertTrue(Backend.tap(root, "办理详情"));
+		Backend.later(500);
+		assertEquals(1, ((ViewPager) leave.findViewById(R.id.pager)).getCurrentItem());
+		assertTrue(Backend.await(() -> Backend.shows(leave, "宿舍管理中心")));
+		assertTrue(Backend.shows(leave, "已办结"));
+
+		View row = Backend.withText(root, "财务处");
+		while (row.findViewById(R.id.tv_remark) == null) row = (View) row.getParent();
+		row.findViewById(R.id.tv_remark).performClick();
+		Intent intent = Backend.nextStarted();
+		assertEquals(LeaveSchoolShowItemActivity.class.getName(), intent.getComponent().getClassName());
+		LeaveSchoolShowItemActivity item = Backend.start(LeaveSchoolShowItemActivity.class, intent);
+		assertEquals("财务处", text(item, R.id.name));
+		assertEquals("0512-52250002", text(item, R.id.link_content));
+		assertEquals("行政楼102室", text(item, R.id.prompt_content));
+		assertEquals("欠费120元", text(item, R.id.note_content));
+	}
+
+	// 3 the settlement detail
+
+	@Test
+	public void settlementDetailShowsTheRecordAndHidesRowsWithoutAValue() {
+		StatisticsDetailedActivity detail = open("离校明细", StatisticsDetailedActivity.class);
+		assertEquals("W2019001", sent("/lxxt/queryDetailInfo").get("workId"));
+		assertTrue(Backend.await(() -> "20190101".equals(text(detail, R.id.tv_studentNum))));
+		assertEquals("计算机科学与技术", text(detail, R.id.tv_subject));
+		assertEquals("120.00", text(detail, R.id.tv_returnMoney));
+		assertEquals("同意离校", text(detail, R.id.tv_applyResult));
+		assertEquals(View.GONE, detail.findViewById(R.id.rl_actualAmount).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.rl_movieMoney).getVisibility());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_subTotal).getVisibility());
+	}
+
+	// 4 the review result (no screen of the app hosts ResultFragment: it is hosted here as a tab would)
+
+	@Test
+	public void reviewResultShowsARefusalWithItsReason() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		host.getFragmentManager().beginTransaction().add(android.R.id.content, new ResultFragment()).commitNow();
+		sent("/lxxt/querySummarilyInfo");
+		assertTrue(Backend.await(() -> "不予办理离校".equals(text(host, R.id.tv_top))));
+		assertEquals(View.VISIBLE, host.findViewById(R.id.tv_midle).getVisibility());
+		assertEquals("财务处欠费120元未缴清", text(host, R.id.tv_bottom));
+	}
+}
