@@ -1,6 +1,8 @@
 package com.evmenia.myschool.campuscard.ui.activity;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -202,16 +204,16 @@ public class AllowWanceActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_campuscard_origindate) {
-            DatePickerDialog dateDialog = new DatePickerDialog(AllowWanceActivity.this, Datelistener, year, month, day);
+            DatePickerDialog dateDialog = new DatePickerDialog(AllowWanceActivity.this, AlertDialog.THEME_HOLO_LIGHT, Datelistener, year, month, day);
             dateDialog.show();
             // Called after show(), because the dialog's content, including its DatePicker, is
             // installed into the window when it is first shown.
             DatePicker dp = findDatePicker((ViewGroup) dateDialog.getWindow().getDecorView());
-            // The child index path used to hide the day column depends on the platform
-            // DatePicker's internal view nesting.
+            // The spinner-style picker (the holo theme) has a day column, found by its id
+            // whatever order the locale gives the columns.
             if (dp != null) {
                 // 隐藏日选择，只选年月
-                ((ViewGroup) ((ViewGroup) dp.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
+                dp.findViewById(Resources.getSystem().getIdentifier("day", "id", "android")).setVisibility(View.GONE);
             }
         } else if (v.getId() == R.id.btn_account_query) {
             String dateSearch = tvStartTime.getText().toString();
