@@ -7,18 +7,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmenia.common.BaseActivity;
+import com.evmenia.common.GlobalParams;
 import com.evmenia.common.JsonTool;
 import com.evmenia.common.StringTool;
 import com.evmenia.common.UiTool;
 import com.evmenia.common.entity.course.ExplainBean;
 import com.evmenia.common.http.BaseHandler;
+import com.evmenia.common.http.NetParam;
 import com.evmenia.common.view.PullToRefreshView;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.coursetable.ui.activity.PostExplainActivity;
-import com.evmenia.myschool.newcampuscard.ui.adapter.SearchDetailsAdapter;
+import com.evmenia.myschool.cslgecard.entity.Consume;
+import com.evmenia.myschool.cslgecard.ui.adapter.ConsumeAdapter;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -29,7 +34,7 @@ public class SearchDetailsActivity extends BaseActivity implements PullToRefresh
 
     private PullToRefreshView pullToRefreshView;
     private ListView listView;
-    private SearchDetailsAdapter adapter;    // 消息列表数据适配器
+    private ConsumeAdapter adapter;    // 消息列表数据适配器
     /**
      * Pages start at 1. refresh resets the page to 1, and each footer pull adds 1.
      */
@@ -39,7 +44,7 @@ public class SearchDetailsActivity extends BaseActivity implements PullToRefresh
      * This same list instance is handed to the adapter, so it must be changed in place and never
      * reassigned.
      */
-    private ArrayList<ExplainBean> listBeans = new ArrayList<>();    // 消息列表
+    private ArrayList<Consume> listBeans = new ArrayList<>();    // 消息列表
 
 
     @Override
@@ -60,7 +65,7 @@ public class SearchDetailsActivity extends BaseActivity implements PullToRefresh
         pullToRefreshView.setOnFooterRefreshListener(this);
 
         listView = (ListView)findViewById(R.id.detailsList);
-        adapter = new SearchDetailsAdapter(this,listBeans);
+        adapter = new ConsumeAdapter(this,listBeans);
         listView.setAdapter(adapter);
         // Rows do nothing when tapped.
         listView.setOnItemClickListener(null);
@@ -90,7 +95,13 @@ public class SearchDetailsActivity extends BaseActivity implements PullToRefresh
     }
 
     public void getData(){
-
+        // 校园卡交易明细，同一卡通消费查询 (cslgecard ConsumeQueryActivity)
+        Map<String, Object> paramMap = new HashMap<String, Object>();
+        paramMap.put("token", GlobalParams.getUserPassword());
+        paramMap.put("currentPage", pageIndex);
+        paramMap.put("numPerPage", pageSum);
+        paramMap.put("trancode", "15");
+        netConnect.addNet(new NetParam(this, "/csustyktapi/queryTodayConsumption", paramMap, handler, 1));
     }
 
 
@@ -102,7 +113,7 @@ public class SearchDetailsActivity extends BaseActivity implements PullToRefresh
                     // Clears the list first, so each type 1 reply replaces the list instead of
                     // appending a page.
                     listBeans.clear();
-                    ArrayList<ExplainBean> list = (ArrayList<ExplainBean>) JsonTool.paraseObject(paraseStr, new TypeToken<ArrayList<ExplainBean>>() {
+                    ArrayList<Consume> list = (ArrayList<Consume>) JsonTool.paraseObject(paraseStr, new TypeToken<ArrayList<Consume>>() {
                     }.getType());
                     listBeans.addAll(list);
                     adapter.notifyDataSetChanged();
