@@ -63,10 +63,12 @@ public class WaterActivity extends FragmentActivity implements View.OnClickListe
 
     /**
      * Index order follows the bottom buttons: 0 company description, 1 feedback screen, 2 order
-     * list, 3 buy water. Only 0, 2 and 3 swap fragments in id_content.
+     * list, 3 buy water. Only 0, 2 and 3 swap fragments in id_content; 1 opens the feedback
+     * screen and leaves the tab that was shown selected.
      */
     public void setTabSelection(int index) {
         if(index==currIndex) return;//已选中的标签不再处理
+        int shownIndex = currIndex;
         currIndex=index;
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         switch (index) {
@@ -87,8 +89,10 @@ public class WaterActivity extends FragmentActivity implements View.OnClickListe
                 Intent feedIntent =  new Intent(WaterActivity.this, feedbackClass);
                 feedIntent.putExtra("channelCode","ORDER_WATER");
                 startActivity(feedIntent);
-                waterBottomBtn2.setChecked(true);
-                break;
+                // 反馈是另一个页面：回来时仍是原来的标签，再点反馈也能再打开
+                currIndex = -1;
+                setTabSelection(shownIndex);
+                return;
             case 2:
                 if (!waterOrderFragment.isAdded()) {
                     transaction.replace(R.id.id_content, waterOrderFragment);

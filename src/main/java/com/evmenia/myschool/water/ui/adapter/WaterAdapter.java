@@ -63,7 +63,7 @@ public class WaterAdapter extends BaseAdapter {
             Uri uri = Uri.parse(waterInfo.imagePath);
             holder.waterProdImg.setImageURI(uri);
         }else{
-            holder.waterProdImg.setImageURI(null);
+            holder.waterProdImg.setImageURI((Uri) null);
         }
 
         // The price is divided by 100 before "元", so a prodPrice of 1500 shows as "15元".

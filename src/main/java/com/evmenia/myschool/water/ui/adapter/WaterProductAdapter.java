@@ -71,7 +71,7 @@ public class WaterProductAdapter extends BaseAdapter{
             holder.prodItemImg.setImageURI(uri);
         }else{
             // Clears the image left over from the row this view showed before.
-            holder.prodItemImg.setImageURI(null);
+            holder.prodItemImg.setImageURI((Uri) null);
         }
         return convertView;
     }
