@@ -115,14 +115,14 @@ public class PayCostTopActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * A valid number is 11 digits: "1", then one of 3, 4, 5, 7 or 8, then nine more digits. An
-	 * empty or null string returns false.
+	 * A valid number is 11 digits: "1", then 3 to 9 (the 16x and 19x segments included), then
+	 * nine more digits. An empty or null string returns false.
 	 */
 	public boolean isMobileNo(String mobiles) {
 		if (TextUtils.isEmpty(mobiles))
 			return false;
 		else
-			return mobiles.matches("[1][34578]\\d{9}");
+			return mobiles.matches("[1][3-9]\\d{9}");
 	}
 
 	public void queryphone() {
