@@ -146,7 +146,9 @@ public class SpineTest {
 		assertEquals(MenuListActivity.class.getName(), more.getComponent().getClassName());
 		MenuListActivity menu = Backend.start(MenuListActivity.class, more);
 		List<String> groups = Backend.texts(Backend.root(menu));
-		assertTrue(groups.toString(), groups.contains("学习服务") && groups.contains("生活服务") && groups.contains("我的考勤"));
+		assertTrue(groups.toString(), groups.contains("学习服务") && groups.contains("我的考勤"));
+		// the groups below the first show as the user scrolls
+		assertTrue(Backend.scrollTo(Backend.root(menu), "生活服务") != null);
 		assertTrue(Backend.tap(Backend.root(menu), "我的课表"));
 		assertEquals(CourseTableActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 	}
@@ -156,8 +158,10 @@ public class SpineTest {
 		signIn();
 		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
 		Backend.await(() -> Backend.shows(main, "更多"));
-		// 我的成绩's module is not in the build: getForwardIntent gives null
-		assertTrue(Backend.tap(Backend.root(main), "我的成绩"));
+		// 即将开放 names a screen that no build holds: getForwardIntent gives null
+		assertTrue(Backend.tap(Backend.root(main), "更多"));
+		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
+		assertTrue(Backend.tap(Backend.root(menu), "即将开放"));
 		assertNull(Backend.nextStarted());
 		assertEquals("该功能暂未开放，敬请期待！", ShadowToast.getTextOfLatestToast());
 	}
