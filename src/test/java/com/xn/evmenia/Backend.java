@@ -9,15 +9,22 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 import com.evmenia.common.SharedPreferencesConfig;
 import com.evmenia.common.http.NetHttp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -195,5 +202,24 @@ public final class Backend {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The host fakes TabHost (a tab records its content and starts none). Named in a test's
+	 * {@code @Config(shadows = {Backend.TabHostAsAndroid.class, Backend.TabSpecAsAndroid.class})}, a
+	 * TabActivity's tabs run their activities inside it as Android does; the host has no SDK sandbox,
+	 * so embedded activities (LocalActivityManager) start without its check.
+	 */
+	@Implements(TabHost.class)
+	public static class TabHostAsAndroid extends ShadowViewGroup {
+		public TabHostAsAndroid() {
+			FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+			flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+			ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		}
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class TabSpecAsAndroid {
 	}
 }
