@@ -21,8 +21,6 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The common layer's pay screen (Payment over PayUtis and the Alipay stand-in) and the scanned-text screen. */
@@ -70,12 +68,10 @@ public class PayAndScanTest {
 		assertEquals("alipay", paid().get(0).get("channel"));
 		Backend.settle();
 
-		// unpaid: no order list is registered (uikey_myorder_list), so the screen stays with its
-		// button spent, and nothing tells of success
-		assertFalse(payment.isFinishing());
-		assertNull(Backend.nextStarted());
-		assertFalse(screen.findViewById(R.id.bt_ok).isClickable());
-		assertFalse("支付成功".equals(ShadowToast.getTextOfLatestToast()));
+		// unpaid: the order list (uikey_myorder_list) opens, the screen closes, and it tells of failure
+		assertTrue(payment.isFinishing());
+		assertEquals("com.evmenia.myschool.myorder.ui.activity.MyOrderListActivity", Backend.nextStarted().getComponent().getClassName());
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
