@@ -24,7 +24,6 @@ import com.evmenia.common.http.NetConnect;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.common.view.PullToRefreshView;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.cslgrepairmanager.ui.activity.NewCreateOrUpdateRepairActivity;
 import com.evmenia.myschool.cslgrepairmanager.ui.activity.NewRepairDetailActivity;
 import com.evmenia.myschool.repairmanage.entity.RepairModel;
 import com.evmenia.myschool.repairmanage.ui.adapter.RepairListAdapter;
@@ -91,11 +90,14 @@ public class StudentRepairManageActivity extends BaseActivity implements PullToR
     @Override
     protected void onResume() {
         super.onResume();
-        // onResume also runs right after onCreate, so the first list request can go out with the
-        // default role before sel_role answers. It keeps currentPage and repairsNo, so the same
-        // page and filter are reloaded.
-        repairs.clear();
-        getDatas();
+        // onResume also runs right after onCreate: until sel_role has answered (mUserCode set), its
+        // reply asks for the list with the user's role, and a list asked with the default role
+        // could arrive after it. It keeps currentPage and repairsNo, so the same page and filter
+        // are reloaded.
+        if (mUserCode != null) {
+            repairs.clear();
+            getDatas();
+        }
     }
 
     private void initView() {
@@ -284,7 +286,7 @@ public class StudentRepairManageActivity extends BaseActivity implements PullToR
         if (id == R.id.search) {
             search();
         } else if (id == R.id.toRepair) {
-            Intent intent = new Intent(this, NewCreateOrUpdateRepairActivity.class);
+            Intent intent = new Intent(this, CreateOrUpdateRepairActivity.class);
             intent.putExtra("isUpdate", false);
             startActivity(intent);
         } else if (id == R.id.ib_set) {
