@@ -1,0 +1,154 @@
+package com.evmenia.myschool.shopment;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+
+import com.evmenia.myschool.R;
+import com.evmenia.myschool.trading.ui.activity.GoodsdetailsActivity;
+import com.xn.evmenia.Backend;
+import com.xn.evmenia.ui.activity.main.MainActivity;
+import com.xn.evmenia.ui.activity.main.MenuListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** My second-hand goods (com.evmenia.myschool.shopment), opened from the school menu (我的商品). */
+@RunWith(RobolectricTestRunner.class)
+public class ShopmentTest {
+
+	private static final String LIST = "/sendhandapi/querySecondHandGoodsListBySelf";
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		Backend.SERVER.clearReceived();
+		app = RuntimeEnvironment.getApplication();
+		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明", "userType", "1");
+	}
+
+	/** 更多 → 我的商品 on the school home: all my goods, newest first. */
+	private ShopmentActivity openGoods() {
+		MainActivity home = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
+		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
+		assertTrue(Backend.tap(Backend.root(home), "更多"));
+		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
+		assertTrue(Backend.tap(Backend.root(menu), "我的商品"));
+		Intent intent = Backend.nextStarted();
+		assertEquals(ShopmentActivity.class.getName(), intent.getComponent().getClassName());
+		ShopmentActivity goods = Backend.start(ShopmentActivity.class, intent);
+		assertTrue(appears(Backend.root(goods), "线性代数（第五版）"));
+		return goods;
+	}
+
+	private static boolean appears(View root, String text) {
+		return Backend.await(() -> {
+			Backend.later(20);
+			return Backend.scrollTo(root, text) != null;
+		});
+	}
+
+	private static Map<String, String> sent(String path) {
+		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
+		Backend.settle();
+		List<Map<String, String>> all = Backend.SERVER.received(path);
+		return all.get(all.size() - 1);
+	}
+
+	/** The filter under the title bar, then one of its choices. */
+	private static void filter(ShopmentActivity goods, String choice) {
+		Backend.SERVER.clearReceived();
+		goods.findViewById(R.id.iv_add_channel).performClick();
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		String[] names = windows.getViewRootNames();
+		View popup = windows.getRootView(names[names.length - 1]);
+		assertTrue(Backend.tap(popup, choice));
+	}
+
+	/** The take-off-the-shelf button of the row that shows this goods. */
+	private static View rowButton(View root, String name) {
+		View row = Backend.scrollTo(root, name);
+		while (row.findViewById(R.id.shopstop) == null) row = (View) row.getParent();
+		return row.findViewById(R.id.shopstop);
+	}
+
+	// 1 my goods, filtered
+
+	@Test
+	public void myGoodsShowNewestFirstAndFilterOnAndOffTheShelf() {
+		ShopmentActivity goods = openGoods();
+		Map<String, String> all = sent(LIST);
+		assertEquals("", all.get("GOODS_STATUS"));
+		assertEquals("DESC", all.get("SEND_TIME_SORT"));
+		assertEquals("1", all.get("CURRENT_PAGE"));
+		View root = Backend.root(goods);
+		assertTrue(Backend.shows(goods, "2023-09-03 10:15:00"));
+		assertTrue(appears(root, "宿舍小风扇"));
+
+		filter(goods, "上架商品");
+		assertEquals("0", sent(LIST).get("GOODS_STATUS"));
+		assertTrue(Backend.shows(goods, "上架商品"));
+		assertTrue(appears(root, "二手自行车"));
+		assertTrue(Backend.scrollTo(root, "宿舍小风扇") == null);
+
+		filter(goods, "下架商品");
+		assertEquals("1", sent(LIST).get("GOODS_STATUS"));
+		assertTrue(appears(root, "宿舍小风扇"));
+		assertFalse(rowButton(root, "宿舍小风扇").isEnabled());
+		assertTrue(Backend.scrollTo(root, "线性代数（第五版）") == null);
+	}
+
+	// 2 take an item off the shelf
+
+	@Test
+	public void anItemGoesOffTheShelfOnceConfirmedAndTheListReloads() {
+		ShopmentActivity goods = openGoods();
+		View root = Backend.root(goods);
+		rowButton(root, "线性代数（第五版）").performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确认下架商品吗？", ((android.widget.TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+		// 取消 sits on the positive button: nothing is sent
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Backend.settle();
+		assertTrue(Backend.SERVER.received("/sendhandapi/operationSecondHandGoodBySelf").isEmpty());
+
+		rowButton(root, "线性代数（第五版）").performClick();
+		Backend.SERVER.clearReceived();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Map<String, String> off = sent("/sendhandapi/operationSecondHandGoodBySelf");
+		assertEquals("g301", off.get("GOODS_ID"));
+		assertEquals("1", off.get("GOODS_STATUS"));
+		assertEquals("1", sent(LIST).get("CURRENT_PAGE"));
+	}
+
+	// 3 an item's details in the trading module
+
+	@Test
+	public void anItemOpensItsDetailsInTheTradingModule() {
+		ShopmentActivity goods = openGoods();
+		assertTrue(Backend.tap(Backend.root(goods), "二手自行车"));
+		Intent intent = Backend.nextStarted();
+		assertNotNull(intent);
+		assertEquals(GoodsdetailsActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("g302", intent.getStringExtra("goodsid"));
+		GoodsdetailsActivity details = Backend.start(GoodsdetailsActivity.class, intent);
+		assertEquals("g302", sent("/sendhandapi/querySecondHandGoodsDetail").get("GOODS_ID"));
+		assertTrue(appears(Backend.root(details), "骑了一年，刹车新换，送车锁"));
+	}
+}
