@@ -18,6 +18,8 @@ import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.evmenia.common.SharedPreferencesConfig;
 import com.evmenia.common.http.NetHttp;
+import com.xn.evmenia.ui.activity.main.MainActivity;
+import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,7 @@ import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +41,9 @@ import backend.StandInServer;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -117,6 +123,50 @@ public final class Backend {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		settle();
 		return activity;
+	}
+
+	/** Opens a school menu entry as the user does (main screen, 更多, the entry); the screen the app then asks for. */
+	public static Intent menuEntry(String name) {
+		Application app = RuntimeEnvironment.getApplication();
+		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+		assertTrue(await(() -> shows(main, "更多")));
+		assertTrue(tap(root(main), "更多"));
+		MenuListActivity list = start(MenuListActivity.class, nextStarted());
+		shadowOf(app).clearNextStartedActivities();
+		assertTrue(name, tap(root(list), name));
+		return nextStarted();
+	}
+
+	/** Opens a school menu entry and starts its screen, checking that it is this one. */
+	public static <T extends Activity> T fromMenu(String name, Class<T> screen) {
+		return startAs(screen, menuEntry(name));
+	}
+
+	/** Starts the screen the app just asked for, checking that it is this one. */
+	public static <T extends Activity> T next(Class<T> screen) {
+		return startAs(screen, nextStarted());
+	}
+
+	private static <T extends Activity> T startAs(Class<T> screen, Intent intent) {
+		assertNotNull(screen.getName(), intent);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return start(screen, intent);
+	}
+
+	/** What the app last sent to this path, once its reply has been handled. */
+	public static Map<String, String> sent(String path) {
+		assertTrue(path, await(() -> !SERVER.received(path).isEmpty()));
+		settle();
+		List<Map<String, String>> all = SERVER.received(path);
+		return all.get(all.size() - 1);
+	}
+
+	/** Waits for text to show, letting lists lay out the rows that just came. */
+	public static boolean appears(View root, String text) {
+		return await(() -> {
+			later(20);
+			return withText(root, text) != null;
+		});
 	}
 
 	public static View root(Activity activity) {
