@@ -19,8 +19,6 @@ import com.evmenia.myschool.bluetoothsign.ui.activity.MettingsActivity;
 import com.evmenia.myschool.bluetoothsign.ui.activity.OrganizerBeaconActivity;
 import com.evmenia.myschool.bluetoothsign.ui.activity.ParticipantActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,16 +53,6 @@ public class MeetingsTest {
 		Backend.signIn("token", "tk-T2008015-teacher", "username", "T2008015", "zhName", "王建国", "userType", "2");
 	}
 
-	private MettingsActivity meetings() {
-		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(main, "更多")));
-		Backend.tap(Backend.root(main), "更多");
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		shadowOf(app).clearNextStartedActivities();
-		assertTrue(Backend.tap(Backend.root(menu), "我的会议"));
-		return Backend.start(MettingsActivity.class, Backend.nextStarted());
-	}
-
 	private static ShadowWebView page(android.app.Activity a) {
 		return shadowOf((WebView) a.findViewById(R.id.webView));
 	}
@@ -72,7 +60,7 @@ public class MeetingsTest {
 	/** The meeting page opens a meeting through the "mt" bridge, as its buttons do. */
 	private Intent fromMeetingPage(boolean organizer) {
 		shadowOf(adapter).setEnabled(true);
-		MettingsActivity list = meetings();
+		MettingsActivity list = Backend.fromMenu("我的会议", MettingsActivity.class);
 		MettingsActivity mt = (MettingsActivity) page(list).getJavascriptInterface("mt");
 		if (organizer) mt.nav_organizer_Beacon(MEETING); else mt.nav_participant(MEETING);
 		Intent intent = Backend.nextStarted();
@@ -94,7 +82,7 @@ public class MeetingsTest {
 	@Test
 	public void myMeetingsLoadsTheSchoolsMeetingPageForTheUser() {
 		shadowOf(adapter).setEnabled(true);
-		MettingsActivity screen = meetings();
+		MettingsActivity screen = Backend.fromMenu("我的会议", MettingsActivity.class);
 		Map<String, String> user = Backend.SERVER.received("/aboutUserCherk/aboutUserInfoQuery").get(0);
 		assertEquals("T2008015", user.get("CARD"));
 		assertEquals("tk-T2008015-teacher", user.get("token"));
@@ -109,7 +97,7 @@ public class MeetingsTest {
 
 	@Test
 	public void bluetoothOffAsksToOpenItsSettingsOrLeaves() {
-		MettingsActivity screen = meetings();
+		MettingsActivity screen = Backend.fromMenu("我的会议", MettingsActivity.class);
 		assertTrue(Backend.SERVER.received("/aboutUserCherk/aboutUserInfoQuery").isEmpty());
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("蓝牙尚未开启，该功能无法使用，是否开启蓝牙？", shadowOf(ask).getMessage().toString());
@@ -117,7 +105,7 @@ public class MeetingsTest {
 		Backend.settle();
 		assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, Backend.nextStarted().getAction());
 
-		screen = meetings();
+		screen = Backend.fromMenu("我的会议", MettingsActivity.class);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Backend.settle();
 		assertTrue(screen.isFinishing());

@@ -1,10 +1,8 @@
 package com.evmenia.myschool.campuscard;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.DatePicker;
@@ -13,17 +11,13 @@ import com.evmenia.myschool.R;
 import com.evmenia.myschool.campuscard.ui.activity.AllowWanceActivity;
 import com.evmenia.myschool.campuscard.ui.activity.CampusCardActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -33,39 +27,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CampusCardTest {
 
-	private Application app;
-
 	@Before
 	public void setUp() {
 		Backend.SERVER.clearReceived();
-		app = RuntimeEnvironment.getApplication();
 		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明", "userType", "1");
-	}
-
-	/** 更多 → the menu entry of this name. */
-	private <T extends Activity> T open(String menuName, Class<T> type) {
-		MainActivity home = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
-		assertTrue(Backend.tap(Backend.root(home), "更多"));
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), menuName));
-		Intent intent = Backend.nextStarted();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Backend.start(type, intent);
-	}
-
-	private static boolean appears(View root, String text) {
-		return Backend.await(() -> {
-			Backend.later(20);
-			return Backend.withText(root, text) != null;
-		});
-	}
-
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
 	}
 
 	/** Taps the date field, sets the picker as a user turns it, and confirms. */
@@ -83,10 +48,10 @@ public class CampusCardTest {
 
 	@Test
 	public void cardShowsAccountBalanceAndTodaysSpending() {
-		CampusCardActivity card = open("一卡通明细查询", CampusCardActivity.class);
-		assertEquals("tk-20190101-student", sent("/appapi/queryAccount").get("token"));
+		CampusCardActivity card = Backend.fromMenu("一卡通明细查询", CampusCardActivity.class);
+		assertEquals("tk-20190101-student", Backend.sent("/appapi/queryAccount").get("token"));
 		View root = Backend.root(card);
-		assertTrue(appears(root, "126.50"));
+		assertTrue(Backend.appears(root, "126.50"));
 		assertTrue(Backend.shows(card, "18.30"));
 		assertTrue(Backend.shows(card, "早餐"));
 		assertTrue(Backend.shows(card, "-12.80"));
@@ -96,21 +61,21 @@ public class CampusCardTest {
 
 	@Test
 	public void cardSpendingOfAChosenDayAndAnEmptyDay() {
-		CampusCardActivity card = open("一卡通明细查询", CampusCardActivity.class);
+		CampusCardActivity card = Backend.fromMenu("一卡通明细查询", CampusCardActivity.class);
 		View root = Backend.root(card);
-		assertTrue(appears(root, "126.50"));
+		assertTrue(Backend.appears(root, "126.50"));
 		pick(card, 2024, 1, 10);
 		assertTrue(Backend.shows(card, "2024-2-10"));
 		card.findViewById(R.id.btn_account_query).performClick();
-		Map<String, String> query = sent("/allowance/queryHistoryAccount");
+		Map<String, String> query = Backend.sent("/allowance/queryHistoryAccount");
 		assertEquals("2024-02-10 00:00:00", query.get("startTime"));
 		assertEquals("2024-02-10 23:59:59", query.get("endTime"));
 		assertEquals("20190101", query.get("account"));
-		assertTrue(appears(root, "超市消费"));
+		assertTrue(Backend.appears(root, "超市消费"));
 
 		pick(card, 2024, 1, 11);
 		card.findViewById(R.id.btn_account_query).performClick();
-		sent("/allowance/queryHistoryAccount");
+		Backend.sent("/allowance/queryHistoryAccount");
 		assertEquals("暂无数据", Backend.toast());
 		assertTrue(Backend.withText(root, "超市消费") == null);
 	}
@@ -119,10 +84,10 @@ public class CampusCardTest {
 
 	@Test
 	public void allowanceAccountAndHistoryOfAChosenMonth() {
-		AllowWanceActivity allowance = open("补助账户明细查询", AllowWanceActivity.class);
-		assertEquals("2", sent("/allowance/queryAccount").get("type"));
+		AllowWanceActivity allowance = Backend.fromMenu("补助账户明细查询", AllowWanceActivity.class);
+		assertEquals("2", Backend.sent("/allowance/queryAccount").get("type"));
 		View root = Backend.root(allowance);
-		assertTrue(appears(root, "300.00"));
+		assertTrue(Backend.appears(root, "300.00"));
 		assertTrue(Backend.shows(allowance, "助学补助"));
 
 		DatePicker picker = pick(allowance, 2024, 1, 10);
@@ -130,9 +95,9 @@ public class CampusCardTest {
 		assertEquals(View.GONE, picker.findViewById(Resources.getSystem().getIdentifier("day", "id", "android")).getVisibility());
 		assertTrue(Backend.shows(allowance, "2024-2"));
 		allowance.findViewById(R.id.btn_account_query).performClick();
-		Map<String, String> query = sent("/allowance/queryHistoryAccount");
+		Map<String, String> query = Backend.sent("/allowance/queryHistoryAccount");
 		assertEquals("2024-02-01 00:00:00", query.get("startTime"));
 		assertEquals("2024-02-29 23:59:59", query.get("endTime"));
-		assertTrue(appears(root, "晚餐"));
+		assertTrue(Backend.appears(root, "晚餐"));
 	}
 }

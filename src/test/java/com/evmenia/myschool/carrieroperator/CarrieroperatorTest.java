@@ -1,7 +1,6 @@
 package com.evmenia.myschool.carrieroperator;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,24 +13,19 @@ import com.evmenia.myschool.carrieroperator.ui.activity.ExchangeActivity;
 import com.evmenia.myschool.carrieroperator.ui.activity.RuloInfoActivity;
 import com.evmenia.myschool.carrieroperator.ui.activity.SignInfoActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Calendar;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,31 +35,18 @@ public class CarrieroperatorTest {
 
 	private static final String SIGN_INFO = SignInfoActivity.class.getName();
 
-	private Application app;
-
 	@Before
 	public void setUp() {
 		Backend.SERVER.clearReceived();
-		app = RuntimeEnvironment.getApplication();
 		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明", "phone", "13800138001", "userType", "1");
-	}
-
-	/** 更多 → 运营服务 on the school home. */
-	private CarrieroperatorActivity openPortal() {
-		MainActivity home = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
-		assertTrue(Backend.tap(Backend.root(home), "更多"));
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "运营服务"));
-		return next(CarrieroperatorActivity.class);
 	}
 
 	/** The sign-in record, as the portal's page opens it (android.sign()). */
 	private SignInfoActivity signInfo() {
-		CarrieroperatorActivity portal = openPortal();
+		CarrieroperatorActivity portal = Backend.fromMenu("运营服务", CarrieroperatorActivity.class);
 		page(portal).sign();
-		SignInfoActivity sign = next(SignInfoActivity.class);
-		assertTrue(appears(Backend.root(sign), "120"));
+		SignInfoActivity sign = Backend.next(SignInfoActivity.class);
+		assertTrue(Backend.appears(Backend.root(sign), "120"));
 		return sign;
 	}
 
@@ -75,27 +56,6 @@ public class CarrieroperatorTest {
 
 	private static WebView web(CarrieroperatorActivity portal) {
 		return (WebView) portal.findViewById(R.id.webveiw);
-	}
-
-	private static <T extends Activity> T next(Class<T> type) {
-		Intent intent = Backend.nextStarted();
-		assertNotNull(intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Backend.start(type, intent);
-	}
-
-	private static boolean appears(View root, String text) {
-		return Backend.await(() -> {
-			Backend.later(20);
-			return Backend.withText(root, text) != null;
-		});
-	}
-
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
 	}
 
 	/** Taps text in whatever window shows it, newest first (popups, dialogs), once it shows. */
@@ -120,7 +80,7 @@ public class CarrieroperatorTest {
 
 	@Test
 	public void portalLoadsWithMyTokenAndItsPageDrivesTheMenuAndTheSignIn() {
-		CarrieroperatorActivity portal = openPortal();
+		CarrieroperatorActivity portal = Backend.fromMenu("运营服务", CarrieroperatorActivity.class);
 		ShadowWebView web = shadowOf(web(portal));
 		String home = web.getLastLoadedUrl();
 		assertTrue(home, home.startsWith(Backend.SERVER.getBaseUrl() + "/open_static/operator/index.html?token=tk-20190101-student&_url="));
@@ -164,10 +124,10 @@ public class CarrieroperatorTest {
 	@Test
 	public void signRecordShowsMyCoinsDaysAndTheSignedDaysOfEachMonth() {
 		SignInfoActivity sign = signInfo();
-		assertTrue(appears(Backend.root(sign), "18天"));
+		assertTrue(Backend.appears(Backend.root(sign), "18天"));
 		assertTrue(Backend.shows(sign, "5天"));
 		Calendar now = Calendar.getInstance();
-		Map<String, String> month = sent("/operator/get_month_sign_list");
+		Map<String, String> month = Backend.sent("/operator/get_month_sign_list");
 		assertTrue(Backend.shows(sign, now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月"));
 		assertTrue(Backend.shows(sign, "日"));
 		assertTrue(Backend.shows(sign, "六"));
@@ -193,7 +153,7 @@ public class CarrieroperatorTest {
 		assertEquals(View.VISIBLE, sign.findViewById(R.id.turn_right).getVisibility());
 		Calendar twoBefore = Calendar.getInstance();
 		twoBefore.add(Calendar.MONTH, -2);
-		assertEquals(String.valueOf(twoBefore.get(Calendar.MONTH) + 1), sent("/operator/get_month_sign_list").get("searchMonth"));
+		assertEquals(String.valueOf(twoBefore.get(Calendar.MONTH) + 1), Backend.sent("/operator/get_month_sign_list").get("searchMonth"));
 		assertEquals(String.valueOf(now.get(Calendar.YEAR)), month.get("searchYear"));
 	}
 
@@ -217,8 +177,8 @@ public class CarrieroperatorTest {
 		Intent exchangeIntent = Backend.nextStarted();
 		ExchangeActivity exchange = Backend.start(ExchangeActivity.class, exchangeIntent);
 		View root = Backend.root(exchange);
-		assertTrue(appears(root, "120"));
-		assertFalse(sent("/operator/get_networkpackage_list").containsKey("token"));
+		assertTrue(Backend.appears(root, "120"));
+		assertFalse(Backend.sent("/operator/get_networkpackage_list").containsKey("token"));
 		View submit = exchange.findViewById(R.id.submit);
 
 		submit.performClick();
@@ -233,7 +193,7 @@ public class CarrieroperatorTest {
 		assertTrue(Backend.tap(root, "1G 流量包"));
 		assertTrue(tapShown("500M 流量包"));
 		submit.performClick();
-		Map<String, String> convert = sent("/operator/do_convert_networkpackage");
+		Map<String, String> convert = Backend.sent("/operator/do_convert_networkpackage");
 		assertEquals("p1", convert.get("productId"));
 		assertEquals("1", convert.get("productNumber"));
 		assertEquals("兑换成功，流量包将在24小时内到账", Backend.toast());
@@ -241,7 +201,7 @@ public class CarrieroperatorTest {
 
 		Backend.SERVER.clearReceived();
 		shadowOf(sign).receiveResult(exchangeIntent, Activity.RESULT_OK, null);
-		sent("/operator/get_integration_count");
+		Backend.sent("/operator/get_integration_count");
 	}
 
 	@Test
@@ -251,7 +211,7 @@ public class CarrieroperatorTest {
 		sign.findViewById(R.id.btn_exchange).performClick();
 		ExchangeActivity exchange = Backend.start(ExchangeActivity.class, Backend.nextStarted());
 		View root = Backend.root(exchange);
-		assertTrue(appears(root, "120"));
+		assertTrue(Backend.appears(root, "120"));
 		assertTrue(Backend.tap(root, "请选择兑换的流量包"));
 		assertTrue(tapShown("500M 流量包"));
 		exchange.findViewById(R.id.submit).performClick();
@@ -263,22 +223,22 @@ public class CarrieroperatorTest {
 		assertEquals("请输入正确的手机号码", Backend.toast());
 		((android.widget.EditText) dialog.findViewById(R.id.phone)).setText("13912345678");
 		dialog.findViewById(R.id.count).performClick();
-		assertEquals("13912345678", sent("/sms/captcha").get("phone"));
+		assertEquals("13912345678", Backend.sent("/sms/captcha").get("phone"));
 		((android.widget.EditText) dialog.findViewById(R.id.code)).setText("654321");
 		dialog.findViewById(R.id.confirm).performClick();
-		sent("/sms/verifyCaptcha");
+		Backend.sent("/sms/verifyCaptcha");
 		assertEquals("验证码错误", Backend.toast());
 		assertTrue(dialog.isShowing());
 		((android.widget.EditText) dialog.findViewById(R.id.code)).setText("123456");
 		dialog.findViewById(R.id.confirm).performClick();
-		assertEquals("123456", sent("/sms/verifyCaptcha").get("captcha"));
+		assertEquals("123456", Backend.sent("/sms/verifyCaptcha").get("captcha"));
 		assertEquals("验证成功", Backend.toast());
 		assertFalse(dialog.isShowing());
 		assertEquals("13912345678", Backend.pref("phone"));
 
 		// the phone the dialog saved is the one the exchange checks: it goes through now
 		exchange.findViewById(R.id.submit).performClick();
-		assertEquals("p1", sent("/operator/do_convert_networkpackage").get("productId"));
+		assertEquals("p1", Backend.sent("/operator/do_convert_networkpackage").get("productId"));
 	}
 
 	// 4 the exchange rules
@@ -287,8 +247,8 @@ public class CarrieroperatorTest {
 	public void rulesShowFromTheSignRecord() {
 		SignInfoActivity sign = signInfo();
 		assertTrue(Backend.tap(Backend.root(sign), "兑换规则"));
-		RuloInfoActivity rules = next(RuloInfoActivity.class);
-		assertTrue(appears(Backend.root(rules), "1. 每日签到可得 10 金币，连续签到 7 天另得 20 金币。\n2. 金币可兑换校园流量包，兑换成功后 24 小时内到账。\n3. 每月最多兑换 3 次。"));
-		assertFalse(sent("/operator/get_convert_rule_info").containsKey("token"));
+		RuloInfoActivity rules = Backend.next(RuloInfoActivity.class);
+		assertTrue(Backend.appears(Backend.root(rules), "1. 每日签到可得 10 金币，连续签到 7 天另得 20 金币。\n2. 金币可兑换校园流量包，兑换成功后 24 小时内到账。\n3. 每月最多兑换 3 次。"));
+		assertFalse(Backend.sent("/operator/get_convert_rule_info").containsKey("token"));
 	}
 }

@@ -29,8 +29,6 @@ import com.evmenia.myschool.comparison.ui.activity.teacher.ComparisonStartActivi
 import com.evmenia.myschool.corporation.ui.BBSImagePager;
 import com.xn.evmenia.Backend;
 import com.xn.evmenia.ui.activity.login.LoginActivity;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,20 +67,10 @@ public class ComparisonTest {
 		Backend.signIn("token", "tk-T2008015-teacher", "username", "T2008015", "zhName", "王建国", "userType", "2");
 	}
 
-	/** 更多 → name on the school home. */
-	private <T extends Activity> T openFromMenu(String name, Class<T> type) {
-		MainActivity home = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
-		assertTrue(Backend.tap(Backend.root(home), "更多"));
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), name));
-		return next(type);
-	}
-
 	/** The inspector's list of comparisons, all rows shown. */
 	private ComparisonMainActivity comparisons() {
 		signInAsTeacher();
-		ComparisonMainActivity main = openFromMenu("宿舍评比", ComparisonMainActivity.class);
+		ComparisonMainActivity main = Backend.fromMenu("宿舍评比", ComparisonMainActivity.class);
 		assertTrue(appears(Backend.root(main), "十月第二周宿舍评比"));
 		return main;
 	}
@@ -90,14 +78,7 @@ public class ComparisonTest {
 	/** A row of the inspector's list, and the screen it opens. */
 	private static <T extends Activity> T open(Activity list, String row, Class<T> type) {
 		assertTrue(Backend.tap(Backend.root(list), row));
-		return next(type);
-	}
-
-	/** Starts the screen the app asked for last, as the system would. */
-	private static <T extends Activity> T next(Class<T> type) {
-		Intent intent = Backend.nextStarted();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Backend.start(type, intent);
+		return Backend.next(type);
 	}
 
 	/** Waits for text to show, letting lists lay out the rows they just got and scrolling them to it. */
@@ -146,14 +127,6 @@ public class ComparisonTest {
 		return null;
 	}
 
-	/** The params of the last request to path, once it has been answered. */
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
-	}
-
 	/** The background colour of a room's cell. */
 	private static int cell(Activity screen, String room) {
 		return ((ColorDrawable) ((View) Backend.withText(Backend.root(screen), room).getParent()).getBackground()).getColor();
@@ -180,8 +153,8 @@ public class ComparisonTest {
 	@Test
 	public void studentSeesHisDormsRatingsEachRoommatesAvatarAndThePhotos() {
 		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明", "userType", "1");
-		ComparisonListActivity dorm = openFromMenu("我的宿舍评比", ComparisonListActivity.class);
-		Map<String, String> list = sent(PB + "student/rating/list");
+		ComparisonListActivity dorm = Backend.fromMenu("我的宿舍评比", ComparisonListActivity.class);
+		Map<String, String> list = Backend.sent(PB + "student/rating/list");
 		assertEquals("1", list.get("current"));
 		assertEquals("tk-20190101-student", list.get("token"));
 		for (String text : new String[]{"西苑3栋 201", "王磊", "十月第二周宿舍评比", "良好", "使用违规电器", "地面不洁"}) {
@@ -192,7 +165,7 @@ public class ComparisonTest {
 		assertFalse(avatar(mates, 2));
 
 		assertTrue(Backend.tap(Backend.root(dorm), "查看宿舍照片"));
-		BBSImagePager photos = next(BBSImagePager.class);
+		BBSImagePager photos = Backend.next(BBSImagePager.class);
 		List<String> urls = photos.getIntent().getStringArrayListExtra("imgList");
 		assertEquals(2, urls.size());
 		assertTrue(urls.get(1), urls.get(1).endsWith(PB + "student/getInputImg?imgId=img12"));
@@ -208,7 +181,7 @@ public class ComparisonTest {
 	@Test
 	public void inspectorsRowsOpenByTheComparisonsState() {
 		ComparisonMainActivity main = comparisons();
-		assertEquals("10", sent(PB + "index/list").get("size"));
+		assertEquals("10", Backend.sent(PB + "index/list").get("size"));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.relayout_comparisonmain_addsing).getVisibility());
 		assertEquals("1", Backend.pref("isCheck"));
 		String[][] rows = {{"十一月第一周宿舍评比", ComparisonStartActivity.class.getName(), "pb11"},
@@ -228,7 +201,7 @@ public class ComparisonTest {
 	public void newComparisonNeedsATitleAndGoesOutWithItsDeadline() {
 		ComparisonMainActivity main = comparisons();
 		assertTrue(Backend.tap(Backend.root(main), "新建评比"));
-		ComparisonCreateActivity form = next(ComparisonCreateActivity.class);
+		ComparisonCreateActivity form = Backend.next(ComparisonCreateActivity.class);
 		assertTrue(Backend.shows(form, "计算机学院"));
 		assertTrue(Backend.tap(Backend.root(form), "提交"));
 		assertEquals("请输入评比标题！", Backend.toast());
@@ -238,7 +211,7 @@ public class ComparisonTest {
 		Backend.type(form, R.id.text_create_title, "十一月第二周宿舍评比");
 		String deadline = ((TextView) form.findViewById(R.id.text_create_date)).getText().toString();
 		assertTrue(Backend.tap(Backend.root(form), "提交"));
-		Map<String, String> created = sent(PB + "pingbi/create");
+		Map<String, String> created = Backend.sent(PB + "pingbi/create");
 		assertEquals("十一月第二周宿舍评比", created.get("title"));
 		assertEquals(deadline, created.get("stopTime"));
 		assertEquals("评比已创建", Backend.toast());
@@ -252,13 +225,13 @@ public class ComparisonTest {
 	public void chosenRoomsAreSavedAndStartingOpensTheRooms() {
 		ComparisonMainActivity main = comparisons();
 		ComparisonStartActivity start = open(main, "十一月第一周宿舍评比", ComparisonStartActivity.class);
-		assertEquals("pb11", sent(PB + "checker/index").get("pbId"));
+		assertEquals("pb11", Backend.sent(PB + "checker/index").get("pbId"));
 		assertTrue(appears(Backend.root(start), "西苑3栋 202"));
 
 		assertTrue(Backend.tap(Backend.root(start), "选择宿舍"));
 		Intent choose = Backend.nextStarted();
 		ComparisonBuildingListActivity rooms = Backend.start(ComparisonBuildingListActivity.class, choose);
-		assertEquals("pb11", sent(PB + "rooms/select/builds").get("pbId"));
+		assertEquals("pb11", Backend.sent(PB + "rooms/select/builds").get("pbId"));
 		assertTrue(appears(Backend.root(rooms), "203"));
 		assertTrue(Backend.tap(Backend.root(rooms), "203"));
 		assertEquals(color(R.color.blue19), cell(rooms, "203"));
@@ -266,7 +239,7 @@ public class ComparisonTest {
 		assertTrue(appears(Backend.root(rooms), "102"));
 		Backend.tap(Backend.root(rooms), "全选");
 		assertTrue(Backend.tap(Backend.root(rooms), "确定"));
-		assertEquals("r201,r202,r203,r101,r102", sent(PB + "checker/room/select").get("roomIds"));
+		assertEquals("r201,r202,r203,r101,r102", Backend.sent(PB + "checker/room/select").get("roomIds"));
 		assertEquals(1, shadowOf(rooms).getResultCode());
 		assertTrue(rooms.isFinishing());
 		shadowOf(start).receiveResult(choose, 1, new Intent());
@@ -274,7 +247,7 @@ public class ComparisonTest {
 		assertEquals(2, Backend.SERVER.received(PB + "checker/index").size());
 
 		assertTrue(Backend.tap(Backend.root(start), "开始评比"));
-		assertEquals("pb11", sent(PB + "checker/room/confirm").get("pbId"));
+		assertEquals("pb11", Backend.sent(PB + "checker/room/confirm").get("pbId"));
 		assertEquals("评比已开始", Backend.toast());
 		assertEquals(2, shadowOf(start).getResultCode());
 		shadowOf(main).receiveResult(start.getIntent(), 2, shadowOf(start).getResultIntent());
@@ -288,7 +261,7 @@ public class ComparisonTest {
 		ComparisonStartActivity start = open(comparisons(), "十一月第一周宿舍评比", ComparisonStartActivity.class);
 		assertTrue(appears(Backend.root(start), "选择宿舍"));
 		assertTrue(Backend.tap(Backend.root(start), "选择宿舍"));
-		ComparisonBuildingListActivity rooms = next(ComparisonBuildingListActivity.class);
+		ComparisonBuildingListActivity rooms = Backend.next(ComparisonBuildingListActivity.class);
 		assertTrue(appears(Backend.root(rooms), "201"));
 		assertTrue(Backend.tap(Backend.root(rooms), "清空"));
 		shown("确认清空所选宿舍记录吗？");
@@ -306,14 +279,14 @@ public class ComparisonTest {
 	@Test
 	public void scoringARoomSendsItsStarsLabelsNoteAndPhoto() {
 		ComparisonInfoActivity rooms = open(comparisons(), "十月第四周宿舍评比", ComparisonInfoActivity.class);
-		assertEquals("pb12", sent(PB + "rooms/rating/builds").get("pbId"));
+		assertEquals("pb12", Backend.sent(PB + "rooms/rating/builds").get("pbId"));
 		assertTrue(appears(Backend.root(rooms), "202"));
 		assertEquals(color(R.color.blue19), cell(rooms, "201"));
 		assertTrue(Backend.tap(Backend.root(rooms), "202"));
 		Intent scoring = Backend.nextStarted();
 		assertEquals("2层 202", scoring.getStringExtra("roomNameStr"));
 		ComparisonScoringActivity form = Backend.start(ComparisonScoringActivity.class, scoring);
-		assertEquals("r202", sent(PB + "pingbi/withins").get("roomId"));
+		assertEquals("r202", Backend.sent(PB + "pingbi/withins").get("roomId"));
 		assertTrue(appears(Backend.root(form), "饲养宠物"));
 
 		((RatingBar) form.findViewById(R.id.ratingbar)).setRating(4);
@@ -369,7 +342,7 @@ public class ComparisonTest {
 
 	/** The request to path with its uploaded files, once it has been answered. */
 	private static StandInServer.Received received(String path) {
-		sent(path);
+		Backend.sent(path);
 		return Backend.SERVER.received().stream().filter(r -> r.path.equals(path)).reduce((a, b) -> b).get();
 	}
 
@@ -380,7 +353,7 @@ public class ComparisonTest {
 		ComparisonInfoActivity rooms = open(comparisons(), "十月第四周宿舍评比", ComparisonInfoActivity.class);
 		assertTrue(appears(Backend.root(rooms), "提交评比"));
 		assertTrue(Backend.tap(Backend.root(rooms), "提交评比"));
-		assertEquals("pb12", sent(PB + "checker/nopb/count").get("pbId"));
+		assertEquals("pb12", Backend.sent(PB + "checker/nopb/count").get("pbId"));
 		tapShown("取消");
 		assertTrue(Backend.SERVER.received(PB + "checker/pb/confrim").isEmpty());
 		assertFalse(rooms.isFinishing());
@@ -388,7 +361,7 @@ public class ComparisonTest {
 		assertTrue(Backend.tap(Backend.root(rooms), "提交评比"));
 		shown("评比未完成，确认提交吗？");
 		tapShown("确认");
-		assertEquals("pb12", sent(PB + "checker/pb/confrim").get("pbId"));
+		assertEquals("pb12", Backend.sent(PB + "checker/pb/confrim").get("pbId"));
 		assertTrue(rooms.isFinishing());
 	}
 
@@ -397,7 +370,7 @@ public class ComparisonTest {
 	@Test
 	public void finishedComparisonFiltersByRatingLevel() {
 		ComparisonHistoryInfoActivity rooms = open(comparisons(), "十月第二周宿舍评比", ComparisonHistoryInfoActivity.class);
-		Map<String, String> all = sent(PB + "history/list");
+		Map<String, String> all = Backend.sent(PB + "history/list");
 		assertEquals("pb10", all.get("pbid"));
 		assertEquals("1", all.get("query_type"));
 		assertTrue(appears(Backend.root(rooms), "西苑3栋 301"));
@@ -410,14 +383,14 @@ public class ComparisonTest {
 		Intent filter = Backend.nextStarted();
 		ComparisonSearchActivity search = Backend.start(ComparisonSearchActivity.class, filter);
 		assertTrue(Backend.tap(Backend.root(search), "评比等级"));
-		sent(PB + "rating_level/list");
+		Backend.sent(PB + "rating_level/list");
 		pick(3);
 		assertTrue(Backend.shows(search, "差"));
 		search.findViewById(R.id.btn_search).performClick();
 		assertEquals("L4", shadowOf(search).getResultIntent().getStringExtra("level_bh"));
 		shadowOf(rooms).receiveResult(filter, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 
-		Map<String, String> filtered = sent(PB + "history/list");
+		Map<String, String> filtered = Backend.sent(PB + "history/list");
 		assertEquals("2", filtered.get("query_type"));
 		assertEquals("L4", filtered.get("level_bh"));
 		assertEquals("pb10", filtered.get("pbid"));
@@ -430,12 +403,12 @@ public class ComparisonTest {
 		ComparisonHistoryInfoActivity rooms = open(comparisons(), "十月第二周宿舍评比", ComparisonHistoryInfoActivity.class);
 		assertTrue(appears(Backend.root(rooms), "筛选"));
 		assertTrue(Backend.tap(Backend.root(rooms), "筛选"));
-		ComparisonSearchActivity search = next(ComparisonSearchActivity.class);
+		ComparisonSearchActivity search = Backend.next(ComparisonSearchActivity.class);
 		assertTrue(Backend.tap(Backend.root(search), "学院"));
-		sent(PB + "unit/list");
+		Backend.sent(PB + "unit/list");
 		pick(0);
 		assertTrue(Backend.tap(Backend.root(search), "专业"));
-		assertEquals("U01", sent(PB + "major/list").get("unit_bh"));
+		assertEquals("U01", Backend.sent(PB + "major/list").get("unit_bh"));
 		pick(1);
 		assertTrue(Backend.shows(search, "软件工程"));
 
@@ -443,7 +416,7 @@ public class ComparisonTest {
 		pick(1);
 		assertFalse(Backend.shows(search, "软件工程"));
 		assertTrue(Backend.tap(Backend.root(search), "专业"));
-		assertEquals("U02", sent(PB + "major/list").get("unit_bh"));
+		assertEquals("U02", Backend.sent(PB + "major/list").get("unit_bh"));
 		assertEquals(2, Backend.SERVER.received(PB + "major/list").size());
 		assertEquals(1, Backend.SERVER.received(PB + "unit/list").size());
 	}

@@ -24,8 +24,6 @@ import com.evmenia.myschool.comprehensivesign.ui.activity.student.NumberSignActi
 import com.evmenia.myschool.comprehensivesign.ui.activity.student.ReportQuestionActivit;
 import com.evmenia.myschool.comprehensivesign.ui.activity.student.SignMainActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.ByteBuffer;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -58,25 +55,6 @@ public class StudentCourseSignTest {
 		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明", "userType", "1");
 	}
 
-	/** The intent the school menu (更多) builds for an entry. */
-	static Intent menuEntry(Application app, String name) {
-		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(main, "更多")));
-		assertTrue(Backend.tap(Backend.root(main), "更多"));
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		shadowOf(app).clearNextStartedActivities();
-		assertTrue(name, Backend.tap(Backend.root(menu), name));
-		return Backend.nextStarted();
-	}
-
-	/** The params of the last request to path, once its reply has been handled. */
-	static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
-	}
-
 	static boolean visible(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
@@ -94,9 +72,7 @@ public class StudentCourseSignTest {
 	}
 
 	private SignMainActivity signScreen() {
-		Intent intent = menuEntry(app, "课堂签到");
-		assertEquals(SignMainActivity.class.getName(), intent.getComponent().getClassName());
-		SignMainActivity screen = Backend.start(SignMainActivity.class, intent);
+		SignMainActivity screen = Backend.fromMenu("课堂签到", SignMainActivity.class);
 		assertTrue(Backend.shows(screen, "高等数学"));
 		assertTrue(Backend.shows(screen, "博学楼A201"));
 		return screen;
@@ -127,7 +103,7 @@ public class StudentCourseSignTest {
 		radio.onScanResult(1, new ScanResult(adapter.getRemoteDevice("AA:BB:CC:00:00:03"),
 				ScanRecord.parseFromBytes(iBeacon(10001, 3)), -60, 0));
 
-		Map<String, String> sign = sent("/coursesignapi/bleCourseSign");
+		Map<String, String> sign = Backend.sent("/coursesignapi/bleCourseSign");
 		assertEquals("cs2001", sign.get("id"));
 		assertEquals("ble-a201-front", sign.get("bleId"));
 		assertTrue(visible(screen, R.id.sign_success_lay));
@@ -179,7 +155,7 @@ public class StudentCourseSignTest {
 
 		for (int i = 0; i < 4; i++) Backend.type(screen, boxes[i], "4827".substring(i, i + 1));
 		screen.findViewById(R.id.sign_btn).performClick();
-		Map<String, String> sign = sent("/coursesignapi/numberCourseSign");
+		Map<String, String> sign = Backend.sent("/coursesignapi/numberCourseSign");
 		assertEquals("cs2001", sign.get("id"));
 		assertEquals("4827", sign.get("signNumber"));
 		assertEquals("签到成功", Backend.toast());
@@ -195,8 +171,8 @@ public class StudentCourseSignTest {
 		SignMainActivity main = signScreen();
 		assertTrue(Backend.tap(Backend.root(main), "我的签到"));
 		MySignActivity screen = Backend.start(MySignActivity.class, Backend.nextStarted());
-		sent("/coursesignapi/getCurrentStudyWeek");
-		Map<String, String> first = sent("/coursesignapi/queryCourseSignList");
+		Backend.sent("/coursesignapi/getCurrentStudyWeek");
+		Map<String, String> first = Backend.sent("/coursesignapi/queryCourseSignList");
 		assertEquals("1", first.get("page"));
 		assertEquals("10", first.get("rows"));
 		View root = Backend.root(screen);
@@ -205,7 +181,7 @@ public class StudentCourseSignTest {
 		assertTrue(Backend.scrollTo(root, "迟到") != null);
 
 		enter((EditText) screen.findViewById(R.id.search_course_btn), "大学英语");
-		assertEquals("大学英语", sent("/coursesignapi/queryCourseSignList").get("subjectName"));
+		assertEquals("大学英语", Backend.sent("/coursesignapi/queryCourseSignList").get("subjectName"));
 		ListView list = screen.findViewById(R.id.my_sign_list);
 		assertEquals(2, list.getAdapter().getCount());
 		assertTrue(Backend.scrollTo(root, "请假") != null);
@@ -220,7 +196,7 @@ public class StudentCourseSignTest {
 		assertTrue(Backend.tap(filter, "迟到"));
 		Backend.later(100);
 		assertTrue(Backend.tap(filter, "确定"));
-		Map<String, String> filtered = sent("/coursesignapi/queryCourseSignList");
+		Map<String, String> filtered = Backend.sent("/coursesignapi/queryCourseSignList");
 		assertEquals("2", filtered.get("week"));
 		assertEquals("2", filtered.get("signStatus"));
 		assertEquals("", filtered.get("subjectName"));
@@ -249,7 +225,7 @@ public class StudentCourseSignTest {
 		touch(screen.findViewById(R.id.number_type));
 		Backend.type(screen, R.id.question_info, "输入正确的数字仍提示签到失败");
 		Backend.tap(Backend.root(screen), "提交");
-		Map<String, String> report = sent("/coursesignapi/reportQuestion");
+		Map<String, String> report = Backend.sent("/coursesignapi/reportQuestion");
 		assertEquals("2", report.get("signType"));
 		assertEquals("输入正确的数字仍提示签到失败", report.get("questionDesc"));
 		assertEquals(phone, report.get("phoneModel"));

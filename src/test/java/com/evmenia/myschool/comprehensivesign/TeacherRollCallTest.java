@@ -1,7 +1,6 @@
 package com.evmenia.myschool.comprehensivesign;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,15 +18,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 
 import static com.evmenia.myschool.comprehensivesign.StudentCourseSignTest.dialogRoot;
 import static com.evmenia.myschool.comprehensivesign.StudentCourseSignTest.enter;
-import static com.evmenia.myschool.comprehensivesign.StudentCourseSignTest.menuEntry;
-import static com.evmenia.myschool.comprehensivesign.StudentCourseSignTest.sent;
 import static com.evmenia.myschool.comprehensivesign.StudentCourseSignTest.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,18 +35,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TeacherRollCallTest {
 
-	private Application app;
-
 	@Before
 	public void setUp() {
 		Backend.SERVER.clearReceived();
-		app = RuntimeEnvironment.getApplication();
 		Backend.signIn("token", "tk-T2008015-teacher", "username", "T2008015", "zhName", "王建国", "userType", "2");
 	}
 
 	private NamedMainActivity summary() {
-		NamedMainActivity screen = Backend.start(NamedMainActivity.class, menuEntry(app, "课堂点到"));
-		assertEquals("", sent("/coursesignapi/getLastCourseSignInfo").get("id"));
+		NamedMainActivity screen = Backend.start(NamedMainActivity.class, Backend.menuEntry("课堂点到"));
+		assertEquals("", Backend.sent("/coursesignapi/getLastCourseSignInfo").get("id"));
 		return screen;
 	}
 
@@ -69,7 +62,7 @@ public class TeacherRollCallTest {
 		NamedMainActivity main = summary();
 		main.findViewById(R.id.unsign_lay).performClick();
 		TeacherSignNumActivity names = child(main, TeacherSignNumActivity.class);
-		Map<String, String> asked = sent("/coursesignapi/getSignStudentNameList");
+		Map<String, String> asked = Backend.sent("/coursesignapi/getSignStudentNameList");
 		assertEquals("cs3001", asked.get("id"));
 		assertEquals("0", asked.get("status"));
 		assertTrue(Backend.shows(names, "未签人数"));
@@ -92,7 +85,7 @@ public class TeacherRollCallTest {
 
 		main.findViewById(R.id.signed_lay).performClick();
 		TeacherSignNumActivity signed = child(main, TeacherSignNumActivity.class);
-		assertEquals("1", sent("/coursesignapi/getSignStudentNameList").get("status"));
+		assertEquals("1", Backend.sent("/coursesignapi/getSignStudentNameList").get("status"));
 		assertTrue(Backend.shows(signed, "出勤人数"));
 		assertTrue(Backend.shows(signed, "周婷"));
 		assertTrue(unsignedNames() != null);
@@ -115,7 +108,7 @@ public class TeacherRollCallTest {
 		Backend.tap(dialogRoot(), "未签");
 		assertEquals("当前已是未签状态，请重新选择！", Backend.toast());
 		Backend.tap(dialogRoot(), "请假");
-		Map<String, String> batch = sent("/coursesignapi/batchUpdateStudentCourseSignStatus");
+		Map<String, String> batch = Backend.sent("/coursesignapi/batchUpdateStudentCourseSignStatus");
 		assertEquals("ss201,ss202", batch.get("ids"));
 		assertEquals("3", batch.get("signStatus"));
 		assertEquals(2, Backend.SERVER.received("/coursesignapi/getSignStudentNameList").size());
@@ -128,12 +121,12 @@ public class TeacherRollCallTest {
 		TeacherSignNumActivity names = unsignedNames();
 		assertTrue(Backend.tap(Backend.root(names), "陈思远"));
 		ModifySignInfoActivity detail = child(names, ModifySignInfoActivity.class);
-		assertEquals("ss201", sent("/coursesignapi/getStudentCourseSignDetail").get("id"));
+		assertEquals("ss201", Backend.sent("/coursesignapi/getStudentCourseSignDetail").get("id"));
 		assertTrue(Backend.shows(detail, "高等数学"));
 		assertTrue(Backend.tap(Backend.root(detail), "迟到"));
 		Backend.later(100);
 		Backend.tap(Backend.root(detail), "提交");
-		Map<String, String> update = sent("/coursesignapi/updateStudentCourseSignStatus");
+		Map<String, String> update = Backend.sent("/coursesignapi/updateStudentCourseSignStatus");
 		assertEquals("ss201", update.get("id"));
 		assertEquals("2", update.get("signStatus"));
 		assertTrue(Backend.withText(dialogRoot(), "修改成功") != null);
@@ -149,12 +142,12 @@ public class TeacherRollCallTest {
 		NamedMainActivity main = summary();
 		assertTrue(Backend.tap(Backend.root(main), "数字点到"));
 		TeacherNumberSignActivity number = child(main, TeacherNumberSignActivity.class);
-		sent("/coursesignapi/getCurrentCourse");
+		Backend.sent("/coursesignapi/getCurrentCourse");
 		assertEquals("4", text(number, R.id.first_input));
 		assertEquals("7", text(number, R.id.forth_input));
 		assertFalse(number.findViewById(R.id.first_input).isEnabled());
 		number.findViewById(R.id.sign_btn).performClick();
-		Map<String, String> sponsor = sent("/coursesignapi/sponsorCourseSignByNumber");
+		Map<String, String> sponsor = Backend.sent("/coursesignapi/sponsorCourseSignByNumber");
 		assertEquals("cs3001", sponsor.get("id"));
 		assertEquals("4827", sponsor.get("randomNumber"));
 		assertEquals("点到已发起", Backend.toast());
@@ -164,12 +157,12 @@ public class TeacherRollCallTest {
 
 	@Test
 	public void aChosenCourseGetsANewNumberAndItsSearchIsRemembered() {
-		Intent intent = menuEntry(app, "数字点到");
+		Intent intent = Backend.menuEntry("数字点到");
 		TeacherCourseActivity courses = Backend.start(TeacherCourseActivity.class, intent);
 		assertTrue(Backend.shows(courses, "课程选择"));
 		EditText search = courses.findViewById(R.id.search_course_btn);
 		enter(search, "线性代数");
-		assertEquals("线性代数", sent("/coursesignapi/getNumberCourseList").get("subjectName"));
+		assertEquals("线性代数", Backend.sent("/coursesignapi/getNumberCourseList").get("subjectName"));
 		assertTrue(Backend.shows(courses, "博学楼A106"));
 
 		search.clearFocus();
@@ -180,7 +173,7 @@ public class TeacherRollCallTest {
 
 		assertTrue(Backend.tap(Backend.root(courses), "博学楼A106"));
 		TeacherNumberSignActivity number = Backend.start(TeacherNumberSignActivity.class, Backend.nextStarted());
-		assertEquals("cs3003", sent("/coursesignapi/generatorRandomNumber").get("id"));
+		assertEquals("cs3003", Backend.sent("/coursesignapi/generatorRandomNumber").get("id"));
 		assertTrue(Backend.SERVER.received("/coursesignapi/getCurrentCourse").isEmpty());
 		assertEquals("5", text(number, R.id.first_input));
 		assertEquals("6", text(number, R.id.forth_input));
@@ -194,7 +187,7 @@ public class TeacherRollCallTest {
 		NamedMainActivity main = summary();
 		Backend.tap(Backend.root(main), "我的点到");
 		TeacherMySignActivity history = Backend.start(TeacherMySignActivity.class, Backend.nextStarted());
-		Map<String, String> first = sent("/coursesignapi/getSponsorHistoryList");
+		Map<String, String> first = Backend.sent("/coursesignapi/getSponsorHistoryList");
 		assertEquals("1", first.get("page"));
 		assertTrue(Backend.shows(history, "应到42"));
 		assertTrue(Backend.shows(history, "出勤40"));
@@ -205,10 +198,10 @@ public class TeacherRollCallTest {
 		Backend.tap(dialogRoot(), "第一周");
 		Backend.later(100);
 		Backend.tap(dialogRoot(), "确定");
-		assertEquals("1", sent("/coursesignapi/getSponsorHistoryList").get("week"));
+		assertEquals("1", Backend.sent("/coursesignapi/getSponsorHistoryList").get("week"));
 
 		enter((EditText) history.findViewById(R.id.search_course_btn), "线性代数");
-		Map<String, String> searched = sent("/coursesignapi/getSponsorHistoryList");
+		Map<String, String> searched = Backend.sent("/coursesignapi/getSponsorHistoryList");
 		assertEquals("线性代数", searched.get("subjectName"));
 		assertEquals("", searched.get("week"));
 		assertTrue(Backend.shows(history, "第1周 周五 第5-6节"));
@@ -217,7 +210,7 @@ public class TeacherRollCallTest {
 		Intent detail = Backend.nextStarted();
 		assertEquals("点到详情", detail.getStringExtra("title"));
 		NamedMainActivity one = Backend.start(NamedMainActivity.class, detail);
-		assertEquals("cs3000", sent("/coursesignapi/getLastCourseSignInfo").get("id"));
+		assertEquals("cs3000", Backend.sent("/coursesignapi/getLastCourseSignInfo").get("id"));
 		assertEquals("40", text(one, R.id.signed_num_text));
 		assertFalse(visible(one, R.id.teacher_number_sign_lay));
 	}

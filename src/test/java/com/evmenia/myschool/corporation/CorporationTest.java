@@ -36,8 +36,6 @@ import com.evmenia.myschool.corporation.ui.MyPostMainActivity;
 import com.evmenia.myschool.corporation.ui.OrganizationActivity;
 import com.evmenia.myschool.corporation.ui.SignUpActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +47,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -83,41 +80,21 @@ public class CorporationTest {
 
 	/** 更多 → 社团 on the school home. */
 	private CorporationMain openCorporations() {
-		MainActivity home = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
-		assertTrue(Backend.tap(Backend.root(home), "更多"));
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "社团"));
-		CorporationMain main = next(CorporationMain.class);
-		assertTrue(appears(Backend.root(main), "秋日银杏外拍招募"));
+		CorporationMain main = Backend.fromMenu("社团", CorporationMain.class);
+		assertTrue(Backend.appears(Backend.root(main), "秋日银杏外拍招募"));
 		return main;
 	}
 
 	/** The association's page, from its cell among the hot associations. */
 	private CorporationDetails association(CorporationMain main, String name) {
 		assertTrue(Backend.tap(Backend.root(main), name));
-		return next(CorporationDetails.class);
+		return Backend.next(CorporationDetails.class);
 	}
 
 	/** ⋮ on an association's page, then one of its items. */
 	private static void adminMenu(CorporationDetails page, String item) {
 		page.findViewById(R.id.im_caidan).performClick();
 		assertTrue(tapShown(item));
-	}
-
-	/** Starts the screen the app asked for last, as the system would. */
-	private static <T extends Activity> T next(Class<T> type) {
-		Intent intent = Backend.nextStarted();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Backend.start(type, intent);
-	}
-
-	/** Waits for text to show, letting lists lay out the rows they just got. */
-	private static boolean appears(View root, String text) {
-		return Backend.await(() -> {
-			Backend.later(20);
-			return Backend.withText(root, text) != null;
-		});
 	}
 
 	/** Taps text in whatever window shows it, newest first (popup menus, dialogs), once it shows. */
@@ -136,14 +113,6 @@ public class CorporationTest {
 		boolean tapped = shown[0] != null && Backend.tap(shown[0], text);
 		Backend.settle();
 		return tapped;
-	}
-
-	/** The params of the last request to path, once it has been answered. */
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
 	}
 
 	private static <T extends Fragment> T fragment(CorporationMain main, Class<T> type) {
@@ -165,8 +134,8 @@ public class CorporationTest {
 	@Test
 	public void discoverShowsHotAssociationsAndPostsAndOpensPicturesAndAssociations() {
 		CorporationMain main = openCorporations();
-		assertEquals("4", sent("/assnapi/get_hotassn_list").get("NUM_PER_PAGE"));
-		assertEquals("100", sent("/assnapi/get_hotassn_invitation_list").get("numPerPage"));
+		assertEquals("4", Backend.sent("/assnapi/get_hotassn_list").get("NUM_PER_PAGE"));
+		assertEquals("100", Backend.sent("/assnapi/get_hotassn_invitation_list").get("numPerPage"));
 		for (String text : new String[]{"摄影协会", "吉他社", "新生杯篮球赛报名开始", "张伟", "18"}) {
 			assertTrue(text, Backend.shows(main, text));
 		}
@@ -188,7 +157,7 @@ public class CorporationTest {
 		main.findViewById(R.id.lin_shetuan).performClick();
 		Backend.settle();
 		View mine = fragment(main, MycorporationFragment.class).getView();
-		assertTrue(appears(mine, "吉他社"));
+		assertTrue(Backend.appears(mine, "吉他社"));
 		View president = (View) Backend.withText(mine, "摄影协会").getParent();
 		assertEquals(View.VISIBLE, president.findViewById(R.id.im_shezhang).getVisibility());
 		assertEquals(View.GONE, ((View) Backend.withText(mine, "吉他社").getParent()).findViewById(R.id.im_shezhang).getVisibility());
@@ -196,22 +165,22 @@ public class CorporationTest {
 
 		EditText search = (EditText) mine.findViewById(R.id.et_search);
 		search.setText("摄影");
-		assertEquals("摄影", sent("/assnapi/queryAssciationList").get("ASSN_NAME"));
-		assertTrue(appears(mine, "摄影协会"));
+		assertEquals("摄影", Backend.sent("/assnapi/queryAssciationList").get("ASSN_NAME"));
+		assertTrue(Backend.appears(mine, "摄影协会"));
 		assertNull(Backend.withText(mine, "吉他社"));
 
 		search.setText("无此社团");
-		sent("/assnapi/queryAssciationList");
+		Backend.sent("/assnapi/queryAssciationList");
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.common_list_empty_view).getVisibility());
 		search.setText("摄影");
-		sent("/assnapi/queryAssciationList");
+		Backend.sent("/assnapi/queryAssciationList");
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.pullToRefreshView).getVisibility());
-		assertTrue(appears(mine, "摄影协会"));
+		assertTrue(Backend.appears(mine, "摄影协会"));
 
 		main.findViewById(R.id.rel_recommend).performClick();
 		Backend.settle();
 		View recommended = fragment(main, RecommendFragment.class).getView();
-		assertTrue(appears(recommended, "篮球社"));
+		assertTrue(Backend.appears(recommended, "篮球社"));
 		assertTrue(Backend.shows(main, "成员数：58"));
 		assertTrue(Backend.shows(main, "活动数：9"));
 	}
@@ -221,14 +190,14 @@ public class CorporationTest {
 	@Test
 	public void associationPageAsksToJoinForThisAssociation() {
 		CorporationDetails page = association(openCorporations(), "篮球社");
-		assertEquals("a102", sent("/assnapi/get_assn_and_invitation_info").get("assnId"));
+		assertEquals("a102", Backend.sent("/assnapi/get_assn_and_invitation_info").get("assnId"));
 		for (String text : new String[]{"篮球社", "成员数：58", "活动数：9", "篮球社换届通知", "秋日银杏外拍招募"}) {
-			assertTrue(text, appears(Backend.root(page), text));
+			assertTrue(text, Backend.appears(Backend.root(page), text));
 		}
 		assertEquals(View.GONE, page.findViewById(R.id.corp_new_post_btn).getVisibility());
 
 		page.findViewById(R.id.btn_isjiaru).performClick();
-		Map<String, String> join = sent("/assnapi/do_join_assn_apply");
+		Map<String, String> join = Backend.sent("/assnapi/do_join_assn_apply");
 		assertEquals("a102", join.get("assnId"));
 		assertEquals("", join.get("applyJoinReason"));
 		assertEquals("申请已提交，请等待审核", Backend.toast());
@@ -239,7 +208,7 @@ public class CorporationTest {
 		CorporationMain main = openCorporations();
 		CorporationDetails member = association(main, "吉他社");
 		member.findViewById(R.id.btn_isjiaru).performClick();
-		assertEquals("a104", sent("/assnapi/do_leave_assn").get("assnId"));
+		assertEquals("a104", Backend.sent("/assnapi/do_leave_assn").get("assnId"));
 		assertEquals("已退出社团", Backend.toast());
 		adminMenu(member, "成员管理");
 		assertEquals("只有会长和副会长才有此权限", Backend.toast());
@@ -262,26 +231,26 @@ public class CorporationTest {
 	public void postShowsCommentsAndTakesSignUpLikeAndComment() {
 		CorporationMain main = openCorporations();
 		assertTrue(Backend.tap(Backend.root(main), "秋日银杏外拍招募"));
-		BBSPostDetailActivity post = next(BBSPostDetailActivity.class);
-		assertEquals("p201", sent("/assnapi/get_invitation_details_info").get("assnPostId"));
+		BBSPostDetailActivity post = Backend.next(BBSPostDetailActivity.class);
+		assertEquals("p201", Backend.sent("/assnapi/get_invitation_details_info").get("assnPostId"));
 		for (String text : new String[]{"活动帖", "全部评论(3)", "1楼", "我报名，带三脚架。", "2楼"}) {
-			assertTrue(text, appears(Backend.root(post), text));
+			assertTrue(text, Backend.appears(Backend.root(post), text));
 		}
 
 		post.findViewById(R.id.bbs_post_detail_join).performClick();
-		Map<String, String> signUp = sent("/assnapi/insert_activity_register");
+		Map<String, String> signUp = Backend.sent("/assnapi/insert_activity_register");
 		assertEquals("p201", signUp.get("assnPostId"));
 		assertEquals("a101", signUp.get("assnId"));
 		assertEquals("报名成功", Backend.toast());
 
 		post.findViewById(R.id.bbs_post_detail_like_layout).performClick();
-		Map<String, String> like = sent("/assnapi/insert_invitation_praise");
+		Map<String, String> like = Backend.sent("/assnapi/insert_invitation_praise");
 		assertEquals("p201", like.get("agreedObjectId"));
 		assertEquals("1", like.get("agreedObjectType"));
 
 		Backend.type(post, R.id.bbs_post_reply_content, "同去！");
 		assertTrue(Backend.tap(Backend.root(post), "发送"));
-		Map<String, String> comment = sent("/assnapi/comment_invitation_info");
+		Map<String, String> comment = Backend.sent("/assnapi/comment_invitation_info");
 		assertEquals("p201", comment.get("assnPostId"));
 		assertEquals("同去！", comment.get("replyContent"));
 		assertEquals("", comment.get("replyId"));
@@ -293,20 +262,20 @@ public class CorporationTest {
 	public void commentThreadRepliesToTheCommentAndDeletesOnlyTheTappedReply() {
 		CorporationMain main = openCorporations();
 		assertTrue(Backend.tap(Backend.root(main), "秋日银杏外拍招募"));
-		BBSPostDetailActivity post = next(BBSPostDetailActivity.class);
-		assertTrue(appears(Backend.root(post), "我报名，带三脚架。"));
+		BBSPostDetailActivity post = Backend.next(BBSPostDetailActivity.class);
+		assertTrue(Backend.appears(Backend.root(post), "我报名，带三脚架。"));
 		assertTrue(Backend.tap(Backend.root(post), "我报名，带三脚架。"));
-		BBSPostReplyActivity thread = next(BBSPostReplyActivity.class);
-		assertEquals("r301", sent("/assnapi/get_reply_invitation_Info").get("replyId"));
-		assertTrue(appears(Backend.root(thread), "李明回复:好的，到时见！"));
+		BBSPostReplyActivity thread = Backend.next(BBSPostReplyActivity.class);
+		assertEquals("r301", Backend.sent("/assnapi/get_reply_invitation_Info").get("replyId"));
+		assertTrue(Backend.appears(Backend.root(thread), "李明回复:好的，到时见！"));
 
 		assertTrue(Backend.tap(Backend.root(thread), "李明回复:好的，到时见！"));
 		assertTrue(tapShown("确定"));
-		assertEquals("r311", sent("/assnapi/delete_reply_message").get("ReplyId"));
+		assertEquals("r311", Backend.sent("/assnapi/delete_reply_message").get("ReplyId"));
 
 		Backend.type(thread, R.id.bbs_post_reply_content, "几点集合？");
 		assertTrue(Backend.tap(Backend.root(thread), "回复"));
-		Map<String, String> reply = sent("/assnapi/comment_invitation_info");
+		Map<String, String> reply = Backend.sent("/assnapi/comment_invitation_info");
 		assertEquals("r301", reply.get("replyId"));
 		assertEquals("p201", reply.get("assnPostId"));
 	}
@@ -315,8 +284,8 @@ public class CorporationTest {
 	public void emptyCommentIsNotSentAndOnlyPostsTheUserMayDeleteAreDeleted() {
 		CorporationMain main = openCorporations();
 		assertTrue(Backend.tap(Backend.root(main), "新生杯篮球赛报名开始"));
-		BBSPostDetailActivity other = next(BBSPostDetailActivity.class);
-		assertTrue(appears(Backend.root(other), "公告帖"));
+		BBSPostDetailActivity other = Backend.next(BBSPostDetailActivity.class);
+		assertTrue(Backend.appears(Backend.root(other), "公告帖"));
 		assertEquals(View.GONE, other.findViewById(R.id.bbs_post_detail_join).getVisibility());
 		Backend.type(other, R.id.bbs_post_reply_content, "  ");
 		assertTrue(Backend.tap(Backend.root(other), "发送"));
@@ -327,12 +296,12 @@ public class CorporationTest {
 		assertTrue(Backend.SERVER.received("/assnapi/comment_invitation_info").isEmpty());
 
 		assertTrue(Backend.tap(Backend.root(main), "秋日银杏外拍招募"));
-		BBSPostDetailActivity mine = next(BBSPostDetailActivity.class);
-		assertTrue(appears(Backend.root(mine), "活动帖"));
+		BBSPostDetailActivity mine = Backend.next(BBSPostDetailActivity.class);
+		assertTrue(Backend.appears(Backend.root(mine), "活动帖"));
 		mine.findViewById(R.id.iv_add_channel).performClick();
 		assertTrue(tapShown("删除"));
 		assertTrue(tapShown("确定"));
-		assertEquals("p201", sent("/assnapi/do_delete_post").get("assnPostId"));
+		assertEquals("p201", Backend.sent("/assnapi/do_delete_post").get("assnPostId"));
 		assertEquals(Activity.RESULT_OK, shadowOf(mine).getResultCode());
 		assertTrue(mine.isFinishing());
 	}
@@ -343,8 +312,8 @@ public class CorporationTest {
 	public void newPostGoesOutWithItsTypeAndPhoto() {
 		CorporationDetails page = association(openCorporations(), "摄影协会");
 		page.findViewById(R.id.corp_new_post_btn).performClick();
-		BBSNewPostActivity form = next(BBSNewPostActivity.class);
-		assertEquals("a101", sent("/assnapi/get_post_type_list").get("assnId"));
+		BBSNewPostActivity form = Backend.next(BBSNewPostActivity.class);
+		assertEquals("a101", Backend.sent("/assnapi/get_post_type_list").get("assnId"));
 		assertTrue(Backend.shows(form, "主题帖"));
 
 		AdapterView<?> grid = (AdapterView<?>) form.findViewById(R.id.noScrollgridview);
@@ -378,7 +347,7 @@ public class CorporationTest {
 	public void newPostNeedsTextAndATitleOfAtMostFifteen() {
 		CorporationDetails page = association(openCorporations(), "摄影协会");
 		page.findViewById(R.id.corp_new_post_btn).performClick();
-		BBSNewPostActivity form = next(BBSNewPostActivity.class);
+		BBSNewPostActivity form = Backend.next(BBSNewPostActivity.class);
 		Backend.type(form, R.id.bbs_new_post_title, "周末外拍");
 		assertTrue(Backend.tap(Backend.root(form), "发布"));
 		assertEquals("发帖内容不能为空！", Backend.toast());
@@ -399,16 +368,16 @@ public class CorporationTest {
 	public void presidentListsEveryMemberAndPromotesOne() {
 		CorporationDetails page = association(openCorporations(), "摄影协会");
 		adminMenu(page, "成员管理");
-		OrganizationActivity members = next(OrganizationActivity.class);
-		assertEquals("100", sent("/assnapi/queryPeopleList").get("NUM_PER_PAGE"));
+		OrganizationActivity members = Backend.next(OrganizationActivity.class);
+		assertEquals("100", Backend.sent("/assnapi/queryPeopleList").get("NUM_PER_PAGE"));
 		View root = Backend.root(members);
-		assertTrue(appears(root, "孙悦"));
+		assertTrue(Backend.appears(root, "孙悦"));
 		assertEquals(7, ((ListView) members.findViewById(R.id.lv_recommend_chengyuan)).getAdapter().getCount());
 
 		assertTrue(Backend.tap(root, "王芳"));
-		assertTrue(appears(root, "提升副会长"));
+		assertTrue(Backend.appears(root, "提升副会长"));
 		assertTrue(Backend.tap(root, "提升副会长"));
-		Map<String, String> promote = sent("/assnapi/promoteManager");
+		Map<String, String> promote = Backend.sent("/assnapi/promoteManager");
 		assertEquals("a101", promote.get("ASSN_ID"));
 		assertEquals("20200517", promote.get("USER_CARD"));
 		assertEquals("已设为副会长", Backend.toast());
@@ -419,21 +388,21 @@ public class CorporationTest {
 		CorporationMain main = openCorporations();
 		CorporationDetails page = association(main, "摄影协会");
 		adminMenu(page, "申请管理");
-		ApplyListActivity requests = next(ApplyListActivity.class);
-		assertTrue(appears(Backend.root(requests), "周杰"));
+		ApplyListActivity requests = Backend.next(ApplyListActivity.class);
+		assertTrue(Backend.appears(Backend.root(requests), "周杰"));
 		assertTrue(Backend.tap(Backend.root(requests), "同意"));
-		Map<String, String> accept = sent("/assnapi/do_handle_assn_apply_info");
+		Map<String, String> accept = Backend.sent("/assnapi/do_handle_assn_apply_info");
 		assertEquals("20230101", accept.get("userCard"));
 		assertEquals("a101", accept.get("assnId"));
 		assertEquals("2", accept.get("status"));
 
 		adminMenu(page, "报名管理");
-		SignUpActivity signUps = next(SignUpActivity.class);
+		SignUpActivity signUps = Backend.next(SignUpActivity.class);
 		View root = Backend.root(signUps);
-		assertTrue(appears(root, "秋日银杏外拍招募"));
+		assertTrue(Backend.appears(root, "秋日银杏外拍招募"));
 		assertNull(Backend.withText(root, "13800000011"));
 		assertTrue(Backend.tap(root, "秋日银杏外拍招募"));
-		assertTrue(appears(root, "13800000011"));
+		assertTrue(Backend.appears(root, "13800000011"));
 		assertTrue(Backend.tap(root, "冬日夜景拍摄"));
 		assertEquals("此活动还没有人报名", Backend.toast());
 	}
@@ -444,8 +413,8 @@ public class CorporationTest {
 	public void profileSavesNameAndKeepsTheCover() {
 		CorporationDetails page = association(openCorporations(), "摄影协会");
 		adminMenu(page, "社团资料");
-		AnassDataActivity profile = next(AnassDataActivity.class);
-		assertEquals("a101", sent("/assnapi/associationDesc").get("ASSN_ID"));
+		AnassDataActivity profile = Backend.next(AnassDataActivity.class);
+		assertEquals("a101", Backend.sent("/assnapi/associationDesc").get("ASSN_ID"));
 		assertEquals("摄影协会", ((EditText) profile.findViewById(R.id.ed_shetianName)).getText().toString());
 
 		Backend.type(profile, R.id.ed_shetianName, "摄影与影像协会");
@@ -465,7 +434,7 @@ public class CorporationTest {
 	public void newCoverIsCroppedAndUploadedInsteadOfTheOldOne() {
 		CorporationDetails page = association(openCorporations(), "摄影协会");
 		adminMenu(page, "社团资料");
-		AnassDataActivity profile = next(AnassDataActivity.class);
+		AnassDataActivity profile = Backend.next(AnassDataActivity.class);
 		profile.findViewById(R.id.im_shetuanim).performClick();
 		assertTrue(tapShown("从相册中选择"));
 		pickFromGallery(profile, PHOTO);
@@ -497,7 +466,7 @@ public class CorporationTest {
 
 		CorporationDetails page = association(openCorporations(), "摄影协会");
 		adminMenu(page, "社团资料");
-		AnassDataActivity profile = next(AnassDataActivity.class);
+		AnassDataActivity profile = Backend.next(AnassDataActivity.class);
 		profile.findViewById(R.id.im_shetuanim).performClick();
 		assertTrue(tapShown("拍照"));
 		Intent camera = Backend.nextStarted();
@@ -515,20 +484,20 @@ public class CorporationTest {
 	public void myCornerShowsMeMyPostsMyRepliesAndRepliesToMe() {
 		CorporationMain main = openCorporations();
 		main.findViewById(R.id.lin_my).performClick();
-		assertEquals("20190101", sent("/aboutUserCherk/aboutUserInfoQuery").get("CARD"));
+		assertEquals("20190101", Backend.sent("/aboutUserCherk/aboutUserInfoQuery").get("CARD"));
 		View root = Backend.root(main);
-		assertTrue(appears(root, "李明"));
+		assertTrue(Backend.appears(root, "李明"));
 
 		assertTrue(Backend.tap(root, "我的帖子"));
-		MyPostMainActivity posts = next(MyPostMainActivity.class);
-		assertTrue(appears(Backend.root(posts), "摄影协会换届通知"));
+		MyPostMainActivity posts = Backend.next(MyPostMainActivity.class);
+		assertTrue(Backend.appears(Backend.root(posts), "摄影协会换届通知"));
 		((TabLayout) posts.findViewById(R.id.bbs_my_post_tab)).getTabAt(1).select();
-		assertTrue(appears(Backend.root(posts), "计算机学院报名！"));
+		assertTrue(Backend.appears(Backend.root(posts), "计算机学院报名！"));
 		assertTrue(Backend.shows(posts, "回帖"));
 
 		assertTrue(Backend.tap(root, "我的消息"));
-		BBSMyMessageActivity messages = next(BBSMyMessageActivity.class);
-		assertTrue(appears(Backend.root(messages), "我也想去"));
+		BBSMyMessageActivity messages = Backend.next(BBSMyMessageActivity.class);
+		assertTrue(Backend.appears(Backend.root(messages), "我也想去"));
 		assertTrue(Backend.shows(messages, "好的，到时见！"));
 		assertFalse(Backend.shows(messages, "暂无数据"));
 	}

@@ -60,14 +60,6 @@ public class SignInFlowsTest {
 		return Backend.start(type, intent);
 	}
 
-	/** Waits for the app's request to path and its reply's handling; what the app sent last. */
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
-	}
-
 	private static boolean tap(Activity a, String text) {
 		return Backend.tap(Backend.root(a), text);
 	}
@@ -81,7 +73,7 @@ public class SignInFlowsTest {
 		Backend.type(login, R.id.edit_user, user);
 		Backend.type(login, R.id.edit_pwd, password);
 		tap(login, "登录");
-		sent("/appuserloginapi/userlogin");
+		Backend.sent("/appuserloginapi/userlogin");
 		return login;
 	}
 
@@ -110,20 +102,20 @@ public class SignInFlowsTest {
 	public void phoneIsVerifiedBeforeTheAlipayEntryOpens() {
 		login("20220815", "123456");
 		assertEquals(3, SharedPreferencesConfig.getIntConfig(app, "isSuccessXN"));
-		MainActivity main = start(MainActivity.class, Backend.nextStarted());
+		MainActivity main = Backend.next(MainActivity.class);
 		Backend.await(() -> Backend.shows(main, "更多"));
 		assertTrue(tap(main, "更多"));
-		MenuListActivity menu = start(MenuListActivity.class, Backend.nextStarted());
+		MenuListActivity menu = Backend.next(MenuListActivity.class);
 		assertTrue(tap(menu, "饮水服务"));
 
-		PhoneVerificationActivity verify = start(PhoneVerificationActivity.class, Backend.nextStarted());
+		PhoneVerificationActivity verify = Backend.next(PhoneVerificationActivity.class);
 		assertTrue(texts(verify).contains("13700137003"));
 		tap(verify, "获取验证码");
-		assertEquals("13700137003", sent("/appuserloginapi/getCaptcha2").get("phone"));
+		assertEquals("13700137003", Backend.sent("/appuserloginapi/getCaptcha2").get("phone"));
 		Backend.type(verify, R.id.captcha_text, "123456");
 		tap(verify, "提交");
-		assertEquals("tk-20220815-student", sent("/appuserloginapi/bindingPhone").get("token"));
-		Map<String, String> yzbd = sent("/appuserloginapi/yzbdPhone");
+		assertEquals("tk-20220815-student", Backend.sent("/appuserloginapi/bindingPhone").get("token"));
+		Map<String, String> yzbd = Backend.sent("/appuserloginapi/yzbdPhone");
 		assertEquals("20220815", yzbd.get("userId"));
 		assertEquals("13700137003", yzbd.get("phone"));
 
@@ -142,7 +134,7 @@ public class SignInFlowsTest {
 				new Intent(app, PhoneVerificationActivity.class).putExtra("isToAlipay", true).putExtra("uri", WATER));
 		Backend.type(verify, R.id.captcha_text, "654321");
 		tap(verify, "提交");
-		sent("/appuserloginapi/bindingPhone");
+		Backend.sent("/appuserloginapi/bindingPhone");
 		assertEquals("验证码错误", Backend.toast());
 		assertTrue(Backend.SERVER.received("/appuserloginapi/yzbdPhone").isEmpty());
 		assertNull(Backend.nextStarted());
@@ -158,13 +150,13 @@ public class SignInFlowsTest {
 		assertEquals("用户未安装微信", Backend.toast());
 
 		start(WXEntryActivity.class, weChatReply(BaseResp.ErrCode.ERR_OK, "wx-code-unknown"));
-		assertEquals("wx-code-unknown", sent("/appuserloginapi/wechatLogin").get("code"));
-		WXBinDingActivity bind = start(WXBinDingActivity.class, Backend.nextStarted());
+		assertEquals("wx-code-unknown", Backend.sent("/appuserloginapi/wechatLogin").get("code"));
+		WXBinDingActivity bind = Backend.next(WXBinDingActivity.class);
 		assertTrue(texts(bind).contains("绑定账号"));
 		Backend.type(bind, R.id.edit_wxbinding_phone, "20190101");
 		Backend.type(bind, R.id.edit_wxbinding_pwd, "123456");
 		tap(bind, "登录并关联");
-		Map<String, String> linked = sent("/appuserloginapi/wechatBindingAtLoginBefore");
+		Map<String, String> linked = Backend.sent("/appuserloginapi/wechatBindingAtLoginBefore");
 		assertEquals("wxid-new-0001", linked.get("wechatId"));
 		assertEquals("20190101", linked.get("userName"));
 
@@ -181,7 +173,7 @@ public class SignInFlowsTest {
 		assertTrue(Backend.SERVER.received().isEmpty());
 
 		start(WXEntryActivity.class, weChatReply(BaseResp.ErrCode.ERR_OK, "wx-code-20190101"));
-		sent("/appuserloginapi/wechatLogin");
+		Backend.sent("/appuserloginapi/wechatLogin");
 		assertEquals(MainActivity.class.getName(), name(Backend.nextStarted()));
 		assertEquals("tk-20190101-student", Backend.pref("token"));
 		assertEquals("李明", Backend.pref("zhName"));
@@ -191,7 +183,7 @@ public class SignInFlowsTest {
 	@Test
 	public void weChatAccountWithoutPhoneBindsOneWithTheServersUserId() {
 		start(WXEntryActivity.class, weChatReply(BaseResp.ErrCode.ERR_OK, "wx-code-20230412"));
-		sent("/appuserloginapi/wechatLogin");
+		Backend.sent("/appuserloginapi/wechatLogin");
 		Intent bindIntent = Backend.nextStarted();
 		assertEquals("BINDINGPHONE", bindIntent.getAction());
 		PhoneCheckActivity check = start(PhoneCheckActivity.class, bindIntent);
@@ -199,18 +191,18 @@ public class SignInFlowsTest {
 
 		Backend.type(check, R.id.edit_phone, "13600136004");
 		tap(check, "获取验证码");
-		assertEquals("u1002", sent("/appuserloginapi/noTokenVerifyPhone").get("userId"));
+		assertEquals("u1002", Backend.sent("/appuserloginapi/noTokenVerifyPhone").get("userId"));
 		assertEquals("验证码已发送", Backend.toast());
 
 		Backend.type(check, R.id.edit_code, "654321");
 		check.findViewById(R.id.btn_mobilephone).performClick();
-		sent("/appuserloginapi/noTokenBindingPhone");
+		Backend.sent("/appuserloginapi/noTokenBindingPhone");
 		assertEquals("验证码错误", Backend.toast());
 		assertNull(Backend.nextStarted());
 
 		Backend.type(check, R.id.edit_code, "123456");
 		check.findViewById(R.id.btn_mobilephone).performClick();
-		assertEquals("u1002", sent("/appuserloginapi/noTokenBindingPhone").get("userId"));
+		assertEquals("u1002", Backend.sent("/appuserloginapi/noTokenBindingPhone").get("userId"));
 		assertEquals(MainActivity.class.getName(), name(Backend.nextStarted()));
 		assertEquals("tk-20230412-student", Backend.pref("token"));
 		assertEquals("13600136004", Backend.pref("bindingPhone"));
@@ -226,7 +218,7 @@ public class SignInFlowsTest {
 		login("20190101", "123456");
 		Backend.nextStarted();
 		start(WXEntryActivity.class, weChatReply(BaseResp.ErrCode.ERR_OK, "wx-code-later"));
-		Map<String, String> linked = sent("/appuserloginapi/wechatBindingAtLoginAfter");
+		Map<String, String> linked = Backend.sent("/appuserloginapi/wechatBindingAtLoginAfter");
 		assertEquals("tk-20190101-student", linked.get("token"));
 		assertEquals("wx-code-later", linked.get("code"));
 		assertTrue(Backend.SERVER.received("/appuserloginapi/wechatLogin").isEmpty());
@@ -235,7 +227,7 @@ public class SignInFlowsTest {
 		SetActivity set = start(SetActivity.class, new Intent(app, SetActivity.class));
 		assertTrue(tap(set, "微信绑定"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-		assertEquals("tk-20190101-student", sent("/appuserloginapi/wechatUnbound").get("token"));
+		assertEquals("tk-20190101-student", Backend.sent("/appuserloginapi/wechatUnbound").get("token"));
 		assertEquals("", Backend.pref("isBindingWechat"));
 	}
 
@@ -244,23 +236,23 @@ public class SignInFlowsTest {
 	public void forgottenPasswordIsResetWithAnSmsCode() {
 		LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
 		assertTrue(tap(login, "忘记密码?"));
-		PhoneCheckActivity check = start(PhoneCheckActivity.class, Backend.nextStarted());
+		PhoneCheckActivity check = Backend.next(PhoneCheckActivity.class);
 		assertTrue(texts(check).contains("找回密码"));
 		assertTrue(texts(check).contains("请联系客服：0731-85258000"));
 
 		Backend.type(check, R.id.edit_phone, "13800138001");
 		tap(check, "获取验证码");
-		sent("/appuserloginapi/verifyPhone");
+		Backend.sent("/appuserloginapi/verifyPhone");
 		Backend.type(check, R.id.edit_code, "123456");
 		tap(check, "下一步");
-		assertEquals("13800138001", sent("/appuserloginapi/verifyCaptcha").get("phone"));
+		assertEquals("13800138001", Backend.sent("/appuserloginapi/verifyCaptcha").get("phone"));
 
-		SetPwdActivity setPwd = start(SetPwdActivity.class, Backend.nextStarted());
+		SetPwdActivity setPwd = Backend.next(SetPwdActivity.class);
 		assertTrue(texts(setPwd).contains("设置新密码"));
 		Backend.type(setPwd, R.id.edit_onenewpwd, "abc12345");
 		Backend.type(setPwd, R.id.edit_townewpwd, "abc12345");
 		tap(setPwd, "确认");
-		Map<String, String> update = sent("/appuserloginapi/updatePassword");
+		Map<String, String> update = Backend.sent("/appuserloginapi/updatePassword");
 		assertEquals("u1001", update.get("userId"));
 		assertEquals("abc12345", update.get("secondNewPassword"));
 		assertEquals("设置密码成功", Backend.toast());
@@ -273,7 +265,7 @@ public class SignInFlowsTest {
 				new Intent(app, PhoneCheckActivity.class).setAction("GETPASSWORD"));
 		Backend.type(check, R.id.edit_phone, "13900000000");
 		tap(check, "获取验证码");
-		sent("/appuserloginapi/verifyPhone");
+		Backend.sent("/appuserloginapi/verifyPhone");
 		assertEquals("该手机号未绑定账号", Backend.toast());
 
 		Backend.type(check, R.id.edit_phone, "13800138001");
@@ -282,7 +274,7 @@ public class SignInFlowsTest {
 		Backend.settle();
 		Backend.type(check, R.id.edit_code, "000000");
 		tap(check, "下一步");
-		sent("/appuserloginapi/verifyCaptcha");
+		Backend.sent("/appuserloginapi/verifyCaptcha");
 		assertEquals("验证码错误", Backend.toast());
 		assertNull(Backend.nextStarted());
 		assertFalse(check.isFinishing());
