@@ -37,8 +37,6 @@ import com.evmenia.myschool.coursetable.ui.activity.student.question.QusertionAc
 import com.evmenia.myschool.coursetable.ui.view.DragGridView;
 import com.evmenia.myschool.coursetable.ui.view.WhellView;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -80,32 +78,6 @@ public class StudentCourseTableTest {
 
 	// ---- helpers of this group
 
-	/** Opens an entry of the school menu (更多) as the user does and returns what it starts. */
-	static Intent fromMenu(Application app, String entry) {
-		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(main, "更多")));
-		assertTrue(Backend.tap(Backend.root(main), "更多"));
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), entry));
-		return Backend.nextStarted();
-	}
-
-	/** Waits for text to show, letting lists that just got rows lay out. */
-	static boolean appears(View root, String text) {
-		return Backend.await(() -> {
-			Backend.later(20);
-			return Backend.withText(root, text) != null;
-		});
-	}
-
-	/** The params of the newest request to path, once its reply has been handled. */
-	static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
-	}
-
 	/** The JSON that a request carried in its "params" query value (or under one form key). */
 	static JSONObject json(Map<String, String> sent, String key) throws Exception {
 		return new JSONObject(sent.get(key));
@@ -114,7 +86,7 @@ public class StudentCourseTableTest {
 	static void tapInDialog(String text) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		assertTrue(appears(dialog.getWindow().getDecorView(), text));
+		assertTrue(Backend.appears(dialog.getWindow().getDecorView(), text));
 		assertTrue(Backend.tap(dialog.getWindow().getDecorView(), text));
 		Backend.settle();
 	}
@@ -126,10 +98,8 @@ public class StudentCourseTableTest {
 	}
 
 	private CourseTableActivity table() {
-		Intent intent = fromMenu(app, "我的课表");
-		assertEquals(CourseTableActivity.class.getName(), intent.getComponent().getClassName());
-		CourseTableActivity table = Backend.start(CourseTableActivity.class, intent);
-		assertTrue(appears(Backend.root(table), "数据结构"));
+		CourseTableActivity table = Backend.fromMenu("我的课表", CourseTableActivity.class);
+		assertTrue(Backend.appears(Backend.root(table), "数据结构"));
 		return table;
 	}
 
@@ -142,7 +112,7 @@ public class StudentCourseTableTest {
 		CourseTableActivity table = table();
 		assertTrue(Backend.tap(Backend.root(table), name));
 		CourseDetailActivity lesson = Backend.start(CourseDetailActivity.class, Backend.nextStarted());
-		assertTrue(appears(Backend.root(lesson), "课件（点击下载）"));
+		assertTrue(Backend.appears(Backend.root(lesson), "课件（点击下载）"));
 		return lesson;
 	}
 
@@ -161,11 +131,11 @@ public class StudentCourseTableTest {
 
 		assertTrue(Backend.tap(root, "第3周"));
 		View weeks = popupContent();
-		assertTrue(appears(weeks, "第5周"));
+		assertTrue(Backend.appears(weeks, "第5周"));
 		assertTrue(Backend.tap(weeks, "第5周"));
-		assertEquals("5", sent("/apptabletimeapi/queryPersonalTimeTable").get("week"));
-		assertEquals("5", sent("/apptabletimeapi/calculateWeek").get("week"));
-		assertTrue(appears(root, "计算机网络"));
+		assertEquals("5", Backend.sent("/apptabletimeapi/queryPersonalTimeTable").get("week"));
+		assertEquals("5", Backend.sent("/apptabletimeapi/calculateWeek").get("week"));
+		assertTrue(Backend.appears(root, "计算机网络"));
 		assertTrue(Backend.shows(table, "第5周"));
 		assertTrue(Backend.shows(table, "25"));
 		assertFalse(Backend.shows(table, "高等数学"));
@@ -209,9 +179,9 @@ public class StudentCourseTableTest {
 
 		Backend.SERVER.clearReceived();
 		assertTrue(Backend.tap(Backend.root(table), "还原课表"));
-		assertEquals("3", sent("/apptabletimeapi/revertMyTimeTable").get("week"));
+		assertEquals("3", Backend.sent("/apptabletimeapi/revertMyTimeTable").get("week"));
 		assertEquals("还原成功，重新加载数据！", Backend.toast());
-		assertNotNull(sent("/apptabletimeapi/queryPersonalTimeTable"));
+		assertNotNull(Backend.sent("/apptabletimeapi/queryPersonalTimeTable"));
 	}
 
 	@Test
@@ -219,7 +189,7 @@ public class StudentCourseTableTest {
 		CourseTableActivity table = table();
 		DragGridView grid = (DragGridView) table.findViewById(R.id.userGridView);
 		drag(grid, 1, 3);
-		assertTrue(appears(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否替换当前课程？"));
+		assertTrue(Backend.appears(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否替换当前课程？"));
 		Backend.settle();
 		assertTrue(Backend.SERVER.received("/apptabletimeapi/operTimeTable").isEmpty());
 		tapInDialog("确定");
@@ -231,10 +201,8 @@ public class StudentCourseTableTest {
 	private CourseListActivity emptyCell() throws Exception {
 		CourseTableActivity table = table();
 		assertTrue(Backend.tap(Backend.root(table), "+"));
-		Intent intent = Backend.nextStarted();
-		assertEquals(CourseListActivity.class.getName(), intent.getComponent().getClassName());
-		CourseListActivity list = Backend.start(CourseListActivity.class, intent);
-		assertTrue(appears(Backend.root(list), "大学物理"));
+		CourseListActivity list = Backend.next(CourseListActivity.class);
+		assertTrue(Backend.appears(Backend.root(list), "大学物理"));
 		return list;
 	}
 
@@ -248,7 +216,7 @@ public class StudentCourseTableTest {
 		assertTrue(Backend.shows(list, "C语言程序设计"));
 
 		assertTrue(Backend.tap(Backend.root(list), "添加"));
-		JSONObject course = json(sent("/apptabletimeapi/operTimeTable"), "timeTables");
+		JSONObject course = json(Backend.sent("/apptabletimeapi/operTimeTable"), "timeTables");
 		assertEquals("S-PH06", course.getString("subjectCode"));
 		assertEquals("1", course.getString("opType"));
 		assertEquals("3", course.getString("studyWeek"));
@@ -265,7 +233,7 @@ public class StudentCourseTableTest {
 		// the course list opened from there answers the timetable in this one's place
 		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
 		OtherCourseActivity other = Backend.start(OtherCourseActivity.class, intent);
-		assertTrue(appears(Backend.root(other), "软件工程"));
+		assertTrue(Backend.appears(Backend.root(other), "软件工程"));
 
 		other.findViewById(R.id.right_view).performClick();
 		EditText search = (EditText) other.findViewById(R.id.quick_lay);
@@ -277,8 +245,8 @@ public class StudentCourseTableTest {
 		Intent next = Backend.nextStarted();
 		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
 		CourseListActivity others = Backend.start(CourseListActivity.class, next);
-		assertTrue(appears(Backend.root(others), "会计学原理"));
-		JSONObject query = json(sent("/apptabletimeapi/queryTimeTableBySpecial"), "params");
+		assertTrue(Backend.appears(Backend.root(others), "会计学原理"));
+		JSONObject query = json(Backend.sent("/apptabletimeapi/queryTimeTableBySpecial"), "params");
 		assertEquals("SP-MKT", query.getString("specialCode"));
 		assertEquals("2", query.getString("weekDay"));
 	}
@@ -309,7 +277,7 @@ public class StudentCourseTableTest {
 		add.findViewById(R.id.week_lay).performClick();
 		View weeks = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		for (String week : new String[] {"第3周", "第5周"}) {
-			assertTrue(appears(weeks, week));
+			assertTrue(Backend.appears(weeks, week));
 			View cell = Backend.withText(weeks, week);
 			long now = SystemClock.uptimeMillis();
 			cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -327,7 +295,7 @@ public class StudentCourseTableTest {
 		assertTrue(Backend.shows(add, "周三  10-12"));
 
 		add.findViewById(R.id.right_view).performClick();
-		JSONObject course = json(sent("/apptabletimeapi/operTimeTable"), "timeTables");
+		JSONObject course = json(Backend.sent("/apptabletimeapi/operTimeTable"), "timeTables");
 		assertEquals("机器学习导论", course.getString("subjectName"));
 		assertEquals("10-12", course.getString("node"));
 		assertEquals("3-5", course.getString("studyWeek"));
@@ -352,7 +320,7 @@ public class StudentCourseTableTest {
 		assertEquals("1", query.getString("weekDay"));
 
 		lesson.findViewById(R.id.detail_like_btn).performClick();
-		assertEquals("S-DS01", json(sent("/apptabletimeapi/prize"), "params").getString("subjectCode"));
+		assertEquals("S-DS01", json(Backend.sent("/apptabletimeapi/prize"), "params").getString("subjectCode"));
 		assertEquals("点赞成功", Backend.toast());
 		assertTrue(Backend.shows(lesson, "13"));
 	}
@@ -360,7 +328,7 @@ public class StudentCourseTableTest {
 	@Test
 	public void coursewareOfTheLessonDownloadsAfterConfirming() throws Exception {
 		CourseDetailActivity lesson = lesson();
-		assertTrue(appears(Backend.root(lesson), "线性表.ppt"));
+		assertTrue(Backend.appears(Backend.root(lesson), "线性表.ppt"));
 		assertTrue(Backend.tap(Backend.root(lesson), "线性表.ppt"));
 		tapInDialog("确定");
 		File file = new File(Environment.getExternalStorageDirectory(), "evmeNia/线性表.ppt");
@@ -377,19 +345,19 @@ public class StudentCourseTableTest {
 		CourseDetailActivity lesson = lesson();
 		assertTrue(Backend.tap(Backend.root(lesson), "同学名单"));
 		StudentListActivity students = Backend.start(StudentListActivity.class, Backend.nextStarted());
-		assertTrue(appears(Backend.root(students), "张伟"));
+		assertTrue(Backend.appears(Backend.root(students), "张伟"));
 		List<String> names = Backend.texts(Backend.root(students));
 		assertTrue(names.toString(), names.indexOf("陈晨") < names.indexOf("李明")
 				&& names.indexOf("李明") < names.indexOf("王芳") && names.indexOf("王芳") < names.indexOf("张伟"));
 
 		assertTrue(Backend.tap(Backend.root(lesson), "评论"));
 		CommentActivity comments = Backend.start(CommentActivity.class, Backend.nextStarted());
-		assertTrue(appears(Backend.root(comments), "希望多留一些课后练习"));
+		assertTrue(Backend.appears(Backend.root(comments), "希望多留一些课后练习"));
 		assertTrue(Backend.tap(Backend.root(comments), "发送"));
 		assertEquals("请输入评论", Backend.toast());
 		Backend.type(comments, R.id.commentEt, "讲得好");
 		assertTrue(Backend.tap(Backend.root(comments), "发送"));
-		Map<String, String> sent = sent("/apptabletimeapi/addDiscuss");
+		Map<String, String> sent = Backend.sent("/apptabletimeapi/addDiscuss");
 		assertEquals("讲得好", sent.get("discussContent"));
 		assertEquals("S-DS01", sent.get("subjectCode"));
 		assertEquals("评论成功", Backend.toast());
@@ -399,7 +367,7 @@ public class StudentCourseTableTest {
 	public void lessonIsRemovedFromTheOwnTable() throws Exception {
 		CourseDetailActivity lesson = lesson();
 		assertTrue(Backend.tap(Backend.root(lesson), "从课表删除"));
-		JSONObject course = json(sent("/apptabletimeapi/operTimeTable"), "timeTables");
+		JSONObject course = json(Backend.sent("/apptabletimeapi/operTimeTable"), "timeTables");
 		assertEquals("0", course.getString("opType"));
 		assertEquals("S-DS01", course.getString("subjectCode"));
 		assertEquals("删除成功", Backend.toast());
@@ -429,7 +397,7 @@ public class StudentCourseTableTest {
 		View sign = lesson.findViewById(R.id.sign_btn);
 		assertTrue(Backend.await(() -> sign.getVisibility() == View.VISIBLE));
 		sign.performClick();
-		Map<String, String> first = sent("/rollcallapi/startSign");
+		Map<String, String> first = Backend.sent("/rollcallapi/startSign");
 		assertEquals("R7001", first.get("signId"));
 		assertEquals("28.2282", first.get("latitude"));
 		assertEquals("签到成功", Backend.toast());
@@ -439,7 +407,7 @@ public class StudentCourseTableTest {
 			Backend.later(1000);
 			return !Backend.SERVER.received("/rollcallapi/startSignSecond").isEmpty();
 		}));
-		Map<String, String> batch = sent("/rollcallapi/startSignSecond");
+		Map<String, String> batch = Backend.sent("/rollcallapi/startSignSecond");
 		assertEquals("R7001-2", batch.get("signId"));
 		assertEquals(android.os.Build.MODEL, batch.get("phoneModel"));
 		JSONArray fixes = new JSONArray(batch.get("lotAndlatList"));
@@ -457,7 +425,7 @@ public class StudentCourseTableTest {
 		View sign = lesson.findViewById(R.id.sign_btn);
 		assertTrue(Backend.await(() -> sign.getVisibility() == View.VISIBLE));
 		sign.performClick();
-		assertTrue(appears(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "检测到GPS未开启，为了确保签到成功是否开启定位？"));
+		assertTrue(Backend.appears(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "检测到GPS未开启，为了确保签到成功是否开启定位？"));
 		Backend.settle();
 		assertTrue(Backend.SERVER.received("/rollcallapi/startSign").isEmpty());
 	}
@@ -475,7 +443,7 @@ public class StudentCourseTableTest {
 		CourseDetailActivity lesson = lesson();
 		lessonMenu(lesson, "课堂答题");
 		AnswerListActivity list = Backend.start(AnswerListActivity.class, Backend.nextStarted());
-		assertTrue(appears(Backend.root(list), "顺序表查找"));
+		assertTrue(Backend.appears(Backend.root(list), "顺序表查找"));
 		return list;
 	}
 
@@ -489,7 +457,7 @@ public class StudentCourseTableTest {
 
 		assertTrue(Backend.tap(Backend.root(list), "顺序表查找"));
 		QusertionActivity question = Backend.start(QusertionActivity.class, Backend.nextStarted());
-		assertTrue(appears(Backend.root(question), "O(n)"));
+		assertTrue(Backend.appears(Backend.root(question), "O(n)"));
 		assertTrue(Backend.tap(Backend.root(question), "提交答案"));
 		assertEquals("请选择正确答案！", Backend.toast());
 		Backend.settle();
@@ -498,7 +466,7 @@ public class StudentCourseTableTest {
 		LinearLayout options = (LinearLayout) question.findViewById(R.id.item_question);
 		((CheckBox) options.getChildAt(1).findViewById(R.id.item_check_btn)).setChecked(true);
 		assertTrue(Backend.tap(Backend.root(question), "提交答案"));
-		Map<String, String> sent = sent("/classroomqst/stdSubmitAnswer");
+		Map<String, String> sent = Backend.sent("/classroomqst/stdSubmitAnswer");
 		assertEquals("B", sent.get("answer"));
 		assertEquals("Q1001", sent.get("questionId"));
 		View look = question.findViewById(R.id.right_btn);
@@ -514,7 +482,7 @@ public class StudentCourseTableTest {
 		Intent intent = Backend.nextStarted();
 		assertEquals(AnswerActivity.class.getName(), intent.getComponent().getClassName());
 		AnswerActivity answer = Backend.start(AnswerActivity.class, intent);
-		assertTrue(appears(Backend.root(answer), "已答40人"));
+		assertTrue(Backend.appears(Backend.root(answer), "已答40人"));
 		assertTrue(Backend.shows(answer, "B"));
 		assertTrue(Backend.shows(answer, "A"));
 		assertEquals("28", firstBar(answer));
@@ -532,10 +500,10 @@ public class StudentCourseTableTest {
 	public void unpublishedResultRefreshesTheDistribution() {
 		Intent intent = new Intent(app, AnswerActivity.class).putExtra("questionId", "Q1001");
 		AnswerActivity answer = Backend.start(AnswerActivity.class, intent);
-		assertTrue(appears(Backend.root(answer), "未公布"));
+		assertTrue(Backend.appears(Backend.root(answer), "未公布"));
 		assertEquals("28", firstBar(answer));
 		assertTrue(Backend.tap(Backend.root(answer), "刷新"));
-		assertEquals("Q1001", sent("/classroomqst/refreshAnswerInfo").get("questionId"));
+		assertEquals("Q1001", Backend.sent("/classroomqst/refreshAnswerInfo").get("questionId"));
 		assertEquals("30", firstBar(answer));
 	}
 
@@ -546,14 +514,14 @@ public class StudentCourseTableTest {
 		CourseDetailActivity lesson = lesson();
 		lessonMenu(lesson, "课后习题");
 		PostExerciseActivity post = Backend.start(PostExerciseActivity.class, Backend.nextStarted());
-		assertTrue(appears(Backend.root(post), "课后习题将在1天2小时30分后结束"));
-		Map<String, String> query = sent("/exercise/queryExerciseAnswerByStudent");
+		assertTrue(Backend.appears(Backend.root(post), "课后习题将在1天2小时30分后结束"));
+		Map<String, String> query = Backend.sent("/exercise/queryExerciseAnswerByStudent");
 		assertEquals("S-DS01", query.get("subjectCode"));
 		assertEquals("1", query.get("week"));
 
 		Backend.type(post, R.id.postedContentEt, "先找前驱结点，再改指针");
 		assertTrue(Backend.tap(Backend.root(post), "提交"));
-		Map<String, String> sent = sent("/exercise/saveAfterExercise");
+		Map<String, String> sent = Backend.sent("/exercise/saveAfterExercise");
 		assertEquals("先找前驱结点，再改指针", sent.get("exerciseContent"));
 		assertEquals("数据结构第3周星期1第1节课", sent.get("exerciseTitle"));
 		assertEquals("S-DS01", sent.get("subjectCode"));
@@ -566,7 +534,7 @@ public class StudentCourseTableTest {
 		CourseDetailActivity lesson = lesson("大学英语");
 		lessonMenu(lesson, "课后习题");
 		PostExerciseActivity post = Backend.start(PostExerciseActivity.class, Backend.nextStarted());
-		assertTrue(appears(Backend.root(post), "Unit 3 作文已完成"));
+		assertTrue(Backend.appears(Backend.root(post), "Unit 3 作文已完成"));
 		assertTrue(Backend.shows(post, "编辑习题"));
 		assertFalse(post.findViewById(R.id.postedContentEt).isEnabled());
 		assertTrue(Backend.tap(Backend.root(post), "提交"));

@@ -52,11 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-import static com.evmenia.myschool.coursetable.StudentCourseTableTest.appears;
-import static com.evmenia.myschool.coursetable.StudentCourseTableTest.fromMenu;
 import static com.evmenia.myschool.coursetable.StudentCourseTableTest.json;
 import static com.evmenia.myschool.coursetable.StudentCourseTableTest.popupContent;
-import static com.evmenia.myschool.coursetable.StudentCourseTableTest.sent;
 import static com.evmenia.myschool.coursetable.StudentCourseTableTest.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,28 +76,20 @@ public class TeacherCourseTableTest {
 		Backend.signIn("token", TOKEN, "zhName", "王建国", "userType", "2");
 	}
 
-	private TeachingActivity teaching() {
-		Intent intent = fromMenu(app, "教学管理");
-		assertEquals(TeachingActivity.class.getName(), intent.getComponent().getClassName());
-		return Backend.start(TeachingActivity.class, intent);
-	}
-
 	/** Opens a row of 教学管理 and the screen it starts. */
 	private <T extends android.app.Activity> T hub(String row, Class<T> type) {
-		TeachingActivity teaching = teaching();
+		TeachingActivity teaching = Backend.fromMenu("教学管理", TeachingActivity.class);
 		assertTrue(Backend.tap(Backend.root(teaching), row));
-		Intent intent = Backend.nextStarted();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Backend.start(type, intent);
+		return Backend.next(type);
 	}
 
 	/** 教学管理 → 我的课程 → the 数据结构 lesson (Monday, period 1). */
 	private TeacherCourseDetailActivity lesson() {
 		CourseTableActivity table = hub("我的课程", CourseTableActivity.class);
-		assertTrue(appears(Backend.root(table), "数据结构"));
+		assertTrue(Backend.appears(Backend.root(table), "数据结构"));
 		assertTrue(Backend.tap(Backend.root(table), "数据结构"));
 		TeacherCourseDetailActivity lesson = Backend.start(TeacherCourseDetailActivity.class, Backend.nextStarted());
-		assertTrue(appears(Backend.root(lesson), "线性表.ppt"));
+		assertTrue(Backend.appears(Backend.root(lesson), "线性表.ppt"));
 		return lesson;
 	}
 
@@ -118,13 +107,13 @@ public class TeacherCourseTableTest {
 	@Test
 	public void teachingTableOpensALessonWithItsPointsAndLinkedCourseware() throws Exception {
 		CourseTableActivity table = hub("我的课程", CourseTableActivity.class);
-		assertTrue(appears(Backend.root(table), "操作系统"));
+		assertTrue(Backend.appears(Backend.root(table), "操作系统"));
 		assertTrue(Backend.shows(table, "课堂管理"));
 		assertEquals("", json(Backend.SERVER.received("/teachingtabletimeapi/queryTeachingTimeTable").get(0), "params").getString("week"));
 
 		assertTrue(Backend.tap(Backend.root(table), "数据结构"));
 		TeacherCourseDetailActivity lesson = Backend.start(TeacherCourseDetailActivity.class, Backend.nextStarted());
-		assertTrue(appears(Backend.root(lesson), "第一章 线性表"));
+		assertTrue(Backend.appears(Backend.root(lesson), "第一章 线性表"));
 		assertTrue(Backend.shows(lesson, "班级：计科2101"));
 		assertTrue(Backend.shows(lesson, "顺序表与链表的插入、删除；时间复杂度分析"));
 		JSONObject query = json(Backend.SERVER.received("/coursewareapi/queryCourseDetailInfoByParams").get(0), "params");
@@ -133,7 +122,7 @@ public class TeacherCourseTableTest {
 
 		assertTrue(Backend.tap(Backend.root(lesson), "取消关联"));
 		tapInDialog("确定");
-		assertEquals("L501", sent("/coursewareapi/cancelCourseLinkinfo").get("linkinfoId"));
+		assertEquals("L501", Backend.sent("/coursewareapi/cancelCourseLinkinfo").get("linkinfoId"));
 		assertEquals("已取消关联", Backend.toast());
 		assertEquals(2, Backend.SERVER.received("/coursewareapi/queryCourseDetailInfoByParams").size());
 	}
@@ -147,12 +136,12 @@ public class TeacherCourseTableTest {
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		TeacherCourseDetailActivity lesson = lesson();
 		assertTrue(Backend.tap(Backend.root(lesson), "发起点名"));
-		assertEquals("S-DS01", json(sent("/rollcallapi/isStartRollcall"), "params").getString("subjectCode"));
+		assertEquals("S-DS01", json(Backend.sent("/rollcallapi/isStartRollcall"), "params").getString("subjectCode"));
 		Spinner length = (Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.sign_time_spinner);
 		length.setSelection(3);
 		Backend.later(50);
 		tapInDialog("发起");
-		Map<String, String> sent = sent("/rollcallapi/startRollcall");
+		Map<String, String> sent = Backend.sent("/rollcallapi/startRollcall");
 		assertEquals("10", sent.get("timeParams"));
 		assertEquals("50", sent.get("rangeParams"));
 		assertEquals("1", sent.get("node"));
@@ -163,34 +152,34 @@ public class TeacherCourseTableTest {
 	public void pastRollCallListsSignedAndUnsignedStudentsAndTheTeacherMendsThem() throws Exception {
 		TeacherCourseDetailActivity lesson = lesson();
 		TeacherSignListActivity calls = fromLesson(lesson, "点名记录", TeacherSignListActivity.class);
-		assertTrue(appears(Backend.root(calls), "已发起2次签到"));
+		assertTrue(Backend.appears(Backend.root(calls), "已发起2次签到"));
 		assertTrue(Backend.shows(calls, "未签到学生3人"));
 		assertTrue(Backend.tap(Backend.root(calls), "2024-03-11 08:05"));
 		Intent intent = Backend.nextStarted();
 		assertEquals("RC01", intent.getStringExtra("subjectRollcall"));
 		TeacherSignStudentListActivity students = Backend.start(TeacherSignStudentListActivity.class, intent);
 
-		assertTrue(appears(Backend.root(students), "张伟"));
+		assertTrue(Backend.appears(Backend.root(students), "张伟"));
 		assertTrue(Backend.shows(students, "王芳"));
 		assertFalse(Backend.shows(students, "陈晨"));
-		JSONObject query = json(sent("/rollcallapi/querySignList"), "params");
+		JSONObject query = json(Backend.sent("/rollcallapi/querySignList"), "params");
 		assertEquals("RC01", query.getString("subjectRollcall"));
 		// 王芳 (wang) sorts before 张伟 (zhang): the first row's button cancels her sign-in
 		assertTrue(Backend.tap(Backend.root(students), "取消签到"));
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.cancle_reason_text)).setText("代替他人签到");
 		tapInDialog("确定");
-		Map<String, String> cancel = sent("/rollcallapi/cancelSign");
+		Map<String, String> cancel = Backend.sent("/rollcallapi/cancelSign");
 		assertEquals("G02", cancel.get("signId"));
 		assertEquals("代替他人签到", cancel.get("remark"));
 		assertEquals("取消签到成功", Backend.toast());
 
 		assertTrue(Backend.tap(Backend.root(students), "未签到"));
-		assertTrue(appears(Backend.root(students), "陈晨"));
+		assertTrue(Backend.appears(Backend.root(students), "陈晨"));
 		assertTrue(Backend.shows(students, "已取消"));
 		assertFalse(Backend.shows(students, "张伟"));
 		assertTrue(Backend.tap(Backend.root(students), "代签到"));
 		tapInDialog("确定");
-		Map<String, String> instead = sent("/rollcallapi/insteadSign");
+		Map<String, String> instead = Backend.sent("/rollcallapi/insteadSign");
 		assertEquals("G03", instead.get("signId"));
 		assertEquals("忘记带手机", instead.get("remark"));
 		assertEquals("代签成功", Backend.toast());
@@ -201,10 +190,10 @@ public class TeacherCourseTableTest {
 	@Test
 	public void coursewareIsBrowsedByCourseAndTermThenEditedAndDeleted() throws Exception {
 		CoursewareListActivity courses = hub("课件管理", CoursewareListActivity.class);
-		assertTrue(appears(Backend.root(courses), "操作系统"));
+		assertTrue(Backend.appears(Backend.root(courses), "操作系统"));
 		assertTrue(Backend.tap(Backend.root(courses), "数据结构"));
-		assertTrue(appears(Backend.root(courses), "2023年下学期"));
-		Map<String, String> terms = sent("/coursewareapi/queryYeartermList");
+		assertTrue(Backend.appears(Backend.root(courses), "2023年下学期"));
+		Map<String, String> terms = Backend.sent("/coursewareapi/queryYeartermList");
 		assertEquals("Y2301", terms.get("yeartermId"));
 		assertEquals("数据结构", terms.get("courseName"));
 
@@ -212,15 +201,15 @@ public class TeacherCourseTableTest {
 		assertTrue(Backend.tap(Backend.root(courses), "2023年下学期"));
 		Intent intent = Backend.nextStarted();
 		CoursewareActivity list = Backend.start(CoursewareActivity.class, intent);
-		Map<String, String> query = sent("/coursewareapi/queryYeartermList");
+		Map<String, String> query = Backend.sent("/coursewareapi/queryYeartermList");
 		// the course chosen in the list reaches the courseware query
 		assertEquals("数据结构", query.get("courseWare"));
 		assertEquals("2023", query.get("schoolYear"));
 		assertEquals("1", query.get("schoolTerm"));
-		assertTrue(appears(Backend.root(list), "顺序表与链表"));
+		assertTrue(Backend.appears(Backend.root(list), "顺序表与链表"));
 		assertTrue(Backend.tap(Backend.root(list), "顺序表与链表"));
 		CoursewareDetailActivity detail = Backend.start(CoursewareDetailActivity.class, Backend.nextStarted());
-		assertTrue(appears(Backend.root(detail), "线性表习题.doc"));
+		assertTrue(Backend.appears(Backend.root(detail), "线性表习题.doc"));
 		assertTrue(Backend.shows(detail, "2023年下学期"));
 
 		View edit = detail.findViewById(R.id.courseware_detail_lin);
@@ -228,13 +217,13 @@ public class TeacherCourseTableTest {
 		assertTrue(Backend.shows(detail, "课件编辑"));
 		Backend.type(detail, R.id.cd_courseware_text, "第一章 线性表（修订）");
 		edit.performClick();
-		Map<String, String> edited = sent("/coursewareapi/editCourse");
+		Map<String, String> edited = Backend.sent("/coursewareapi/editCourse");
 		assertEquals("W101", edited.get("courseWareId"));
 		assertEquals("第一章 线性表（修订）", edited.get("courseWareName"));
 		assertEquals("修改完成", Backend.toast());
 
 		assertTrue(Backend.tap(Backend.root(detail), "删除"));
-		assertEquals("W101", sent("/coursewareapi/deleteCourse").get("courseWareId"));
+		assertEquals("W101", Backend.sent("/coursewareapi/deleteCourse").get("courseWareId"));
 		assertEquals("删除成功", Backend.toast());
 		assertTrue(detail.isFinishing());
 	}
@@ -243,7 +232,7 @@ public class TeacherCourseTableTest {
 	public void coursewareFoundBySearchIsLinkedToTheLesson() throws Exception {
 		TeacherCourseDetailActivity lesson = lesson();
 		CoursewareSearchActivity search = fromLesson(lesson, "关联课件", CoursewareSearchActivity.class);
-		assertTrue(appears(Backend.root(search), "请选择学年"));
+		assertTrue(Backend.appears(Backend.root(search), "请选择学年"));
 		Backend.settle();
 		assertTrue(Backend.tap(Backend.root(search), "搜索"));
 		Intent intent = Backend.nextStarted();
@@ -251,17 +240,17 @@ public class TeacherCourseTableTest {
 		assertTrue(search.isFinishing());
 		SubjectAttachmentActivity found = Backend.start(SubjectAttachmentActivity.class, intent);
 		assertTrue(Backend.tap(Backend.root(found), "2023年下学期"));
-		assertTrue(appears(Backend.root(found), "第一章 线性表"));
-		Map<String, String> query = sent("/coursewareapi/queryYeartermList");
+		assertTrue(Backend.appears(Backend.root(found), "第一章 线性表"));
+		Map<String, String> query = Backend.sent("/coursewareapi/queryYeartermList");
 		assertEquals("2023", query.get("schoolYear"));
 		assertEquals("1", query.get("schoolTerm"));
 
 		assertTrue(Backend.tap(Backend.root(found), "第一章 线性表"));
 		TeacherCoursewareDetailActivity ware = Backend.start(TeacherCoursewareDetailActivity.class, Backend.nextStarted());
-		assertTrue(appears(Backend.root(ware), "线性表.ppt"));
+		assertTrue(Backend.appears(Backend.root(ware), "线性表.ppt"));
 
 		assertTrue(Backend.tap(Backend.root(found), "关联"));
-		JSONObject link = json(sent("/coursewareapi/insertCourseLinkinfo"), "params");
+		JSONObject link = json(Backend.sent("/coursewareapi/insertCourseLinkinfo"), "params");
 		assertEquals("W101", link.getString("courseWareId"));
 		assertEquals("S-DS01", link.getString("subjectCode"));
 		assertEquals("3", link.getString("studyWeek"));
@@ -287,7 +276,7 @@ public class TeacherCourseTableTest {
 		ask.findViewById(R.id.mul_choice_btn).performClick();
 		assertTrue(Backend.tap(Backend.root(ask), "提交"));
 
-		Map<String, String> sent = sent("/classroomqst/startQuestion");
+		Map<String, String> sent = Backend.sent("/classroomqst/startQuestion");
 		assertEquals("栈的特点", sent.get("questionName"));
 		assertEquals("2", sent.get("answerNum"));
 		assertEquals("1", sent.get("answerType"));
@@ -304,11 +293,11 @@ public class TeacherCourseTableTest {
 	@Test
 	public void answerIsPublishedOnlyWithAChosenOptionAndCountsRefresh() throws Exception {
 		QuestionListActivity list = hub("课堂提问", QuestionListActivity.class);
-		assertTrue(appears(Backend.root(list), "顺序表查找"));
+		assertTrue(Backend.appears(Backend.root(list), "顺序表查找"));
 		assertEquals("2", Backend.SERVER.received("/classroomqst/getQuestionListByInfoPagination").get(0).get("type"));
 		assertTrue(Backend.tap(Backend.root(list), "顺序表查找"));
 		QuestionResultActivity result = Backend.start(QuestionResultActivity.class, Backend.nextStarted());
-		assertTrue(appears(Backend.root(result), "已答40人"));
+		assertTrue(Backend.appears(Backend.root(result), "已答40人"));
 		assertTrue(Backend.shows(result, "O(n²)"));
 
 		assertTrue(Backend.tap(Backend.root(result), "公布答案"));
@@ -319,37 +308,37 @@ public class TeacherCourseTableTest {
 		options.getChildAt(0).performClick();
 		assertTrue(((CheckBox) options.getChildAt(0).findViewById(R.id.item_check_btn)).isChecked());
 		assertTrue(Backend.tap(Backend.root(result), "公布答案"));
-		Map<String, String> publish = sent("/classroomqst/publishAnswer");
+		Map<String, String> publish = Backend.sent("/classroomqst/publishAnswer");
 		assertEquals("A", publish.get("solution"));
 		assertEquals("Q2001", publish.get("questionId"));
 
 		assertTrue(Backend.tap(Backend.root(result), "刷新"));
-		assertEquals("Q2001", sent("/classroomqst/refreshAnswerInfo").get("questionId"));
-		assertTrue(appears(Backend.root(result), "已答43人"));
+		assertEquals("Q2001", Backend.sent("/classroomqst/refreshAnswerInfo").get("questionId"));
+		assertTrue(Backend.appears(Backend.root(result), "已答43人"));
 	}
 
 	@Test
 	public void publishedQuestionListsWhoAnsweredAndTheTeacherAppointsOne() throws Exception {
 		Intent intent = new Intent(app, QuestionResultActivity.class).putExtra("questionId", "Q1002");
 		QuestionResultActivity result = Backend.start(QuestionResultActivity.class, intent);
-		assertTrue(appears(Backend.root(result), "已答40人"));
+		assertTrue(Backend.appears(Backend.root(result), "已答40人"));
 		assertTrue(Backend.tap(Backend.root(result), "已答40人"));
 		Intent who = Backend.nextStarted();
 		assertEquals("1", who.getStringExtra("isanswer"));
 		AnswerStudentListActivity students = Backend.start(AnswerStudentListActivity.class, who);
-		assertTrue(appears(Backend.root(students), "张伟"));
+		assertTrue(Backend.appears(Backend.root(students), "张伟"));
 		List<String> texts = Backend.texts(Backend.root(students));
 		assertTrue(texts.toString(), texts.indexOf("陈晨") < texts.indexOf("王芳") && texts.indexOf("王芳") < texts.indexOf("张伟"));
-		assertEquals("1", sent("/classroomqst/getStdAnswerListByAnswer").get("isanswer"));
+		assertEquals("1", Backend.sent("/classroomqst/getStdAnswerListByAnswer").get("isanswer"));
 
 		students.findViewById(R.id.random_btn).performClick();
-		assertEquals("2", sent("/classroomqst/getRandomStudent").get("type"));
-		assertTrue(appears(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否指定姓名为：王芳的学生解答问题？"));
+		assertEquals("2", Backend.sent("/classroomqst/getRandomStudent").get("type"));
+		assertTrue(Backend.appears(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否指定姓名为：王芳的学生解答问题？"));
 		tapInDialog("确定");
-		Map<String, String> remind = sent("/classroomqst/callAttentionToStd");
+		Map<String, String> remind = Backend.sent("/classroomqst/callAttentionToStd");
 		assertEquals("20190103", remind.get("card"));
 		assertEquals("Q1002", remind.get("questionId"));
-		assertEquals("1", sent("/classroomqst/appointStudentSolution").get("isAppoint"));
+		assertEquals("1", Backend.sent("/classroomqst/appointStudentSolution").get("isAppoint"));
 		assertEquals("指定学生回答消息发送成功", Backend.toast());
 	}
 
@@ -359,7 +348,7 @@ public class TeacherCourseTableTest {
 	public void solutionsOfAPublishedQuestionAreRecommendedAndOneWritten() throws Exception {
 		TeacherCourseDetailActivity lesson = lesson();
 		CourseQuestionListActivity questions = fromLesson(lesson, "提问记录", CourseQuestionListActivity.class);
-		assertTrue(appears(Backend.root(questions), "正确28人"));
+		assertTrue(Backend.appears(Backend.root(questions), "正确28人"));
 		assertTrue(Backend.tap(Backend.root(questions), "查看解答"));
 		assertEquals("尚未公布答案，不能查看解答！", Backend.toast());
 
@@ -368,20 +357,20 @@ public class TeacherCourseTableTest {
 		Intent intent = Backend.nextStarted();
 		assertEquals("Q1002", intent.getStringExtra("questionId"));
 		ExplainListActivity solutions = Backend.start(ExplainListActivity.class, intent);
-		assertTrue(appears(Backend.root(solutions), "插入前要判断是否为空表。"));
+		assertTrue(Backend.appears(Backend.root(solutions), "插入前要判断是否为空表。"));
 		assertTrue(Backend.shows(solutions, "取消推荐"));
 		assertTrue(Backend.tap(Backend.root(solutions), "推荐"));
-		Map<String, String> recommend = sent("/classroomqst/recommendSolution");
+		Map<String, String> recommend = Backend.sent("/classroomqst/recommendSolution");
 		assertEquals("X802", recommend.get("solutionId"));
 		assertEquals("1", recommend.get("isRecommend"));
 		assertEquals("推荐成功", Backend.toast());
 
 		assertTrue(Backend.tap(Backend.root(solutions), "我要解答"));
-		assertEquals("Q1002", sent("/classroomqst/querySolutionByQuestionIdAndCard").get("questionId"));
+		assertEquals("Q1002", Backend.sent("/classroomqst/querySolutionByQuestionIdAndCard").get("questionId"));
 		PostExplainActivity post = Backend.start(PostExplainActivity.class, Backend.nextStarted());
 		Backend.type(post, R.id.postedContentEt, "注意尾结点的指针");
 		assertTrue(Backend.tap(Backend.root(post), "提交"));
-		Map<String, String> solution = sent("/classroomqst/submitSolution");
+		Map<String, String> solution = Backend.sent("/classroomqst/submitSolution");
 		assertEquals("X803", solution.get("solutionId"));
 		assertEquals("注意尾结点的指针", solution.get("solutionContent"));
 		assertEquals("提交解答成功", Backend.toast());
@@ -391,11 +380,11 @@ public class TeacherCourseTableTest {
 
 	private ExerciseDetailActivity exercise() {
 		ExerciseListActivity list = hub("课后习题", ExerciseListActivity.class);
-		assertTrue(appears(Backend.root(list), "已提交习题2人"));
+		assertTrue(Backend.appears(Backend.root(list), "已提交习题2人"));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.right_img).getVisibility());
 		assertTrue(Backend.tap(Backend.root(list), "数据结构"));
 		ExerciseDetailActivity detail = Backend.start(ExerciseDetailActivity.class, Backend.nextStarted());
-		assertTrue(appears(Backend.root(detail), "张伟"));
+		assertTrue(Backend.appears(Backend.root(detail), "张伟"));
 		return detail;
 	}
 
@@ -403,20 +392,20 @@ public class TeacherCourseTableTest {
 	private static void unreviewed(ExerciseDetailActivity detail) {
 		assertTrue(Backend.tap(Backend.root(detail), "已批阅的学生"));
 		View choices = popupContent();
-		assertTrue(appears(choices, "未批阅的学生"));
+		assertTrue(Backend.appears(choices, "未批阅的学生"));
 		assertTrue(Backend.tap(choices, "未批阅的学生"));
 	}
 
 	@Test
 	public void reviewedAndUnreviewedStudentsAreListedAndRemindedOfTheDeadline() throws Exception {
 		ExerciseDetailActivity detail = exercise();
-		Map<String, String> reviewed = sent("/exercise/queryExerciseStudent");
+		Map<String, String> reviewed = Backend.sent("/exercise/queryExerciseStudent");
 		assertEquals("1", reviewed.get("isReviewing"));
 		assertEquals("S-DS01", reviewed.get("subjectCode"));
 		unreviewed(detail);
-		assertTrue(appears(Backend.root(detail), "陈晨"));
+		assertTrue(Backend.appears(Backend.root(detail), "陈晨"));
 		assertFalse(Backend.shows(detail, "张伟"));
-		assertEquals("0", sent("/exercise/queryExerciseStudent").get("isReviewing"));
+		assertEquals("0", Backend.sent("/exercise/queryExerciseStudent").get("isReviewing"));
 
 		assertTrue(Backend.tap(Backend.root(detail), "催"));
 		android.app.Dialog press = ShadowDialog.getLatestDialog();
@@ -431,7 +420,7 @@ public class TeacherCourseTableTest {
 		time.updateTime(18, 30);
 		time.onClick(time, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(Backend.tap(press.getWindow().getDecorView(), "确定"));
-		assertEquals("2024-03-20 18:30:00", sent("/exercise/teacherRushExercise").get("rushEndTime"));
+		assertEquals("2024-03-20 18:30:00", Backend.sent("/exercise/teacherRushExercise").get("rushEndTime"));
 		assertEquals("催交作业成功", Backend.toast());
 	}
 
@@ -439,26 +428,26 @@ public class TeacherCourseTableTest {
 	public void studentWorkIsReviewedAndScored() throws Exception {
 		ExerciseDetailActivity detail = exercise();
 		unreviewed(detail);
-		assertTrue(appears(Backend.root(detail), "李明"));
+		assertTrue(Backend.appears(Backend.root(detail), "李明"));
 		assertTrue(Backend.tap(Backend.root(detail), "李明"));
 		StudentExerciseDetailActivity work = Backend.start(StudentExerciseDetailActivity.class, Backend.nextStarted());
-		assertTrue(appears(Backend.root(work), "内容:单链表插入：先找前驱，再改指针。"));
-		assertTrue(appears(Backend.root(work), "李明(1/2)"));
+		assertTrue(Backend.appears(Backend.root(work), "内容:单链表插入：先找前驱，再改指针。"));
+		assertTrue(Backend.appears(Backend.root(work), "李明(1/2)"));
 
 		assertTrue(Backend.tap(Backend.root(work), "批阅"));
 		assertTrue(Backend.tap(Backend.root(work), "提交"));
 		assertEquals("未输入批阅内容", Backend.toast());
 		Backend.type(work, R.id.postedContentEt, "边界处理得好");
 		assertTrue(Backend.tap(Backend.root(work), "提交"));
-		Map<String, String> review = sent("/exercise/exerciseReviewing");
+		Map<String, String> review = Backend.sent("/exercise/exerciseReviewing");
 		assertEquals("E601", review.get("exerciseId"));
 		assertEquals("边界处理得好", review.get("reviewingContent"));
-		assertEquals("E601", sent("/exercise/queryExerciseInfoByTeacher").get("exerciseId"));
+		assertEquals("E601", Backend.sent("/exercise/queryExerciseInfoByTeacher").get("exerciseId"));
 
 		assertTrue(Backend.tap(Backend.root(work), "评分"));
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.score_text)).setText("92");
 		tapInDialog("确定");
-		assertEquals("92", sent("/exercise/exerciseScore").get("score"));
+		assertEquals("92", Backend.sent("/exercise/exerciseScore").get("score"));
 		assertEquals("提交评分成功", Backend.toast());
 	}
 
@@ -466,10 +455,10 @@ public class TeacherCourseTableTest {
 	public void modelAnswerIsPublished() throws Exception {
 		ExerciseDetailActivity detail = exercise();
 		assertTrue(Backend.tap(Backend.root(detail), "参考答案"));
-		assertTrue(appears(Backend.root(detail), "先找到第 i-1 个结点，再插入新结点。"));
+		assertTrue(Backend.appears(Backend.root(detail), "先找到第 i-1 个结点，再插入新结点。"));
 		Backend.type(detail, R.id.postedContentEt, "先找到第 i-1 个结点，再插入新结点；注意表头。");
 		assertTrue(Backend.tap(Backend.root(detail), "提交"));
-		Map<String, String> answer = sent("/exercise/teacherExerciseAnswer");
+		Map<String, String> answer = Backend.sent("/exercise/teacherExerciseAnswer");
 		assertEquals("先找到第 i-1 个结点，再插入新结点；注意表头。", answer.get("publishContent"));
 		assertEquals("数据结构-3-1-1", answer.get("publishTitle"));
 		assertEquals("提交解答成功", Backend.toast());

@@ -1,6 +1,5 @@
 package com.evmenia.myschool.cslgbookborrowing;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -10,14 +9,11 @@ import com.evmenia.myschool.cslgbookborrowing.ui.activity.BookBorrowActivity;
 import com.evmenia.myschool.cslgbookborrowing.ui.activity.BookDetailActivity;
 import com.evmenia.myschool.cslgbookborrowing.ui.activity.BookSearchActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -35,14 +31,8 @@ public class BookBorrowTest {
 	@Before
 	public void openFromSchoolMenu() {
 		Backend.SERVER.clearReceived();
-		Application app = RuntimeEnvironment.getApplication();
 		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明");
-		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		Backend.await(() -> Backend.shows(main, "更多"));
-		Backend.tap(Backend.root(main), "更多");
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "图书借阅"));
-		library = Backend.start(BookBorrowActivity.class, Backend.nextStarted());
+		library = Backend.fromMenu("图书借阅", BookBorrowActivity.class);
 	}
 
 	@Test

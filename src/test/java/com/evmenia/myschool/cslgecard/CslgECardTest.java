@@ -1,10 +1,7 @@
 package com.evmenia.myschool.cslgecard;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -14,18 +11,14 @@ import com.evmenia.myschool.cslgecard.ui.activity.ConsumeQueryActivity;
 import com.evmenia.myschool.cslgecard.ui.activity.DetailsActivity;
 import com.evmenia.myschool.cslgecard.ui.activity.TopRecordActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -35,45 +28,17 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CslgECardTest {
 
-	private Application app;
-
 	@Before
 	public void setUp() {
 		Backend.SERVER.clearReceived();
-		app = RuntimeEnvironment.getApplication();
 		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明", "userType", "1");
 	}
 
 	/** 更多 → 一卡通, once the first card's details show. */
 	private CampusCardActivity open() {
-		MainActivity home = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
-		assertTrue(Backend.tap(Backend.root(home), "更多"));
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "一卡通"));
-		CampusCardActivity card = next(CampusCardActivity.class);
-		assertTrue(appears(Backend.root(card), "￥86.30"));
+		CampusCardActivity card = Backend.fromMenu("一卡通", CampusCardActivity.class);
+		assertTrue(Backend.appears(Backend.root(card), "￥86.30"));
 		return card;
-	}
-
-	private static <T extends Activity> T next(Class<T> type) {
-		Intent intent = Backend.nextStarted();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Backend.start(type, intent);
-	}
-
-	private static boolean appears(View root, String text) {
-		return Backend.await(() -> {
-			Backend.later(20);
-			return Backend.withText(root, text) != null;
-		});
-	}
-
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
 	}
 
 	// 1 my cards
@@ -81,7 +46,7 @@ public class CslgECardTest {
 	@Test
 	public void myCardsAreListedAndEachShowsItsDetails() {
 		CampusCardActivity card = open();
-		assertEquals("1000231", sent("/csustyktapi/getCardUserInfo").get("account"));
+		assertEquals("1000231", Backend.sent("/csustyktapi/getCardUserInfo").get("account"));
 		assertTrue(Backend.shows(card, "李明"));
 		assertTrue(Backend.shows(card, "正常"));
 		assertTrue(Backend.shows(card, "学工号:"));
@@ -89,8 +54,8 @@ public class CslgECardTest {
 
 		Backend.SERVER.clearReceived();
 		((Spinner) card.findViewById(R.id.spinner)).setSelection(1);
-		assertEquals("1000232", sent("/csustyktapi/getCardUserInfo").get("account"));
-		assertTrue(appears(Backend.root(card), "冻结"));
+		assertEquals("1000232", Backend.sent("/csustyktapi/getCardUserInfo").get("account"));
+		assertTrue(Backend.appears(Backend.root(card), "冻结"));
 		assertTrue(Backend.shows(card, "卡二"));
 		assertTrue(Backend.shows(card, "￥12.00"));
 	}
@@ -108,12 +73,12 @@ public class CslgECardTest {
 
 		Backend.type(card, R.id.book_search_edit, "000000");
 		lossButton.performClick();
-		sent("/csustyktapi/doLoss");
+		Backend.sent("/csustyktapi/doLoss");
 		assertEquals("卡密码错误", Backend.toast());
 
 		Backend.type(card, R.id.book_search_edit, "123456");
 		lossButton.performClick();
-		Map<String, String> loss = sent("/csustyktapi/doLoss");
+		Map<String, String> loss = Backend.sent("/csustyktapi/doLoss");
 		assertEquals("1000231", loss.get("account"));
 		assertEquals("123456", loss.get("passwd"));
 		assertEquals("挂失成功", Backend.toast());
@@ -124,12 +89,12 @@ public class CslgECardTest {
 	@Test
 	public void todaysSpendingOfTheShownCard() {
 		assertTrue(Backend.tap(Backend.root(open()), "消费查询"));
-		ConsumeQueryActivity today = next(ConsumeQueryActivity.class);
-		Map<String, String> query = sent("/csustyktapi/queryTodayConsumption");
+		ConsumeQueryActivity today = Backend.next(ConsumeQueryActivity.class);
+		Map<String, String> query = Backend.sent("/csustyktapi/queryTodayConsumption");
 		assertEquals("1000231", query.get("account"));
 		assertEquals("15", query.get("trancode"));
 		assertEquals("1", query.get("currentPage"));
-		assertTrue(appears(Backend.root(today), "第二食堂5号机"));
+		assertTrue(Backend.appears(Backend.root(today), "第二食堂5号机"));
 		assertTrue(Backend.shows(today, " 11:58:31"));
 		assertTrue(Backend.shows(today, "-12.80"));
 	}
@@ -139,9 +104,9 @@ public class CslgECardTest {
 	@Test
 	public void spendingOnAChosenDateOnceADateIsPicked() {
 		assertTrue(Backend.tap(Backend.root(open()), "消费查询"));
-		ConsumeQueryActivity today = next(ConsumeQueryActivity.class);
+		ConsumeQueryActivity today = Backend.next(ConsumeQueryActivity.class);
 		assertTrue(Backend.tap(Backend.root(today), "按日期查询"));
-		DetailsActivity details = next(DetailsActivity.class);
+		DetailsActivity details = Backend.next(DetailsActivity.class);
 		details.findViewById(R.id.img_ok).performClick();
 		assertEquals("请选择查询日期", Backend.toast());
 
@@ -152,11 +117,11 @@ public class CslgECardTest {
 		Backend.later(20);
 		assertTrue(Backend.shows(details, "2024-02-10"));
 		details.findViewById(R.id.img_ok).performClick();
-		Map<String, String> query = sent("/csustyktapi/queryAccHisConsubDzzfBrows");
+		Map<String, String> query = Backend.sent("/csustyktapi/queryAccHisConsubDzzfBrows");
 		assertEquals("20240210", query.get("startTime"));
 		assertEquals("20240210", query.get("endTime"));
 		assertEquals("1000231", query.get("account"));
-		assertTrue(appears(Backend.root(details), "校园超市1号机"));
+		assertTrue(Backend.appears(Backend.root(details), "校园超市1号机"));
 	}
 
 	// 5 top-up records by year
@@ -164,16 +129,16 @@ public class CslgECardTest {
 	@Test
 	public void topUpsOfTheChosenYear() {
 		assertTrue(Backend.tap(Backend.root(open()), "充值记录"));
-		TopRecordActivity records = next(TopRecordActivity.class);
+		TopRecordActivity records = Backend.next(TopRecordActivity.class);
 		int year = Calendar.getInstance().get(Calendar.YEAR);
-		Map<String, String> query = sent("/csustyktapi/queryAccHisConsubDzzfBrows");
+		Map<String, String> query = Backend.sent("/csustyktapi/queryAccHisConsubDzzfBrows");
 		assertEquals(year + "0101", query.get("startTime"));
 		assertEquals(year + "1231", query.get("endTime"));
 		assertEquals("13", query.get("trancode"));
-		assertTrue(appears(Backend.root(records), "图书馆圈存机"));
+		assertTrue(Backend.appears(Backend.root(records), "图书馆圈存机"));
 
 		Backend.SERVER.clearReceived();
 		((Spinner) records.findViewById(R.id.spinner)).setSelection(5);
-		assertEquals((year - 5) + "0101", sent("/csustyktapi/queryAccHisConsubDzzfBrows").get("startTime"));
+		assertEquals((year - 5) + "0101", Backend.sent("/csustyktapi/queryAccHisConsubDzzfBrows").get("startTime"));
 	}
 }

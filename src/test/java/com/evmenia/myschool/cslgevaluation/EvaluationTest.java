@@ -2,7 +2,6 @@ package com.evmenia.myschool.cslgevaluation;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -23,8 +22,6 @@ import com.evmenia.myschool.cslgevaluation.ui.recordingandresult.ResultListActiv
 import com.evmenia.myschool.cslgevaluation.ui.recordingandresult.ResultListDetailActivity;
 import com.evmenia.myschool.cslgevaluation.ui.recordingandresult.ResultTeacherActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -57,13 +53,8 @@ public class EvaluationTest {
 
 	/** 更多 → 教学评价: the role choice, its roles loaded. */
 	private EvaluationMainActivity roles() {
-		MainActivity home = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
-		assertTrue(Backend.tap(Backend.root(home), "更多"));
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "教学评价"));
-		EvaluationMainActivity roles = next(EvaluationMainActivity.class);
-		sent(API + "queryPjbody");
+		EvaluationMainActivity roles = Backend.fromMenu("教学评价", EvaluationMainActivity.class);
+		Backend.sent(API + "queryPjbody");
 		return roles;
 	}
 
@@ -71,8 +62,8 @@ public class EvaluationTest {
 	private TeacherEvaluationActivity asTeacher() {
 		EvaluationMainActivity roles = roles();
 		assertTrue(Backend.tap(Backend.root(roles), "确定"));
-		assertEquals("01", sent(API + "queryUserRole").get("code"));
-		return next(TeacherEvaluationActivity.class);
+		assertEquals("01", Backend.sent(API + "queryUserRole").get("code"));
+		return Backend.next(TeacherEvaluationActivity.class);
 	}
 
 	/** An administrator role: 管理员, then the nth of its kinds. */
@@ -81,8 +72,8 @@ public class EvaluationTest {
 		select(roles, R.id.user_type_spinner, 1);
 		select(roles, R.id.user_child_type_spinner, nth);
 		assertTrue(Backend.tap(Backend.root(roles), "确定"));
-		sent(API + "queryUserRole");
-		return next(screen);
+		Backend.sent(API + "queryUserRole");
+		return Backend.next(screen);
 	}
 
 	/** The teacher's search screen with 李华's classes found. */
@@ -97,8 +88,8 @@ public class EvaluationTest {
 	/** The evaluation form of the class that shows this course. */
 	private CommentActivity evaluate(Activity search, String course) {
 		row(search, course).findViewById(R.id.evaluation_dp).performClick();
-		CommentActivity form = next(CommentActivity.class);
-		sent(API + "queryKeepDropbox");
+		CommentActivity form = Backend.next(CommentActivity.class);
+		Backend.sent(API + "queryKeepDropbox");
 		assertTrue(appears(Backend.root(form), "云塘校区A栋A301"));
 		return form;
 	}
@@ -132,13 +123,6 @@ public class EvaluationTest {
 		Backend.settle();
 	}
 
-	/** Starts the screen the app asked for last, as the system would. */
-	private static <T extends Activity> T next(Class<T> type) {
-		Intent intent = Backend.nextStarted();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Backend.start(type, intent);
-	}
-
 	/** Waits for text to show, letting lists lay out the rows they just got and scrolling them to it. */
 	private static boolean appears(View root, String text) {
 		return Backend.await(() -> {
@@ -164,14 +148,6 @@ public class EvaluationTest {
 		Backend.settle();
 	}
 
-	/** The params of the last request to path, once it has been answered. */
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
-	}
-
 	// 1 the evaluator's role
 
 	@Test
@@ -194,7 +170,7 @@ public class EvaluationTest {
 		Activity school = asAdministrator(2, SchoolEvaluationActivity.class);
 		assertEquals("04", Backend.SERVER.received(API + "queryUserRole").get(0).get("code"));
 		assertEquals(View.VISIBLE, school.findViewById(R.id.school_show_view).getVisibility());
-		sent(API + "queryInstitute");
+		Backend.sent(API + "queryInstitute");
 		assertTrue(appears(Backend.root(school), "计算机学院"));
 	}
 
@@ -203,7 +179,7 @@ public class EvaluationTest {
 	@Test
 	public void searchNeedsAFilterAndFindsTheTeachersClasses() {
 		TeacherEvaluationActivity search = asTeacher();
-		sent(API + "checkAppraiseIsOpen");
+		Backend.sent(API + "checkAppraiseIsOpen");
 		assertEquals(1, SharedPreferencesConfig.getIntConfig(app, "CAN_APPRAISE"));
 		assertTrue(Backend.tap(Backend.root(search), "查询"));
 		assertEquals("请选择教师、所在部门、课程名或上课时间!", Backend.toast());
@@ -212,7 +188,7 @@ public class EvaluationTest {
 
 		Backend.type(search, R.id.evaluation_search_name, "李华");
 		assertTrue(Backend.tap(Backend.root(search), "查询"));
-		Map<String, String> query = sent(API + "queryKccxInfo");
+		Map<String, String> query = Backend.sent(API + "queryKccxInfo");
 		assertEquals("1", query.get("currentPage"));
 		assertTrue(query.get("KccSearchInfo"), query.get("KccSearchInfo").contains("\"xm\":\"李华\""));
 		assertTrue(query.get("KccSearchInfo"), query.get("KccSearchInfo").contains("\"cddw\":\"计算机学院\""));
@@ -242,7 +218,7 @@ public class EvaluationTest {
 		Backend.type(form, R.id.comment_suggest, "讲解清晰，互动充分");
 		assertTrue(Backend.shows(form, "85.00"));
 		commit(form);
-		Map<String, String> sent = sent(API + "addOrUpdateAppraiseInfo");
+		Map<String, String> sent = Backend.sent(API + "addOrUpdateAppraiseInfo");
 		assertNull(sent.get("id"));
 		assertEquals("K001", sent.get("kcid"));
 		assertEquals("T2010021", sent.get("zjgh"));
@@ -281,21 +257,21 @@ public class EvaluationTest {
 	@Test
 	public void editedRecordIsSavedUnderItsIdForItsLecturer() {
 		menu(asTeacher(), "评价记录");
-		RecordingTeacherActivity records = next(RecordingTeacherActivity.class);
-		sent(API + "queryXnXqInfo");
+		RecordingTeacherActivity records = Backend.next(RecordingTeacherActivity.class);
+		Backend.sent(API + "queryXnXqInfo");
 		assertTrue(Backend.tap(Backend.root(records), "查询"));
-		Map<String, String> query = sent(API + "queryAppraiseList");
+		Map<String, String> query = Backend.sent(API + "queryAppraiseList");
 		assertEquals("T2008015", query.get("pjgh"));
 		assertEquals("2023-2024", query.get("xn"));
 		assertEquals("0", query.get("xq"));
 		assertTrue(appears(Backend.root(records), "离散数学"));
 
 		row(records, "数据结构").findViewById(R.id.eln_rd_item_change_tv).performClick();
-		CommentUpdateActivity form = next(CommentUpdateActivity.class);
-		assertEquals("31", sent(API + "queryAppraiseDetail").get("id"));
+		CommentUpdateActivity form = Backend.next(CommentUpdateActivity.class);
+		assertEquals("31", Backend.sent(API + "queryAppraiseDetail").get("id"));
 		assertTrue(appears(Backend.root(form), "讲解清晰，互动充分"));
 		commit(form);
-		Map<String, String> saved = sent(API + "addOrUpdateAppraiseInfo");
+		Map<String, String> saved = Backend.sent(API + "addOrUpdateAppraiseInfo");
 		assertEquals("31", saved.get("id"));
 		assertEquals("T2010021", saved.get("zjgh"));
 		assertEquals("K001", saved.get("kcid"));
@@ -306,8 +282,8 @@ public class EvaluationTest {
 	@Test
 	public void onlyThisTermsRecordsAreDeleted() {
 		menu(asTeacher(), "评价记录");
-		RecordingTeacherActivity records = next(RecordingTeacherActivity.class);
-		sent(API + "queryXnXqInfo");
+		RecordingTeacherActivity records = Backend.next(RecordingTeacherActivity.class);
+		Backend.sent(API + "queryXnXqInfo");
 		assertTrue(Backend.tap(Backend.root(records), "查询"));
 		assertTrue(appears(Backend.root(records), "离散数学"));
 		row(records, "离散数学").findViewById(R.id.eln_rd_item_delete_tv).performClick();
@@ -315,7 +291,7 @@ public class EvaluationTest {
 
 		row(records, "数据结构").findViewById(R.id.eln_rd_item_delete_tv).performClick();
 		tapShown("确定");
-		Map<String, String> deleted = sent(API + "deleteAppraiseInfo");
+		Map<String, String> deleted = Backend.sent(API + "deleteAppraiseInfo");
 		assertEquals("31", deleted.get("id"));
 		assertEquals("删除成功", Backend.toast());
 		assertEquals(2, Backend.SERVER.received(API + "queryAppraiseList").size());
@@ -326,22 +302,22 @@ public class EvaluationTest {
 	@Test
 	public void resultsOpenTheSingleEvaluationsOfAClass() {
 		menu(asTeacher(), "评价结果");
-		ResultTeacherActivity results = next(ResultTeacherActivity.class);
-		sent(API + "queryXnXqInfo");
+		ResultTeacherActivity results = Backend.next(ResultTeacherActivity.class);
+		Backend.sent(API + "queryXnXqInfo");
 		assertTrue(Backend.tap(Backend.root(results), "查询"));
-		assertEquals("T2008015", sent(API + "queryAppraiseList4Count").get("zjgh"));
+		assertEquals("T2008015", Backend.sent(API + "queryAppraiseList4Count").get("zjgh"));
 		assertTrue(appears(Backend.root(results), "编译原理"));
 
 		row(results, "操作系统").findViewById(R.id.eln_rd_item_detail_tv).performClick();
-		ResultListActivity evaluations = next(ResultListActivity.class);
-		Map<String, String> query = sent(API + "queryAppraiseContentList");
+		ResultListActivity evaluations = Backend.next(ResultListActivity.class);
+		Map<String, String> query = Backend.sent(API + "queryAppraiseContentList");
 		assertEquals("2023-2024", query.get("xn"));
 		assertEquals("K002", query.get("kcid"));
 		assertEquals("计科1902", query.get("skbj"));
 		assertTrue(appears(Backend.root(evaluations), "进度稍快，例题可以再多一些"));
 
 		assertTrue(Backend.tap(Backend.root(evaluations), "讲解清晰，板书工整"));
-		ResultListDetailActivity one = next(ResultListDetailActivity.class);
+		ResultListDetailActivity one = Backend.next(ResultListDetailActivity.class);
 		assertTrue(Backend.shows(one, "1"));
 		assertTrue(Backend.shows(one, "2023-10-10 10:20"));
 		assertTrue(Backend.shows(one, "讲解清晰，板书工整"));
@@ -350,12 +326,12 @@ public class EvaluationTest {
 	@Test
 	public void collegeRecordsTabCountsTheEvaluatorsOfEachClass() {
 		menu(asAdministrator(0, CollegeEvaluationActivity.class), "评价结果");
-		ResultCollegeActivity results = next(ResultCollegeActivity.class);
-		sent(API + "queryXnXqInfo");
+		ResultCollegeActivity results = Backend.next(ResultCollegeActivity.class);
+		Backend.sent(API + "queryXnXqInfo");
 		Backend.tap(Backend.root(results), "评价记录");
 		assertEquals(1, ((ViewPager) results.findViewById(R.id.eln_result_vp)).getCurrentItem());
 		results.findViewById(R.id.eln_rd_search_btn).performClick();
-		Map<String, String> query = sent(API + "queryAppraiseList4Count");
+		Map<String, String> query = Backend.sent(API + "queryAppraiseList4Count");
 		assertEquals("D01", query.get("CDDW_ID"));
 		assertEquals("", query.get("zjgh"));
 		assertTrue(appears(Backend.root(results), "编译原理"));

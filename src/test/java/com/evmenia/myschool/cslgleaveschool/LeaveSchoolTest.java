@@ -1,7 +1,6 @@
 package com.evmenia.myschool.cslgleaveschool;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,18 +12,13 @@ import com.evmenia.myschool.cslgleaveschool.ui.activity.LeaveSchoolShowItemActiv
 import com.evmenia.myschool.cslgleaveschool.ui.activity.StatisticsDetailedActivity;
 import com.evmenia.myschool.cslgleaveschool.ui.fragment.ResultFragment;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,31 +27,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LeaveSchoolTest {
 
-	private Application app;
-
 	@Before
 	public void setUp() {
 		Backend.SERVER.clearReceived();
-		app = RuntimeEnvironment.getApplication();
 		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明", "userType", "1");
-	}
-
-	private <T extends Activity> T open(String menu, Class<T> type) {
-		MainActivity home = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
-		assertTrue(Backend.tap(Backend.root(home), "更多"));
-		MenuListActivity list = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(list), menu));
-		Intent intent = Backend.nextStarted();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Backend.start(type, intent);
-	}
-
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
 	}
 
 	private static String text(Activity screen, int id) {
@@ -68,8 +41,8 @@ public class LeaveSchoolTest {
 
 	@Test
 	public void myDetailsAreTheFirstTab() {
-		LeaveSchoolMainActivity leave = open("离校", LeaveSchoolMainActivity.class);
-		assertEquals("tk-20190101-student", sent("/school-leaving-api/querLeavingInfoDetail").get("token"));
+		LeaveSchoolMainActivity leave = Backend.fromMenu("离校", LeaveSchoolMainActivity.class);
+		assertEquals("tk-20190101-student", Backend.sent("/school-leaving-api/querLeavingInfoDetail").get("token"));
 		assertTrue(Backend.await(() -> "李明".equals(text(leave, R.id.tv_name))));
 		assertEquals("男", text(leave, R.id.tv_sex));
 		assertEquals("计算机学院", text(leave, R.id.tv_department));
@@ -81,7 +54,7 @@ public class LeaveSchoolTest {
 
 	@Test
 	public void handlingStepsTabListsEachStepAndOpensItsDetails() {
-		LeaveSchoolMainActivity leave = open("离校", LeaveSchoolMainActivity.class);
+		LeaveSchoolMainActivity leave = Backend.fromMenu("离校", LeaveSchoolMainActivity.class);
 		View root = Backend.root(leave);
 		assertTrue(Backend.tap(root, "办理详情"));
 		Backend.later(500);
@@ -105,8 +78,8 @@ public class LeaveSchoolTest {
 
 	@Test
 	public void settlementDetailShowsTheRecordAndHidesRowsWithoutAValue() {
-		StatisticsDetailedActivity detail = open("离校明细", StatisticsDetailedActivity.class);
-		assertEquals("W2019001", sent("/lxxt/queryDetailInfo").get("workId"));
+		StatisticsDetailedActivity detail = Backend.fromMenu("离校明细", StatisticsDetailedActivity.class);
+		assertEquals("W2019001", Backend.sent("/lxxt/queryDetailInfo").get("workId"));
 		assertTrue(Backend.await(() -> "20190101".equals(text(detail, R.id.tv_studentNum))));
 		assertEquals("计算机科学与技术", text(detail, R.id.tv_subject));
 		assertEquals("120.00", text(detail, R.id.tv_returnMoney));
@@ -122,7 +95,7 @@ public class LeaveSchoolTest {
 	public void reviewResultShowsARefusalWithItsReason() {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		host.getFragmentManager().beginTransaction().add(android.R.id.content, new ResultFragment()).commitNow();
-		sent("/lxxt/querySummarilyInfo");
+		Backend.sent("/lxxt/querySummarilyInfo");
 		assertTrue(Backend.await(() -> "不予办理离校".equals(text(host, R.id.tv_top))));
 		assertEquals(View.VISIBLE, host.findViewById(R.id.tv_midle).getVisibility());
 		assertEquals("财务处欠费120元未缴清", text(host, R.id.tv_bottom));

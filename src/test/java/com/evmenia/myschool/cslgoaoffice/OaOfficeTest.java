@@ -26,8 +26,6 @@ import com.evmenia.myschool.cslgoaoffice.ui.activity.UserSearchTypeActivity;
 import com.evmenia.myschool.cslgoaoffice.ui.fragment.GroupFragment;
 import com.xn.evmenia.Backend;
 import com.xn.evmenia.ui.activity.login.LoginActivity;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -63,29 +60,6 @@ public class OaOfficeTest {
 		Backend.signIn("token", "tk-T2008015-teacher", "username", "T2008015", "zhName", "王建国", "userType", "2");
 	}
 
-	/** 更多 → the menu entry, and the screen it starts. */
-	private <T extends Activity> T open(String menu, Class<T> type) {
-		MainActivity home = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
-		assertTrue(Backend.tap(Backend.root(home), "更多"));
-		MenuListActivity list = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(list), menu));
-		return next(type);
-	}
-
-	private static <T extends Activity> T next(Class<T> type) {
-		Intent intent = Backend.nextStarted();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Backend.start(type, intent);
-	}
-
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
-	}
-
 	/** Picks today's date in the date picker that the dialog's date field opens. */
 	private static String pickDate(Dialog dialog, int field) {
 		dialog.findViewById(field).performClick();
@@ -98,7 +72,7 @@ public class OaOfficeTest {
 
 	@Test
 	public void webOaOpensWithTheSignedInTokenAndTheScreenCloses() {
-		OAMainActivity oa = open("办公OA", OAMainActivity.class);
+		OAMainActivity oa = Backend.fromMenu("办公OA", OAMainActivity.class);
 		Intent web = Backend.nextStarted();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://oa.campus.example/mobile3/index.html?token=tk-T2008015-teacher", web.getStringExtra("url"));
@@ -122,8 +96,8 @@ public class OaOfficeTest {
 
 	@Test
 	public void noticesListAndSearchByTitleDepartmentAndDates() {
-		NotificationActivity notices = open("OA通知公告", NotificationActivity.class);
-		Map<String, String> query = sent(QUERY);
+		NotificationActivity notices = Backend.fromMenu("OA通知公告", NotificationActivity.class);
+		Map<String, String> query = Backend.sent(QUERY);
 		assertEquals("通知公告", query.get("fileType"));
 		assertEquals("1", query.get("currentPage"));
 		assertEquals("10", query.get("numPerPage"));
@@ -139,7 +113,7 @@ public class OaOfficeTest {
 		((EditText) search.findViewById(R.id.part_edit)).setText("人事处");
 		String start = pickDate(search, R.id.start_time);
 		search.findViewById(R.id.ok_btn).performClick();
-		query = sent(QUERY);
+		query = Backend.sent(QUERY);
 		assertEquals("考核", query.get("title"));
 		assertEquals("人事处", query.get("docnum"));
 		assertEquals(start, query.get("startTime"));
@@ -157,8 +131,8 @@ public class OaOfficeTest {
 
 	@Test
 	public void documentsAreSearchedByFileNumber() {
-		DocumentActivity documents = open("学校文件", DocumentActivity.class);
-		assertEquals("发文", sent(QUERY).get("fileType"));
+		DocumentActivity documents = Backend.fromMenu("学校文件", DocumentActivity.class);
+		assertEquals("发文", Backend.sent(QUERY).get("fileType"));
 		assertTrue(Backend.shows(documents, "校发〔2023〕12号"));
 
 		documents.findViewById(R.id.right_view).performClick();
@@ -166,7 +140,7 @@ public class OaOfficeTest {
 		assertEquals(View.GONE, search.findViewById(R.id.part_lay).getVisibility());
 		((EditText) search.findViewById(R.id.filename_edit)).setText("校发〔2023〕11号");
 		search.findViewById(R.id.ok_btn).performClick();
-		Map<String, String> query = sent(QUERY);
+		Map<String, String> query = Backend.sent(QUERY);
 		assertEquals("校发〔2023〕11号", query.get("docnum"));
 		assertEquals("发文", query.get("fileType"));
 		assertEquals("", query.get("startTime"));
@@ -176,8 +150,8 @@ public class OaOfficeTest {
 
 	@Test
 	public void meetingsComeFromTheOaAndOpenWithTheirTitle() {
-		MeetingActivity meetings = open("会议安排", MeetingActivity.class);
-		Map<String, String> query = sent(QUERY);
+		MeetingActivity meetings = Backend.fromMenu("会议安排", MeetingActivity.class);
+		Map<String, String> query = Backend.sent(QUERY);
 		assertEquals("会议安排", query.get("fileType"));
 		assertEquals("1", query.get("currentPage"));
 		assertTrue(Backend.shows(meetings, "标题:新学期教学工作会议"));
@@ -192,7 +166,7 @@ public class OaOfficeTest {
 
 	@Test
 	public void downloadsShowTheirRowsAndATapOpensNothing() {
-		DownloadActivity downloads = open("相关下载", DownloadActivity.class);
+		DownloadActivity downloads = Backend.fromMenu("相关下载", DownloadActivity.class);
 		assertEquals(4, ((ListView) downloads.findViewById(R.id.downloadList)).getCount());
 		assertTrue(Backend.tap(Backend.root(downloads), "关于2016年端午节放假通知2"));
 		assertNull(Backend.nextStarted());
@@ -202,9 +176,9 @@ public class OaOfficeTest {
 
 	@Test
 	public void toDoItemIsHandledWithAnOpinionFromCommonPhrases() {
-		ToDoActivity todo = open("待办", ToDoActivity.class);
+		ToDoActivity todo = Backend.fromMenu("待办", ToDoActivity.class);
 		assertTrue(Backend.tap(Backend.root(todo), "标题:关于2016年端午节放假通知1"));
-		DealDeatilsActivity deal = next(DealDeatilsActivity.class);
+		DealDeatilsActivity deal = Backend.next(DealDeatilsActivity.class);
 		View root = Backend.root(deal);
 		assertTrue(Backend.scrollTo(root, "拟办意见") != null);
 		assertTrue(Backend.scrollTo(root, "审批意见") != null);
@@ -237,11 +211,11 @@ public class OaOfficeTest {
 
 	@Test
 	public void toDoSearchOpensTheThreeSearchTypes() {
-		ToDoActivity todo = open("待办", ToDoActivity.class);
+		ToDoActivity todo = Backend.fromMenu("待办", ToDoActivity.class);
 		todo.findViewById(R.id.right_view).performClick();
 		Dialog search = ShadowDialog.getLatestDialog();
 		search.findViewById(R.id.username_icon).performClick();
-		UserSearchTypeActivity types = next(UserSearchTypeActivity.class);
+		UserSearchTypeActivity types = Backend.next(UserSearchTypeActivity.class);
 		assertTrue(types.getSupportFragmentManager().findFragmentById(R.id.search_container) instanceof GroupFragment);
 		assertEquals(View.GONE, types.findViewById(R.id.right_view).getVisibility());
 		types.findViewById(R.id.person_group_btn).performClick();
@@ -255,9 +229,9 @@ public class OaOfficeTest {
 
 	@Test
 	public void toReadItemShowsEachReviewStepOnItsTab() {
-		ToReadActivity toRead = open("待阅", ToReadActivity.class);
+		ToReadActivity toRead = Backend.fromMenu("待阅", ToReadActivity.class);
 		assertTrue(Backend.tap(Backend.root(toRead), "标题:关于2016年端午节放假通知3"));
-		ReadDetailActivity detail = next(ReadDetailActivity.class);
+		ReadDetailActivity detail = Backend.next(ReadDetailActivity.class);
 		View root = Backend.root(detail);
 		assertTrue(Backend.shows(detail, "审批意见为通过——珍珠领导"));
 

@@ -16,8 +16,6 @@ import com.evmenia.myschool.newcslgrepairmanager.ui.activity.RepairDetailActivit
 import com.evmenia.myschool.repairmanage.ui.activity.CreateOrUpdateRepairActivity;
 import com.evmenia.myschool.xnzfrepairman.ui.activity.RepairmanDetailActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -56,40 +53,6 @@ public class RepairHistoryTest {
 		Backend.signIn("token", "tk-T2008015-teacher", "zhName", "王建国", "userType", "2");
 	}
 
-	/** Opens a school menu entry as the user does: main screen, 更多, the entry. */
-	private <T extends Activity> T menu(String name, Class<T> screen) {
-		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		Backend.await(() -> Backend.shows(main, "更多"));
-		assertTrue(Backend.tap(Backend.root(main), "更多"));
-		MenuListActivity list = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		shadowOf(app).clearNextStartedActivities();
-		assertTrue(name, Backend.tap(Backend.root(list), name));
-		return open(screen);
-	}
-
-	/** Starts the screen the app just asked for, checking that it is this one. */
-	private static <T extends Activity> T open(Class<T> screen) {
-		Intent next = Backend.nextStarted();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Backend.start(screen, next);
-	}
-
-	/** Waits for text to show, letting lists lay out the rows that just came. */
-	private static boolean appears(Activity screen, String text) {
-		return Backend.await(() -> {
-			Backend.later(20);
-			return Backend.withText(Backend.root(screen), text) != null;
-		});
-	}
-
-	/** The last request to path, once its reply has been handled. */
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
-	}
-
 	private static void tap(Activity screen, String text) {
 		assertTrue(text, Backend.tap(Backend.root(screen), text));
 		Backend.settle();
@@ -107,9 +70,9 @@ public class RepairHistoryTest {
 	@Test
 	public void repairmanSeesTheOrdersHeReceivedAndOpensOne() {
 		teacher();
-		RepairMainListActivity list = menu("维修接单", RepairMainListActivity.class);
-		assertTrue(appears(list, "门锁损坏"));
-		Map<String, String> sent = sent("/repairapi/get_repairs_list_user");
+		RepairMainListActivity list = Backend.fromMenu("维修接单", RepairMainListActivity.class);
+		assertTrue(Backend.appears(Backend.root(list), "门锁损坏"));
+		Map<String, String> sent = Backend.sent("/repairapi/get_repairs_list_user");
 		assertEquals("0", sent.get("role"));
 		assertEquals("", sent.get("isShow"));
 		tap(list, "门锁损坏");
@@ -124,10 +87,10 @@ public class RepairHistoryTest {
 	@Test
 	public void historyLoadsOnceTheRoleIsKnown() {
 		student();
-		RepairUserHistoryActivity history = menu("报修历史", RepairUserHistoryActivity.class);
-		assertTrue(appears(history, "水龙头漏水"));
+		RepairUserHistoryActivity history = Backend.fromMenu("报修历史", RepairUserHistoryActivity.class);
+		assertTrue(Backend.appears(Backend.root(history), "水龙头漏水"));
 		assertEquals(1, Backend.SERVER.received("/repairapi/sel_role").size());
-		Map<String, String> sent = sent("/repairapi/getRepairsUserHistoryList");
+		Map<String, String> sent = Backend.sent("/repairapi/getRepairsUserHistoryList");
 		assertEquals("3", sent.get("role"));
 		assertEquals("1", sent.get("currentPage"));
 		tap(history, "我要报修");
@@ -140,18 +103,18 @@ public class RepairHistoryTest {
 
 	private NewRepairDetailActivity historyDetail(String title) {
 		student();
-		RepairUserHistoryActivity history = menu("报修历史", RepairUserHistoryActivity.class);
-		assertTrue(appears(history, title));
+		RepairUserHistoryActivity history = Backend.fromMenu("报修历史", RepairUserHistoryActivity.class);
+		assertTrue(Backend.appears(Backend.root(history), title));
 		tap(history, title);
-		NewRepairDetailActivity detail = open(NewRepairDetailActivity.class);
-		assertEquals("", sent("/repairapi/get_repairs_detail_user").get("userCode"));
+		NewRepairDetailActivity detail = Backend.next(NewRepairDetailActivity.class);
+		assertEquals("", Backend.sent("/repairapi/get_repairs_detail_user").get("userCode"));
 		return detail;
 	}
 
 	@Test
 	public void pendingRepairShowsItsRepairmanAndCanBeWithdrawnOrEdited() {
 		NewRepairDetailActivity detail = historyDetail("宿舍灯不亮");
-		assertTrue(appears(detail, "王师傅"));
+		assertTrue(Backend.appears(Backend.root(detail), "王师傅"));
 		assertTrue(Backend.shows(detail, "2023-09-01 09:30:00"));
 		assertTrue(Backend.shows(detail, "东区 1号宿舍楼 302室"));
 		View menuButton = detail.findViewById(R.id.btn_menu);
@@ -167,7 +130,7 @@ public class RepairHistoryTest {
 		menuButton.performClick();
 		assertTrue(Backend.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "撤销"));
 		tapInDialog("确定");
-		assertEquals("BX20230901001", sent("/repairapi/canle_repairs_no").get("repairsNo"));
+		assertEquals("BX20230901001", Backend.sent("/repairapi/canle_repairs_no").get("repairsNo"));
 		assertEquals("撤销成功", Backend.toast());
 		assertTrue(detail.isFinishing());
 	}
@@ -175,7 +138,7 @@ public class RepairHistoryTest {
 	@Test
 	public void finishedRepairIsRatedAndItsRepairmanCalled() {
 		NewRepairDetailActivity detail = historyDetail("水龙头漏水");
-		assertTrue(appears(detail, "提交评价"));
+		assertTrue(Backend.appears(Backend.root(detail), "提交评价"));
 		assertTrue(Backend.shows(detail, "完成时间："));
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_menu).getVisibility());
 		detail.findViewById(R.id.iv_call_maintenance).performClick();
@@ -185,7 +148,7 @@ public class RepairHistoryTest {
 		((RatingBar) detail.findViewById(R.id.repair_speed)).setRating(4);
 		Backend.type(detail, R.id.repairsDescribe_edit, "很及时");
 		tap(detail, "提交评价");
-		Map<String, String> sent = sent("/repairapi/insert_repairs_evaluate");
+		Map<String, String> sent = Backend.sent("/repairapi/insert_repairs_evaluate");
 		assertEquals("BX20230825002", sent.get("repairsNo"));
 		assertEquals("5", sent.get("serveEvaluate"));
 		assertEquals("4", sent.get("speedEvaluate"));
@@ -199,16 +162,16 @@ public class RepairHistoryTest {
 	public void dispatchedOrderIsAcceptedThenOffersToFinish() {
 		student();
 		com.evmenia.myschool.newcslgrepairmanager.ui.activity.RepairUserHistoryActivity orders =
-				menu("派单确认", com.evmenia.myschool.newcslgrepairmanager.ui.activity.RepairUserHistoryActivity.class);
-		assertTrue(appears(orders, "门锁损坏"));
+				Backend.fromMenu("派单确认", com.evmenia.myschool.newcslgrepairmanager.ui.activity.RepairUserHistoryActivity.class);
+		assertTrue(Backend.appears(Backend.root(orders), "门锁损坏"));
 		assertTrue(Backend.shows(orders, "3号宿舍楼2楼走廊东头"));
 		Backend.type(orders, R.id.search_text, "BX20230903004");
 		orders.findViewById(R.id.search).performClick();
-		assertEquals("BX20230903004", sent("/repairapi/getRepairsUserHistoryList").get("repairsNo"));
-		assertTrue(appears(orders, "走廊灯坏了"));
+		assertEquals("BX20230903004", Backend.sent("/repairapi/getRepairsUserHistoryList").get("repairsNo"));
+		assertTrue(Backend.appears(Backend.root(orders), "走廊灯坏了"));
 
 		tap(orders, "走廊灯坏了");
-		RepairDetailActivity detail = open(RepairDetailActivity.class);
+		RepairDetailActivity detail = Backend.next(RepairDetailActivity.class);
 		assertTrue(Backend.shows(detail, "张晓雨"));
 		detail.findViewById(R.id.repair_phone_btn).performClick();
 		Intent call = Backend.nextStarted();
@@ -216,12 +179,12 @@ public class RepairHistoryTest {
 		assertEquals("tel:13700137003", call.getDataString());
 
 		tap(detail, "接受派单");
-		Map<String, String> sent = sent("/repairapi/updateRepairUserState");
+		Map<String, String> sent = Backend.sent("/repairapi/updateRepairUserState");
 		assertEquals("BX20230903004", sent.get("repairsNo"));
 		assertEquals("3", sent.get("stateCode"));
 		assertEquals("提交成功", Backend.toast());
-		assertEquals("BX20230903004", sent("/repairapi/getRepairsUserDetail").get("repairsNo"));
-		assertTrue(appears(detail, "确认完工"));
+		assertEquals("BX20230903004", Backend.sent("/repairapi/getRepairsUserDetail").get("repairsNo"));
+		assertTrue(Backend.appears(Backend.root(detail), "确认完工"));
 	}
 
 	@Test

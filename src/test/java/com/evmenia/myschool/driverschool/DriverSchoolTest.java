@@ -1,6 +1,5 @@
 package com.evmenia.myschool.driverschool;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,8 +13,6 @@ import com.evmenia.myschool.driverschool.ui.activity.DriverSchoolEnterActivity;
 import com.evmenia.myschool.driverschool.ui.activity.DriverSchoolListActivity;
 import com.evmenia.myschool.driverschool.ui.activity.DriverSchoolMsgActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -24,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -41,49 +37,24 @@ public class DriverSchoolTest {
 	public void openSchools() {
 		Backend.SERVER.clearReceived();
 		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明", "userType", "1");
-		MainActivity home = Backend.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
-		assertTrue(Backend.tap(Backend.root(home), "更多"));
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "驾校"));
-		schools = next(DriverSchoolListActivity.class);
-	}
-
-	private static <T extends Activity> T next(Class<T> type) {
-		Intent intent = Backend.nextStarted();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Backend.start(type, intent);
-	}
-
-	private static boolean appears(View root, String text) {
-		return Backend.await(() -> {
-			Backend.later(20);
-			return Backend.withText(root, text) != null;
-		});
-	}
-
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
+		schools = Backend.fromMenu("驾校", DriverSchoolListActivity.class);
 	}
 
 	private DriverSchoolDetailActivity school() {
-		assertTrue(appears(Backend.root(schools), "城南驾校"));
+		assertTrue(Backend.appears(Backend.root(schools), "城南驾校"));
 		assertTrue(Backend.tap(Backend.root(schools), "城南驾校"));
-		DriverSchoolDetailActivity school = next(DriverSchoolDetailActivity.class);
-		assertTrue(appears(Backend.root(school), "报名驾校"));
+		DriverSchoolDetailActivity school = Backend.next(DriverSchoolDetailActivity.class);
+		assertTrue(Backend.appears(Backend.root(school), "报名驾校"));
 		return school;
 	}
 
 	// 1 browse driving schools
 	@Test
 	public void schoolsAreListedAndOpenByTheirId() throws Exception {
-		JSONObject page = new JSONObject(sent("/driver/school/queryDriverSchoolList").get("params"));
+		JSONObject page = new JSONObject(Backend.sent("/driver/school/queryDriverSchoolList").get("params"));
 		assertEquals(1, page.getInt("currentPage"));
 		assertEquals(10, page.getInt("numPerPage"));
-		assertTrue(appears(Backend.root(schools), "周末班、暑假班"));
+		assertTrue(Backend.appears(Backend.root(schools), "周末班、暑假班"));
 		assertTrue(Backend.tap(Backend.root(schools), "公交驾培中心"));
 		assertEquals("XLTS_2", Backend.nextStarted().getStringExtra("schoolId"));
 	}
@@ -92,7 +63,7 @@ public class DriverSchoolTest {
 	@Test
 	public void aSchoolShowsItsPicturesPhoneModulesAndIntroduction() {
 		DriverSchoolDetailActivity school = school();
-		assertEquals("{\"schoolId\":\"XLTS_1\"}", sent("/driver/school/queryDriverInfo").get("params"));
+		assertEquals("{\"schoolId\":\"XLTS_1\"}", Backend.sent("/driver/school/queryDriverInfo").get("params"));
 		assertEquals(2, ((LinearLayout) school.findViewById(R.id.circleLayout)).getChildCount());
 		school.findViewById(R.id.callLayout).performClick();
 		Intent dial = Backend.nextStarted();
@@ -105,7 +76,7 @@ public class DriverSchoolTest {
 		assertTrue(big.getStringExtra("url").endsWith("/static/banner_1.png"));
 
 		school.findViewById(R.id.introduceLayout).performClick();
-		assertEquals("{\"schoolId\":\"XLTS_1\"}", sent("/driver/school/queryDriverIntro").get("params"));
+		assertEquals("{\"schoolId\":\"XLTS_1\"}", Backend.sent("/driver/school/queryDriverIntro").get("params"));
 		assertTrue(Backend.await(() -> {
 			Backend.later(20);
 			TextView intro = school.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.introduceTv);
@@ -117,8 +88,8 @@ public class DriverSchoolTest {
 	@Test
 	public void aModuleOpensTheScreenItsParameterNames() {
 		assertTrue(Backend.tap(Backend.root(school()), "报名须知"));
-		DriverSchoolMsgActivity module = next(DriverSchoolMsgActivity.class);
-		assertEquals("{\"moduleId\":\"m1\"}", sent("/driver/school/queryDriverModule").get("params"));
+		DriverSchoolMsgActivity module = Backend.next(DriverSchoolMsgActivity.class);
+		assertEquals("{\"moduleId\":\"m1\"}", Backend.sent("/driver/school/queryDriverModule").get("params"));
 		assertTrue(Backend.shows(module, "报名须知"));
 		assertTrue(((TextView) module.findViewById(R.id.textTv)).getText().toString().contains("携带身份证原件"));
 	}
@@ -127,8 +98,8 @@ public class DriverSchoolTest {
 	@Test
 	public void aSignUpIsCheckedThenOrderedAndPaidOnline() {
 		assertTrue(Backend.tap(Backend.root(school()), "报名驾校"));
-		DriverSchoolEnterActivity enter = next(DriverSchoolEnterActivity.class);
-		assertEquals("2", sent("/school/mall/queryItem").get("itemId"));
+		DriverSchoolEnterActivity enter = Backend.next(DriverSchoolEnterActivity.class);
+		assertEquals("2", Backend.sent("/school/mall/queryItem").get("itemId"));
 		View root = Backend.root(enter);
 		assertTrue(Backend.await(() -> Backend.scrollTo(root, "C1 VIP班（在线支付）") != null));
 		assertEquals("李明", ((TextView) enter.findViewById(R.id.nameEt)).getText().toString());
@@ -144,12 +115,12 @@ public class DriverSchoolTest {
 
 		Backend.type(enter, R.id.cardEt, "110101199901011111");
 		enter.findViewById(R.id.submitLayout).performClick();
-		assertEquals("110101199901011111", sent("/driver/orderValidate").get("card"));
+		assertEquals("110101199901011111", Backend.sent("/driver/orderValidate").get("card"));
 		assertTrue(Backend.SERVER.received("/common/orderGeneration").isEmpty());
 
 		Backend.type(enter, R.id.cardEt, "510104200201012222");
 		enter.findViewById(R.id.submitLayout).performClick();
-		Map<String, String> order = sent("/common/orderGeneration");
+		Map<String, String> order = Backend.sent("/common/orderGeneration");
 		assertEquals("DriverOrder", order.get("orderType"));
 		assertEquals("8", order.get("skuId"));
 		assertEquals("1", order.get("payMethod"));

@@ -1,8 +1,6 @@
 package com.evmenia.myschool.food;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -16,23 +14,18 @@ import com.evmenia.myschool.food.ui.activity.FoodShopActivity;
 import com.evmenia.myschool.food.ui.activity.FoodTodayDetailActivity;
 import com.evmenia.myschool.food.ui.activity.FoodsActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The canteens (com.evmenia.myschool.food), opened from the school menu (食堂餐饮); its tabs run their activities. */
@@ -40,32 +33,17 @@ import static org.junit.Assert.assertTrue;
 @Config(shadows = {Backend.TabHostAsAndroid.class, Backend.TabSpecAsAndroid.class})
 public class FoodTest {
 
-	private Application app;
-
 	@Before
 	public void setUp() {
 		Backend.SERVER.clearReceived();
-		app = RuntimeEnvironment.getApplication();
 		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明", "phone", "13800138001", "userType", "1");
 	}
 
 	/** 更多 → 食堂餐饮 on the school home: today's dishes show in the first tab. */
 	private FoodsActivity openFoods() {
-		MainActivity home = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
-		assertTrue(Backend.tap(Backend.root(home), "更多"));
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "食堂餐饮"));
-		FoodsActivity foods = next(FoodsActivity.class);
+		FoodsActivity foods = Backend.fromMenu("食堂餐饮", FoodsActivity.class);
 		assertTrue(appears(Backend.root(foods), "红烧排骨"));
 		return foods;
-	}
-
-	private static <T extends Activity> T next(Class<T> type) {
-		Intent intent = Backend.nextStarted();
-		assertNotNull(intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Backend.start(type, intent);
 	}
 
 	/** Waits for text to show, scrolling the screen's lists to it as a user would. */
@@ -76,18 +54,11 @@ public class FoodTest {
 		});
 	}
 
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
-	}
-
 	private FoodTodayDetailActivity todaysDish(String name) {
 		FoodsActivity foods = openFoods();
-		assertEquals("1", sent("/appcanteenapi/csrecmd/queryCsrecmd").get("page"));
+		assertEquals("1", Backend.sent("/appcanteenapi/csrecmd/queryCsrecmd").get("page"));
 		assertTrue(Backend.tap(Backend.root(foods), name));
-		return next(FoodTodayDetailActivity.class);
+		return Backend.next(FoodTodayDetailActivity.class);
 	}
 
 	// 1 today's recommended dishes
@@ -95,10 +66,10 @@ public class FoodTest {
 	@Test
 	public void todaysDishShowsWhyItIsRecommendedAndItsComments() {
 		FoodTodayDetailActivity dish = todaysDish("红烧排骨");
-		Map<String, String> asked = sent("/appcanteenapi/csrecmd/queryCsrecmd");
+		Map<String, String> asked = Backend.sent("/appcanteenapi/csrecmd/queryCsrecmd");
 		assertEquals("r1", asked.get("id"));
 		assertEquals("c101", asked.get("aloneByCsId"));
-		assertEquals("c101", sent("/appcanteenapi/csgrading/queryCsCommentList").get("csId"));
+		assertEquals("c101", Backend.sent("/appcanteenapi/csgrading/queryCsCommentList").get("csId"));
 		View root = Backend.root(dish);
 		assertTrue(appears(root, "本周新品，肉质酥烂"));
 		assertTrue(Backend.shows(dish, "推荐指数：五星"));
@@ -121,12 +92,12 @@ public class FoodTest {
 	public void topRatedDishOpensWithItsComments() {
 		FoodsActivity foods = openFoods();
 		assertTrue(Backend.tap(Backend.root(foods), "热门菜系"));
-		assertEquals("1", sent("/appcanteenapi/csgrading/queryCsgradingGroup").get("page"));
+		assertEquals("1", Backend.sent("/appcanteenapi/csgrading/queryCsgradingGroup").get("page"));
 		assertTrue(appears(Backend.root(foods), "清蒸鲈鱼"));
 		assertTrue(Backend.tap(Backend.root(foods), "清蒸鲈鱼"));
-		FoodHotDetailActivity dish = next(FoodHotDetailActivity.class);
-		assertEquals("c303", sent("/appcanteenapi/csgrading/queryCsgradingGroupDetail").get("aloneByCsId"));
-		assertEquals("c303", sent("/appcanteenapi/csgrading/queryCsCommentList").get("csId"));
+		FoodHotDetailActivity dish = Backend.next(FoodHotDetailActivity.class);
+		assertEquals("c303", Backend.sent("/appcanteenapi/csgrading/queryCsgradingGroupDetail").get("aloneByCsId"));
+		assertEquals("c303", Backend.sent("/appcanteenapi/csgrading/queryCsCommentList").get("csId"));
 		assertTrue(appears(Backend.root(dish), "三食堂小炒"));
 		assertTrue(Backend.shows(dish, "三食堂一楼"));
 		assertTrue(appears(Backend.root(dish), "味道很好，清蒸鲈鱼值得一试"));
@@ -140,13 +111,13 @@ public class FoodTest {
 		assertTrue(Backend.tap(Backend.root(foods), "热门餐馆"));
 		assertTrue(appears(Backend.root(foods), "一食堂二楼，川湘家常菜"));
 		assertTrue(Backend.tap(Backend.root(foods), "一食堂川味窗口"));
-		FoodShopActivity shop = next(FoodShopActivity.class);
-		assertEquals("m1", sent("/appcanteenapi/cuisine/queryCuisine").get("mcId"));
+		FoodShopActivity shop = Backend.next(FoodShopActivity.class);
+		assertEquals("m1", Backend.sent("/appcanteenapi/cuisine/queryCuisine").get("mcId"));
 		assertTrue(Backend.shows(shop, "一食堂川味窗口"));
 		assertTrue(appears(Backend.root(shop), "麻婆豆腐"));
 		assertTrue(Backend.tap(Backend.root(shop), "宫保鸡丁"));
-		FoodRoomDetailActivity dish = next(FoodRoomDetailActivity.class);
-		assertEquals("c401", sent("/appcanteenapi/csgrading/queryCsgradingGroupDetail").get("id"));
+		FoodRoomDetailActivity dish = Backend.next(FoodRoomDetailActivity.class);
+		assertEquals("c401", Backend.sent("/appcanteenapi/csgrading/queryCsgradingGroupDetail").get("id"));
 		assertTrue(appears(Backend.root(dish), "11"));
 		assertTrue(Backend.shows(dish, "宫保鸡丁"));
 		assertTrue(appears(Backend.root(dish), "味道很好，宫保鸡丁值得一试"));
@@ -178,7 +149,7 @@ public class FoodTest {
 		send.performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Map<String, String> rated = sent("/appcanteenapi/csgrading/addCsgrading");
+		Map<String, String> rated = Backend.sent("/appcanteenapi/csgrading/addCsgrading");
 		assertEquals("c101", rated.get("csId"));
 		assertEquals("4", rated.get("csgScore"));
 		assertEquals("排骨很入味", rated.get("csgMsg"));

@@ -58,7 +58,6 @@ import java.util.List;
 import static com.evmenia.myschool.generalaffairs.LeaveTest.appears;
 import static com.evmenia.myschool.generalaffairs.LeaveTest.choose;
 import static com.evmenia.myschool.generalaffairs.LeaveTest.menu;
-import static com.evmenia.myschool.generalaffairs.LeaveTest.next;
 import static com.evmenia.myschool.generalaffairs.LeaveTest.tap;
 import static com.evmenia.myschool.generalaffairs.LeaveTest.text;
 import static org.junit.Assert.assertEquals;
@@ -110,7 +109,7 @@ public class AffairsScreensTest {
 		tap(hostel, "夜归签到");
 		assertTrue(appears(hostel, "已提交人数4/10"));
 		tap(hostel, "进行中");
-		StudentNightSignDetailActivity sign = next(StudentNightSignDetailActivity.class);
+		StudentNightSignDetailActivity sign = Backend.next(StudentNightSignDetailActivity.class);
 
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -136,7 +135,7 @@ public class AffairsScreensTest {
 		assertTrue(appears(hostel, "男生宿舍"));
 		tap(hostel, "夜归签到");
 		tap(hostel, "已结束");
-		next(GeneralaffairsMessageActivity.class);
+		Backend.next(GeneralaffairsMessageActivity.class);
 
 		TeacherNightSignDetailActivity night = open("晚归签到", TeacherNightSignDetailActivity.class);
 		assertTrue(appears(night, "张三三") && Backend.shows(night, "已签到") && Backend.shows(night, "未签到"));
@@ -150,19 +149,19 @@ public class AffairsScreensTest {
 		HuodongListActivity list = open("活动管理", HuodongListActivity.class);
 		assertTrue(appears(list, "校园选美大赛") && Backend.shows(list, "80人报名"));
 		tap(list, "销售渠道分享会");
-		HuodongDetailActivity detail = next(HuodongDetailActivity.class);
+		HuodongDetailActivity detail = Backend.next(HuodongDetailActivity.class);
 		assertEquals(View.GONE, detail.findViewById(R.id.layout_baoming).getVisibility());
 		list.findViewById(R.id.iv_add_channel).performClick();
-		next(AddHuodongActivity.class);
+		Backend.next(AddHuodongActivity.class);
 
 		signIn("1");
 		HuodongStudentActivity mine = open("活动报名", HuodongStudentActivity.class);
 		tap(mine, "如何成为百万富翁");
-		HuodongStudentDetailActivity open = next(HuodongStudentDetailActivity.class);
+		HuodongStudentDetailActivity open = Backend.next(HuodongStudentDetailActivity.class);
 		tap(open, "报名");
 		assertEquals("点击报名了", Backend.toast());
 		tap(mine, "XXXXX分享大会");
-		HuodongStudentDetailActivity done = next(HuodongStudentDetailActivity.class);
+		HuodongStudentDetailActivity done = Backend.next(HuodongStudentDetailActivity.class);
 		assertTrue(Backend.shows(done, "已报名"));
 	}
 
@@ -174,15 +173,15 @@ public class AffairsScreensTest {
 		LogListActivity log = open("工作日志", LogListActivity.class);
 		assertTrue(appears(log, "期中考试动员"));
 		tap(log, "期中考试动员");
-		MeetingDetailActivity meeting = next(MeetingDetailActivity.class);
+		MeetingDetailActivity meeting = Backend.next(MeetingDetailActivity.class);
 		assertEquals(View.VISIBLE, meeting.findViewById(R.id.iv_add_channel).getVisibility());
 		tap(log, "工作日志");
 		tap(log, "与新生谈心");
-		next(LogDetailActivity.class);
+		Backend.next(LogDetailActivity.class);
 
 		tap(log, "新增");
 		choose("新增会议");
-		AddMeetingActivity add = next(AddMeetingActivity.class);
+		AddMeetingActivity add = Backend.next(AddMeetingActivity.class);
 		add.findViewById(R.id.add_num).performClick();
 		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
 		StudentListActivity students = Backend.start(StudentListActivity.class, pick);
@@ -204,10 +203,10 @@ public class AffairsScreensTest {
 		signIn("2");
 		ManagementActivity selections = open("奖学金管理", ManagementActivity.class);
 		tap(selections, "WWWWW测试标题");
-		EventDetailsActivity event = next(EventDetailsActivity.class);
+		EventDetailsActivity event = Backend.next(EventDetailsActivity.class);
 		assertTrue(Backend.shows(event, "已读(9)"));
 		event.findViewById(R.id.img).performClick();
-		LaunchVoteActivity vote = next(LaunchVoteActivity.class);
+		LaunchVoteActivity vote = Backend.next(LaunchVoteActivity.class);
 		vote.findViewById(R.id.img).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(vote).getNextStartedActivityForResult();
 		ClasssActivity classes = Backend.start(ClasssActivity.class, pick.intent);
@@ -231,7 +230,7 @@ public class AffairsScreensTest {
 		signIn("2");
 		ManagementActivity selections = open("奖学金管理", ManagementActivity.class);
 		tap(selections, "新增评选活动");
-		AddSelectActivity add = next(AddSelectActivity.class);
+		AddSelectActivity add = Backend.next(AddSelectActivity.class);
 		add.findViewById(R.id.addPersonIv).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
 		StudentListActivity students = Backend.start(StudentListActivity.class, pick.intent);
@@ -242,11 +241,11 @@ public class AffairsScreensTest {
 		assertEquals("张三 王五", text(add, R.id.personsTv));
 
 		tap(selections, "QQQQ测试标题");
-		AuditListActivity audit = next(AuditListActivity.class);
+		AuditListActivity audit = Backend.next(AuditListActivity.class);
 		assertTrue(appears(audit, "70票"));
 		tap(audit, "结束投票");
 		tap(audit, "发布公示");
-		ReleasePublicActivity release = next(ReleasePublicActivity.class);
+		ReleasePublicActivity release = Backend.next(ReleasePublicActivity.class);
 		assertEquals("QQQQ测试标题", text(release, R.id.title));
 		tap(release, "发布");
 		assertEquals("请填写公示内容", Backend.toast());
@@ -260,7 +259,7 @@ public class AffairsScreensTest {
 	public void studentVotesAndGivesFeedbackOnAPublicity() {
 		ManagementStudentActvity scholarship = open("奖学金评选", ManagementStudentActvity.class);
 		tap(scholarship, "优秀学生干部投票");
-		VotingListStudentActivity vote = next(VotingListStudentActivity.class);
+		VotingListStudentActivity vote = Backend.next(VotingListStudentActivity.class);
 		assertTrue(Backend.shows(vote, "此投票为单选"));
 		tap(vote, "投票");
 		assertEquals("请先进行投票", Backend.toast());
@@ -272,10 +271,10 @@ public class AffairsScreensTest {
 
 		tap(scholarship, "公示");
 		tap(scholarship, "2016年贫困生评选结果公示");
-		PublicityDetailsStudentActivity publicity = next(PublicityDetailsStudentActivity.class);
+		PublicityDetailsStudentActivity publicity = Backend.next(PublicityDetailsStudentActivity.class);
 		assertTrue(appears(publicity, "50票"));
 		tap(publicity, "我要反馈");
-		next(FeedbackStudentActivity.class);
+		Backend.next(FeedbackStudentActivity.class);
 	}
 
 	// jobs 11 and 12: notices and contacts

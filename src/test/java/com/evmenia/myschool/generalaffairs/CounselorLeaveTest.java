@@ -34,8 +34,6 @@ import java.util.Map;
 import static com.evmenia.myschool.generalaffairs.LeaveTest.appears;
 import static com.evmenia.myschool.generalaffairs.LeaveTest.choose;
 import static com.evmenia.myschool.generalaffairs.LeaveTest.menu;
-import static com.evmenia.myschool.generalaffairs.LeaveTest.next;
-import static com.evmenia.myschool.generalaffairs.LeaveTest.sent;
 import static com.evmenia.myschool.generalaffairs.LeaveTest.tap;
 import static com.evmenia.myschool.generalaffairs.LeaveTest.tapInDialog;
 import static com.evmenia.myschool.generalaffairs.LeaveTest.text;
@@ -65,8 +63,8 @@ public class CounselorLeaveTest {
 		// permission "3": approval only
 		assertFalse(Backend.shows(hub, "请销假"));
 		tap(hub, "审批");
-		assertEquals(TEACHER, sent("/fdyrefapi/queryClassRefByFdyCard").get("token"));
-		LeaveActivity leave = next(LeaveActivity.class);
+		assertEquals(TEACHER, Backend.sent("/fdyrefapi/queryClassRefByFdyCard").get("token"));
+		LeaveActivity leave = Backend.next(LeaveActivity.class);
 		assertTrue(appears(leave, "张伟"));
 		return leave;
 	}
@@ -84,20 +82,20 @@ public class CounselorLeaveTest {
 
 		classes.findViewById(R.id.collegeTv).performClick();
 		choose("计算机学院");
-		assertEquals("001", sent("/fdyrefapi/loadMajorList").get("unitBh"));
+		assertEquals("001", Backend.sent("/fdyrefapi/loadMajorList").get("unitBh"));
 		add.performClick();
 		assertEquals("请选择年级", Backend.toast());
 		classes.findViewById(R.id.gradeTv).performClick();
 		choose("2020级");
 		classes.findViewById(R.id.majorTv).performClick();
 		choose("软件工程");
-		Map<String, String> grades = sent("/fdyrefapi/loadGradeList");
+		Map<String, String> grades = Backend.sent("/fdyrefapi/loadGradeList");
 		assertEquals("00102", grades.get("majorBh"));
 		assertEquals("2020", grades.get("rxnf"));
 		classes.findViewById(R.id.classTv).performClick();
 		choose("计科2020级2班");
 		add.performClick();
-		Map<String, String> link = sent("/fdyrefapi/addFdyClassRef");
+		Map<String, String> link = Backend.sent("/fdyrefapi/addFdyClassRef");
 		assertEquals(TEACHER, link.get("token"));
 		assertEquals("001", link.get("unitBh"));
 		assertEquals("00102", link.get("majorBh"));
@@ -108,7 +106,7 @@ public class CounselorLeaveTest {
 		tap(classes, "删除");
 		Backend.SERVER.clearReceived();
 		tapInDialog("确定");
-		assertEquals("F01", sent("/fdyrefapi/delFdyClassRef").get("fdyrefId"));
+		assertEquals("F01", Backend.sent("/fdyrefapi/delFdyClassRef").get("fdyrefId"));
 		assertEquals("删除班级成功", Backend.toast());
 		// the list is asked again
 		assertFalse(Backend.SERVER.received("/fdyrefapi/queryClassRefByFdyCard").isEmpty());
@@ -120,9 +118,9 @@ public class CounselorLeaveTest {
 		Backend.signIn("token", "tk-20220815-student", "userType", "2");
 		TeacherGeneralAffairsActivity hub = Backend.start(TeacherGeneralAffairsActivity.class, menu(app, "请假审批"));
 		tap(hub, "审批");
-		sent("/fdyrefapi/queryClassRefByFdyCard");
+		Backend.sent("/fdyrefapi/queryClassRefByFdyCard");
 		tapInDialog("确定");
-		next(AddClassActivity.class);
+		Backend.next(AddClassActivity.class);
 	}
 
 	// job 4: approve leave, extension and return requests
@@ -141,7 +139,7 @@ public class CounselorLeaveTest {
 		tap(leave, "批量审核");
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.approval_edit)).setText("材料齐全，同意");
 		tapInDialog("同意");
-		Map<String, String> approve = sent("/leaveapi/approveApplyLeaveList");
+		Map<String, String> approve = Backend.sent("/leaveapi/approveApplyLeaveList");
 		assertEquals("L101", approve.get("applyIds"));
 		assertEquals("1", approve.get("isAgree"));
 		assertEquals("材料齐全，同意", approve.get("auditOpinion"));
@@ -154,7 +152,7 @@ public class CounselorLeaveTest {
 		tap(leave, "全选");
 		tap(leave, "批量审核");
 		tapInDialog("不同意");
-		Map<String, String> back = sent("/leaveapi/approveBackLeaveList");
+		Map<String, String> back = Backend.sent("/leaveapi/approveBackLeaveList");
 		assertEquals("L103,L104", back.get("applyIds"));
 		assertEquals("0", back.get("isAgree"));
 		assertEquals("不同意", back.get("auditOpinion"));
@@ -164,11 +162,11 @@ public class CounselorLeaveTest {
 	public void requestsAreDecidedOneByOne() {
 		LeaveActivity leave = openApprovals();
 		tap(leave, "王芳");
-		ContinueLeaveActivity extension = next(ContinueLeaveActivity.class);
+		ContinueLeaveActivity extension = Backend.next(ContinueLeaveActivity.class);
 		assertEquals("2030-05-03 18:00-2030-05-05 18:00", text(extension, R.id.time_xujia));
 		assertEquals("病未痊愈，需继续休息。", text(extension, R.id.reason_xujia));
 		extension.findViewById(R.id.no).performClick();
-		Map<String, String> refuse = sent("/leaveapi/approveApplyLeaveList");
+		Map<String, String> refuse = Backend.sent("/leaveapi/approveApplyLeaveList");
 		assertEquals("L102", refuse.get("applyIds"));
 		assertEquals("0", refuse.get("isAgree"));
 		assertEquals("不同意", refuse.get("auditOpinion"));
@@ -176,12 +174,12 @@ public class CounselorLeaveTest {
 
 		tap(leave, "销假(2)");
 		tap(leave, "赵磊");
-		ApprovalLeaveActivity back = next(ApprovalLeaveActivity.class);
-		assertEquals("0", sent("/leaveapi/loadApplyLeaveDetail").get("isSelf"));
+		ApprovalLeaveActivity back = Backend.next(ApprovalLeaveActivity.class);
+		assertEquals("0", Backend.sent("/leaveapi/loadApplyLeaveDetail").get("isSelf"));
 		assertEquals("销假审批", text(back, R.id.tv_common_title));
 		assertEquals(View.GONE, back.findViewById(R.id.approval_layout).getVisibility());
 		back.findViewById(R.id.yes).performClick();
-		Map<String, String> agree = sent("/leaveapi/approveBackLeaveList");
+		Map<String, String> agree = Backend.sent("/leaveapi/approveBackLeaveList");
 		assertEquals("L103", agree.get("applyIds"));
 		assertEquals("1", agree.get("isAgree"));
 		assertEquals("销假审批成功", Backend.toast());
@@ -193,7 +191,7 @@ public class CounselorLeaveTest {
 	public void onLeaveTabFiltersByClassTypeAndPlace() {
 		LeaveActivity leave = openApprovals();
 		tap(leave, "在假");
-		Map<String, String> query = sent("/leaveapi/queryAtLeavingList");
+		Map<String, String> query = Backend.sent("/leaveapi/queryAtLeavingList");
 		assertEquals("00101_2019_01", query.get("classBh"));
 		assertEquals("2", query.get("applyType"));
 		assertEquals("", query.get("isLeave"));
@@ -201,14 +199,14 @@ public class CounselorLeaveTest {
 
 		tap(leave, "全部");
 		choose("离校");
-		assertEquals("1", sent("/leaveapi/queryAtLeavingList").get("isLeave"));
+		assertEquals("1", Backend.sent("/leaveapi/queryAtLeavingList").get("isLeave"));
 		tap(leave, "计科2019级1班");
 		choose("软件2019级1班");
-		assertEquals("00102_2019_01", sent("/leaveapi/queryAtLeavingList").get("classBh"));
+		assertEquals("00102_2019_01", Backend.sent("/leaveapi/queryAtLeavingList").get("classBh"));
 
 		tap(leave, "吴静");
-		PendingAuditActivity detail = next(PendingAuditActivity.class);
-		assertEquals("0", sent("/leaveapi/loadApplyLeaveDetail").get("isSelf"));
+		PendingAuditActivity detail = Backend.next(PendingAuditActivity.class);
+		assertEquals("0", Backend.sent("/leaveapi/loadApplyLeaveDetail").get("isSelf"));
 		assertEquals(View.GONE, detail.findViewById(R.id.yes).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.no).getVisibility());
 	}
@@ -220,25 +218,25 @@ public class CounselorLeaveTest {
 		LeaveActivity leave = openApprovals();
 		leave.findViewById(R.id.img_add).performClick();
 		choose("班级历史");
-		ClassHistoryActivity history = next(ClassHistoryActivity.class);
+		ClassHistoryActivity history = Backend.next(ClassHistoryActivity.class);
 		assertEquals(3, Backend.SERVER.received("/leaveapi/queryClassHisLeaveList").size());
 		assertTrue(appears(history, "请假 3次　在校 1次　离校 2次　逾期未销 0次\n病假 1次　事假 2次　公假 0次　其他 0次"));
 		tap(history, "本学期");
 		assertTrue(appears(history, "请假 25次　在校 10次　离校 15次　逾期未销 2次\n病假 8次　事假 12次　公假 3次　其他 2次"));
 		tap(history, "计科2019级1班");
-		StudentHistoryActivity students = next(StudentHistoryActivity.class);
-		Map<String, String> query = sent("/leaveapi/queryClassStuHisList");
+		StudentHistoryActivity students = Backend.next(StudentHistoryActivity.class);
+		Map<String, String> query = Backend.sent("/leaveapi/queryClassStuHisList");
 		assertEquals("00101_2019_01", query.get("classBh"));
 		assertEquals("term", query.get("dateFlag"));
 		tap(students, "李明（20190101）");
-		RecordActivity records = next(RecordActivity.class);
-		Map<String, String> leaves = sent("/leaveapi/queryApplyLeave");
+		RecordActivity records = Backend.next(RecordActivity.class);
+		Map<String, String> leaves = Backend.sent("/leaveapi/queryApplyLeave");
 		assertEquals("20190101", leaves.get("applyCard"));
 		assertEquals("term", leaves.get("dateFlag"));
 		assertEquals("0", leaves.get("isSelf"));
 		assertTrue(appears(records, "请假待审批"));
 		tap(records, "请假待审批");
-		next(ApprovalLeaveActivity.class);
+		Backend.next(ApprovalLeaveActivity.class);
 	}
 
 	@Test
@@ -246,13 +244,13 @@ public class CounselorLeaveTest {
 		LeaveActivity leave = openApprovals();
 		leave.findViewById(R.id.img_add).performClick();
 		choose("学生检索");
-		StudentRetrieveActivity search = next(StudentRetrieveActivity.class);
+		StudentRetrieveActivity search = Backend.next(StudentRetrieveActivity.class);
 		tap(search, "搜索");
 		assertEquals("搜索关键字不能为空", Backend.toast());
 		assertTrue(Backend.SERVER.received("/leaveapi/queryStuLeaveHisList").isEmpty());
 		Backend.type(search, R.id.et_shousuo, "李明");
 		tap(search, "搜索");
-		assertEquals("李明", sent("/leaveapi/queryStuLeaveHisList").get("searchKey"));
+		assertEquals("李明", Backend.sent("/leaveapi/queryStuLeaveHisList").get("searchKey"));
 		tap(search, "李明轩");
 		Intent record = Backend.nextStarted();
 		assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
@@ -260,7 +258,7 @@ public class CounselorLeaveTest {
 
 		leave.findViewById(R.id.img_add).performClick();
 		choose("请销假说明");
-		InstructionsActivity rules = next(InstructionsActivity.class);
+		InstructionsActivity rules = Backend.next(InstructionsActivity.class);
 		assertTrue(text(rules, R.id.content).contains("3天以内的请假可以在APP上发起申请到辅导员处审批"));
 	}
 }

@@ -79,18 +79,6 @@ public class LeaveTest {
 		return Backend.nextStarted();
 	}
 
-	/** Starts the screen the app asked for, checking which one it is. */
-	static <T extends Activity> T next(Class<T> type) {
-		Intent intent = Backend.nextStarted();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Backend.start(type, intent);
-	}
-
-	/** The params of the newest request to path, once its reply has been handled. */
-	static Map<String, String> sent(String path) {
-		return received(path).params;
-	}
-
 	static StandInServer.Received received(String path) {
 		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
 		Backend.settle();
@@ -127,10 +115,7 @@ public class LeaveTest {
 
 	/** Waits for text to show, letting the screen lay out lists that just got their rows. */
 	static boolean appears(Activity screen, String text) {
-		return Backend.await(() -> {
-			Backend.later(20);
-			return Backend.shows(screen, text);
-		});
+		return Backend.appears(Backend.root(screen), text);
 	}
 
 	/** Taps what shows text once it has appeared. */
@@ -154,18 +139,18 @@ public class LeaveTest {
 		assertEquals(StudentGeneralAffairsActivity.class.getName(), intent.getComponent().getClassName());
 		StudentGeneralAffairsActivity hub = Backend.start(StudentGeneralAffairsActivity.class, intent);
 		// the student's permission is "2": leave only, no approval
-		assertEquals(STUDENT, sent("/leaveapi/getLeaveMenuList").get("token"));
+		assertEquals(STUDENT, Backend.sent("/leaveapi/getLeaveMenuList").get("token"));
 		assertTrue(Backend.shows(hub, "请销假"));
 		assertFalse(Backend.shows(hub, "审批"));
 		tap(hub, "请销假");
-		return next(LeaveStudentActivity.class);
+		return Backend.next(LeaveStudentActivity.class);
 	}
 
 	private AddVacationActivity fillForm() {
 		LeaveStudentActivity leave = openLeave();
 		leave.findViewById(R.id.add_leave).performClick();
-		AddVacationActivity form = next(AddVacationActivity.class);
-		sent("/leaveapi/loadApplyTypeList");
+		AddVacationActivity form = Backend.next(AddVacationActivity.class);
+		Backend.sent("/leaveapi/loadApplyTypeList");
 		form.findViewById(R.id.add_layout).performClick();
 		choose("病假");
 		form.findViewById(R.id.start_date).performClick();
@@ -184,7 +169,7 @@ public class LeaveTest {
 	@Test
 	public void studentAppliesForLeaveWithAPhotoAndLandsOnTheRecords() throws Exception {
 		AddVacationActivity form = fillForm();
-		Map<String, String> approver = sent("/leaveapi/getApproveUserList");
+		Map<String, String> approver = Backend.sent("/leaveapi/getApproveUserList");
 		assertEquals("2030-06-01 08:00", approver.get("applyStartTime"));
 		assertEquals("2030-06-02 18:00", approver.get("applyEndTime"));
 		assertEquals("王建国", text(form, R.id.text_leave_approver));
@@ -249,18 +234,18 @@ public class LeaveTest {
 	private PendingAuditActivity openRecord(String tab, String row) {
 		LeaveStudentActivity leave = openLeave();
 		tap(leave, "我的请假记录");
-		PersonalLeaveActivity records = next(PersonalLeaveActivity.class);
+		PersonalLeaveActivity records = Backend.next(PersonalLeaveActivity.class);
 		tap(records, tab);
 		Backend.settle();
 		tap(records, row);
-		return next(PendingAuditActivity.class);
+		return Backend.next(PendingAuditActivity.class);
 	}
 
 	@Test
 	public void recordsListBothTabsAndAReturnIsReported() {
 		LeaveStudentActivity leave = openLeave();
 		tap(leave, "我的请假记录");
-		PersonalLeaveActivity records = next(PersonalLeaveActivity.class);
+		PersonalLeaveActivity records = Backend.next(PersonalLeaveActivity.class);
 		List<Map<String, String>> queries = Backend.SERVER.received("/leaveapi/queryApplyLeave");
 		assertEquals(2, queries.size());
 		assertEquals("10", queries.get(0).get("PAGE_SIZE"));
@@ -274,13 +259,13 @@ public class LeaveTest {
 		tap(records, "在校");
 		Backend.settle();
 		tap(records, "病假");
-		PendingAuditActivity record = next(PendingAuditActivity.class);
-		assertEquals("1", sent("/leaveapi/loadApplyLeaveDetail").get("imgType"));
+		PendingAuditActivity record = Backend.next(PendingAuditActivity.class);
+		assertEquals("1", Backend.sent("/leaveapi/loadApplyLeaveDetail").get("imgType"));
 		assertEquals("请假中", text(record, R.id.tv_common_title));
 		assertEquals("销假", text(record, R.id.right_text));
 		Backend.SERVER.clearReceived();
 		record.findViewById(R.id.no).performClick();
-		assertEquals("L002", sent("/leaveapi/backedApplyLeave").get("applyId"));
+		assertEquals("L002", Backend.sent("/leaveapi/backedApplyLeave").get("applyId"));
 		assertEquals("销假申请已提交", Backend.toast());
 		assertTrue(record.isFinishing());
 		// both lists are asked again from page 1
@@ -301,12 +286,12 @@ public class LeaveTest {
 		assertEquals(BigImageActivity.class.getName(), big.getComponent().getClassName());
 		assertTrue(big.getStringExtra("imageUri"), big.getStringExtra("imageUri").endsWith("id=img11big"));
 		record.findViewById(R.id.yes).performClick();
-		AddVacationActivity edit = next(AddVacationActivity.class);
+		AddVacationActivity edit = Backend.next(AddVacationActivity.class);
 		assertEquals("13800130101", text(edit, R.id.leave_tel));
 		assertEquals("事假", text(edit, R.id.typeTv));
 		Backend.type(edit, R.id.leave_apply_reason, "家中有事，改期");
 		edit.findViewById(R.id.release).performClick();
-		Map<String, String> update = sent("/leaveapi/updateApplyLeave");
+		Map<String, String> update = Backend.sent("/leaveapi/updateApplyLeave");
 		assertEquals("L001", update.get("applyId"));
 		assertEquals("img11,img12", update.get("keepImgId"));
 		assertEquals("家中有事，改期", update.get("applyReason"));
@@ -315,7 +300,7 @@ public class LeaveTest {
 
 		record.findViewById(R.id.no).performClick();
 		tapInDialog("确定");
-		assertEquals("L001", sent("/leaveapi/cancelApplyLeave").get("applyId"));
+		assertEquals("L001", Backend.sent("/leaveapi/cancelApplyLeave").get("applyId"));
 		assertEquals("已取消", Backend.toast());
 		assertTrue(record.isFinishing());
 	}
@@ -324,8 +309,8 @@ public class LeaveTest {
 	public void aLeaveInProgressIsExtendedOnceWithItsNewEnd() {
 		PendingAuditActivity record = openRecord("在校", "病假");
 		record.findViewById(R.id.yes).performClick();
-		ExtendLeaveActivity extend = next(ExtendLeaveActivity.class);
-		assertEquals("2", sent("/leaveapi/loadApplyLeaveDetail").get("imgType"));
+		ExtendLeaveActivity extend = Backend.next(ExtendLeaveActivity.class);
+		assertEquals("2", Backend.sent("/leaveapi/loadApplyLeaveDetail").get("imgType"));
 		extend.findViewById(R.id.release).performClick();
 		assertEquals("续假结束时间不能小于开始时间", Backend.toast());
 		extend.findViewById(R.id.end_date).performClick();
@@ -334,7 +319,7 @@ public class LeaveTest {
 		assertEquals("续假原因不能为空", Backend.toast());
 		Backend.type(extend, R.id.exit_leave_reason, "病未痊愈");
 		extend.findViewById(R.id.release).performClick();
-		Map<String, String> ext = sent("/leaveapi/applyExtraLeave");
+		Map<String, String> ext = Backend.sent("/leaveapi/applyExtraLeave");
 		assertEquals("L002", ext.get("applyId"));
 		assertEquals("2030-04-25 18:00", ext.get("applyExtEndTime"));
 		assertEquals("病未痊愈", ext.get("applyExtReason"));
@@ -354,16 +339,16 @@ public class LeaveTest {
 	public void finishedLeaveOpensItsResult() {
 		LeaveStudentActivity leave = openLeave();
 		tap(leave, "我的请假记录");
-		PersonalLeaveActivity records = next(PersonalLeaveActivity.class);
+		PersonalLeaveActivity records = Backend.next(PersonalLeaveActivity.class);
 		tap(records, "已销假");
-		HistoryDetailactivity done = next(HistoryDetailactivity.class);
+		HistoryDetailactivity done = Backend.next(HistoryDetailactivity.class);
 		assertEquals("2023-03-02 19:00", text(done, R.id.fake_leave_date));
 		assertEquals(View.VISIBLE, done.findViewById(R.id.layout4).getVisibility());
 
 		tap(records, "离校");
 		Backend.settle();
 		tap(records, "未通过");
-		HistoryDetailactivity refused = next(HistoryDetailactivity.class);
+		HistoryDetailactivity refused = Backend.next(HistoryDetailactivity.class);
 		assertEquals("材料不全", text(refused, R.id.leave_opinion));
 		assertEquals("1分", text(refused, R.id.leave_points));
 		assertEquals(View.GONE, refused.findViewById(R.id.layout4).getVisibility());
