@@ -2,8 +2,6 @@ package com.evmenia.myschool.huodong;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.Intent;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.EditText;
@@ -24,17 +22,13 @@ import com.evmenia.myschool.huodong.ui.activity.want.UserShowWantActivity;
 import com.evmenia.myschool.huodong.ui.activity.want.WantActivity;
 import com.evmenia.myschool.huodong.ui.activity.want.WantProductActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -44,44 +38,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HuodongTest {
 
-	private Application app;
-
 	@Before
 	public void setUp() {
 		Backend.SERVER.clearReceived();
-		app = RuntimeEnvironment.getApplication();
 		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明", "phone", "13800138001", "userType", "1");
 	}
 
 	/** 更多 → 活动 on the school home, then one of its three buttons. */
 	private <T extends Activity> T openActivities(int button, Class<T> type) {
-		MainActivity home = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
-		assertTrue(Backend.tap(Backend.root(home), "更多"));
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "活动"));
-		next(HuodongActivity.class).findViewById(button).performClick();
-		return next(type);
-	}
-
-	private static <T extends Activity> T next(Class<T> type) {
-		Intent intent = Backend.nextStarted();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Backend.start(type, intent);
-	}
-
-	private static boolean appears(View root, String text) {
-		return Backend.await(() -> {
-			Backend.later(20);
-			return Backend.withText(root, text) != null;
-		});
-	}
-
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
+		Backend.fromMenu("活动", HuodongActivity.class).findViewById(button).performClick();
+		return Backend.next(type);
 	}
 
 	/** The message of the alert showing now. */
@@ -105,34 +71,34 @@ public class HuodongTest {
 	@Test
 	public void phoneCreditIsClaimedWithMyPhoneOnceEligibilityIsChecked() {
 		HuodongProductActivity credit = openActivities(R.id.bt_hedotype, HuodongProductActivity.class);
-		assertEquals("CASH", sent("/activity/queryActInstes").get("typecode"));
-		assertEquals("CASH", sent("/activity/queryHistoryActInstes").get("typecode"));
+		assertEquals("CASH", Backend.sent("/activity/queryActInstes").get("typecode"));
+		assertEquals("CASH", Backend.sent("/activity/queryHistoryActInstes").get("typecode"));
 		View root = Backend.root(credit);
-		assertTrue(appears(root, "话费月月领"));
-		assertTrue(appears(root, "毕业季流量包"));
+		assertTrue(Backend.appears(root, "话费月月领"));
+		assertTrue(Backend.appears(root, "毕业季流量包"));
 
 		rowButton(root, "话费月月领", R.id.btn_time_buy).performClick();
-		assertEquals("h101", sent("/activity/validateJoin").get("instId"));
-		Map<String, String> join = sent("/activity/joinActivity");
+		assertEquals("h101", Backend.sent("/activity/validateJoin").get("instId"));
+		Map<String, String> join = Backend.sent("/activity/joinActivity");
 		assertEquals("h101", join.get("instId"));
 		assertEquals("13800138001", join.get("currentSerial"));
 		assertEquals("领取成功", alert());
 
 		Backend.SERVER.clearReceived();
 		rowButton(root, "毕业季流量包", R.id.btn_time_buy).performClick();
-		sent("/activity/validateJoin");
+		Backend.sent("/activity/validateJoin");
 		assertEquals("本活动仅限毕业生领取", alert());
 		assertTrue(Backend.SERVER.received("/activity/joinActivity").isEmpty());
 
 		credit.findViewById(R.id.tvTag2).performClick();
-		assertTrue(appears(root, "国庆话费大礼"));
+		assertTrue(Backend.appears(root, "国庆话费大礼"));
 	}
 
 	@Test
 	public void activityRowsBindWithoutAskingForAnotherLayout() {
 		HuodongProductActivity credit = openActivities(R.id.bt_hedotype, HuodongProductActivity.class);
 		ListView list = (ListView) credit.findViewById(R.id.lv_hedo_product);
-		assertTrue(appears(Backend.root(credit), "话费月月领"));
+		assertTrue(Backend.appears(Backend.root(credit), "话费月月领"));
 		int[] changes = new int[1];
 		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
 			@Override
@@ -152,46 +118,46 @@ public class HuodongTest {
 	@Test
 	public void voteForACandidateOncePerDayAndSeeTheirDetails() {
 		VoteProductActivity votes = openActivities(R.id.imge_bnt_vote, VoteProductActivity.class);
-		assertEquals("VOTE", sent("/activity/queryActInstes").get("typecode"));
-		assertTrue(appears(Backend.root(votes), "校园十佳歌手评选"));
+		assertEquals("VOTE", Backend.sent("/activity/queryActInstes").get("typecode"));
+		assertTrue(Backend.appears(Backend.root(votes), "校园十佳歌手评选"));
 		rowButton(Backend.root(votes), "校园十佳歌手评选", R.id.btn_time_buy).performClick();
-		VoteStudentsActivity candidates = next(VoteStudentsActivity.class);
-		Map<String, String> query = sent("/voteactivity/queryALLVoteStudents");
+		VoteStudentsActivity candidates = Backend.next(VoteStudentsActivity.class);
+		Map<String, String> query = Backend.sent("/voteactivity/queryALLVoteStudents");
 		assertEquals("v201", query.get("instId"));
 		assertEquals("100", query.get("length"));
 		View root = Backend.root(candidates);
-		assertTrue(appears(root, "林晓-校园歌手标兵候选人"));
+		assertTrue(Backend.appears(root, "林晓-校园歌手标兵候选人"));
 		assertTrue(Backend.shows(candidates, "128"));
 
 		rowButton(root, "林晓-校园歌手标兵候选人", R.id.btn_vote).performClick();
-		assertEquals("s301", sent("/voteactivity/vote").get("infoId"));
+		assertEquals("s301", Backend.sent("/voteactivity/vote").get("infoId"));
 		assertEquals("投票成功", alert());
 		rowButton(root, "陈默-校园歌手标兵候选人", R.id.btn_vote).performClick();
-		assertEquals("s302", sent("/voteactivity/vote").get("infoId"));
+		assertEquals("s302", Backend.sent("/voteactivity/vote").get("infoId"));
 		assertEquals("今日不能重复投票", alert());
 
 		rowButton(root, "林晓-校园歌手标兵候选人", R.id.btn_detail).performClick();
-		assertEquals("s301", sent("/voteactivity/upBorwse").get("infoId"));
-		VoteDetailActivity detail = next(VoteDetailActivity.class);
-		assertEquals("s301", sent("/voteactivity/queryVoteStudentByInfoId").get("infoId"));
-		assertTrue(appears(Backend.root(detail), "姓名:林晓"));
+		assertEquals("s301", Backend.sent("/voteactivity/upBorwse").get("infoId"));
+		VoteDetailActivity detail = Backend.next(VoteDetailActivity.class);
+		assertEquals("s301", Backend.sent("/voteactivity/queryVoteStudentByInfoId").get("infoId"));
+		assertTrue(Backend.appears(Backend.root(detail), "姓名:林晓"));
 		assertTrue(Backend.shows(detail, "院系:外国语学院"));
 		GridView photos = (GridView) detail.findViewById(R.id.multi_photo_grid);
 		assertEquals(3, photos.getAdapter().getCount());
 		Backend.later(20);
 		photos.getChildAt(1).performClick();
-		assertEquals(Backend.SERVER.getBaseUrl() + "/static/banner_1.png", next(ShowImageActivity.class).getIntent().getStringExtra("url"));
+		assertEquals(Backend.SERVER.getBaseUrl() + "/static/banner_1.png", Backend.next(ShowImageActivity.class).getIntent().getStringExtra("url"));
 	}
 
 	// 3 wishes
 
 	private WantActivity wishes() {
 		WantProductActivity product = openActivities(R.id.bt_wanttype, WantProductActivity.class);
-		assertEquals("IWANT", sent("/activity/queryActInstes").get("typecode"));
-		assertTrue(appears(Backend.root(product), "我想要的校园功能"));
+		assertEquals("IWANT", Backend.sent("/activity/queryActInstes").get("typecode"));
+		assertTrue(Backend.appears(Backend.root(product), "我想要的校园功能"));
 		rowButton(Backend.root(product), "我想要的校园功能", R.id.btn_time_buy).performClick();
-		WantActivity wishes = next(WantActivity.class);
-		assertTrue(appears(Backend.root(wishes), "空教室查询"));
+		WantActivity wishes = Backend.next(WantActivity.class);
+		assertTrue(Backend.appears(Backend.root(wishes), "空教室查询"));
 		return wishes;
 	}
 
@@ -203,25 +169,25 @@ public class HuodongTest {
 		assertTrue(Backend.shows(wishes, "提交人:张伟 时间:2026-12-03 08:30"));
 
 		((PullToRefreshView.OnFooterRefreshListener) wishes).onFooterRefresh(null);
-		assertEquals("2", sent("/appapi/queryWantInfo").get("page"));
-		assertTrue(appears(root, "二手书交易"));
+		assertEquals("2", Backend.sent("/appapi/queryWantInfo").get("page"));
+		assertTrue(Backend.appears(root, "二手书交易"));
 		assertTrue(Backend.shows(wishes, "空教室查询"));
 
 		rowButton(root, "空教室查询", R.id.ll_up).performClick();
-		Map<String, String> like = sent("/appapi/updateWantInfo");
+		Map<String, String> like = Backend.sent("/appapi/updateWantInfo");
 		assertEquals("w401", like.get("infoId"));
 		assertEquals("approve", like.get("type"));
-		assertEquals("1", sent("/appapi/queryWantInfo").get("page"));
+		assertEquals("1", Backend.sent("/appapi/queryWantInfo").get("page"));
 		rowButton(root, "校车实时位置", R.id.ll_up).performClick();
-		sent("/appapi/updateWantInfo");
+		Backend.sent("/appapi/updateWantInfo");
 		assertEquals("您已参与投票，不能再次参加", Backend.toast());
 
 		assertTrue(Backend.tap(root, "空教室查询"));
-		UserShowWantActivity wish = next(UserShowWantActivity.class);
-		assertEquals("w401", sent("/appapi/queryWantInfoContent").get("infoId"));
-		assertTrue(appears(Backend.root(wish), "想随时查到哪间教室空着可以自习，最好能按教学楼筛选。"));
+		UserShowWantActivity wish = Backend.next(UserShowWantActivity.class);
+		assertEquals("w401", Backend.sent("/appapi/queryWantInfoContent").get("infoId"));
+		assertTrue(Backend.appears(Backend.root(wish), "想随时查到哪间教室空着可以自习，最好能按教学楼筛选。"));
 		assertTrue(Backend.tap(Backend.root(wish), "赞一个"));
-		sent("/appapi/updateWantInfo");
+		Backend.sent("/appapi/updateWantInfo");
 		assertEquals("投票成功", Backend.toast());
 	}
 
@@ -231,7 +197,7 @@ public class HuodongTest {
 	public void wishIsSubmittedForThisActivityAndCanBeCleared() {
 		WantActivity wishes = wishes();
 		assertTrue(Backend.tap(Backend.root(wishes), "＋ 我也想要一个功能"));
-		UserAddWantActivity form = next(UserAddWantActivity.class);
+		UserAddWantActivity form = Backend.next(UserAddWantActivity.class);
 		Backend.type(form, R.id.et_want_title, "食堂排队人数");
 		Backend.type(form, R.id.et_want_content, "想知道各食堂现在排队的人多不多。");
 		assertTrue(Backend.tap(Backend.root(form), "清空"));
@@ -241,7 +207,7 @@ public class HuodongTest {
 		Backend.type(form, R.id.et_want_title, "食堂排队人数");
 		Backend.type(form, R.id.et_want_content, "想知道各食堂现在排队的人多不多。");
 		assertTrue(Backend.tap(Backend.root(form), "提交"));
-		Map<String, String> wish = sent("/appapi/submitWantInfo");
+		Map<String, String> wish = Backend.sent("/appapi/submitWantInfo");
 		assertEquals("食堂排队人数", wish.get("title"));
 		assertEquals("想知道各食堂现在排队的人多不多。", wish.get("content"));
 		assertEquals("w201", wish.get("instId"));

@@ -20,8 +20,6 @@ import com.evmenia.myschool.lost.ui.activity.AddLostActivity;
 import com.evmenia.myschool.lost.ui.activity.LostDetailActivity;
 import com.evmenia.myschool.lost.ui.activity.MyLostActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 import java.util.Map;
 
 import backend.StandInServer;
@@ -51,32 +48,7 @@ public class LostTest {
 	public void openLost() {
 		Backend.SERVER.clearReceived();
 		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明", "userType", "1");
-		MainActivity home = Backend.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
-		assertTrue(Backend.tap(Backend.root(home), "更多"));
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "失物招领"));
-		lost = next(MyLostActivity.class);
-	}
-
-	private static <T extends Activity> T next(Class<T> type) {
-		Intent intent = Backend.nextStarted();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Backend.start(type, intent);
-	}
-
-	private static boolean appears(View root, String text) {
-		return Backend.await(() -> {
-			Backend.later(20);
-			return Backend.withText(root, text) != null;
-		});
-	}
-
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
+		lost = Backend.fromMenu("失物招领", MyLostActivity.class);
 	}
 
 	private static String text(Activity screen, int id) {
@@ -85,26 +57,26 @@ public class LostTest {
 
 	/** Taps a row of the shown tab: the screen that the row opens. */
 	private <T extends Activity> T row(String name, Class<T> type) {
-		assertTrue(appears(Backend.root(lost), name));
+		assertTrue(Backend.appears(Backend.root(lost), name));
 		assertTrue(Backend.tap(Backend.root(lost), name));
-		return next(type);
+		return Backend.next(type);
 	}
 
 	// 1 browse found and lost posts
 
 	@Test
 	public void foundAndLostPostsAreBrowsedAndAnOpenedPostCountsAView() {
-		Map<String, String> found = sent("/articleappapi/queryLostInfo");
+		Map<String, String> found = Backend.sent("/articleappapi/queryLostInfo");
 		assertEquals("0", found.get("btype"));
 		assertEquals("1", found.get("page"));
 		assertEquals("10", found.get("pageSize"));
-		assertTrue(appears(Backend.root(lost), "蓝色雨伞"));
+		assertTrue(Backend.appears(Backend.root(lost), "蓝色雨伞"));
 		assertTrue(Backend.shows(lost, "浏览：15   "));
 
 		lost.findViewById(R.id.tab_bottom_lose).performClick();
-		assertEquals("1", sent("/articleappapi/queryLostInfo").get("btype"));
+		assertEquals("1", Backend.sent("/articleappapi/queryLostInfo").get("btype"));
 		LostDetailActivity post = row("学生证", LostDetailActivity.class);
-		assertEquals("711", sent("/articleappapi/addBcont").get("pid"));
+		assertEquals("711", Backend.sent("/articleappapi/addBcont").get("pid"));
 		assertTrue(Backend.shows(post, "失物时间："));
 		assertTrue(Backend.shows(post, "教学楼A栋"));
 	}
@@ -114,7 +86,7 @@ public class LostTest {
 	@Test
 	public void aPostShowsItsMessagesAndTakesMine() {
 		LostDetailActivity post = row("黑色钱包", LostDetailActivity.class);
-		assertEquals("701", sent("/articleappapi/queryMessages").get("pid"));
+		assertEquals("701", Backend.sent("/articleappapi/queryMessages").get("pid"));
 		View root = Backend.root(post);
 		assertTrue(Backend.await(() -> Backend.scrollTo(root, "这是我的钱包，下午去领") != null));
 		assertTrue(Backend.scrollTo(root, "第2楼") != null);
@@ -124,7 +96,7 @@ public class LostTest {
 		assertEquals("请填写评论内容！", Backend.toast());
 		Backend.type(post, R.id.detail_buttom_comment_et, "谢谢拾金不昧");
 		post.findViewById(R.id.detail_buttom_send_btn).performClick();
-		Map<String, String> message = sent("/articleappapi/addMessage");
+		Map<String, String> message = Backend.sent("/articleappapi/addMessage");
 		assertEquals("701", message.get("pid"));
 		assertEquals("谢谢拾金不昧", message.get("mcontent"));
 		assertEquals("1", message.get("mtype"));
@@ -159,7 +131,7 @@ public class LostTest {
 	public void aLostItemIsPublishedWithItsPhoto() throws Exception {
 		lost.findViewById(R.id.tab_bottom_release).performClick();
 		assertTrue(lost.isFinishing());
-		AddLostActivity add = next(AddLostActivity.class);
+		AddLostActivity add = Backend.next(AddLostActivity.class);
 		add.findViewById(R.id.add_date_btn).performClick();
 		assertEquals("物品名称不能为空！", Backend.toast());
 		Backend.type(add, R.id.add_pname_et, "校园卡");
@@ -194,7 +166,7 @@ public class LostTest {
 		assertEquals(View.GONE, add.findViewById(R.id.adddate_record_btn).getVisibility());
 
 		add.findViewById(R.id.add_date_btn).performClick();
-		Map<String, String> posted = sent("/articleappapi/addPostBar");
+		Map<String, String> posted = Backend.sent("/articleappapi/addPostBar");
 		assertEquals("校园卡", posted.get("pname"));
 		assertEquals("1", posted.get("btype"));
 		assertEquals("1", posted.get("did"));
@@ -220,7 +192,7 @@ public class LostTest {
 	@Test
 	public void myPostOpensForEditingAndIsUpdated() {
 		lost.findViewById(R.id.tab_bottom_mine).performClick();
-		assertEquals("2", sent("/articleappapi/queryLostInfo").get("btype"));
+		assertEquals("2", Backend.sent("/articleappapi/queryLostInfo").get("btype"));
 		AddLostActivity edit = row("U盘", AddLostActivity.class);
 		assertEquals("721", ((MyLost) edit.getIntent().getSerializableExtra("myArticle")).pid);
 		assertEquals("更新", text(edit, R.id.add_date_btn));
@@ -230,7 +202,7 @@ public class LostTest {
 		Backend.type(edit, R.id.add_pdescribe_et, "32G 银色，挂着红绳");
 
 		edit.findViewById(R.id.add_date_btn).performClick();
-		Map<String, String> updated = sent("/articleappapi/upPostBar");
+		Map<String, String> updated = Backend.sent("/articleappapi/upPostBar");
 		assertEquals("721", updated.get("pid"));
 		assertEquals("1", updated.get("btype"));
 		assertEquals("32G 银色，挂着红绳", updated.get("pdescribe"));

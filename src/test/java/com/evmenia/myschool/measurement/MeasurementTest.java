@@ -15,8 +15,6 @@ import com.evmenia.myschool.measurement.ui.activity.ClassEvaluationActivity;
 import com.evmenia.myschool.measurement.ui.activity.MeasurementActivity;
 import com.evmenia.myschool.measurement.ui.activity.MyEvaluationActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -51,12 +49,7 @@ public class MeasurementTest {
 
 	private MeasurementActivity fromMenu() {
 		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明", "userType", "1");
-		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		Backend.await(() -> Backend.shows(main, "更多"));
-		Backend.tap(Backend.root(main), "更多");
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "综合测评"));
-		return Backend.start(MeasurementActivity.class, Backend.nextStarted());
+		return Backend.fromMenu("综合测评", MeasurementActivity.class);
 	}
 
 	private MeasurementActivity as(String token, String userType) {

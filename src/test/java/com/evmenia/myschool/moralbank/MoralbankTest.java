@@ -19,8 +19,6 @@ import com.evmenia.myschool.moralbank.ui.activity.QueryActivity;
 import com.evmenia.myschool.moralbank.ui.activity.StudentDetailActivity;
 import com.xn.evmenia.Backend;
 import com.xn.evmenia.ui.activity.login.LoginActivity;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -50,19 +48,12 @@ public class MoralbankTest {
 
 	private MoralbankActivity home() {
 		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明");
-		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		Backend.await(() -> Backend.shows(main, "更多"));
-		Backend.tap(Backend.root(main), "更多");
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "道德银行"));
-		return Backend.start(MoralbankActivity.class, Backend.nextStarted());
+		return Backend.fromMenu("道德银行", MoralbankActivity.class);
 	}
 
 	private <T extends Activity> T open(Activity from, String entry, Class<T> screen) {
 		assertTrue(Backend.tap(Backend.root(from), entry));
-		Intent next = Backend.nextStarted();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Backend.start(screen, next);
+		return Backend.next(screen);
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.evmenia.myschool.myatendance;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -13,8 +12,6 @@ import android.widget.Spinner;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.myatendance.ui.activity.MyAttendanceListActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,13 +46,7 @@ public class MyAttendanceTest {
 	}
 
 	private MyAttendanceListActivity attendance() {
-		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(main, "更多")));
-		Backend.tap(Backend.root(main), "更多");
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		shadowOf(app).clearNextStartedActivities();
-		assertTrue(Backend.tap(Backend.root(menu), "我的考勤"));
-		MyAttendanceListActivity screen = Backend.start(MyAttendanceListActivity.class, Backend.nextStarted());
+		MyAttendanceListActivity screen = Backend.fromMenu("我的考勤", MyAttendanceListActivity.class);
 		assertTrue(Backend.await(() -> !Backend.SERVER.received(LIST).isEmpty()));
 		Backend.settle();
 		return screen;

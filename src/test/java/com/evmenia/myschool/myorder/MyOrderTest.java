@@ -1,7 +1,6 @@
 package com.evmenia.myschool.myorder;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -10,21 +9,16 @@ import com.evmenia.myschool.R;
 import com.evmenia.myschool.myorder.ui.activity.MyOrderListActivity;
 import com.evmenia.myschool.myorder.ui.activity.OrderDetailActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,52 +26,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest {
 
-	private Application app;
-
 	@Before
 	public void setUp() {
 		Backend.SERVER.clearReceived();
-		app = RuntimeEnvironment.getApplication();
 		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明", "phone", "13800138001", "userType", "1");
-	}
-
-	/** 更多 → 我的订单 on the school home. */
-	private MyOrderListActivity openOrders() {
-		MainActivity home = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
-		assertTrue(Backend.tap(Backend.root(home), "更多"));
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "我的订单"));
-		return next(MyOrderListActivity.class);
-	}
-
-	private static <T extends Activity> T next(Class<T> type) {
-		Intent intent = Backend.nextStarted();
-		assertNotNull(intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Backend.start(type, intent);
-	}
-
-	private static boolean appears(View root, String text) {
-		return Backend.await(() -> {
-			Backend.later(20);
-			return Backend.withText(root, text) != null;
-		});
-	}
-
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
 	}
 
 	/** The detail of the order in the row that shows this order number. */
 	private OrderDetailActivity detail(MyOrderListActivity list, String orderId) {
-		assertTrue(appears(Backend.root(list), "订单号：" + orderId));
+		assertTrue(Backend.appears(Backend.root(list), "订单号：" + orderId));
 		assertTrue(Backend.tap(Backend.root(list), "订单号：" + orderId));
-		OrderDetailActivity detail = next(OrderDetailActivity.class);
-		assertEquals(orderId, sent("/common/queryOrderDetail").get("orderId"));
+		OrderDetailActivity detail = Backend.next(OrderDetailActivity.class);
+		assertEquals(orderId, Backend.sent("/common/queryOrderDetail").get("orderId"));
 		return detail;
 	}
 
@@ -85,25 +45,25 @@ public class MyOrderTest {
 
 	@Test
 	public void ordersShowByPayStateAsTheTabsAreTapped() {
-		MyOrderListActivity list = openOrders();
-		Map<String, String> first = sent("/common/queryOrderList");
+		MyOrderListActivity list = Backend.fromMenu("我的订单", MyOrderListActivity.class);
+		Map<String, String> first = Backend.sent("/common/queryOrderList");
 		assertEquals("0", first.get("pay"));
 		assertEquals("1", first.get("currentPage"));
 		assertEquals("tk-20190101-student", first.get("token"));
 		View root = Backend.root(list);
-		assertTrue(appears(root, "订单号：DD20230901"));
+		assertTrue(Backend.appears(root, "订单号：DD20230901"));
 		assertTrue(Backend.shows(list, "商家：北门水果店"));
 		assertTrue(Backend.shows(list, "实付金额：34.00"));
 
 		list.findViewById(R.id.payed).performClick();
-		assertEquals("2", sent("/common/queryOrderList").get("pay"));
-		assertTrue(appears(root, "订单号：DD20230905"));
+		assertEquals("2", Backend.sent("/common/queryOrderList").get("pay"));
+		assertTrue(Backend.appears(root, "订单号：DD20230905"));
 		assertFalse(Backend.shows(list, "订单号：DD20230901"));
 		assertTrue(Backend.shows(list, "已支付"));
 
 		list.findViewById(R.id.paying).performClick();
-		assertEquals("1", sent("/common/queryOrderList").get("pay"));
-		assertTrue(appears(root, "订单号：DD20230904"));
+		assertEquals("1", Backend.sent("/common/queryOrderList").get("pay"));
+		assertTrue(Backend.appears(root, "订单号：DD20230904"));
 		assertFalse(Backend.shows(list, "订单号：DD20230905"));
 	}
 
@@ -111,9 +71,9 @@ public class MyOrderTest {
 
 	@Test
 	public void unpaidOnlineOrderIsPaidOnThePayScreenAndAlipayLeavesItUnpaid() {
-		OrderDetailActivity detail = detail(openOrders(), "DD20230901");
+		OrderDetailActivity detail = detail(Backend.fromMenu("我的订单", MyOrderListActivity.class), "DD20230901");
 		View root = Backend.root(detail);
-		assertTrue(appears(root, "东苑超市"));
+		assertTrue(Backend.appears(root, "东苑超市"));
 		assertTrue(Backend.shows(detail, "矿泉水(箱)"));
 		assertTrue(Backend.shows(detail, "×2"));
 		assertTrue(Backend.shows(detail, "共3件商品"));
@@ -127,10 +87,10 @@ public class MyOrderTest {
 		assertEquals("DD20230901", pay.getStringExtra("TRADENO"));
 		assertEquals("36.5", pay.getStringExtra("money"));
 		Payment payment = Backend.start(Payment.class, pay);
-		assertTrue(appears(Backend.root(payment), "支付宝"));
+		assertTrue(Backend.appears(Backend.root(payment), "支付宝"));
 		assertTrue(Backend.tap(Backend.root(payment), "支付宝"));
 		assertTrue(Backend.tap(Backend.root(payment), "确定"));
-		assertEquals("alipay", sent("/common/orderPay").get("channel"));
+		assertEquals("alipay", Backend.sent("/common/orderPay").get("channel"));
 
 		// the stand-in Alipay answers unpaid: the order list opens again and the pay screen closes
 		assertTrue(Backend.await(() -> payment.isFinishing()));
@@ -138,14 +98,14 @@ public class MyOrderTest {
 		assertEquals("支付失败", Backend.toast());
 		Backend.SERVER.clearReceived();
 		shadowOf(detail).receiveResult(pay, Activity.RESULT_OK, null);
-		assertEquals("DD20230901", sent("/common/queryOrderDetail").get("orderId"));
+		assertEquals("DD20230901", Backend.sent("/common/queryOrderDetail").get("orderId"));
 	}
 
 	@Test
 	public void offlineOrderCallsTheShop() {
-		OrderDetailActivity detail = detail(openOrders(), "DD20230902");
+		OrderDetailActivity detail = detail(Backend.fromMenu("我的订单", MyOrderListActivity.class), "DD20230902");
 		View root = Backend.root(detail);
-		assertTrue(appears(root, "北门水果店"));
+		assertTrue(Backend.appears(root, "北门水果店"));
 		assertTrue(Backend.shows(detail, "线下支付"));
 		assertTrue(Backend.shows(detail, "到店自取"));
 		assertTrue(Backend.tap(root, "咨询客服"));

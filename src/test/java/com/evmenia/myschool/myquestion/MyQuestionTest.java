@@ -1,6 +1,5 @@
 package com.evmenia.myschool.myquestion;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -17,14 +16,11 @@ import com.evmenia.myschool.myquestion.ui.activity.AnswerStudentListActiity;
 import com.evmenia.myschool.myquestion.ui.activity.MyQuestionActivity;
 import com.evmenia.myschool.myquestion.ui.activity.QuestionActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -43,14 +39,8 @@ public class MyQuestionTest {
 	@Before
 	public void openFromSchoolMenu() {
 		Backend.SERVER.clearReceived();
-		Application app = RuntimeEnvironment.getApplication();
 		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明", "userType", "1");
-		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		Backend.await(() -> Backend.shows(main, "更多"));
-		Backend.tap(Backend.root(main), "更多");
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "课堂问答"));
-		list = Backend.start(MyQuestionActivity.class, Backend.nextStarted());
+		list = Backend.fromMenu("课堂问答", MyQuestionActivity.class);
 	}
 
 	/** The row of the list that shows this question. */

@@ -1,9 +1,7 @@
 package com.evmenia.myschool.newcampuscard;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 
 import com.evmenia.myschool.R;
@@ -11,14 +9,11 @@ import com.evmenia.myschool.newcampuscard.ui.activity.CampusCardMainActivity;
 import com.evmenia.myschool.newcampuscard.ui.activity.RechargeActivity;
 import com.evmenia.myschool.newcampuscard.ui.activity.SearchDetailsActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -32,30 +27,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NewCampusCardTest {
 
-	private Application app;
-
 	@Before
 	public void setUp() {
 		Backend.SERVER.clearReceived();
-		app = RuntimeEnvironment.getApplication();
 		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明", "userType", "1");
 	}
 
 	/** 更多 → 校园卡, then one of its rows. */
 	private <T extends Activity> T open(String row, Class<T> type) {
-		MainActivity home = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
-		assertTrue(Backend.tap(Backend.root(home), "更多"));
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "校园卡"));
-		assertTrue(Backend.tap(Backend.root(next(CampusCardMainActivity.class)), row));
-		return next(type);
-	}
-
-	private static <T extends Activity> T next(Class<T> type) {
-		Intent intent = Backend.nextStarted();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Backend.start(type, intent);
+		assertTrue(Backend.tap(Backend.root(Backend.fromMenu("校园卡", CampusCardMainActivity.class)), row));
+		return Backend.next(type);
 	}
 
 	// 1 card transaction details

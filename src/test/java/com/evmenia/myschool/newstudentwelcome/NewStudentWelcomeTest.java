@@ -3,7 +3,6 @@ package com.evmenia.myschool.newstudentwelcome;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,8 +19,6 @@ import com.evmenia.myschool.newstudentwelcome.ui.activity.SchoolSceneActivity;
 import com.evmenia.myschool.newstudentwelcome.ui.activity.UpdateSelfInformationActivity;
 import com.evmenia.myschool.newstudentwelcome.ui.activity.WelcomeStudentActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -53,29 +49,9 @@ public class NewStudentWelcomeTest {
 	}
 
 	private WelcomeStudentActivity home() {
-		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		Backend.await(() -> Backend.shows(main, "更多"));
-		assertTrue(Backend.tap(Backend.root(main), "更多"));
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		shadowOf(app).clearNextStartedActivities();
-		assertTrue(Backend.tap(Backend.root(menu), "新生入学"));
-		WelcomeStudentActivity home = Backend.start(WelcomeStudentActivity.class, Backend.nextStarted());
-		assertTrue(appears(Backend.root(home), "李明"));
+		WelcomeStudentActivity home = Backend.fromMenu("新生入学", WelcomeStudentActivity.class);
+		assertTrue(Backend.appears(Backend.root(home), "李明"));
 		return home;
-	}
-
-	private static boolean appears(View root, String text) {
-		return Backend.await(() -> {
-			Backend.later(20);
-			return Backend.withText(root, text) != null;
-		});
-	}
-
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
 	}
 
 	private <T extends Activity> T open(Class<T> type) {
@@ -102,12 +78,12 @@ public class NewStudentWelcomeTest {
 	@Test
 	public void myProfileAndTheRequiredRemoteStepsShow() {
 		WelcomeStudentActivity home = home();
-		assertEquals(TOKEN, sent("/appmeet/queryMeetBaseInfo").get("token"));
+		assertEquals(TOKEN, Backend.sent("/appmeet/queryMeetBaseInfo").get("token"));
 		assertEquals("男", text(home, R.id.sexTv));
 		assertEquals("1号楼302", text(home, R.id.addressTv));
 		assertEquals("未报到", text(home, R.id.statusTv));
 		assertEquals("远程迎新", text(home, R.id.operationBtn));
-		assertTrue(appears(Backend.root(home), "填写来校途径(请填写出发和到校时间)"));
+		assertTrue(Backend.appears(Backend.root(home), "填写来校途径(请填写出发和到校时间)"));
 		assertTrue(Backend.withText(Backend.root(home), "现场报到") == null);
 		assertTrue(Backend.withText(Backend.root(home), "校园风采") == null);
 	}
@@ -119,13 +95,13 @@ public class NewStudentWelcomeTest {
 		assertTrue(Backend.tap(Backend.root(home), "远程迎新"));
 		RemoteWelcomeActivity remote = Backend.start(RemoteWelcomeActivity.class, Backend.nextStarted());
 		// the first required step not done is the current one
-		assertTrue(appears(Backend.root(remote), "确认完成"));
+		assertTrue(Backend.appears(Backend.root(remote), "确认完成"));
 		assertEquals("填写来校途径", text(remote, R.id.flowTitleTv));
 		assertTrue(Backend.tap(Backend.root(remote), "选择床位"));
 		assertEquals("请完成上一步操作", Backend.toast());
 
 		assertTrue(Backend.tap(Backend.root(remote), "确认完成"));
-		assertEquals("n2", sent("/appmeet/commitNode").get("nodeStateCode"));
+		assertEquals("n2", Backend.sent("/appmeet/commitNode").get("nodeStateCode"));
 		assertEquals("操作成功", Backend.toast());
 		assertTrue(Backend.await(() -> Backend.SERVER.received("/appmeet/queryMeetDetail").size() == 2));
 
@@ -136,7 +112,7 @@ public class NewStudentWelcomeTest {
 
 		remote.findViewById(R.id.otherLayout).performClick();
 		Backend.settle();
-		assertTrue(appears(Backend.root(remote), "校园风采"));
+		assertTrue(Backend.appears(Backend.root(remote), "校园风采"));
 		assertTrue(Backend.tap(Backend.root(remote), "校园风采"));
 		step = shadowOf(remote).getNextStartedActivityForResult().intent;
 		assertEquals(SchoolSceneActivity.class.getName(), step.getComponent().getClassName());
@@ -149,14 +125,14 @@ public class NewStudentWelcomeTest {
 		Backend.signIn("token", "tk-20230412-student", "username", "20230412");
 		WelcomeStudentActivity home = home();
 		assertEquals("现场迎新", text(home, R.id.operationBtn));
-		assertTrue(appears(Backend.root(home), "现场报到"));
+		assertTrue(Backend.appears(Backend.root(home), "现场报到"));
 		assertTrue(Backend.tap(Backend.root(home), "现场迎新"));
 		LocalWelcomeActivity local = Backend.start(LocalWelcomeActivity.class, Backend.nextStarted());
-		assertTrue(appears(Backend.root(local), "体育馆一楼"));
+		assertTrue(Backend.appears(Backend.root(local), "体育馆一楼"));
 		assertTrue(Backend.tap(Backend.root(local), "领取钥匙"));
 		assertEquals("不可操作", Backend.toast());
 		assertTrue(Backend.tap(Backend.root(local), "现场报到"));
-		assertEquals("n6", sent("/appmeet/commitNode").get("nodeStateCode"));
+		assertEquals("n6", Backend.sent("/appmeet/commitNode").get("nodeStateCode"));
 		assertEquals("操作成功", Backend.toast());
 		assertTrue(Backend.tap(Backend.root(local), "刷新"));
 		assertTrue(Backend.await(() -> Backend.SERVER.received("/appmeet/queryMeetDetail").size() == 3));
@@ -166,11 +142,11 @@ public class NewStudentWelcomeTest {
 	@Test
 	public void travelToSchoolIsSentAsDictionaryCodes() {
 		ComeToSchoolActivity come = open(ComeToSchoolActivity.class);
-		assertTrue(appears(Backend.root(come), "广州南站"));
+		assertTrue(Backend.appears(Backend.root(come), "广州南站"));
 		assertEquals("火车", text(come, R.id.lxtjTv));
 		// the saved way and station go back as their codes, not their names
 		come.findViewById(R.id.commit).performClick();
-		Map<String, String> sent = sent("/appmeet/welcomeSchedule");
+		Map<String, String> sent = Backend.sent("/appmeet/welcomeSchedule");
 		assertEquals("1", sent.get("way"));
 		assertEquals("2", sent.get("station"));
 		assertEquals("2023-08-30", sent.get("setOffTime"));
@@ -185,21 +161,21 @@ public class NewStudentWelcomeTest {
 		((TextView) come.findViewById(R.id.dxsjTv)).setText("2023-08-31");
 		come.findViewById(R.id.commit).performClick();
 		Backend.await(() -> Backend.SERVER.received("/appmeet/welcomeSchedule").size() == 2);
-		assertEquals("3", sent("/appmeet/welcomeSchedule").get("way"));
+		assertEquals("3", Backend.sent("/appmeet/welcomeSchedule").get("way"));
 	}
 
 	// job 5
 	@Test
 	public void personalDetailsAreUpdatedWithDictionaryCodes() {
 		UpdateSelfInformationActivity update = open(UpdateSelfInformationActivity.class);
-		assertTrue(appears(Backend.root(update), "共青团员"));
+		assertTrue(Backend.appears(Backend.root(update), "共青团员"));
 		assertEquals("广东省", text(update, R.id.provinceTv));
 		assertEquals("汉族", text(update, R.id.minzuTv));
 		update.findViewById(R.id.zzmmTv).performClick();
 		choose("群众");
 		Backend.type(update, R.id.phoneEt, "13800138009");
 		update.findViewById(R.id.commit).performClick();
-		Map<String, String> sent = sent("/appmeet/updateBaseStudentInfo");
+		Map<String, String> sent = Backend.sent("/appmeet/updateBaseStudentInfo");
 		assertEquals("1", sent.get("sex"));
 		assertEquals("01", sent.get("nation"));
 		assertEquals("440000", sent.get("province"));
@@ -212,13 +188,13 @@ public class NewStudentWelcomeTest {
 	@Test
 	public void aBedIsChosenAfterConfirming() {
 		HostelChoiceActivity beds = open(HostelChoiceActivity.class);
-		assertTrue(appears(Backend.root(beds), "302-1"));
-		assertEquals("1", sent("/appmeet/scopeBedList").get("page"));
+		assertTrue(Backend.appears(Backend.root(beds), "302-1"));
+		assertEquals("1", Backend.sent("/appmeet/scopeBedList").get("page"));
 		assertTrue(Backend.tap(Backend.root(beds), "302-1"));
-		assertTrue(appears(Backend.root(beds), "1200元/年"));
+		assertTrue(Backend.appears(Backend.root(beds), "1200元/年"));
 		assertTrue(Backend.tap(Backend.root(beds), "选择此床位"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-		assertEquals("bed-1", sent("/appmeet/checkin").get("bedId"));
+		assertEquals("bed-1", Backend.sent("/appmeet/checkin").get("bedId"));
 		assertEquals("选择成功", Backend.toast());
 		assertEquals(1, shadowOf(beds).getResultCode());
 		assertTrue(beds.isFinishing());
@@ -228,23 +204,23 @@ public class NewStudentWelcomeTest {
 	@Test
 	public void aCampusNumberIsPickedAndToppedUpThroughThePayScreen() {
 		PickActivity pick = open(PickActivity.class);
-		assertTrue(appears(Backend.root(pick), "15300005678"));
+		assertTrue(Backend.appears(Backend.root(pick), "15300005678"));
 		pick.findViewById(R.id.bt_ok).performClick();
 		assertEquals("请选择号码", Backend.toast());
 		assertTrue(Backend.tap(Backend.root(pick), "15300005678"));
 		pick.findViewById(R.id.bt_ok).performClick();
-		assertEquals("15300005678", sent("/pre-rechargapi/savePrePhone").get("phoneNumber"));
+		assertEquals("15300005678", Backend.sent("/pre-rechargapi/savePrePhone").get("phoneNumber"));
 		Intent next = Backend.nextStarted();
 		assertEquals(PickDepositActivity.class.getName(), next.getComponent().getClassName());
 
 		PickDepositActivity deposit = Backend.start(PickDepositActivity.class, next);
 		assertEquals("姓名：李明", text(deposit, R.id.name));
-		assertTrue(appears(Backend.root(deposit), "20元"));
+		assertTrue(Backend.appears(Backend.root(deposit), "20元"));
 		assertEquals("15300001234", text(deposit, R.id.phone));
 		assertTrue(Backend.tap(Backend.root(deposit), "20元"));
 		deposit.findViewById(R.id.bt_ok).performClick();
-		sent("/pre-rechargapi/preRechargeOrderValidate");
-		Map<String, String> order = sent("/common/orderGeneration");
+		Backend.sent("/pre-rechargapi/preRechargeOrderValidate");
+		Map<String, String> order = Backend.sent("/common/orderGeneration");
 		assertEquals("44", order.get("skuId"));
 		assertEquals("15300001234", order.get("phoneNumber"));
 		assertEquals("PreRechargeOrder", order.get("orderType"));

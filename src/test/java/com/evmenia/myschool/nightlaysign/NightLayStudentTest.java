@@ -21,8 +21,6 @@ import com.evmenia.myschool.nightlaysign.ui.activity.student.NightLayStudentList
 import com.evmenia.myschool.nightlaysign.ui.activity.student.NightLayStudentMainActivity;
 import com.evmenia.myschool.nightlaysign.ui.activity.student.NightLayStudentSearchActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,12 +61,7 @@ public class NightLayStudentTest {
 	/** Signs in as this student and opens 晚寝签到 from the school menu. */
 	private NightLayStudentMainActivity openFromMenu(String token) {
 		Backend.signIn("token", token, "zhName", "李明", "userType", "1");
-		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(main, "更多")));
-		Backend.tap(Backend.root(main), "更多");
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "晚寝签到"));
-		return Backend.start(NightLayStudentMainActivity.class, Backend.nextStarted());
+		return Backend.fromMenu("晚寝签到", NightLayStudentMainActivity.class);
 	}
 
 	/** An iBeacon advertisement heard by every Bluetooth LE scan running now. */

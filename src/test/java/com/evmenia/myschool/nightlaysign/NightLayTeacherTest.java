@@ -22,8 +22,6 @@ import com.evmenia.myschool.nightlaysign.ui.activity.teacher.NightLayStudentInfo
 import com.evmenia.myschool.nightlaysign.ui.activity.teacher.NightLayTeacherListActivity;
 import com.evmenia.myschool.nightlaysign.ui.activity.teacher.NightLayWarningActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,12 +66,7 @@ public class NightLayTeacherTest {
 
 	private NightLayTeacherListActivity openFromMenu() {
 		Backend.signIn("token", "tk-T2008015-teacher", "zhName", "王建国", "userType", "2");
-		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(main, "更多")));
-		Backend.tap(Backend.root(main), "更多");
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "晚寝点名"));
-		NightLayTeacherListActivity list = Backend.start(NightLayTeacherListActivity.class, Backend.nextStarted());
+		NightLayTeacherListActivity list = Backend.fromMenu("晚寝点名", NightLayTeacherListActivity.class);
 		assertTrue(Backend.await(() -> Backend.shows(list, "2023-12-01")));
 		return list;
 	}
@@ -83,12 +76,6 @@ public class NightLayTeacherTest {
 		assertTrue(path, Backend.await(() -> Backend.SERVER.received(D + path).size() > n));
 		Backend.settle();
 		return Backend.SERVER.received(D + path).get(n);
-	}
-
-	private static <T extends Activity> T next(Class<T> type) {
-		Intent intent = Backend.nextStarted();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Backend.start(type, intent);
 	}
 
 	private static void pick(int wheel, int item, int sure) {
@@ -180,7 +167,7 @@ public class NightLayTeacherTest {
 	public void inspectARoundByFloorAndCorrectAStudent() {
 		NightLayTeacherListActivity list = openFromMenu();
 		Backend.tap(Backend.root(list), "2023-12-01");
-		NightLaySignDetailActivity detail = next(NightLaySignDetailActivity.class);
+		NightLaySignDetailActivity detail = Backend.next(NightLaySignDetailActivity.class);
 		assertEquals("P20231201", sent("sponsorBuild/details", 0).get("sponsorId"));
 		Map<String, String> rooms = sent("sponsorRoom/details", 0);
 		assertEquals("B1", rooms.get("buildId"));
@@ -215,7 +202,7 @@ public class NightLayTeacherTest {
 	public void aFigureOpensTheRoundsRoomsOfThatStatus() {
 		NightLayTeacherListActivity list = openFromMenu();
 		assertTrue(Backend.tap(Backend.root(list), "96"));
-		NightLayBuildingSignActivity rooms = next(NightLayBuildingSignActivity.class);
+		NightLayBuildingSignActivity rooms = Backend.next(NightLayBuildingSignActivity.class);
 		Map<String, String> sent = sent("sponsorBuild/details", 0);
 		assertEquals("P20231201", sent.get("sponsorId"));
 		assertEquals("1", sent.get("signStatus"));
@@ -227,10 +214,10 @@ public class NightLayTeacherTest {
 	public void searchStudentsByNameOrByStatus() {
 		NightLayTeacherListActivity list = openFromMenu();
 		Backend.tap(Backend.root(list), "2023-12-01");
-		NightLaySignDetailActivity detail = next(NightLaySignDetailActivity.class);
+		NightLaySignDetailActivity detail = Backend.next(NightLaySignDetailActivity.class);
 		Backend.settle();
 		detail.findViewById(R.id.layout_nightlay_search).performClick();
-		NightLaySignSearchActivity search = next(NightLaySignSearchActivity.class);
+		NightLaySignSearchActivity search = Backend.next(NightLaySignSearchActivity.class);
 		assertTrue(Backend.SERVER.received(D + "sponsorBuild/details").size() == 1);
 
 		EditText name = search.findViewById(R.id.edit_search_context);
@@ -254,10 +241,10 @@ public class NightLayTeacherTest {
 	public void aStudentsProfileAndACallToThem() {
 		NightLayTeacherListActivity list = openFromMenu();
 		Backend.tap(Backend.root(list), "2023-12-01");
-		NightLaySignDetailActivity detail = next(NightLaySignDetailActivity.class);
+		NightLaySignDetailActivity detail = Backend.next(NightLaySignDetailActivity.class);
 		assertTrue(Backend.await(() -> Backend.shows(detail, "李强")));
 		Backend.tap(Backend.root(detail), "李强");
-		NightLayStudentInfoActivity info = next(NightLayStudentInfoActivity.class);
+		NightLayStudentInfoActivity info = Backend.next(NightLayStudentInfoActivity.class);
 		assertEquals("430101200002020032", sent("sponsor/student/info", 0).get("studentSfzh"));
 		List<String> texts = Backend.texts(Backend.root(info));
 		assertTrue(texts.toString(), texts.containsAll(List.of("李强", "计算机学院", "2021", "计科2101班", "13700137001", "13600136002")));
@@ -276,7 +263,7 @@ public class NightLayTeacherTest {
 	public void warningStatisticsHighlightWarnedStudents() {
 		NightLayTeacherListActivity list = openFromMenu();
 		Backend.tap(Backend.root(list), "统计预警");
-		NightLayWarningActivity warnings = next(NightLayWarningActivity.class);
+		NightLayWarningActivity warnings = Backend.next(NightLayWarningActivity.class);
 		assertEquals("1", sent("warning/list", 0).get("current"));
 		assertTrue(Backend.await(() -> Backend.shows(warnings, "赵敏")));
 		int pink = app.getResources().getColor(R.color.pink01);
@@ -295,7 +282,7 @@ public class NightLayTeacherTest {
 	public void chooseTheOftenCheckedDorms() {
 		NightLayTeacherListActivity list = openFromMenu();
 		Backend.tap(Backend.root(list), "常查宿舍");
-		NightLayBuildManagerActivity rooms = next(NightLayBuildManagerActivity.class);
+		NightLayBuildManagerActivity rooms = Backend.next(NightLayBuildManagerActivity.class);
 		sent("user/room/list", 0);
 		assertTrue(Backend.await(() -> Backend.shows(rooms, "307")));
 		Backend.tap(Backend.root(rooms), "306");
@@ -308,7 +295,7 @@ public class NightLayTeacherTest {
 	public void selectAllPerFloorAndClearAll() {
 		NightLayTeacherListActivity list = openFromMenu();
 		Backend.tap(Backend.root(list), "常查宿舍");
-		NightLayBuildManagerActivity rooms = next(NightLayBuildManagerActivity.class);
+		NightLayBuildManagerActivity rooms = Backend.next(NightLayBuildManagerActivity.class);
 		assertTrue(Backend.await(() -> Backend.shows(rooms, "307")));
 		Backend.tap(Backend.root(rooms), "全选本层");
 		Backend.later(20);

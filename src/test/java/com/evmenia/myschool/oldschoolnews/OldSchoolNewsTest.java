@@ -7,14 +7,11 @@ import com.evmenia.common.ui.WebViewActivity;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.oldschoolnews.ui.activity.SchoolNewsActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -31,14 +28,7 @@ public class OldSchoolNewsTest {
 	public void openNews() {
 		Backend.SERVER.clearReceived();
 		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明", "userType", "1");
-		MainActivity home = Backend.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
-		assertTrue(Backend.tap(Backend.root(home), "更多"));
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "校园新闻"));
-		Intent intent = Backend.nextStarted();
-		assertEquals(SchoolNewsActivity.class.getName(), intent.getComponent().getClassName());
-		news = Backend.start(SchoolNewsActivity.class, intent);
+		news = Backend.fromMenu("校园新闻", SchoolNewsActivity.class);
 	}
 
 	/** Shows the tab, checks the page it asked for, and opens the row: the page the row leads to. */
@@ -49,10 +39,7 @@ public class OldSchoolNewsTest {
 		assertEquals("1", page.get("page"));
 		assertEquals("10", page.get("length"));
 		View root = Backend.root(news);
-		assertTrue(Backend.await(() -> {
-			Backend.later(20);
-			return Backend.withText(root, row) != null;
-		}));
+		assertTrue(Backend.appears(root, row));
 		assertTrue(Backend.tap(root, row));
 		Intent web = Backend.nextStarted();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
