@@ -1,7 +1,5 @@
 package com.evmenia.myschool.paycost;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,16 +9,12 @@ import com.evmenia.myschool.paycost.ui.activity.PayCostListActivity;
 import com.evmenia.myschool.paycost.ui.activity.PayCostTopActivity;
 import com.evmenia.myschool.paycost.ui.activity.PayDetailsActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -32,51 +26,19 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PayCostTest {
 
-	private Application app;
-
 	@Before
 	public void setUp() {
 		Backend.SERVER.clearReceived();
-		app = RuntimeEnvironment.getApplication();
 		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "phone", "13800138001", "userType", "1");
-	}
-
-	/** 更多 → 充值缴费. */
-	private PayCostListActivity open() {
-		MainActivity home = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
-		assertTrue(Backend.tap(Backend.root(home), "更多"));
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "充值缴费"));
-		return next(PayCostListActivity.class);
 	}
 
 	/** The phone top-up, once the prefilled number is checked with the first amount. */
 	private PayCostTopActivity topUp() {
-		assertTrue(Backend.tap(Backend.root(open()), "话费充值"));
-		PayCostTopActivity top = next(PayCostTopActivity.class);
-		assertTrue(appears(Backend.root(top), " 优惠价格:9.95元"));
+		PayCostListActivity list = Backend.fromMenu("充值缴费", PayCostListActivity.class);
+		assertTrue(Backend.tap(Backend.root(list), "话费充值"));
+		PayCostTopActivity top = Backend.next(PayCostTopActivity.class);
+		assertTrue(Backend.appears(Backend.root(top), " 优惠价格:9.95元"));
 		return top;
-	}
-
-	private static <T extends Activity> T next(Class<T> type) {
-		Intent intent = Backend.nextStarted();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Backend.start(type, intent);
-	}
-
-	private static boolean appears(View root, String text) {
-		return Backend.await(() -> {
-			Backend.later(20);
-			return Backend.withText(root, text) != null;
-		});
-	}
-
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
 	}
 
 	// 1 top up a phone
@@ -85,18 +47,18 @@ public class PayCostTest {
 	public void myPhoneIsToppedUpWithTheChosenAmountAndGoesToPay() {
 		PayCostTopActivity top = topUp();
 		assertEquals("1", Backend.SERVER.received("/school/mall/queryItem").get(0).get("itemId"));
-		assertEquals("13800138001", sent("/rechargapi/validatePhoneNumber").get("phoneNumber"));
+		assertEquals("13800138001", Backend.sent("/rechargapi/validatePhoneNumber").get("phoneNumber"));
 		assertTrue(top.findViewById(R.id.bt_ok).isEnabled());
 
 		assertTrue(Backend.tap(Backend.root(top), "20元"));
-		assertEquals("12", sent("/rechargapi/validatePhoneNumber").get("skuList"));
-		assertTrue(appears(Backend.root(top), " 优惠价格:19.90元"));
+		assertEquals("12", Backend.sent("/rechargapi/validatePhoneNumber").get("skuList"));
+		assertTrue(Backend.appears(Backend.root(top), " 优惠价格:19.90元"));
 		assertNull(Backend.nextStarted());
 
 		Backend.SERVER.clearReceived();
 		top.findViewById(R.id.bt_ok).performClick();
-		assertEquals("12", sent("/rechargapi/validatePhoneNumber").get("skuList"));
-		Map<String, String> order = sent("/rechargapi/orderGeneration");
+		assertEquals("12", Backend.sent("/rechargapi/validatePhoneNumber").get("skuList"));
+		Map<String, String> order = Backend.sent("/rechargapi/orderGeneration");
 		assertEquals("RechargeOrder", order.get("orderType"));
 		assertEquals("12", order.get("skuList"));
 		assertEquals("13800138001", order.get("phoneNumber"));
@@ -107,7 +69,7 @@ public class PayCostTest {
 		assertEquals("话费充值", pay.getStringExtra("toptext"));
 		Payment payment = Backend.start(Payment.class, pay);
 		assertTrue(Backend.shows(payment, "19.90元"));
-		assertTrue(appears(Backend.root(payment), "支付宝"));
+		assertTrue(Backend.appears(Backend.root(payment), "支付宝"));
 	}
 
 	@Test
@@ -126,7 +88,7 @@ public class PayCostTest {
 		// a 19x number passes the app's check; the server refuses this one
 		Backend.type(top, R.id.et_phone, "19912345678");
 		ok.performClick();
-		assertEquals("19912345678", sent("/rechargapi/validatePhoneNumber").get("phoneNumber"));
+		assertEquals("19912345678", Backend.sent("/rechargapi/validatePhoneNumber").get("phoneNumber"));
 		assertEquals("手机号码验证失败,不能充值", Backend.toast());
 		assertFalse(ok.isEnabled());
 		assertTrue(Backend.SERVER.received("/rechargapi/orderGeneration").isEmpty());
@@ -134,7 +96,8 @@ public class PayCostTest {
 
 	@Test
 	public void otherTopUpsAreNotOpenYet() {
-		assertTrue(Backend.tap(Backend.root(open()), "电费充值"));
+		PayCostListActivity list = Backend.fromMenu("充值缴费", PayCostListActivity.class);
+		assertTrue(Backend.tap(Backend.root(list), "电费充值"));
 		assertEquals("功能未上线，敬请期待", Backend.toast());
 		assertNull(Backend.nextStarted());
 	}
@@ -143,13 +106,14 @@ public class PayCostTest {
 
 	@Test
 	public void myTopUpsAreListed() {
-		assertTrue(Backend.tap(Backend.root(open()), "充值明细"));
-		PayDetailsActivity details = next(PayDetailsActivity.class);
-		Map<String, String> query = sent("/rechargapi/myOrderQueryList");
+		PayCostListActivity list = Backend.fromMenu("充值缴费", PayCostListActivity.class);
+		assertTrue(Backend.tap(Backend.root(list), "充值明细"));
+		PayDetailsActivity details = Backend.next(PayDetailsActivity.class);
+		Map<String, String> query = Backend.sent("/rechargapi/myOrderQueryList");
 		assertEquals("RechargeOrder", query.get("orderType"));
 		assertEquals("2", query.get("orderStatus"));
 		assertEquals("1", query.get("currentPage"));
-		assertTrue(appears(Backend.root(details), "金额: 49.80"));
+		assertTrue(Backend.appears(Backend.root(details), "金额: 49.80"));
 		assertTrue(Backend.shows(details, "2024-03-12 20:15"));
 	}
 }

@@ -21,8 +21,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 import com.xn.evmenia.wxapi.WXPayEntryActivity;
 
 import org.json.JSONObject;
@@ -33,12 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,13 +53,8 @@ public class PaymentTest {
 
 	/** 更多 → 校园缴费 on the school home. */
 	private PaymentMainActivity openPayment() {
-		MainActivity home = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
-		assertTrue(Backend.tap(Backend.root(home), "更多"));
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "校园缴费"));
-		PaymentMainActivity main = next(PaymentMainActivity.class);
-		assertTrue(appears(Backend.root(main), "电费"));
+		PaymentMainActivity main = Backend.fromMenu("校园缴费", PaymentMainActivity.class);
+		assertTrue(Backend.appears(Backend.root(main), "电费"));
 		return main;
 	}
 
@@ -71,8 +62,8 @@ public class PaymentTest {
 	private PayingActivity electricity() {
 		PaymentMainActivity main = openPayment();
 		assertTrue(Backend.tap(Backend.root(main), "电费"));
-		PayingActivity paying = next(PayingActivity.class);
-		assertTrue(appears(Backend.root(paying), "35.5度"));
+		PayingActivity paying = Backend.next(PayingActivity.class);
+		assertTrue(Backend.appears(Backend.root(paying), "35.5度"));
 		return paying;
 	}
 
@@ -89,28 +80,7 @@ public class PaymentTest {
 		PayingActivity paying = electricity();
 		pay(paying, "50", "支付宝");
 		assertTrue(Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null));
-		return next(PayResultActivity.class);
-	}
-
-	private static <T extends Activity> T next(Class<T> type) {
-		Intent intent = Backend.nextStarted();
-		assertNotNull(intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Backend.start(type, intent);
-	}
-
-	private static boolean appears(View root, String text) {
-		return Backend.await(() -> {
-			Backend.later(20);
-			return Backend.withText(root, text) != null;
-		});
-	}
-
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
+		return Backend.next(PayResultActivity.class);
 	}
 
 	/** Taps text in whatever window shows it, newest first (the pay sheet), once it shows. */
@@ -136,7 +106,7 @@ public class PaymentTest {
 	@Test
 	public void productsShowForMeAndOneOpensItsPayScreen() {
 		PaymentMainActivity main = openPayment();
-		assertEquals("tk-20190101-student", sent("/purchase/app/getproductlist").get("token"));
+		assertEquals("tk-20190101-student", Backend.sent("/purchase/app/getproductlist").get("token"));
 		assertTrue(Backend.shows(main, "李明"));
 		assertTrue(Backend.shows(main, "学号/工号：20190101"));
 		assertTrue(Backend.shows(main, "水费"));
@@ -153,8 +123,8 @@ public class PaymentTest {
 	public void topUpSendsTheAmountRoomAndChannelAndAlipayLeavesItUnpaid() throws Exception {
 		PayingActivity paying = electricity();
 		assertTrue(Backend.shows(paying, "东区3栋301"));
-		assertEquals("r301", sent("/purchase/app/getroomsurplus").get("roomId"));
-		assertEquals("ELEC", sent("/purchase/app/getpaylist").get("productCode"));
+		assertEquals("r301", Backend.sent("/purchase/app/getroomsurplus").get("roomId"));
+		assertEquals("ELEC", Backend.sent("/purchase/app/getpaylist").get("productCode"));
 
 		assertTrue(Backend.tap(Backend.root(paying), "立即缴费"));
 		assertEquals("请输入支付金额!", Backend.toast());
@@ -165,7 +135,7 @@ public class PaymentTest {
 		assertTrue(Backend.SERVER.received("/purchase/app/getpayfrom").isEmpty());
 		assertTrue(tapShown("支付宝"));
 		assertTrue(tapShown("确认支付"));
-		Map<String, String> form = sent("/purchase/app/getpayfrom");
+		Map<String, String> form = Backend.sent("/purchase/app/getpayfrom");
 		assertEquals("ELEC", form.get("productCode"));
 		assertEquals("50", form.get("price"));
 		assertEquals("ALIPAY", form.get("paymentCode"));
@@ -185,7 +155,7 @@ public class PaymentTest {
 	public void weChatIsHandedThePayFormAndItsResultComesBackToTheResultScreen() throws Exception {
 		PayingActivity paying = electricity();
 		pay(paying, "30", "微信");
-		assertEquals("WXPAY", sent("/purchase/app/getpayfrom").get("paymentCode"));
+		assertEquals("WXPAY", Backend.sent("/purchase/app/getpayfrom").get("paymentCode"));
 		assertEquals("用户未安装微信", Backend.toast());
 
 		// WeChat's answer as it reaches <package>.wxapi.WXPayEntryActivity, the order carried along
@@ -204,10 +174,10 @@ public class PaymentTest {
 		assertTrue(MMessageActV2.send(app, args));
 		Intent delivered = Backend.nextStarted().putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
 		Backend.start(WXPayEntryActivity.class, delivered);
-		PayResultActivity result = next(PayResultActivity.class);
+		PayResultActivity result = Backend.next(PayResultActivity.class);
 		assertTrue(Backend.shows(result, "支付成功"));
-		assertEquals("r301", sent("/purchase/app/getroomsurplus").get("roomId"));
-		assertTrue(appears(Backend.root(result), "35.5度"));
+		assertEquals("r301", Backend.sent("/purchase/app/getroomsurplus").get("roomId"));
+		assertTrue(Backend.appears(Backend.root(result), "35.5度"));
 		assertTrue(Backend.tap(Backend.root(result), "完成"));
 		assertTrue(result.isFinishing());
 	}
@@ -221,17 +191,17 @@ public class PaymentTest {
 		Intent pick = Backend.nextStarted();
 		paymentBuildingListActivity rooms = Backend.start(paymentBuildingListActivity.class, pick);
 		View root = Backend.root(rooms);
-		assertTrue(appears(root, "103"));
+		assertTrue(Backend.appears(root, "103"));
 		assertTrue(Backend.shows(rooms, "东区3栋"));
 
 		assertTrue(Backend.tap(root, "西校区"));
-		assertEquals("x2", sent("/purchase/currency/getbuildlist").get("xiaoquId"));
-		assertTrue(appears(root, "西区1栋"));
+		assertEquals("x2", Backend.sent("/purchase/currency/getbuildlist").get("xiaoquId"));
+		assertTrue(Backend.appears(root, "西区1栋"));
 		assertTrue(Backend.tap(root, "2层"));
-		Map<String, String> floor = sent("/purchase/currency/getroomlist");
+		Map<String, String> floor = Backend.sent("/purchase/currency/getroomlist");
 		assertEquals("b11", floor.get("loudongId"));
 		assertEquals("2", floor.get("floorId"));
-		assertTrue(appears(root, "202"));
+		assertTrue(Backend.appears(root, "202"));
 
 		// the first room comes chosen; tapped, it is unchosen and there is no room to return
 		assertTrue(Backend.tap(root, "201"));
@@ -248,8 +218,8 @@ public class PaymentTest {
 		Backend.SERVER.clearReceived();
 		shadowOf(paying).receiveResult(pick, Activity.RESULT_OK, chosen);
 		assertTrue(Backend.shows(paying, "西区1栋2层202"));
-		assertEquals("r1202", sent("/purchase/app/getroomsurplus").get("roomId"));
-		assertTrue(appears(Backend.root(paying), "8.2度"));
+		assertEquals("r1202", Backend.sent("/purchase/app/getroomsurplus").get("roomId"));
+		assertTrue(Backend.appears(Backend.root(paying), "8.2度"));
 	}
 
 	@Test
@@ -269,10 +239,10 @@ public class PaymentTest {
 		View root = Backend.root(result);
 		assertTrue(Backend.shows(result, "支付失败"));
 		assertTrue(Backend.shows(result, "电费"));
-		assertTrue(appears(root, "35.5度"));
+		assertTrue(Backend.appears(root, "35.5度"));
 		Backend.SERVER.clearReceived();
 		assertTrue(Backend.tap(root, "重新支付"));
-		Map<String, String> again = sent("/purchase/app/getpayfrom");
+		Map<String, String> again = Backend.sent("/purchase/app/getpayfrom");
 		assertEquals("E20230901001", again.get("outTradeNo"));
 		assertEquals("50", again.get("price"));
 		assertEquals("ALIPAY", again.get("paymentCode"));
@@ -286,8 +256,8 @@ public class PaymentTest {
 	private PaymentHistoryActivity history() {
 		PaymentMainActivity main = openPayment();
 		assertTrue(Backend.tap(Backend.root(main), "缴费记录"));
-		PaymentHistoryActivity history = next(PaymentHistoryActivity.class);
-		assertTrue(appears(Backend.root(history), "2023年9月"));
+		PaymentHistoryActivity history = Backend.next(PaymentHistoryActivity.class);
+		assertTrue(Backend.appears(Backend.root(history), "2023年9月"));
 		return history;
 	}
 
@@ -296,7 +266,7 @@ public class PaymentTest {
 		PaymentHistoryActivity history = history();
 		Calendar now = Calendar.getInstance();
 		assertEquals(String.format("%d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1),
-				sent("/purchase/app/selectorderdetails").get("month"));
+				Backend.sent("/purchase/app/selectorderdetails").get("month"));
 		assertTrue(Backend.shows(history, "50元"));
 		assertTrue(Backend.shows(history, "水费"));
 		assertTrue(Backend.scrollTo(Backend.root(history), "2023年8月") != null);
@@ -312,7 +282,7 @@ public class PaymentTest {
 		assertEquals("2023-09", Backend.pref("paymentHistoryMonthTime"));
 		Backend.SERVER.clearReceived();
 		shadowOf(history).receiveResult(choose, Activity.RESULT_OK, null);
-		assertEquals("2023-09", sent("/purchase/app/selectorderdetails").get("month"));
+		assertEquals("2023-09", Backend.sent("/purchase/app/selectorderdetails").get("month"));
 	}
 
 	@Test
@@ -342,7 +312,7 @@ public class PaymentTest {
 		assertTrue(dates.isFinishing());
 		Backend.SERVER.clearReceived();
 		shadowOf(history).receiveResult(choose, Activity.RESULT_OK, null);
-		Map<String, String> asked = sent("/purchase/app/selectorderdetails");
+		Map<String, String> asked = Backend.sent("/purchase/app/selectorderdetails");
 		assertEquals(start, asked.get("startTime"));
 		assertEquals(end, asked.get("endTime"));
 		assertEquals("", asked.get("month"));

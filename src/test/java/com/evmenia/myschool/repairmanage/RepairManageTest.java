@@ -27,8 +27,6 @@ import com.evmenia.myschool.schoolnews.ui.activity.ImageShowActivity;
 import com.evmenia.myschool.xnzfrepairman.ui.activity.RepairAdminDetailActivity;
 import com.evmenia.myschool.xnzfrepairman.ui.activity.RepairmainSetActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,37 +70,6 @@ public class RepairManageTest {
 		Backend.signIn("token", "tk-T2008015-teacher", "zhName", "王建国", "userType", "2");
 	}
 
-	/** Opens a school menu entry as the user does: main screen, 更多, the entry. */
-	private <T extends Activity> T menu(String name, Class<T> screen) {
-		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		Backend.await(() -> Backend.shows(main, "更多"));
-		assertTrue(Backend.tap(Backend.root(main), "更多"));
-		MenuListActivity list = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		shadowOf(app).clearNextStartedActivities();
-		assertTrue(name, Backend.tap(Backend.root(list), name));
-		return open(screen);
-	}
-
-	/** Starts the screen the app just asked for, checking that it is this one. */
-	private static <T extends Activity> T open(Class<T> screen) {
-		Intent next = Backend.nextStarted();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Backend.start(screen, next);
-	}
-
-	/** Waits for text to show, letting lists lay out the rows that just came. */
-	private static boolean appears(Activity screen, String text) {
-		return Backend.await(() -> {
-			Backend.later(20);
-			return Backend.withText(Backend.root(screen), text) != null;
-		});
-	}
-
-	/** The last request to path, once its reply has been handled. */
-	private static Map<String, String> sent(String path) {
-		return request(path).params;
-	}
-
 	private static StandInServer.Received request(String path) {
 		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
 		Backend.settle();
@@ -136,10 +103,10 @@ public class RepairManageTest {
 	@Test
 	public void studentHubListsMyOrdersSearchesAndOpensThem() {
 		student();
-		StudentRepairManageActivity hub = menu("报修管理", StudentRepairManageActivity.class);
-		assertTrue(appears(hub, "宿舍灯不亮"));
-		assertEquals("tk-20190101-student", sent("/repairapi/sel_role").get("token"));
-		Map<String, String> list = sent("/repairapi/get_repairs_list_user");
+		StudentRepairManageActivity hub = Backend.fromMenu("报修管理", StudentRepairManageActivity.class);
+		assertTrue(Backend.appears(Backend.root(hub), "宿舍灯不亮"));
+		assertEquals("tk-20190101-student", Backend.sent("/repairapi/sel_role").get("token"));
+		Map<String, String> list = Backend.sent("/repairapi/get_repairs_list_user");
 		assertEquals("3", list.get("role"));
 		assertEquals("1", list.get("currentPage"));
 		assertEquals("10", list.get("numPerPage"));
@@ -149,9 +116,9 @@ public class RepairManageTest {
 
 		Backend.type(hub, R.id.search_text, "BX20230825002");
 		hub.findViewById(R.id.search).performClick();
-		assertEquals("BX20230825002", sent("/repairapi/get_repairs_list_user").get("repairsNo"));
+		assertEquals("BX20230825002", Backend.sent("/repairapi/get_repairs_list_user").get("repairsNo"));
 
-		assertTrue(appears(hub, "宿舍灯不亮"));
+		assertTrue(Backend.appears(Backend.root(hub), "宿舍灯不亮"));
 		tap(hub, "宿舍灯不亮");
 		Intent detail = Backend.nextStarted();
 		assertEquals(NewRepairDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -163,9 +130,9 @@ public class RepairManageTest {
 	@Test
 	public void teacherHubIsTheRepairAdminWithSettingsInsteadOfRepairing() {
 		teacher();
-		StudentRepairManageActivity hub = menu("报修管理", StudentRepairManageActivity.class);
-		assertTrue(appears(hub, "走廊灯坏了"));
-		assertEquals("0", sent("/repairapi/get_repairs_list_user").get("role"));
+		StudentRepairManageActivity hub = Backend.fromMenu("报修管理", StudentRepairManageActivity.class);
+		assertTrue(Backend.appears(Backend.root(hub), "走廊灯坏了"));
+		assertEquals("0", Backend.sent("/repairapi/get_repairs_list_user").get("role"));
 		// asked once, with the role sel_role gave, so no list of another role can arrive after it
 		assertEquals(1, Backend.SERVER.received("/repairapi/get_repairs_list_user").size());
 		assertEquals("T2008015", Backend.pref("userCode"));
@@ -202,12 +169,12 @@ public class RepairManageTest {
 	@Test
 	public void repairIsFiledWithAreaTypeAndAPickedPhoto() throws Exception {
 		student();
-		StudentRepairManageActivity hub = menu("报修管理", StudentRepairManageActivity.class);
+		StudentRepairManageActivity hub = Backend.fromMenu("报修管理", StudentRepairManageActivity.class);
 		tap(hub, "我要报修");
 		Intent next = Backend.nextStarted();
 		assertFalse(next.getBooleanExtra("isUpdate", true));
 		CreateOrUpdateRepairActivity form = Backend.start(CreateOrUpdateRepairActivity.class, next);
-		assertTrue(appears(form, "东区"));
+		assertTrue(Backend.appears(Backend.root(form), "东区"));
 		assertTrue(Backend.shows(form, "水电"));
 		assertTrue(Backend.shows(form, "李明"));
 		((Spinner) form.findViewById(R.id.addr_dong)).setSelection(1);
@@ -264,8 +231,8 @@ public class RepairManageTest {
 	@Test
 	public void olderStudentListFilesWithTheSameForm() {
 		student();
-		OldStudentRepairManageActivity list = menu("我的报修单", OldStudentRepairManageActivity.class);
-		assertTrue(appears(list, "水龙头漏水"));
+		OldStudentRepairManageActivity list = Backend.fromMenu("我的报修单", OldStudentRepairManageActivity.class);
+		assertTrue(Backend.appears(Backend.root(list), "水龙头漏水"));
 		tap(list, "我要报修");
 		assertEquals(CreateOrUpdateRepairActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 	}
@@ -274,11 +241,11 @@ public class RepairManageTest {
 
 	private RepairDetailActivity pendingDetail() {
 		student();
-		OldStudentRepairManageActivity list = menu("我的报修单", OldStudentRepairManageActivity.class);
-		assertTrue(appears(list, "宿舍灯不亮"));
+		OldStudentRepairManageActivity list = Backend.fromMenu("我的报修单", OldStudentRepairManageActivity.class);
+		assertTrue(Backend.appears(Backend.root(list), "宿舍灯不亮"));
 		tap(list, "宿舍灯不亮");
-		RepairDetailActivity detail = open(RepairDetailActivity.class);
-		assertTrue(appears(detail, "BX20230901001"));
+		RepairDetailActivity detail = Backend.next(RepairDetailActivity.class);
+		assertTrue(Backend.appears(Backend.root(detail), "BX20230901001"));
 		View menuButton = detail.findViewById(R.id.btn_menu);
 		assertEquals(View.VISIBLE, menuButton.getVisibility());
 		menuButton.performClick();
@@ -292,8 +259,8 @@ public class RepairManageTest {
 		Intent edit = Backend.nextStarted();
 		assertTrue(edit.getBooleanExtra("isUpdate", false));
 		CreateOrUpdateRepairActivity form = Backend.start(CreateOrUpdateRepairActivity.class, edit);
-		assertEquals("BX20230901001", sent("/repairapi/get_repairs_update_detail").get("repairsNo"));
-		assertTrue(appears(form, "宿舍灯不亮"));
+		assertEquals("BX20230901001", Backend.sent("/repairapi/get_repairs_update_detail").get("repairsNo"));
+		assertTrue(Backend.appears(Backend.root(form), "宿舍灯不亮"));
 		assertEquals(0, ((Spinner) form.findViewById(R.id.addr_dong)).getSelectedItemPosition());
 		assertEquals(2, ((GridView) form.findViewById(R.id.gridview)).getAdapter().getCount());
 
@@ -315,7 +282,7 @@ public class RepairManageTest {
 		RepairDetailActivity detail = pendingDetail();
 		assertTrue(Backend.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "撤销"));
 		tapInDialog("确定");
-		Map<String, String> sent = sent("/repairapi/canle_repairs_no");
+		Map<String, String> sent = Backend.sent("/repairapi/canle_repairs_no");
 		assertEquals("BX20230901001", sent.get("repairsNo"));
 		assertEquals("101", sent.get("repairsId"));
 		assertEquals("撤销成功", Backend.toast());
@@ -327,12 +294,12 @@ public class RepairManageTest {
 	@Test
 	public void teacherSeesDetailProgressPhotosAndCallsTheReporter() {
 		teacher();
-		TeacherRepairManageActivity overview = menu("报修统计", TeacherRepairManageActivity.class);
-		assertTrue(appears(overview, "走廊灯坏了"));
+		TeacherRepairManageActivity overview = Backend.fromMenu("报修统计", TeacherRepairManageActivity.class);
+		assertTrue(Backend.appears(Backend.root(overview), "走廊灯坏了"));
 		tap(overview, "走廊灯坏了");
-		RepairDetailActivity detail = open(RepairDetailActivity.class);
-		assertEquals("104", sent("/repairapi/get_repairs_detail_admin").get("repairsId"));
-		assertTrue(appears(detail, "张晓雨"));
+		RepairDetailActivity detail = Backend.next(RepairDetailActivity.class);
+		assertEquals("104", Backend.sent("/repairapi/get_repairs_detail_admin").get("repairsId"));
+		assertTrue(Backend.appears(Backend.root(detail), "张晓雨"));
 		assertTrue(Backend.shows(detail, "2023-09-03 10:00"));
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_menu).getVisibility());
 		// status 2: the first step done, the second the current one
@@ -358,11 +325,11 @@ public class RepairManageTest {
 	@Test
 	public void finishedRepairIsRatedWithBothScoresAndAComment() {
 		student();
-		OldStudentRepairManageActivity list = menu("我的报修单", OldStudentRepairManageActivity.class);
-		assertTrue(appears(list, "水龙头漏水"));
+		OldStudentRepairManageActivity list = Backend.fromMenu("我的报修单", OldStudentRepairManageActivity.class);
+		assertTrue(Backend.appears(Backend.root(list), "水龙头漏水"));
 		tap(list, "水龙头漏水");
-		RepairDetailActivity detail = open(RepairDetailActivity.class);
-		assertTrue(appears(detail, "提交评价"));
+		RepairDetailActivity detail = Backend.next(RepairDetailActivity.class);
+		assertTrue(Backend.appears(Backend.root(detail), "提交评价"));
 		tap(detail, "提交评价");
 		assertEquals("请对服务态度评分", Backend.toast());
 		((RatingBar) detail.findViewById(R.id.repair_service)).setRating(4);
@@ -375,7 +342,7 @@ public class RepairManageTest {
 		Backend.type(detail, R.id.repairsDescribe_edit, "修得很快");
 		tap(detail, "提交评价");
 
-		Map<String, String> sent = sent("/repairapi/insert_repairs_evaluate");
+		Map<String, String> sent = Backend.sent("/repairapi/insert_repairs_evaluate");
 		assertEquals("BX20230825002", sent.get("repairsNo"));
 		assertEquals("4", sent.get("serveEvaluate"));
 		assertEquals("5", sent.get("speedEvaluate"));
@@ -389,17 +356,17 @@ public class RepairManageTest {
 	@Test
 	public void overviewShowsUnreadBadgeFiltersByTimeAndOpensReminders() {
 		teacher();
-		TeacherRepairManageActivity overview = menu("报修统计", TeacherRepairManageActivity.class);
-		assertTrue(appears(overview, "门锁损坏"));
-		assertEquals("1", sent("/repairapi/get_repairs_list_admin").get("timeType"));
+		TeacherRepairManageActivity overview = Backend.fromMenu("报修统计", TeacherRepairManageActivity.class);
+		assertTrue(Backend.appears(Backend.root(overview), "门锁损坏"));
+		assertEquals("1", Backend.sent("/repairapi/get_repairs_list_admin").get("timeType"));
 		assertEquals(View.VISIBLE, overview.findViewById(R.id.tipNum).getVisibility());
 
 		tap(overview, "本月");
-		assertEquals("2", sent("/repairapi/get_repairs_list_admin").get("timeType"));
+		assertEquals("2", Backend.sent("/repairapi/get_repairs_list_admin").get("timeType"));
 		assertTrue(overview.findViewById(R.id.month).isSelected());
 		assertFalse(overview.findViewById(R.id.year).isSelected());
 		tap(overview, "全部");
-		assertEquals("0", sent("/repairapi/get_repairs_list_admin").get("timeType"));
+		assertEquals("0", Backend.sent("/repairapi/get_repairs_list_admin").get("timeType"));
 
 		tap(overview, "超时提醒");
 		assertEquals(TimeoutReminderActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());

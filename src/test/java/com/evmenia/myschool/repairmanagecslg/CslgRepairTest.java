@@ -20,8 +20,6 @@ import com.evmenia.myschool.repairmanagecslg.ui.activity.StudentRepairManageActi
 import com.evmenia.myschool.repairmanagecslg.ui.activity.TeacherRepairManageActivity;
 import com.evmenia.myschool.repairmanagecslg.ui.activity.TimeoutReminderActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,37 +61,6 @@ public class CslgRepairTest {
 
 	private static void teacher() {
 		Backend.signIn("token", "tk-T2008015-teacher", "zhName", "王建国", "userType", "2");
-	}
-
-	/** Opens a school menu entry as the user does: main screen, 更多, the entry. */
-	private <T extends Activity> T menu(String name, Class<T> screen) {
-		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		Backend.await(() -> Backend.shows(main, "更多"));
-		assertTrue(Backend.tap(Backend.root(main), "更多"));
-		MenuListActivity list = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		shadowOf(app).clearNextStartedActivities();
-		assertTrue(name, Backend.tap(Backend.root(list), name));
-		return open(screen);
-	}
-
-	/** Starts the screen the app just asked for, checking that it is this one. */
-	private static <T extends Activity> T open(Class<T> screen) {
-		Intent next = Backend.nextStarted();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Backend.start(screen, next);
-	}
-
-	/** Waits for text to show, letting lists lay out the rows that just came. */
-	private static boolean appears(Activity screen, String text) {
-		return Backend.await(() -> {
-			Backend.later(20);
-			return Backend.withText(Backend.root(screen), text) != null;
-		});
-	}
-
-	/** The last request to path, once its reply has been handled. */
-	private static Map<String, String> sent(String path) {
-		return request(path).params;
 	}
 
 	private static StandInServer.Received request(String path) {
@@ -143,13 +110,13 @@ public class CslgRepairTest {
 	@Test
 	public void myRepairsAreListedSearchedAndOpenedAsMine() {
 		student();
-		StudentRepairManageActivity list = menu("宿舍报修", StudentRepairManageActivity.class);
-		assertTrue(appears(list, "空调不制冷"));
-		assertEquals("tk-20190101-student", sent("/repairapi/get_repairs_list_user").get("token"));
+		StudentRepairManageActivity list = Backend.fromMenu("宿舍报修", StudentRepairManageActivity.class);
+		assertTrue(Backend.appears(Backend.root(list), "空调不制冷"));
+		assertEquals("tk-20190101-student", Backend.sent("/repairapi/get_repairs_list_user").get("token"));
 		Backend.type(list, R.id.search_text, "BX20230812003");
 		list.findViewById(R.id.search).performClick();
-		assertEquals("BX20230812003", sent("/repairapi/get_repairs_list_user").get("repairsNo"));
-		assertTrue(appears(list, "空调不制冷"));
+		assertEquals("BX20230812003", Backend.sent("/repairapi/get_repairs_list_user").get("repairsNo"));
+		assertTrue(Backend.appears(Backend.root(list), "空调不制冷"));
 		tap(list, "空调不制冷");
 		Intent detail = Backend.nextStarted();
 		assertEquals(RepairDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -162,18 +129,18 @@ public class CslgRepairTest {
 	@Test
 	public void repairIsFiledForARoomFoundBuildingByFloor() throws Exception {
 		student();
-		StudentRepairManageActivity list = menu("宿舍报修", StudentRepairManageActivity.class);
+		StudentRepairManageActivity list = Backend.fromMenu("宿舍报修", StudentRepairManageActivity.class);
 		tap(list, "我要报修");
-		CreateOrUpdateRepairActivity form = open(CreateOrUpdateRepairActivity.class);
-		assertEquals("", sent("/repairapi/get_repairs_place_info").get("repairsPlaceId"));
+		CreateOrUpdateRepairActivity form = Backend.next(CreateOrUpdateRepairActivity.class);
+		assertEquals("", Backend.sent("/repairapi/get_repairs_place_info").get("repairsPlaceId"));
 		assertEquals(3, spinner(form, R.id.addr_dong).getCount());
 		spinner(form, R.id.addr_dong).setSelection(1);
 		Backend.settle();
-		assertEquals("1", sent("/repairapi/get_repairs_place_info").get("repairsPlaceId"));
+		assertEquals("1", Backend.sent("/repairapi/get_repairs_place_info").get("repairsPlaceId"));
 		assertEquals(3, spinner(form, R.id.addr_floor).getCount());
 		spinner(form, R.id.addr_floor).setSelection(1);
 		Backend.settle();
-		assertEquals("13", sent("/repairapi/get_repairs_place_info").get("repairsPlaceId"));
+		assertEquals("13", Backend.sent("/repairapi/get_repairs_place_info").get("repairsPlaceId"));
 		spinner(form, R.id.addr_room).setSelection(1);
 		spinner(form, R.id.type).setSelection(1);
 		fill(form, "门关不上", "13800138001", "", "门框变形了");
@@ -229,12 +196,12 @@ public class CslgRepairTest {
 
 	private RepairDetailActivity pendingDetail() {
 		student();
-		StudentRepairManageActivity list = menu("宿舍报修", StudentRepairManageActivity.class);
-		assertTrue(appears(list, "宿舍灯不亮"));
+		StudentRepairManageActivity list = Backend.fromMenu("宿舍报修", StudentRepairManageActivity.class);
+		assertTrue(Backend.appears(Backend.root(list), "宿舍灯不亮"));
 		tap(list, "宿舍灯不亮");
-		RepairDetailActivity detail = open(RepairDetailActivity.class);
-		assertEquals("BX20230901001", sent("/repairapi/get_repairs_detail_user").get("repairsNo"));
-		assertTrue(appears(detail, "房间顶灯不亮，换了灯泡也不行"));
+		RepairDetailActivity detail = Backend.next(RepairDetailActivity.class);
+		assertEquals("BX20230901001", Backend.sent("/repairapi/get_repairs_detail_user").get("repairsNo"));
+		assertTrue(Backend.appears(Backend.root(detail), "房间顶灯不亮，换了灯泡也不行"));
 		detail.findViewById(R.id.btn_menu).performClick();
 		return detail;
 	}
@@ -243,8 +210,8 @@ public class CslgRepairTest {
 	public void pendingRepairIsEditedFromItsStoredBuildingFloorAndRoom() {
 		pendingDetail();
 		assertTrue(Backend.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "修改"));
-		CreateOrUpdateRepairActivity form = open(CreateOrUpdateRepairActivity.class);
-		assertTrue(appears(form, "302室"));
+		CreateOrUpdateRepairActivity form = Backend.next(CreateOrUpdateRepairActivity.class);
+		assertTrue(Backend.appears(Backend.root(form), "302室"));
 		assertEquals(1, spinner(form, R.id.addr_dong).getSelectedItemPosition());
 		assertEquals(1, spinner(form, R.id.addr_floor).getSelectedItemPosition());
 		assertEquals(1, spinner(form, R.id.addr_room).getSelectedItemPosition());
@@ -265,7 +232,7 @@ public class CslgRepairTest {
 		RepairDetailActivity detail = pendingDetail();
 		assertTrue(Backend.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "撤销"));
 		tapInDialog("确定");
-		assertEquals("101", sent("/repairapi/canle_repairs_no").get("repairsId"));
+		assertEquals("101", Backend.sent("/repairapi/canle_repairs_no").get("repairsId"));
 		assertEquals("撤销成功", Backend.toast());
 		assertTrue(detail.isFinishing());
 	}
@@ -275,11 +242,11 @@ public class CslgRepairTest {
 	@Test
 	public void finishedRepairShowsItsProgressAndIsRated() {
 		student();
-		StudentRepairManageActivity list = menu("宿舍报修", StudentRepairManageActivity.class);
-		assertTrue(appears(list, "空调不制冷"));
+		StudentRepairManageActivity list = Backend.fromMenu("宿舍报修", StudentRepairManageActivity.class);
+		assertTrue(Backend.appears(Backend.root(list), "空调不制冷"));
 		tap(list, "空调不制冷");
-		RepairDetailActivity detail = open(RepairDetailActivity.class);
-		assertTrue(appears(detail, "提交评价"));
+		RepairDetailActivity detail = Backend.next(RepairDetailActivity.class);
+		assertTrue(Backend.appears(Backend.root(detail), "提交评价"));
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_menu).getVisibility());
 		assertEquals(R.drawable.repair_circle_blue_l, shadowOf(detail.findViewById(R.id.step4).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.repair_circle_blue, shadowOf(detail.findViewById(R.id.step3).getBackground()).getCreatedFromResId());
@@ -290,7 +257,7 @@ public class CslgRepairTest {
 		assertTrue(Backend.shows(detail, "一般"));
 		Backend.type(detail, R.id.repairsDescribe_edit, "来得有点晚");
 		tap(detail, "提交评价");
-		Map<String, String> sent = sent("/repairapi/insert_repairs_evaluate");
+		Map<String, String> sent = Backend.sent("/repairapi/insert_repairs_evaluate");
 		assertEquals("BX20230812003", sent.get("repairsNo"));
 		assertEquals("3", sent.get("serveEvaluate"));
 		assertEquals("2", sent.get("speedEvaluate"));
@@ -303,33 +270,33 @@ public class CslgRepairTest {
 	@Test
 	public void overviewListsAllRepairsByTimeWithTheUnreadBadge() {
 		teacher();
-		TeacherRepairManageActivity overview = menu("报修督办", TeacherRepairManageActivity.class);
-		assertTrue(appears(overview, "走廊灯坏了"));
-		assertEquals("1", sent("/repairapi/get_repairs_list_admin").get("timeType"));
+		TeacherRepairManageActivity overview = Backend.fromMenu("报修督办", TeacherRepairManageActivity.class);
+		assertTrue(Backend.appears(Backend.root(overview), "走廊灯坏了"));
+		assertEquals("1", Backend.sent("/repairapi/get_repairs_list_admin").get("timeType"));
 		assertEquals(View.VISIBLE, overview.findViewById(R.id.tipNum).getVisibility());
 		tap(overview, "本周");
-		assertEquals("3", sent("/repairapi/get_repairs_list_admin").get("timeType"));
+		assertEquals("3", Backend.sent("/repairapi/get_repairs_list_admin").get("timeType"));
 		tap(overview, "走廊灯坏了");
-		RepairDetailActivity detail = open(RepairDetailActivity.class);
-		assertEquals("104", sent("/repairapi/get_repairs_detail_admin").get("repairsId"));
-		assertTrue(appears(detail, "张晓雨"));
+		RepairDetailActivity detail = Backend.next(RepairDetailActivity.class);
+		assertEquals("104", Backend.sent("/repairapi/get_repairs_detail_admin").get("repairsId"));
+		assertTrue(Backend.appears(Backend.root(detail), "张晓雨"));
 	}
 
 	@Test
 	public void unreadReminderIsMarkedReadAndOpensItsRepair() {
 		teacher();
-		TeacherRepairManageActivity overview = menu("报修督办", TeacherRepairManageActivity.class);
+		TeacherRepairManageActivity overview = Backend.fromMenu("报修督办", TeacherRepairManageActivity.class);
 		tap(overview, "超时提醒");
-		TimeoutReminderActivity reminders = open(TimeoutReminderActivity.class);
-		assertEquals("1", sent("/repairapi/get_repairs_time_out_message").get("currentPage"));
-		assertTrue(appears(reminders, "报修单超过24小时未受理"));
-		assertTrue(appears(reminders, "报修单超过48小时未完成"));
+		TimeoutReminderActivity reminders = Backend.next(TimeoutReminderActivity.class);
+		assertEquals("1", Backend.sent("/repairapi/get_repairs_time_out_message").get("currentPage"));
+		assertTrue(Backend.appears(Backend.root(reminders), "报修单超过24小时未受理"));
+		assertTrue(Backend.appears(Backend.root(reminders), "报修单超过48小时未完成"));
 		View unread = Backend.withText(Backend.root(reminders), "报修单超过24小时未受理");
 		View dot = ((View) unread.getParent()).findViewById(R.id.tip_unread);
 		assertEquals(View.VISIBLE, dot.getVisibility());
 
 		tap(reminders, "报修单超过24小时未受理");
-		assertEquals("m1", sent("/repairapi/update_repairs_time_out_message").get("messageId"));
+		assertEquals("m1", Backend.sent("/repairapi/update_repairs_time_out_message").get("messageId"));
 		Intent detail = Backend.nextStarted();
 		assertEquals(RepairDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertFalse(detail.getBooleanExtra("isStudent", true));

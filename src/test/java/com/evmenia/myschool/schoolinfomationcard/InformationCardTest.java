@@ -1,6 +1,5 @@
 package com.evmenia.myschool.schoolinfomationcard;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,16 +11,12 @@ import com.evmenia.myschool.schoolinfomationcard.ui.InformationCardDisCountActiv
 import com.evmenia.myschool.schoolinfomationcard.ui.InformationCardSchoolReceiveActivity;
 import com.evmenia.myschool.schoolinfomationcard.ui.SchoolInfomationCardActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -37,36 +32,18 @@ public class InformationCardTest {
 	public void openReservation() {
 		Backend.SERVER.clearReceived();
 		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明", "userType", "1");
-		MainActivity home = Backend.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
-		assertTrue(Backend.tap(Backend.root(home), "更多"));
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "校园信息卡"));
-		reservation = next(InfomationCardReservationActivity.class);
-	}
-
-	private static <T extends Activity> T next(Class<T> type) {
-		Intent intent = Backend.nextStarted();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Backend.start(type, intent);
-	}
-
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
+		reservation = Backend.fromMenu("校园信息卡", InfomationCardReservationActivity.class);
 	}
 
 	// 1 reserve a card
 	@Test
 	public void aCardIsReservedForPickUpAtSchool() {
-		assertEquals("20190101", sent("/welcomeintegratedapi/get_information_card_info").get("studentId"));
+		assertEquals("20190101", Backend.sent("/welcomeintegratedapi/get_information_card_info").get("studentId"));
 		assertTrue(Backend.shows(reservation, "18900001234"));
 		assertTrue(Backend.shows(reservation, "计算机学院"));
 
 		reservation.findViewById(R.id.school_receive_lay).performClick();
-		InformationCardSchoolReceiveActivity pickUp = next(InformationCardSchoolReceiveActivity.class);
+		InformationCardSchoolReceiveActivity pickUp = Backend.next(InformationCardSchoolReceiveActivity.class);
 		assertEquals("13800138001", ((TextView) pickUp.findViewById(R.id.srev_phone)).getText().toString());
 		Backend.type(pickUp, R.id.srev_name, "");
 		pickUp.findViewById(R.id.submit).performClick();
@@ -75,11 +52,11 @@ public class InformationCardTest {
 		pickUp.findViewById(R.id.submit).performClick();
 		assertTrue(pickUp.isFinishing());
 
-		InfomationCardReservationActivity chosen = next(InfomationCardReservationActivity.class);
-		sent("/welcomeintegratedapi/get_information_card_info");
+		InfomationCardReservationActivity chosen = Backend.next(InfomationCardReservationActivity.class);
+		Backend.sent("/welcomeintegratedapi/get_information_card_info");
 		assertEquals(View.VISIBLE, chosen.findViewById(R.id.school_receive_state).getVisibility());
 		chosen.findViewById(R.id.submit).performClick();
-		Map<String, String> booked = sent("/welcomeintegratedapi/insert_information_card");
+		Map<String, String> booked = Backend.sent("/welcomeintegratedapi/insert_information_card");
 		assertEquals("1", booked.get("appointmentMode"));
 		assertEquals("22", booked.get("flowId"));
 		assertEquals("李明", booked.get("subscribeName"));
@@ -92,7 +69,7 @@ public class InformationCardTest {
 	@Test
 	public void theCardAppsDownloadPagesOpenInTheApp() {
 		reservation.findViewById(R.id.use_info_card_btn).performClick();
-		SchoolInfomationCardActivity card = next(SchoolInfomationCardActivity.class);
+		SchoolInfomationCardActivity card = Backend.next(SchoolInfomationCardActivity.class);
 		card.findViewById(R.id.iphone_download_btn).performClick();
 		Intent ios = Backend.nextStarted();
 		assertEquals(WebViewActivity.class.getName(), ios.getComponent().getClassName());
@@ -105,7 +82,7 @@ public class InformationCardTest {
 	@Test
 	public void theDiscountTermsLeadBackToTheReservation() {
 		reservation.findViewById(R.id.more_discount_lay).performClick();
-		InformationCardDisCountActivity terms = next(InformationCardDisCountActivity.class);
+		InformationCardDisCountActivity terms = Backend.next(InformationCardDisCountActivity.class);
 		assertTrue(((TextView) terms.findViewById(R.id.discount_info1)).getText().toString().contains("校园网宽带享受折扣优惠"));
 		terms.findViewById(R.id.submit).performClick();
 		assertEquals(InfomationCardReservationActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());

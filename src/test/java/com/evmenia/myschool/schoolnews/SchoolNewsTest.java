@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -21,8 +20,6 @@ import com.evmenia.myschool.schoolnews.ui.activity.NoticeCreateActivity;
 import com.evmenia.myschool.schoolnews.ui.activity.NoticeDetailActivity;
 import com.evmenia.myschool.schoolnews.ui.activity.SchoolNewsActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +33,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 import backend.StandInServer;
@@ -63,41 +59,11 @@ public class SchoolNewsTest {
 		((Map<?, ?>) roots.get(null)).clear();
 	}
 
-	/** 更多 → 新闻动态 on the school home. */
-	private SchoolNewsActivity openNews() {
-		MainActivity home = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
-		assertTrue(Backend.tap(Backend.root(home), "更多"));
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "新闻动态"));
-		return next(SchoolNewsActivity.class);
-	}
-
 	/** The title bar's more button, then one of its two rows. */
 	private <T extends Activity> T more(SchoolNewsActivity news, String row, Class<T> type) {
 		news.findViewById(R.id.iv_add_channel).performClick();
 		assertTrue(Backend.tap(shadowOf(app).getLatestPopupWindow().getContentView(), row));
-		return next(type);
-	}
-
-	private static <T extends Activity> T next(Class<T> type) {
-		Intent intent = Backend.nextStarted();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Backend.start(type, intent);
-	}
-
-	private static boolean appears(View root, String text) {
-		return Backend.await(() -> {
-			Backend.later(20);
-			return Backend.withText(root, text) != null;
-		});
-	}
-
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
+		return Backend.next(type);
 	}
 
 	private static String text(Activity screen, int id) {
@@ -108,11 +74,11 @@ public class SchoolNewsTest {
 
 	@Test
 	public void schoolNewsOpenAsTheirArticlePage() {
-		SchoolNewsActivity news = openNews();
-		Map<String, String> page = sent("/newsapi/get_school_news_list");
+		SchoolNewsActivity news = Backend.fromMenu("新闻动态", SchoolNewsActivity.class);
+		Map<String, String> page = Backend.sent("/newsapi/get_school_news_list");
 		assertEquals("1", page.get("currentPage"));
 		assertEquals("10", page.get("numPerPage"));
-		assertTrue(appears(Backend.root(news), "我校举办2024年春季运动会"));
+		assertTrue(Backend.appears(Backend.root(news), "我校举办2024年春季运动会"));
 		assertTrue(Backend.shows(news, "356"));
 
 		assertTrue(Backend.tap(Backend.root(news), "图书馆延长开放时间的通知"));
@@ -129,9 +95,9 @@ public class SchoolNewsTest {
 	public void aNoticeIsPublishedWithItsPhotosAndTheNoticesReload() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		SchoolNewsActivity news = openNews();
+		SchoolNewsActivity news = Backend.fromMenu("新闻动态", SchoolNewsActivity.class);
 		news.findViewById(R.id.news_bt_noticeinfo).performClick();
-		sent("/noticeapi/get_school_notice_list");
+		Backend.sent("/noticeapi/get_school_notice_list");
 		NoticeCreateActivity create = more(news, "发布通知", NoticeCreateActivity.class);
 		assertTrue(text(create, R.id.info).startsWith("李明 20"));
 
@@ -160,13 +126,13 @@ public class SchoolNewsTest {
 
 		Backend.SERVER.clearReceived();
 		create.findViewById(R.id.submit).performClick();
-		Map<String, String> posted = sent("/noticeapi/insert_school_notice");
+		Map<String, String> posted = Backend.sent("/noticeapi/insert_school_notice");
 		assertEquals("运动会报名", posted.get("noticeTilte"));
 		assertEquals("请各班于周五前提交名单。", posted.get("noticeContent"));
 		assertEquals(Arrays.asList(shot), upload("/noticeapi/insert_school_notice").files);
 		assertEquals("发布成功", Backend.toast());
 		assertTrue(create.isFinishing());
-		sent("/noticeapi/get_school_notice_list");
+		Backend.sent("/noticeapi/get_school_notice_list");
 	}
 
 	/** Taps the grid's add cell (the one after the pictures), then a button of the source sheet. */
@@ -201,7 +167,7 @@ public class SchoolNewsTest {
 		Backend.type(create, R.id.title, "拒绝");
 		Backend.type(create, R.id.content, "内容");
 		create.findViewById(R.id.submit).performClick();
-		sent("/noticeapi/insert_school_notice");
+		Backend.sent("/noticeapi/insert_school_notice");
 		assertEquals("发布失败", Backend.toast());
 		assertTrue(!create.isFinishing());
 	}
@@ -210,13 +176,14 @@ public class SchoolNewsTest {
 
 	@Test
 	public void myNoticesOpenWithTheirAuthorAndBigPictures() {
-		NoticeByMeActivity mine = more(openNews(), "我的发布", NoticeByMeActivity.class);
-		assertEquals(TOKEN, sent("/noticeapi/get_my_send_notice_list").get("token"));
-		assertTrue(appears(Backend.root(mine), "期中教学检查安排"));
+		SchoolNewsActivity news = Backend.fromMenu("新闻动态", SchoolNewsActivity.class);
+		NoticeByMeActivity mine = more(news, "我的发布", NoticeByMeActivity.class);
+		assertEquals(TOKEN, Backend.sent("/noticeapi/get_my_send_notice_list").get("token"));
+		assertTrue(Backend.appears(Backend.root(mine), "期中教学检查安排"));
 		assertTrue(Backend.tap(Backend.root(mine), "关于清明节放假安排的通知"));
-		NoticeDetailActivity detail = next(NoticeDetailActivity.class);
-		assertEquals("t2001", sent("/noticeapi/get_notice_detail_info").get("noticeCode"));
-		assertTrue(appears(Backend.root(detail), "王老师"));
+		NoticeDetailActivity detail = Backend.next(NoticeDetailActivity.class);
+		assertEquals("t2001", Backend.sent("/noticeapi/get_notice_detail_info").get("noticeCode"));
+		assertTrue(Backend.appears(Backend.root(detail), "王老师"));
 		assertEquals("教务处", text(detail, R.id.partment));
 		assertEquals("512", text(detail, R.id.readnums));
 
@@ -233,10 +200,10 @@ public class SchoolNewsTest {
 
 	@Test
 	public void schoolNoticesOpenToTheirDetail() {
-		SchoolNewsActivity news = openNews();
+		SchoolNewsActivity news = Backend.fromMenu("新闻动态", SchoolNewsActivity.class);
 		news.findViewById(R.id.news_bt_noticeinfo).performClick();
-		assertEquals("1", sent("/noticeapi/get_school_notice_list").get("currentPage"));
-		assertTrue(appears(Backend.root(news), "宿舍用电安全检查"));
+		assertEquals("1", Backend.sent("/noticeapi/get_school_notice_list").get("currentPage"));
+		assertTrue(Backend.appears(Backend.root(news), "宿舍用电安全检查"));
 		assertTrue(Backend.shows(news, "学生处"));
 		assertTrue(Backend.tap(Backend.root(news), "宿舍用电安全检查"));
 		assertEquals("t2002", Backend.nextStarted().getStringExtra("noticeCode"));

@@ -1,7 +1,6 @@
 package com.evmenia.myschool.shopment;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -10,17 +9,13 @@ import android.view.WindowManagerGlobal;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.trading.ui.activity.GoodsdetailsActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -34,25 +29,15 @@ public class ShopmentTest {
 
 	private static final String LIST = "/sendhandapi/querySecondHandGoodsListBySelf";
 
-	private Application app;
-
 	@Before
 	public void setUp() {
 		Backend.SERVER.clearReceived();
-		app = RuntimeEnvironment.getApplication();
 		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明", "userType", "1");
 	}
 
 	/** 更多 → 我的商品 on the school home: all my goods, newest first. */
 	private ShopmentActivity openGoods() {
-		MainActivity home = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
-		assertTrue(Backend.tap(Backend.root(home), "更多"));
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "我的商品"));
-		Intent intent = Backend.nextStarted();
-		assertEquals(ShopmentActivity.class.getName(), intent.getComponent().getClassName());
-		ShopmentActivity goods = Backend.start(ShopmentActivity.class, intent);
+		ShopmentActivity goods = Backend.fromMenu("我的商品", ShopmentActivity.class);
 		assertTrue(appears(Backend.root(goods), "线性代数（第五版）"));
 		return goods;
 	}
@@ -62,13 +47,6 @@ public class ShopmentTest {
 			Backend.later(20);
 			return Backend.scrollTo(root, text) != null;
 		});
-	}
-
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
 	}
 
 	/** The filter under the title bar, then one of its choices. */
@@ -93,7 +71,7 @@ public class ShopmentTest {
 	@Test
 	public void myGoodsShowNewestFirstAndFilterOnAndOffTheShelf() {
 		ShopmentActivity goods = openGoods();
-		Map<String, String> all = sent(LIST);
+		Map<String, String> all = Backend.sent(LIST);
 		assertEquals("", all.get("GOODS_STATUS"));
 		assertEquals("DESC", all.get("SEND_TIME_SORT"));
 		assertEquals("1", all.get("CURRENT_PAGE"));
@@ -102,13 +80,13 @@ public class ShopmentTest {
 		assertTrue(appears(root, "宿舍小风扇"));
 
 		filter(goods, "上架商品");
-		assertEquals("0", sent(LIST).get("GOODS_STATUS"));
+		assertEquals("0", Backend.sent(LIST).get("GOODS_STATUS"));
 		assertTrue(Backend.shows(goods, "上架商品"));
 		assertTrue(appears(root, "二手自行车"));
 		assertTrue(Backend.scrollTo(root, "宿舍小风扇") == null);
 
 		filter(goods, "下架商品");
-		assertEquals("1", sent(LIST).get("GOODS_STATUS"));
+		assertEquals("1", Backend.sent(LIST).get("GOODS_STATUS"));
 		assertTrue(appears(root, "宿舍小风扇"));
 		assertFalse(rowButton(root, "宿舍小风扇").isEnabled());
 		assertTrue(Backend.scrollTo(root, "线性代数（第五版）") == null);
@@ -131,10 +109,10 @@ public class ShopmentTest {
 		rowButton(root, "线性代数（第五版）").performClick();
 		Backend.SERVER.clearReceived();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		Map<String, String> off = sent("/sendhandapi/operationSecondHandGoodBySelf");
+		Map<String, String> off = Backend.sent("/sendhandapi/operationSecondHandGoodBySelf");
 		assertEquals("g301", off.get("GOODS_ID"));
 		assertEquals("1", off.get("GOODS_STATUS"));
-		assertEquals("1", sent(LIST).get("CURRENT_PAGE"));
+		assertEquals("1", Backend.sent(LIST).get("CURRENT_PAGE"));
 	}
 
 	// 3 an item's details in the trading module
@@ -148,7 +126,7 @@ public class ShopmentTest {
 		assertEquals(GoodsdetailsActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("g302", intent.getStringExtra("goodsid"));
 		GoodsdetailsActivity details = Backend.start(GoodsdetailsActivity.class, intent);
-		assertEquals("g302", sent("/sendhandapi/querySecondHandGoodsDetail").get("GOODS_ID"));
+		assertEquals("g302", Backend.sent("/sendhandapi/querySecondHandGoodsDetail").get("GOODS_ID"));
 		assertTrue(appears(Backend.root(details), "骑了一年，刹车新换，送车锁"));
 	}
 }

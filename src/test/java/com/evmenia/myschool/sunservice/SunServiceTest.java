@@ -18,8 +18,6 @@ import com.evmenia.myschool.sunservice.ui.activity.DisposeActivity;
 import com.evmenia.myschool.sunservice.ui.activity.ShowApproveActivity;
 import com.evmenia.myschool.sunservice.ui.activity.SunServicesActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -51,35 +48,13 @@ public class SunServiceTest {
 		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明", "userType", "1");
 	}
 
-	private SunServicesActivity openService() {
-		MainActivity home = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
-		assertTrue(Backend.tap(Backend.root(home), "更多"));
-		MenuListActivity list = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(list), "阳光服务"));
-		return next(SunServicesActivity.class);
-	}
-
 	/** A tab's screen, started from its tab as the tab host starts it. */
 	private <T extends Activity> T tab(String tag, Class<T> type) {
-		SunServicesActivity service = openService();
+		SunServicesActivity service = Backend.fromMenu("阳光服务", SunServicesActivity.class);
 		TabHost tabs = (TabHost) service.findViewById(android.R.id.tabhost);
 		Intent content = shadowOf(shadowOf(tabs).getSpecByTag(tag)).getContentAsIntent();
 		assertEquals(type.getName(), content.getComponent().getClassName());
 		return Backend.start(type, content);
-	}
-
-	private static <T extends Activity> T next(Class<T> type) {
-		Intent intent = Backend.nextStarted();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Backend.start(type, intent);
-	}
-
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
 	}
 
 	private static String text(Activity screen, int id) {
@@ -91,7 +66,7 @@ public class SunServiceTest {
 	@Test
 	public void handledItemsAreTheFirstTab() {
 		DisposeActivity handled = tab("tab1", DisposeActivity.class);
-		Map<String, String> query = sent("/appapi/queryAlreadyCheckedDealApprove");
+		Map<String, String> query = Backend.sent("/appapi/queryAlreadyCheckedDealApprove");
 		assertEquals("1", query.get("page"));
 		assertEquals("10", query.get("length"));
 		assertEquals("tk-20190101-student", query.get("token"));
@@ -108,7 +83,7 @@ public class SunServiceTest {
 	@Test
 	public void echoWallIsTheSecondTab() {
 		ConsultingActivity wall = tab("tab2", ConsultingActivity.class);
-		assertEquals("0", sent("/appapi/queryAlreadyDealApprove").get("type"));
+		assertEquals("0", Backend.sent("/appapi/queryAlreadyDealApprove").get("type"));
 		assertTrue(Backend.shows(wall, "奖学金评"));
 		assertTrue(Backend.shows(wall, "表扬"));
 		assertTrue(Backend.shows(wall, "回复"));
@@ -119,10 +94,10 @@ public class SunServiceTest {
 	@Test
 	public void itemOpensFromItsRowAndItsPasswordUnlocksTheReply() {
 		DisposeActivity handled = tab("tab1", DisposeActivity.class);
-		sent("/appapi/queryAlreadyCheckedDealApprove");
+		Backend.sent("/appapi/queryAlreadyCheckedDealApprove");
 		assertTrue(Backend.tap(Backend.root(handled), "S101"));
-		ShowApproveActivity item = next(ShowApproveActivity.class);
-		Map<String, String> query = sent("/appapi/getApproveByIDRecNumPwd");
+		ShowApproveActivity item = Backend.next(ShowApproveActivity.class);
+		Map<String, String> query = Backend.sent("/appapi/getApproveByIDRecNumPwd");
 		assertEquals("S101", query.get("id"));
 		assertEquals("YG2023091001", query.get("receptNum"));
 		assertEquals("YG2023091001", text(item, R.id.tv_receptNum));
@@ -135,7 +110,7 @@ public class SunServiceTest {
 		((EditText) item.findViewById(R.id.et_password)).setText("000000");
 		item.findViewById(R.id.btn_approve_query).performClick();
 		assertTrue(Backend.await(() -> "密码错误".equals(Backend.toast())));
-		assertEquals("000000", sent("/appapi/getApproveByIDRecNumPwd").get("password"));
+		assertEquals("000000", Backend.sent("/appapi/getApproveByIDRecNumPwd").get("password"));
 
 		((EditText) item.findViewById(R.id.et_password)).setText("123456");
 		item.findViewById(R.id.btn_approve_query).performClick();
@@ -159,10 +134,10 @@ public class SunServiceTest {
 
 	@Test
 	public void newItemIsSubmittedWithEveryFieldAndGetsItsNumber() {
-		SunServicesActivity service = openService();
+		SunServicesActivity service = Backend.fromMenu("阳光服务", SunServicesActivity.class);
 		service.findViewById(R.id.ll_suggest).performClick();
-		AddApproveActivity form = next(AddApproveActivity.class);
-		sent("/appapi/querySunlighteduDept");
+		AddApproveActivity form = Backend.next(AddApproveActivity.class);
+		Backend.sent("/appapi/querySunlighteduDept");
 		Backend.type(form, R.id.et_name, "李明");
 		Backend.type(form, R.id.et_address, "学生公寓5号楼");
 		Backend.type(form, R.id.et_tellphone, "13800138001");
@@ -183,7 +158,7 @@ public class SunServiceTest {
 
 		form.findViewById(R.id.tv_commit).performClick();
 		confirm();
-		Map<String, String> added = sent("/appapi/addApprove");
+		Map<String, String> added = Backend.sent("/appapi/addApprove");
 		assertEquals("李明", added.get("ApproveName"));
 		assertEquals("教务处", added.get("deptName"));
 		assertEquals("教务处", added.get("deptFullName"));
