@@ -39,7 +39,6 @@ import com.xn.evmenia.Backend;
 import com.xn.evmenia.ui.activity.MyFrientActivity;
 import com.xn.evmenia.ui.activity.login.LoginActivity;
 import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,14 +85,6 @@ public class MyselfAndContactsTest {
 
 	private void signIn() {
 		signIn(TOKEN, "1", "13800138001");
-	}
-
-	/** Waits for text to show, letting the screen lay out lists that just got their rows. */
-	private static boolean appears(View root, String text) {
-		return Backend.await(() -> {
-			Backend.later(20);
-			return Backend.withText(root, text) != null;
-		});
 	}
 
 	/** The params of the first request to path, once its reply has been handled. */
@@ -278,14 +269,7 @@ public class MyselfAndContactsTest {
 		// a new student whose sign-in asked for a phone (LoginActivity saves isSuccessXN 2)
 		signIn(NEW_STUDENT, "1", "");
 		SharedPreferencesConfig.saveIntConfig(app, "isSuccessXN", 2);
-		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(main, "更多")));
-		Backend.tap(Backend.root(main), "更多");
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "饮水服务"));
-		Intent intent = Backend.nextStarted();
-		assertEquals(WaterProjectPhoneBindActivity.class.getName(), intent.getComponent().getClassName());
-		return Backend.start(WaterProjectPhoneBindActivity.class, intent);
+		return Backend.fromMenu("饮水服务", WaterProjectPhoneBindActivity.class);
 	}
 
 	@Test
@@ -437,7 +421,7 @@ public class MyselfAndContactsTest {
 		assertTrue(((TextView) problem.findViewById(R.id.tv_contents)).getText().toString().startsWith("在登录页点击“忘记密码”"));
 
 		Backend.tap(Backend.root(feedbacks), "我的反馈");
-		assertTrue(appears(Backend.root(feedbacks), "课表页面偶尔加载很慢"));
+		assertTrue(Backend.appears(Backend.root(feedbacks), "课表页面偶尔加载很慢"));
 		assertTrue(Backend.shows(feedbacks, "已回复") && Backend.shows(feedbacks, "待回复"));
 		// an unread reply puts the red dot on the tab
 		assertEquals(View.VISIBLE, feedbacks.findViewById(R.id.im_hongdian).getVisibility());
@@ -637,7 +621,7 @@ public class MyselfAndContactsTest {
 
 		search.setText("wang");
 		View results = contacts.findViewById(R.id.listview_friend_searchlist);
-		assertTrue(appears(results, "王建国"));
+		assertTrue(Backend.appears(results, "王建国"));
 		assertEquals(Arrays.asList("班级人员", "王芳", "13800138003", "教务处", "王建国", "13900139002"), Backend.texts(results));
 		// tapping a result keeps the query and offers the call
 		assertTrue(Backend.tap(results, "王建国"));
@@ -645,12 +629,12 @@ public class MyselfAndContactsTest {
 		assertEquals("tel:13900139002", Backend.nextStarted().getDataString());
 
 		search.setText("李");
-		assertTrue(appears(results, "李明"));
+		assertTrue(Backend.appears(results, "李明"));
 		assertEquals(Arrays.asList("班级人员", "李明", "13800138001"), Backend.texts(results));
 		search.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
 		search.setText("sun");
-		assertTrue(appears(results, "孙磊"));
+		assertTrue(Backend.appears(results, "孙磊"));
 		assertTrue(Backend.tap(results, "孙磊"));
 		assertEquals("该用户号码为空", Backend.toast());
 
@@ -665,7 +649,7 @@ public class MyselfAndContactsTest {
 		// an empty box shows the history; each entry can be deleted
 		search.setText("");
 		View history = contacts.findViewById(R.id.listview_friend_historylist);
-		assertTrue(appears(history, "sun"));
+		assertTrue(Backend.appears(history, "sun"));
 		assertEquals(Arrays.asList("wang", "删除", "李", "删除", "sun", "删除"), Backend.texts(history));
 		assertTrue(Backend.tap(history, "删除"));
 		assertEquals("[\"李\",\"sun\"]", Backend.pref("historyList"));

@@ -1,7 +1,5 @@
 package com.evmenia.myschool.survey;
 
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 
 import com.evmenia.myschool.R;
@@ -11,13 +9,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xn.evmenia.Backend;
 import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,24 +24,10 @@ public class SurveyTest {
 
 	private static final String SUBMIT = "/surveyapi/addSurverAnswerInfo";
 
-	private Application app;
-
 	@Before
 	public void setUp() {
 		Backend.SERVER.clearReceived();
-		app = RuntimeEnvironment.getApplication();
 		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明", "userType", "1");
-	}
-
-	private SurveyActivity openSurvey() {
-		MainActivity home = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
-		assertTrue(Backend.tap(Backend.root(home), "更多"));
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "问卷调查"));
-		Intent open = Backend.nextStarted();
-		assertEquals(SurveyActivity.class.getName(), open.getComponent().getClassName());
-		return Backend.start(SurveyActivity.class, open);
 	}
 
 	private static JsonObject answer(JsonArray questions, int q, int a) {
@@ -54,7 +36,7 @@ public class SurveyTest {
 
 	@Test
 	public void everyQuestionIsAnsweredBeforeTheAnswersAreSent() {
-		SurveyActivity survey = openSurvey();
+		SurveyActivity survey = Backend.fromMenu("问卷调查", SurveyActivity.class);
 		View root = Backend.root(survey);
 		assertTrue(Backend.shows(survey, "2023学年学生满意度调查"));
 		assertTrue(Backend.shows(survey, "王建国"));
@@ -88,7 +70,7 @@ public class SurveyTest {
 
 	@Test
 	public void backGoesToTheHomeScreen() {
-		SurveyActivity survey = openSurvey();
+		SurveyActivity survey = Backend.fromMenu("问卷调查", SurveyActivity.class);
 		survey.findViewById(R.id.ib_bnt).performClick();
 		assertEquals(MainActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 		assertTrue(survey.isFinishing());

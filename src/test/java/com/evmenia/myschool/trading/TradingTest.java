@@ -17,8 +17,6 @@ import com.evmenia.myschool.trading.entity.PopupWindowView;
 import com.evmenia.myschool.trading.ui.activity.GoodsdetailsActivity;
 import com.evmenia.myschool.trading.ui.activity.MytradingActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 import java.util.Map;
 
 import backend.StandInServer;
@@ -48,37 +45,12 @@ public class TradingTest {
 	public void openMarket() {
 		Backend.SERVER.clearReceived();
 		Backend.signIn("token", "tk-20190101-student", "username", "20190101", "zhName", "李明", "phone", "13800138001", "userType", "1");
-		MainActivity home = Backend.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
-		assertTrue(Backend.tap(Backend.root(home), "更多"));
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "二手交易"));
-		market = next(MytradingActivity.class);
-	}
-
-	private static <T extends Activity> T next(Class<T> type) {
-		Intent intent = Backend.nextStarted();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Backend.start(type, intent);
-	}
-
-	private static boolean appears(View root, String text) {
-		return Backend.await(() -> {
-			Backend.later(20);
-			return Backend.withText(root, text) != null;
-		});
-	}
-
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
+		market = Backend.fromMenu("二手交易", MytradingActivity.class);
 	}
 
 	/** Taps a goods row: the goods id the details screen is opened with. */
 	private String openGoods(String name) {
-		assertTrue(appears(Backend.root(market), name));
+		assertTrue(Backend.appears(Backend.root(market), name));
 		assertTrue(Backend.tap(Backend.root(market), name));
 		Intent intent = Backend.nextStarted();
 		assertEquals(GoodsdetailsActivity.class.getName(), intent.getComponent().getClassName());
@@ -88,13 +60,13 @@ public class TradingTest {
 	// 1 browse second-hand goods
 	@Test
 	public void newestAndRecommendedGoodsAreBrowsed() {
-		Map<String, String> newest = sent("/sendhandapi/querySecondHandGoodsList");
+		Map<String, String> newest = Backend.sent("/sendhandapi/querySecondHandGoodsList");
 		assertEquals("DESC", newest.get("SEND_TIME_SORT"));
 		assertEquals("1", newest.get("CURRENT_PAGE"));
 		assertEquals("10", newest.get("NUM_PER_PAGE"));
 		assertEquals("", newest.get("DICT_DATA_ID"));
-		sent("/sendhandapi/queryRecommendSecondHandGoodsList");
-		assertTrue(appears(Backend.root(market), "高等数学（第七版）上册"));
+		Backend.sent("/sendhandapi/queryRecommendSecondHandGoodsList");
+		assertTrue(Backend.appears(Backend.root(market), "高等数学（第七版）上册"));
 		assertTrue(Backend.shows(market, "￥15"));
 
 		market.findViewById(R.id.rb02).performClick();
@@ -105,11 +77,11 @@ public class TradingTest {
 	@Test
 	public void goodsAreBrowsedByCategory() {
 		market.findViewById(R.id.tab_rb_fenlei).performClick();
-		sent("/sendhandapi/queryHotSecondHandGoodsType");
-		assertEquals("d1", sent("/sendhandapi/querySecondHandGoodsList").get("DICT_DATA_ID"));
-		assertTrue(appears(Backend.root(market), "英语四级真题"));
+		Backend.sent("/sendhandapi/queryHotSecondHandGoodsType");
+		assertEquals("d1", Backend.sent("/sendhandapi/querySecondHandGoodsList").get("DICT_DATA_ID"));
+		assertTrue(Backend.appears(Backend.root(market), "英语四级真题"));
 		assertTrue(Backend.tap(Backend.root(market), "电子产品"));
-		assertEquals("d2", sent("/sendhandapi/querySecondHandGoodsList").get("DICT_DATA_ID"));
+		assertEquals("d2", Backend.sent("/sendhandapi/querySecondHandGoodsList").get("DICT_DATA_ID"));
 		assertEquals("g202", openGoods("蓝牙键盘"));
 	}
 
@@ -118,10 +90,10 @@ public class TradingTest {
 	public void anItemShowsItsDetailsAndTakesAMessage() {
 		GoodsdetailsActivity goods = Backend.start(GoodsdetailsActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), GoodsdetailsActivity.class).putExtra("goodsid", openGoods("九成新台灯")));
-		assertEquals("g201", sent("/sendhandapi/querySecondHandGoodsDetail").get("GOODS_ID"));
-		assertEquals("1", sent("/sendhandapi/querySecondHandGoodsCommentByGoodsId").get("CURRENT_PAGE"));
+		assertEquals("g201", Backend.sent("/sendhandapi/querySecondHandGoodsDetail").get("GOODS_ID"));
+		assertEquals("1", Backend.sent("/sendhandapi/querySecondHandGoodsCommentByGoodsId").get("CURRENT_PAGE"));
 		View root = Backend.root(goods);
-		assertTrue(appears(root, "已有58人浏览"));
+		assertTrue(Backend.appears(root, "已有58人浏览"));
 		assertTrue(Backend.shows(goods, "2024-03-13 "));
 		assertTrue(Backend.shows(goods, "小周"));
 		assertTrue(Backend.await(() -> Backend.scrollTo(root, "还在吗？可以小刀吗") != null));
@@ -138,19 +110,19 @@ public class TradingTest {
 		PopupWindowView.text.setText("30元可以吗");
 		Backend.SERVER.clearReceived();
 		box.findViewById(R.id.OK).performClick();
-		Map<String, String> message = sent("/sendhandapi/secondHandGoodComment");
+		Map<String, String> message = Backend.sent("/sendhandapi/secondHandGoodComment");
 		assertEquals("g201", message.get("GOODS_ID"));
 		assertEquals("30元可以吗", message.get("COMMENT_INFO"));
 		assertEquals("tk-20190101-student", message.get("token"));
 		assertEquals("留言成功", Backend.toast());
-		sent("/sendhandapi/querySecondHandGoodsCommentByGoodsId");
+		Backend.sent("/sendhandapi/querySecondHandGoodsCommentByGoodsId");
 	}
 
 	@Test
 	public void anItemsPictureOpensFullSize() {
 		GoodsdetailsActivity goods = Backend.start(GoodsdetailsActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), GoodsdetailsActivity.class).putExtra("goodsid", "g201"));
-		sent("/sendhandapi/querySecondHandGoodsDetail");
+		Backend.sent("/sendhandapi/querySecondHandGoodsDetail");
 		android.support.v4.view.ViewPager pager = findPager((android.view.ViewGroup) goods.findViewById(R.id.viewPagerContainer));
 		pager.getChildAt(0).performClick();
 		Intent big = Backend.nextStarted();
@@ -174,7 +146,7 @@ public class TradingTest {
 	@Test
 	public void anItemIsPublishedWithItsTypeAndPhoto() throws Exception {
 		market.findViewById(R.id.tab_rb_faxian).performClick();
-		sent("/sendhandapi/querySecondHandGoodsType");
+		Backend.sent("/sendhandapi/querySecondHandGoodsType");
 		View root = Backend.root(market);
 		assertEquals("13800138001", text(market, R.id.edit_phone));
 		market.findViewById(R.id.fabu).performClick();
@@ -216,7 +188,7 @@ public class TradingTest {
 		assertEquals("确认发布信息吗？", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-		Map<String, String> posted = sent("/sendhandapi/secondHandGoodsSend");
+		Map<String, String> posted = Backend.sent("/sendhandapi/secondHandGoodsSend");
 		assertEquals("d2", posted.get("DICT_DATA_ID"));
 		assertEquals("电子产品", posted.get("DICT_DATA_NAME"));
 		assertEquals("台灯", posted.get("GOODS_NAME"));

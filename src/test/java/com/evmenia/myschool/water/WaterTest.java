@@ -13,8 +13,6 @@ import com.evmenia.myschool.water.ui.activity.WaterActivity;
 import com.evmenia.myself.ui.activity.feedback.FeedbacksActivity;
 import com.evmenia.myself.ui.activity.feedback.PostFeedBackActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -44,35 +41,14 @@ public class WaterTest {
 	/** Signs in with this token, then 更多 → 订水. */
 	private WaterActivity open(String token) {
 		Backend.signIn("token", token, "userType", "1");
-		MainActivity home = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(home, "更多")));
-		assertTrue(Backend.tap(Backend.root(home), "更多"));
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "订水"));
-		Intent intent = Backend.nextStarted();
-		assertEquals(WaterActivity.class.getName(), intent.getComponent().getClassName());
-		return Backend.start(WaterActivity.class, intent);
-	}
-
-	private static boolean appears(View root, String text) {
-		return Backend.await(() -> {
-			Backend.later(20);
-			return Backend.withText(root, text) != null;
-		});
-	}
-
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
+		return Backend.fromMenu("订水", WaterActivity.class);
 	}
 
 	/** The order tab once my dorm and the first product are chosen. */
 	private static void orderTab(WaterActivity water) {
 		assertTrue(Backend.tap(Backend.root(water), "一键订水"));
-		assertTrue(appears(Backend.root(water), "305"));
-		assertTrue(appears(Backend.root(water), "怡宝桶装水18.9L 15元"));
+		assertTrue(Backend.appears(Backend.root(water), "305"));
+		assertTrue(Backend.appears(Backend.root(water), "怡宝桶装水18.9L 15元"));
 		Backend.settle();
 	}
 
@@ -81,7 +57,7 @@ public class WaterTest {
 	@Test
 	public void serviceDescriptionShowsFirst() {
 		WaterActivity water = open("tk-20190101-student");
-		assertTrue(appears(Backend.root(water), "服务简介"));
+		assertTrue(Backend.appears(Backend.root(water), "服务简介"));
 		assertTrue(Backend.shows(water, app.getString(R.string.water_desc)));
 		assertTrue(((RadioButton) water.findViewById(R.id.water_bottom_btn1)).isChecked());
 	}
@@ -92,10 +68,10 @@ public class WaterTest {
 	public void waterIsOrderedToMyDormAndTheOrdersShow() {
 		WaterActivity water = open("tk-20190101-student");
 		orderTab(water);
-		assertEquals("f13", sent("/waterapi/getGreetList").get("id"));
+		assertEquals("f13", Backend.sent("/waterapi/getGreetList").get("id"));
 		water.findViewById(R.id.buy_water_btn).performClick();
-		sent("/waterapi/waterContrast");
-		Map<String, String> order = sent("/waterapi/addWaterInfo");
+		Backend.sent("/waterapi/waterContrast");
+		Map<String, String> order = Backend.sent("/waterapi/addWaterInfo");
 		assertEquals("b12", order.get("banId"));
 		assertEquals("1", order.get("prodId"));
 		assertEquals("东校区", order.get("schoolArea"));
@@ -103,7 +79,7 @@ public class WaterTest {
 		assertEquals("3", order.get("schoolFloor"));
 		assertEquals("305", order.get("schoolRoom"));
 		assertEquals("订水成功！", Backend.toast());
-		assertTrue(appears(Backend.root(water), "订单列表"));
+		assertTrue(Backend.appears(Backend.root(water), "订单列表"));
 		assertTrue(((RadioButton) water.findViewById(R.id.water_bottom_btn3)).isChecked());
 	}
 
@@ -113,7 +89,7 @@ public class WaterTest {
 		orderTab(water);
 		Backend.SERVER.clearReceived();
 		((Spinner) water.findViewById(R.id.school_area_s)).setSelection(1);
-		assertTrue(appears(Backend.root(water), "9栋"));
+		assertTrue(Backend.appears(Backend.root(water), "9栋"));
 		Map<String, String> buildings = Backend.SERVER.received("/waterapi/getGreetList").get(0);
 		assertEquals("C", buildings.get("stype"));
 		assertEquals("c2", buildings.get("id"));
@@ -124,12 +100,12 @@ public class WaterTest {
 		WaterActivity water = open("tk-T2008015-teacher");
 		orderTab(water);
 		water.findViewById(R.id.buy_water_btn).performClick();
-		sent("/waterapi/waterContrast");
+		Backend.sent("/waterapi/waterContrast");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertTrue(Backend.SERVER.received("/waterapi/addWaterInfo").isEmpty());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals("305", sent("/waterapi/addWaterInfo").get("schoolRoom"));
+		assertEquals("305", Backend.sent("/waterapi/addWaterInfo").get("schoolRoom"));
 	}
 
 	// 3 my water orders
@@ -138,11 +114,11 @@ public class WaterTest {
 	public void myWaterOrdersAreListed() {
 		WaterActivity water = open("tk-20190101-student");
 		assertTrue(Backend.tap(Backend.root(water), "订单列表"));
-		Map<String, String> query = sent("/waterapi/queryWaterInfoList");
+		Map<String, String> query = Backend.sent("/waterapi/queryWaterInfoList");
 		assertEquals("1", query.get("page"));
 		assertEquals("10", query.get("length"));
 		View root = Backend.root(water);
-		assertTrue(appears(root, "农夫山泉桶装水19L 18元"));
+		assertTrue(Backend.appears(root, "农夫山泉桶装水19L 18元"));
 		assertTrue(Backend.shows(water, "东校区2栋3层305"));
 		assertTrue(Backend.shows(water, "2024-03-12 09:20"));
 	}
@@ -167,7 +143,7 @@ public class WaterTest {
 		PostFeedBackActivity post = Backend.start(PostFeedBackActivity.class, postIntent);
 		Backend.type(post, R.id.setting_feedback_suggestion_et, "送水很及时");
 		post.findViewById(R.id.setting_feedback_submit_ll).performClick();
-		Map<String, String> feedback = sent("/aboutUserCherk/aboutUserInfoFeedBackMessage");
+		Map<String, String> feedback = Backend.sent("/aboutUserCherk/aboutUserInfoFeedBackMessage");
 		assertEquals("ORDER_WATER", feedback.get("FEED_CHANNEL_CODE"));
 		assertEquals("送水很及时", feedback.get("FEED_CONTENT"));
 	}

@@ -28,8 +28,6 @@ import com.evmenia.myschool.welcomemodule.student.ui.fragment.X5WebViewForStuden
 import com.evmenia.myschool.welcomemodule.volunteer.ui.view.CodeDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
-import java.util.List;
 import java.util.Map;
 
 import backend.StandInServer;
@@ -68,38 +65,11 @@ public class WelcomeStudentTest {
 		Backend.signIn("token", TOKEN, "username", "20190101", "zhName", "李明", "userType", "1");
 	}
 
-	/** Opens a school-menu entry as the user does: home, 更多, the entry. */
-	static Intent menu(Application app, String name) {
-		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		Backend.await(() -> Backend.shows(main, "更多"));
-		assertTrue(Backend.tap(Backend.root(main), "更多"));
-		MenuListActivity list = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		shadowOf(app).clearNextStartedActivities();
-		assertTrue(name, Backend.tap(Backend.root(list), name));
-		return Backend.nextStarted();
-	}
-
-	/** The params of the last request to path, once its reply has been handled. */
-	static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
-	}
-
 	static StandInServer.Received upload(String path) {
-		sent(path);
+		Backend.sent(path);
 		StandInServer.Received last = null;
 		for (StandInServer.Received r : Backend.SERVER.received()) if (r.path.equals(path)) last = r;
 		return last;
-	}
-
-	/** Waits until the screen (or a dialog) shows text, letting new rows lay out. */
-	static boolean appears(View root, String text) {
-		return Backend.await(() -> {
-			Backend.later(20);
-			return Backend.withText(root, text) != null;
-		});
 	}
 
 	static View dialog() {
@@ -119,15 +89,9 @@ public class WelcomeStudentTest {
 		shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 	}
 
-	private WelcomeStudentActivity home() {
-		Intent intent = menu(app, "新生报到");
-		assertEquals(WelcomeStudentActivity.class.getName(), intent.getComponent().getClassName());
-		return Backend.start(WelcomeStudentActivity.class, intent);
-	}
-
 	/** The check-in step list, from 报到 on the welcome home. */
 	private WelcomeListActivity steps() {
-		WelcomeStudentActivity home = home();
+		WelcomeStudentActivity home = Backend.fromMenu("新生报到", WelcomeStudentActivity.class);
 		assertTrue(Backend.tap(Backend.root(home), "报到"));
 		WelcomeListActivity list = Backend.start(WelcomeListActivity.class, Backend.nextStarted());
 		ListView rows = list.findViewById(R.id.listview);
@@ -160,10 +124,10 @@ public class WelcomeStudentTest {
 	// job 1
 	@Test
 	public void welcomeHomeLoadsTheIntroAndOpensItsTilesAsWebPages() {
-		WelcomeStudentActivity home = home();
-		sent("/welcomebaseapi/get_auto_report_info");
-		sent("/welcomebaseapi/get_school_campus_information");
-		sent("/welcomebaseapi/get_other_transaction");
+		WelcomeStudentActivity home = Backend.fromMenu("新生报到", WelcomeStudentActivity.class);
+		Backend.sent("/welcomebaseapi/get_auto_report_info");
+		Backend.sent("/welcomebaseapi/get_school_campus_information");
+		Backend.sent("/welcomebaseapi/get_other_transaction");
 		assertTrue(Backend.shows(home, "我的辅导员"));
 
 		home.findViewById(R.id.schoolmap).performClick();
@@ -182,7 +146,7 @@ public class WelcomeStudentTest {
 	// job 2
 	@Test
 	public void myCodeShowsTheQrPictureOfMyStudentId() {
-		WelcomeStudentActivity home = home();
+		WelcomeStudentActivity home = Backend.fromMenu("新生报到", WelcomeStudentActivity.class);
 		assertTrue(Backend.tap(Backend.root(home), "我的二维码"));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof CodeDialog);
 		SimpleDraweeView code = dialog().findViewById(R.id.code);
@@ -194,7 +158,7 @@ public class WelcomeStudentTest {
 	@Test
 	public void stepsOpenInOrderAndEachStepLeadsToTheNextOneIncludingWebSteps() throws Exception {
 		WelcomeListActivity list = steps();
-		assertEquals(TOKEN, sent("/welcomebaseapi/get_remote_welcome_status_list").get("token"));
+		assertEquals(TOKEN, Backend.sent("/welcomebaseapi/get_remote_welcome_status_list").get("token"));
 		// a step whose earlier steps are not done does not open
 		assertTrue(Backend.tap(Backend.root(list), "网上报到"));
 		assertEquals("抱歉！您前面还有未完成的操作，请按步骤进行报到！", Backend.toast());
@@ -205,13 +169,13 @@ public class WelcomeStudentTest {
 		assertEquals(InformationCardReservationFragment.class.getName(), open.getStringExtra("className"));
 		assertEquals("11", open.getStringExtra("flowId"));
 		WelcomeMainActivity main = Backend.start(WelcomeMainActivity.class, open);
-		assertTrue(appears(Backend.root(main), "了解更多优惠"));
+		assertTrue(Backend.appears(Backend.root(main), "了解更多优惠"));
 		// the slide-in list holds every step
 		assertTrue(Backend.shows(main, "军训服装"));
 
 		// skipping asks the server for the next step: a web page with my token, id and step
 		click(main, R.id.ignore);
-		assertEquals("11", sent("/welcomebaseapi/get_is_next_flow").get("flowId"));
+		assertEquals("11", Backend.sent("/welcomebaseapi/get_is_next_flow").get("flowId"));
 		Backend.settle();
 		X5WebViewForStudentFragment web = (X5WebViewForStudentFragment) shown(main);
 		WebView page = (WebView) ((ViewGroup) web.getView().findViewById(R.id.webveiw)).getChildAt(0);
@@ -238,7 +202,7 @@ public class WelcomeStudentTest {
 		Method toNext = bridge.getClass().getDeclaredMethod("toNext");
 		toNext.setAccessible(true);
 		toNext.invoke(bridge);
-		assertEquals("12", sent("/welcomebaseapi/get_is_next_flow").get("flowId"));
+		assertEquals("12", Backend.sent("/welcomebaseapi/get_is_next_flow").get("flowId"));
 		assertEquals(WelcomeListActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 		assertTrue(main.isFinishing());
 	}
@@ -246,20 +210,20 @@ public class WelcomeStudentTest {
 	@Test
 	public void aFirstTimeStudentGoesStraightToTheFirstStep() {
 		Backend.signIn("token", "tk-20230412-student", "username", "20230412");
-		WelcomeStudentActivity home = home();
+		WelcomeStudentActivity home = Backend.fromMenu("新生报到", WelcomeStudentActivity.class);
 		assertTrue(Backend.tap(Backend.root(home), "报到"));
 		Intent open = Backend.nextStarted();
 		assertEquals(WelcomeMainActivity.class.getName(), open.getComponent().getClassName());
 		WelcomeMainActivity main = Backend.start(WelcomeMainActivity.class, open);
 		// no step named: the first step of the list opens
-		assertTrue(appears(Backend.root(main), "身份证正面"));
+		assertTrue(Backend.appears(Backend.root(main), "身份证正面"));
 	}
 
 	// job 4
 	@Test
 	public void idPhotosAreUploadedPerDocumentAndSubmittedByTheirIds() throws Exception {
 		WelcomeMainActivity main = step("个人信息");
-		assertTrue(appears(Backend.root(main), "身份证反面"));
+		assertTrue(Backend.appears(Backend.root(main), "身份证反面"));
 		// a required document without a photo stops the submit with its remark
 		click(main, R.id.submit);
 		assertEquals("请上传身份证反面照片", Backend.toast());
@@ -275,19 +239,19 @@ public class WelcomeStudentTest {
 		assertEquals(1, up.files.size());
 
 		click(main, R.id.submit);
-		Map<String, String> submit = sent("/welcomeintegratedapi/update_oneself_detail_info_new");
+		Map<String, String> submit = Backend.sent("/welcomeintegratedapi/update_oneself_detail_info_new");
 		assertEquals("1", submit.get("flowId"));
 		assertTrue(submit.get("list"), submit.get("list").contains("\"idcard_url\":\"pic-20190101-1\""));
 		assertTrue(submit.get("list"), submit.get("list").contains("\"idcard_url\":\"pic-old-1\""));
 		assertEquals("证件信息已提交", Backend.toast());
-		assertEquals("1", sent("/welcomebaseapi/get_is_next_flow").get("flowId"));
+		assertEquals("1", Backend.sent("/welcomebaseapi/get_is_next_flow").get("flowId"));
 	}
 
 	// job 5
 	@Test
 	public void wayToSchoolIsChosenFromTheListsAndSent() {
 		WelcomeMainActivity main = step("到校方式");
-		assertTrue(appears(Backend.root(main), "火车站"));
+		assertTrue(Backend.appears(Backend.root(main), "火车站"));
 		Backend.await(() -> shown(main).getView().findViewById(R.id.submit).isEnabled());
 		click(main, R.id.layout_type);
 		assertTrue(Backend.tap(dialog(), "自驾"));
@@ -297,7 +261,7 @@ public class WelcomeStudentTest {
 
 		((TextView) shown(main).getView().findViewById(R.id.phoneNumber)).setText("13800138009");
 		click(main, R.id.submit);
-		Map<String, String> sent = sent("/welcomeintegratedapi/insert_arrive_school_type");
+		Map<String, String> sent = Backend.sent("/welcomeintegratedapi/insert_arrive_school_type");
 		assertEquals("自驾", sent.get("arriveType"));
 		assertEquals("1-3人", sent.get("arrivePeopleCount"));
 		assertEquals("2023-09-01 10:00", sent.get("arriveTime"));
@@ -310,22 +274,22 @@ public class WelcomeStudentTest {
 	@Test
 	public void aRoomIsChosenByBuildingAndFloor() {
 		WelcomeMainActivity main = step("选择宿舍");
-		assertTrue(appears(Backend.root(main), "男生1号楼"));
+		assertTrue(Backend.appears(Backend.root(main), "男生1号楼"));
 		click(main, R.id.confirm);
 		assertEquals("请选择宿舍！", Backend.toast());
 
 		assertTrue(Backend.tap(Backend.root(main), "换一栋"));
-		assertEquals("2", sent("/welcomedormirtoryapi/get_dormirtory_list_by_studentId").get("numberpage"));
-		assertTrue(appears(Backend.root(main), "男生2号楼"));
+		assertEquals("2", Backend.sent("/welcomedormirtoryapi/get_dormirtory_list_by_studentId").get("numberpage"));
+		assertTrue(Backend.appears(Backend.root(main), "男生2号楼"));
 		click(main, R.id.floor);
 		assertTrue(Backend.tap(dialog(), "5楼"));
-		Map<String, String> floor = sent("/welcomedormirtoryapi/get_dormirtory_list_by_floor");
+		Map<String, String> floor = Backend.sent("/welcomedormirtoryapi/get_dormirtory_list_by_floor");
 		assertEquals("b2", floor.get("buildId"));
 		assertEquals("b2-f5", floor.get("floorId"));
-		assertTrue(appears(Backend.root(main), "402"));
+		assertTrue(Backend.appears(Backend.root(main), "402"));
 		assertTrue(Backend.tap(Backend.root(main), "402"));
 		click(main, R.id.confirm);
-		Map<String, String> chosen = sent("/welcomedormirtoryapi/insert_student_dormirtory");
+		Map<String, String> chosen = Backend.sent("/welcomedormirtoryapi/insert_student_dormirtory");
 		assertEquals("b1-402", chosen.get("dormirtoryId"));
 		assertEquals("3", chosen.get("flowId"));
 		Backend.settle();
@@ -340,10 +304,10 @@ public class WelcomeStudentTest {
 		WelcomeMainActivity main = step("军训服装");
 		assertTrue(Backend.await(() -> shown(main).getView().findViewById(R.id.size) != null));
 		Backend.settle();
-		assertTrue(appears(Backend.root(main), "XL"));
+		assertTrue(Backend.appears(Backend.root(main), "XL"));
 		assertTrue(Backend.tap(Backend.root(main), "XL"));
 		click(main, R.id.submit);
-		Map<String, String> sent = sent("/welcomeintegratedapi/insert_military_training_clothing_size");
+		Map<String, String> sent = Backend.sent("/welcomeintegratedapi/insert_military_training_clothing_size");
 		// the saved sizes (男, L, 42) stand until changed
 		assertEquals("1", sent.get("sex"));
 		assertEquals("XL", sent.get("clothesSize"));
@@ -351,7 +315,7 @@ public class WelcomeStudentTest {
 		assertEquals("4", sent.get("flowId"));
 		Backend.settle();
 		assertTrue(shown(main) instanceof ClothesSelectCompleteFragment);
-		assertTrue(appears(Backend.root(main), "下一步"));
+		assertTrue(Backend.appears(Backend.root(main), "下一步"));
 		click(main, R.id.update);
 		assertTrue(shown(main) instanceof ClothesSelectFragment);
 	}
@@ -361,34 +325,34 @@ public class WelcomeStudentTest {
 	public void aPhoneNumberAndPackageArePickedAndPaymentAnswersUnpaid() {
 		WelcomeMainActivity main = step("手机选号");
 		// the volunteers to ask pop up first, with the QQ group as a last row
-		sent("/welcomephoneapi/get_phone_volunteer_list_info");
-		assertTrue(appears(dialog(), "13600136000"));
+		Backend.sent("/welcomephoneapi/get_phone_volunteer_list_info");
+		assertTrue(Backend.appears(dialog(), "13600136000"));
 		ListView volunteers = dialog().findViewById(R.id.volunteer_list);
 		assertEquals(3, volunteers.getAdapter().getCount());
 		assertTrue(Backend.tap(dialog(), "关闭"));
-		assertTrue(appears(Backend.root(main), "13300002222"));
-		assertEquals("133", sent("/welcomephoneapi/get_is_usable_phone_list").get("headNumber"));
+		assertTrue(Backend.appears(Backend.root(main), "13300002222"));
+		assertEquals("133", Backend.sent("/welcomephoneapi/get_is_usable_phone_list").get("headNumber"));
 		click(main, R.id.confirm);
 		assertEquals("您尚未选中号码，请选择。", Backend.toast());
 
 		assertTrue(Backend.tap(Backend.root(main), "13300002222"));
 		click(main, R.id.confirm);
-		assertEquals("13300002222", sent("/welcomephoneapi/get_optional_packages_list").get("phoneNumber"));
-		assertTrue(appears(Backend.root(main), "校园39元套餐"));
+		assertEquals("13300002222", Backend.sent("/welcomephoneapi/get_optional_packages_list").get("phoneNumber"));
+		assertTrue(Backend.appears(Backend.root(main), "校园39元套餐"));
 		click(main, R.id.submit);
 		assertEquals("请选择相应套餐。", Backend.toast());
 		assertTrue(Backend.tap(Backend.root(main), "校园39元套餐"));
 		click(main, R.id.submit);
-		Map<String, String> chosen = sent("/welcomephoneapi/insert_phone_number_to_student");
+		Map<String, String> chosen = Backend.sent("/welcomephoneapi/insert_phone_number_to_student");
 		assertEquals("13300002222", chosen.get("phoneNumber"));
 		assertEquals("k1", chosen.get("activitiesPackageId"));
 		assertEquals("5", chosen.get("flowId"));
 
-		assertTrue(appears(Backend.root(main), "支付"));
+		assertTrue(Backend.appears(Backend.root(main), "支付"));
 		click(main, R.id.confirm);
-		assertEquals("P20230412001", sent("/welcomephoneapi/get_ali_config_info").get("orderId"));
+		assertEquals("P20230412001", Backend.sent("/welcomephoneapi/get_ali_config_info").get("orderId"));
 		// the Alipay stand-in answers unpaid
-		assertTrue(appears(dialog(), "完成支付"));
+		assertTrue(Backend.appears(dialog(), "完成支付"));
 		assertEquals("支付失败", Backend.toast());
 	}
 
@@ -396,21 +360,21 @@ public class WelcomeStudentTest {
 	@Test
 	public void theDailyGoodsPackageIsOrderedOrBoughtAndPaymentAnswersUnpaid() {
 		WelcomeMainActivity main = step("生活用品");
-		assertTrue(appears(Backend.root(main), "舒适套餐"));
+		assertTrue(Backend.appears(Backend.root(main), "舒适套餐"));
 		// the package chosen before stays selected
 		click(main, R.id.submit);
-		Map<String, String> ordered = sent("/welcomecommodityapi/insert_welcome_commodity_to_student");
+		Map<String, String> ordered = Backend.sent("/welcomecommodityapi/insert_welcome_commodity_to_student");
 		assertEquals("c2", ordered.get("commodityComboId"));
 		assertEquals("6", ordered.get("flowId"));
 		assertEquals("订购成功", Backend.toast());
 
 		WelcomeMainActivity shop = step("校内超市");
-		sent("/welcomecommodityapi/get_welcome_commodity_by_xn");
+		Backend.sent("/welcomecommodityapi/get_welcome_commodity_by_xn");
 		int loads = Backend.SERVER.received("/welcomecommodityapi/get_welcome_commodity_by_xn").size();
 		click(shop, R.id.submit);
-		Map<String, String> bought = sent("/welcomecommodityapi/insert_welcome_commodity_by_xn");
+		Map<String, String> bought = Backend.sent("/welcomecommodityapi/insert_welcome_commodity_by_xn");
 		assertEquals("c1", bought.get("commodityComboId"));
-		assertTrue(appears(dialog(), "完成支付"));
+		assertTrue(Backend.appears(dialog(), "完成支付"));
 		// unpaid: the goods are loaded again to show what the server holds
 		assertEquals(loads + 1, Backend.SERVER.received("/welcomecommodityapi/get_welcome_commodity_by_xn").size());
 	}
@@ -419,7 +383,7 @@ public class WelcomeStudentTest {
 	@Test
 	public void greenChannelIsAppliedForWithAPhotoAndItsReviewShows() throws Exception {
 		WelcomeMainActivity main = step("绿色通道");
-		sent("/welcomeintegratedapi/get_green_gallery_explain");
+		Backend.sent("/welcomeintegratedapi/get_green_gallery_explain");
 		assertTrue(Backend.tap(Backend.root(main), "申请绿色通道"));
 		Backend.settle();
 		click(main, R.id.submit);
@@ -442,7 +406,7 @@ public class WelcomeStudentTest {
 		assertEquals("3000", applied.params.get("applyMoney"));
 		assertEquals("8", applied.params.get("flowId"));
 		assertEquals(1, applied.files.size());
-		assertTrue(appears(Backend.root(main), "批准金额：3000元"));
+		assertTrue(Backend.appears(Backend.root(main), "批准金额：3000元"));
 		assertTrue(Backend.shows(main, "审核通过"));
 	}
 
@@ -450,7 +414,7 @@ public class WelcomeStudentTest {
 	@Test
 	public void feesShowPaidAndUnpaidAndAPaymentIsAppliedFor() {
 		WelcomeMainActivity main = step("缴费信息");
-		assertTrue(appears(Backend.root(main), "住宿费:"));
+		assertTrue(Backend.appears(Backend.root(main), "住宿费:"));
 		assertTrue(Backend.shows(main, "5000元"));
 		click(main, R.id.submit);
 		WebView page = shown(main).getView().findViewById(R.id.webveiw);
@@ -461,19 +425,19 @@ public class WelcomeStudentTest {
 		assertEquals("请选择支付方式", Backend.toast());
 		click(apply, R.id.useBank);
 		click(apply, R.id.submit);
-		Map<String, String> sent = sent("/welcomepayapi/do_apply_pay");
+		Map<String, String> sent = Backend.sent("/welcomepayapi/do_apply_pay");
 		assertEquals("1", sent.get("payType"));
 		assertEquals("10", sent.get("flowId"));
-		assertTrue(appears(Backend.root(apply), "提交成功，等待银行批扣"));
+		assertTrue(Backend.appears(Backend.root(apply), "提交成功，等待银行批扣"));
 	}
 
 	// job 12
 	@Test
 	public void theInformationCardIsReservedForFreeMail() {
 		WelcomeMainActivity main = step("信息卡预约");
-		assertTrue(appears(Backend.root(main), "18900001234"));
+		assertTrue(Backend.appears(Backend.root(main), "18900001234"));
 		click(main, R.id.submit);
-		assertTrue(appears(dialog(), "请选择一种信息卡预约方式"));
+		assertTrue(Backend.appears(dialog(), "请选择一种信息卡预约方式"));
 		assertTrue(Backend.tap(dialog(), "确定"));
 
 		click(main, R.id.free_mail_lay);
@@ -482,9 +446,9 @@ public class WelcomeStudentTest {
 		assertEquals("请输入完整信息！", Backend.toast());
 		((TextView) shown(main).getView().findViewById(R.id.mail_address)).setText("广州市天河区");
 		click(main, R.id.submit);
-		assertTrue(appears(Backend.root(main), "已选"));
+		assertTrue(Backend.appears(Backend.root(main), "已选"));
 		click(main, R.id.submit);
-		Map<String, String> sent = sent("/welcomeintegratedapi/insert_information_card");
+		Map<String, String> sent = Backend.sent("/welcomeintegratedapi/insert_information_card");
 		assertEquals("2", sent.get("appointmentMode"));
 		assertEquals("广州市天河区", sent.get("harverstAddress"));
 		assertEquals("13800138001", sent.get("telePhone"));
@@ -495,8 +459,7 @@ public class WelcomeStudentTest {
 	// job 13
 	@Test
 	public void aScannedCheckInCodeLooksTheStudentUp() {
-		Intent intent = menu(app, "报到扫码");
-		WelcomeCheckInActivity scan = Backend.start(WelcomeCheckInActivity.class, intent);
+		WelcomeCheckInActivity scan = Backend.fromMenu("报到扫码", WelcomeCheckInActivity.class);
 		scan.findViewById(R.id.scan).performClick();
 		ShadowActivity.IntentForResult capture = shadowOf(scan).getNextStartedActivityForResult();
 		assertEquals(CaptureActivity.class.getName(), capture.intent.getComponent().getClassName());
@@ -505,7 +468,7 @@ public class WelcomeStudentTest {
 
 		shadowOf(scan).receiveResult(capture.intent, Activity.RESULT_OK,
 				new Intent().putExtra("scan_result", "{\"studentId\":\"20230412\"}"));
-		Map<String, String> sent = sent("/welcomeintegratedapi/get_student_list_by_voluntter");
+		Map<String, String> sent = Backend.sent("/welcomeintegratedapi/get_student_list_by_voluntter");
 		assertEquals("20230412", sent.get("studentMark"));
 		assertEquals("1", sent.get("numPerPage"));
 		assertEquals(1, Backend.SERVER.received("/welcomeintegratedapi/get_student_list_by_voluntter").size());

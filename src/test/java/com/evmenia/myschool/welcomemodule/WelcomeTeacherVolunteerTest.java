@@ -40,11 +40,8 @@ import java.util.Map;
 
 import backend.StandInServer;
 
-import static com.evmenia.myschool.welcomemodule.WelcomeStudentTest.appears;
 import static com.evmenia.myschool.welcomemodule.WelcomeStudentTest.dialog;
-import static com.evmenia.myschool.welcomemodule.WelcomeStudentTest.menu;
 import static com.evmenia.myschool.welcomemodule.WelcomeStudentTest.pickPicture;
-import static com.evmenia.myschool.welcomemodule.WelcomeStudentTest.sent;
 import static com.evmenia.myschool.welcomemodule.WelcomeStudentTest.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -78,12 +75,12 @@ public class WelcomeTeacherVolunteerTest {
 
 	/** The student's steps, found by id on 迎新查询. */
 	private WelcomeTeacherListActivity student() {
-		WelcomeTeacherActivity find = Backend.start(WelcomeTeacherActivity.class, menu(app, "迎新查询"));
+		WelcomeTeacherActivity find = Backend.fromMenu("迎新查询", WelcomeTeacherActivity.class);
 		Backend.type(find, R.id.content, "20230412");
 		find.findViewById(R.id.submit).performClick();
-		sent("/welcomebaseapi/get_is_student");
+		Backend.sent("/welcomebaseapi/get_is_student");
 		WelcomeTeacherListActivity list = Backend.start(WelcomeTeacherListActivity.class, Backend.nextStarted());
-		assertTrue(appears(Backend.root(list), "网上报到"));
+		assertTrue(Backend.appears(Backend.root(list), "网上报到"));
 		return list;
 	}
 
@@ -109,18 +106,18 @@ public class WelcomeTeacherVolunteerTest {
 	// teacher job 1
 	@Test
 	public void aStudentIsFoundByTypedIdOrScannedCode() {
-		WelcomeTeacherActivity find = Backend.start(WelcomeTeacherActivity.class, menu(app, "迎新查询"));
+		WelcomeTeacherActivity find = Backend.fromMenu("迎新查询", WelcomeTeacherActivity.class);
 		find.findViewById(R.id.submit).performClick();
 		assertEquals("请输入正确的查询信息！", Backend.toast());
 		Backend.type(find, R.id.content, "20009999");
 		find.findViewById(R.id.submit).performClick();
-		assertEquals("20009999", sent("/welcomebaseapi/get_is_student").get("studentId"));
+		assertEquals("20009999", Backend.sent("/welcomebaseapi/get_is_student").get("studentId"));
 		assertEquals("未查询到该学生", Backend.toast());
 		assertNull(Backend.nextStarted());
 
 		find.findViewById(R.id.report).performClick();
 		scan(find, "{\"studentId\":\"20230412\"}");
-		assertEquals("20230412", sent("/welcomebaseapi/get_is_student").get("studentId"));
+		assertEquals("20230412", Backend.sent("/welcomebaseapi/get_is_student").get("studentId"));
 		Intent list = Backend.nextStarted();
 		assertEquals(WelcomeTeacherListActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals("20230412", list.getStringExtra("studentId"));
@@ -130,7 +127,7 @@ public class WelcomeTeacherVolunteerTest {
 	@Test
 	public void theStudentsProfileAndStepsShowAndAWebStepOpensForTheStudent() {
 		WelcomeTeacherListActivity list = student();
-		assertEquals("20230412", sent("/welcomebaseapi/get_remote_status_by_teacher").get("studentId"));
+		assertEquals("20230412", Backend.sent("/welcomebaseapi/get_remote_status_by_teacher").get("studentId"));
 		assertEquals("张晓", text(list, R.id.studentName));
 		assertEquals("软件工程", text(list, R.id.majorName));
 		assertTrue(Backend.shows(list, "进行中"));
@@ -145,7 +142,7 @@ public class WelcomeTeacherVolunteerTest {
 	@Test
 	public void theStudentsIdPhotosAreUploadedAndSubmitted() throws Exception {
 		WelcomeTeacherMainActivity main = step("证件照片");
-		assertTrue(appears(Backend.root(main), "身份证反面"));
+		assertTrue(Backend.appears(Backend.root(main), "身份证反面"));
 		click(main, R.id.submit);
 		assertEquals("请按要求完成相关证件上传", Backend.toast());
 		ViewGroup rows = shown(main).getView().findViewById(R.id.pic_list);
@@ -156,7 +153,7 @@ public class WelcomeTeacherVolunteerTest {
 		assertEquals("20230412", up.params.get("studentId"));
 		assertEquals("2", up.params.get("pictype"));
 		click(main, R.id.submit);
-		Map<String, String> sent = sent("/welcomeintegratedapi/update_oneself_detail_info_new");
+		Map<String, String> sent = Backend.sent("/welcomeintegratedapi/update_oneself_detail_info_new");
 		assertEquals("20230412", sent.get("studentId"));
 		assertTrue(sent.get("list"), sent.get("list").contains("pic-20190101-1"));
 		assertTrue(main.isFinishing());
@@ -169,11 +166,11 @@ public class WelcomeTeacherVolunteerTest {
 		assertTrue(Backend.await(() -> ((TextView) shown(main).getView().findViewById(R.id.info)).getText().toString().contains("302")));
 		click(main, R.id.update);
 		assertTrue(shown(main) instanceof RoomSelectByTeacherFragment);
-		assertEquals("20230412", sent("/welcomedormirtoryapi/get_dormirtory_list_by_studentId").get("studentId"));
-		assertTrue(appears(Backend.root(main), "304"));
+		assertEquals("20230412", Backend.sent("/welcomedormirtoryapi/get_dormirtory_list_by_studentId").get("studentId"));
+		assertTrue(Backend.appears(Backend.root(main), "304"));
 		assertTrue(Backend.tap(Backend.root(main), "304"));
 		click(main, R.id.confirm);
-		Map<String, String> sent = sent("/welcomedormirtoryapi/insert_student_dormirtory");
+		Map<String, String> sent = Backend.sent("/welcomedormirtoryapi/insert_student_dormirtory");
 		assertEquals("20230412", sent.get("studentId"));
 		assertEquals("b1-304", sent.get("dormirtoryId"));
 		Backend.settle();
@@ -184,13 +181,13 @@ public class WelcomeTeacherVolunteerTest {
 	@Test
 	public void theStudentsSizesShowAndAreRecordedAnew() {
 		WelcomeTeacherMainActivity main = step("军训服装");
-		assertTrue(appears(Backend.root(main), "修改"));
+		assertTrue(Backend.appears(Backend.root(main), "修改"));
 		click(main, R.id.update);
 		assertTrue(shown(main) instanceof ClothesSelectByTeacherFragment);
-		assertTrue(appears(Backend.root(main), "2XL"));
+		assertTrue(Backend.appears(Backend.root(main), "2XL"));
 		assertTrue(Backend.tap(Backend.root(main), "2XL"));
 		click(main, R.id.submit);
-		Map<String, String> sent = sent("/welcomeintegratedapi/insert_military_training_clothing_size");
+		Map<String, String> sent = Backend.sent("/welcomeintegratedapi/insert_military_training_clothing_size");
 		assertEquals("20230412", sent.get("studentId"));
 		assertEquals("2XL", sent.get("clothesSize"));
 		assertEquals("42", sent.get("shoesSize"));
@@ -201,22 +198,22 @@ public class WelcomeTeacherVolunteerTest {
 	public void theStudentsGoodsAndPhoneCardAreIssuedAfterConfirming() {
 		WelcomeTeacherMainActivity goods = step("生活用品");
 		// the list is the handled student's, not the teacher's
-		assertEquals("20230412", sent("/welcomecommodityapi/get_welcome_commodity_detail_list").get("studentId"));
-		assertTrue(appears(Backend.root(goods), "舒适套餐"));
+		assertEquals("20230412", Backend.sent("/welcomecommodityapi/get_welcome_commodity_detail_list").get("studentId"));
+		assertTrue(Backend.appears(Backend.root(goods), "舒适套餐"));
 		assertTrue(Backend.withText(Backend.root(goods), "基础套餐") == null);
 		click(goods, R.id.submit);
 		confirm();
-		Map<String, String> issued = sent("/welcomecommodityapi/get_military_commodity");
+		Map<String, String> issued = Backend.sent("/welcomecommodityapi/get_military_commodity");
 		assertEquals("20230412", issued.get("studentId"));
 		assertEquals("6", issued.get("flowId"));
 		assertEquals("生活用品已发放", Backend.toast());
 		assertTrue(goods.isFinishing());
 
 		WelcomeTeacherMainActivity card = step("手机卡");
-		assertTrue(appears(Backend.root(card), "13300001111"));
+		assertTrue(Backend.appears(Backend.root(card), "13300001111"));
 		click(card, R.id.confirm);
 		confirm();
-		assertEquals("20230412", sent("/welcomephoneapi/get_military_phone_card").get("studentId"));
+		assertEquals("20230412", Backend.sent("/welcomephoneapi/get_military_phone_card").get("studentId"));
 		assertTrue(card.isFinishing());
 	}
 
@@ -224,8 +221,8 @@ public class WelcomeTeacherVolunteerTest {
 	@Test
 	public void theStudentsUnpaidFeesShow() {
 		WelcomeTeacherMainActivity main = step("缴费情况");
-		assertEquals("20230412", sent("/welcomepayapi/get_pay_detail_info_list").get("studentId"));
-		assertTrue(appears(Backend.root(main), "住宿费"));
+		assertEquals("20230412", Backend.sent("/welcomepayapi/get_pay_detail_info_list").get("studentId"));
+		assertTrue(Backend.appears(Backend.root(main), "住宿费"));
 		assertTrue(Backend.shows(main, "未缴"));
 		assertTrue(Backend.shows(main, "400元"));
 	}
@@ -233,16 +230,16 @@ public class WelcomeTeacherVolunteerTest {
 	// teacher job 8 (and the fee list of job 7)
 	@Test
 	public void itemsOfTheStudentsListAreGrantedAndTheFeesOpen() {
-		WelcomeArticleActivity find = Backend.start(WelcomeArticleActivity.class, menu(app, "物品发放"));
+		WelcomeArticleActivity find = Backend.fromMenu("物品发放", WelcomeArticleActivity.class);
 		Backend.type(find, R.id.content, "20230412");
 		find.findViewById(R.id.submit).performClick();
-		sent("/welcomebaseapi/get_is_student");
+		Backend.sent("/welcomebaseapi/get_is_student");
 		WelcomeArticleListActivity list = Backend.start(WelcomeArticleListActivity.class, Backend.nextStarted());
-		assertTrue(appears(Backend.root(list), "床上用品"));
+		assertTrue(Backend.appears(Backend.root(list), "床上用品"));
 		assertTrue(Backend.shows(list, "已发放"));
 		assertTrue(Backend.tap(Backend.root(list), "发放"));
 		assertTrue(Backend.tap(dialog(), "确定"));
-		Map<String, String> granted = sent("/welcomeintegratedapi/grant_product");
+		Map<String, String> granted = Backend.sent("/welcomeintegratedapi/grant_product");
 		assertEquals("w1", granted.get("objectId"));
 		assertEquals("床上用品", granted.get("objectName"));
 		assertEquals("20230412", granted.get("studentId"));
@@ -250,38 +247,38 @@ public class WelcomeTeacherVolunteerTest {
 
 		assertTrue(Backend.tap(Backend.root(list), "缴费详情"));
 		WelcomeAriticlePayListActivity fees = Backend.start(WelcomeAriticlePayListActivity.class, Backend.nextStarted());
-		assertEquals("20230412", sent("/welcomeintegratedapi/get_student_payment_info").get("studentId"));
-		assertTrue(appears(Backend.root(fees), "学费:"));
+		assertEquals("20230412", Backend.sent("/welcomeintegratedapi/get_student_payment_info").get("studentId"));
+		assertTrue(Backend.appears(Backend.root(fees), "学费:"));
 		assertTrue(Backend.shows(fees, "1200元"));
 	}
 
 	// volunteer job 1
 	@Test
 	public void myStudentsAreListedAndSearched() {
-		VolunteerMainActivity main = Backend.start(VolunteerMainActivity.class, menu(app, "迎新志愿者"));
-		assertTrue(appears(Backend.root(main), "赵强"));
+		VolunteerMainActivity main = Backend.fromMenu("迎新志愿者", VolunteerMainActivity.class);
+		assertTrue(Backend.appears(Backend.root(main), "赵强"));
 		assertEquals("辅导员服务", text(main, R.id.title_text));
 		assertEquals("2人", text(main, R.id.total_text));
 		assertTrue(Backend.shows(main, "已完成"));
 		Backend.type(main, R.id.search_text, "20230412");
 		((TextView) main.findViewById(R.id.search_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		assertEquals("20230412", sent("/welcomeintegratedapi/get_student_list_by_voluntter").get("studentMark"));
-		assertTrue(appears(Backend.root(main), "1人"));
+		assertEquals("20230412", Backend.sent("/welcomeintegratedapi/get_student_list_by_voluntter").get("studentMark"));
+		assertTrue(Backend.appears(Backend.root(main), "1人"));
 		assertTrue(Backend.withText(Backend.root(main), "赵强") == null);
 	}
 
 	// volunteer job 2
 	@Test
 	public void aScannedStudentIsMetAndOpened() {
-		VolunteerMainActivity main = Backend.start(VolunteerMainActivity.class, menu(app, "迎新志愿者"));
+		VolunteerMainActivity main = Backend.fromMenu("迎新志愿者", VolunteerMainActivity.class);
 		main.findViewById(R.id.scan).performClick();
 		scan(main, "{\"studentId\":\"20180101\"}");
-		assertEquals("20180101", sent("/welcomeintegratedapi/get_student_list_by_voluntter").get("studentMark"));
+		assertEquals("20180101", Backend.sent("/welcomeintegratedapi/get_student_list_by_voluntter").get("studentMark"));
 		assertEquals("此学生不在你所负责的范围内！", Backend.toast());
 
 		main.findViewById(R.id.scan).performClick();
 		scan(main, "{\"studentId\":\"20230412\"}");
-		assertEquals("20230412", sent("/welcomeintegratedapi/update_student_meet_by_voluntter").get("studentId"));
+		assertEquals("20230412", Backend.sent("/welcomeintegratedapi/update_student_meet_by_voluntter").get("studentId"));
 		assertEquals("已接到该学生", Backend.toast());
 		Intent info = Backend.nextStarted();
 		assertEquals(InfoByStudentActivity.class.getName(), info.getComponent().getClassName());
@@ -293,7 +290,7 @@ public class WelcomeTeacherVolunteerTest {
 	public void aStudentsDetailsShowAndTheCheckInIsConfirmed() {
 		Intent intent = new Intent(app, InfoByStudentActivity.class).putExtra("studentId", "20230412");
 		InfoByStudentActivity info = Backend.start(InfoByStudentActivity.class, intent);
-		assertTrue(appears(Backend.root(info), "张晓"));
+		assertTrue(Backend.appears(Backend.root(info), "张晓"));
 		assertEquals("火车站", text(info, R.id.arriveAddress));
 		assertTrue(Backend.shows(info, "信息卡预约"));
 		assertTrue(Backend.tap(Backend.root(info), "13700137000"));
@@ -303,7 +300,7 @@ public class WelcomeTeacherVolunteerTest {
 
 		assertTrue(Backend.tap(Backend.root(info), "确认报到"));
 		confirm();
-		assertEquals("20230412", sent("/welcomeintegratedapi/update_student_report_by_voluntter").get("studentId"));
+		assertEquals("20230412", Backend.sent("/welcomeintegratedapi/update_student_report_by_voluntter").get("studentId"));
 		assertEquals("报到已确认", Backend.toast());
 		assertTrue(info.isFinishing());
 	}
@@ -312,11 +309,11 @@ public class WelcomeTeacherVolunteerTest {
 	@Test
 	public void theStudentSeesAndCallsTheVolunteer() {
 		Backend.signIn("token", WelcomeStudentTest.TOKEN, "username", "20190101", "userType", "1");
-		WelcomeStudentActivity home = Backend.start(WelcomeStudentActivity.class, menu(app, "新生报到"));
+		WelcomeStudentActivity home = Backend.fromMenu("新生报到", WelcomeStudentActivity.class);
 		assertTrue(Backend.tap(Backend.root(home), "我的辅导员"));
 		MyVolunteerActivity mine = Backend.start(MyVolunteerActivity.class, Backend.nextStarted());
-		assertEquals("20190101", sent("/welcomeintegratedapi/get_my_voluntter_info").get("studentId"));
-		assertTrue(appears(Backend.root(mine), "王磊"));
+		assertEquals("20190101", Backend.sent("/welcomeintegratedapi/get_my_voluntter_info").get("studentId"));
+		assertTrue(Backend.appears(Backend.root(mine), "王磊"));
 		assertTrue(Backend.tap(Backend.root(mine), "13600136000"));
 		assertEquals("tel:13600136000", Backend.nextStarted().getDataString());
 	}

@@ -16,8 +16,6 @@ import com.evmenia.myschool.xnzfnightsign.ui.activity.NightSleepSignMainActivity
 import com.evmenia.myschool.xnzfnightsign.ui.activity.NigntSleepSignSearchActivity;
 import com.evmenia.myschool.xnzfnightsign.ui.activity.SignalListActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,12 +53,7 @@ public class NightSleepSignTest {
 	}
 
 	private NightSleepSignMainActivity openFromMenu() {
-		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(Backend.await(() -> Backend.shows(main, "更多")));
-		Backend.tap(Backend.root(main), "更多");
-		MenuListActivity menu = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		assertTrue(Backend.tap(Backend.root(menu), "查寝打卡"));
-		NightSleepSignMainActivity screen = Backend.start(NightSleepSignMainActivity.class, Backend.nextStarted());
+		NightSleepSignMainActivity screen = Backend.fromMenu("查寝打卡", NightSleepSignMainActivity.class);
 		Backend.later(100);
 		return screen;
 	}

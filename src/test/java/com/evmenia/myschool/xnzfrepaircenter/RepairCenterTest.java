@@ -1,7 +1,6 @@
 package com.evmenia.myschool.xnzfrepaircenter;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -10,36 +9,28 @@ import com.evmenia.myschool.R;
 import com.evmenia.myschool.xnzfrepaircenter.ui.activity.ModifyDispatchActivity;
 import com.evmenia.myschool.xnzfrepaircenter.ui.activity.RepairCenterActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** xnzfrepaircenter: the dispatch queue, confirming a dispatch and changing its department and kind (on a tall screen). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class RepairCenterTest {
 
-	private Application app;
-
 	@Before
 	public void setUp() {
 		Backend.SERVER.clearReceived();
-		app = RuntimeEnvironment.getApplication();
 	}
 
 	private static void student() {
@@ -48,40 +39,6 @@ public class RepairCenterTest {
 
 	private static void teacher() {
 		Backend.signIn("token", "tk-T2008015-teacher", "zhName", "王建国", "userType", "2");
-	}
-
-	/** Opens a school menu entry as the user does: main screen, 更多, the entry. */
-	private <T extends Activity> T menu(String name, Class<T> screen) {
-		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		Backend.await(() -> Backend.shows(main, "更多"));
-		assertTrue(Backend.tap(Backend.root(main), "更多"));
-		MenuListActivity list = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		shadowOf(app).clearNextStartedActivities();
-		assertTrue(name, Backend.tap(Backend.root(list), name));
-		return open(screen);
-	}
-
-	/** Starts the screen the app just asked for, checking that it is this one. */
-	private static <T extends Activity> T open(Class<T> screen) {
-		Intent next = Backend.nextStarted();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Backend.start(screen, next);
-	}
-
-	/** Waits for text to show, letting lists lay out the rows that just came. */
-	private static boolean appears(Activity screen, String text) {
-		return Backend.await(() -> {
-			Backend.later(20);
-			return Backend.withText(Backend.root(screen), text) != null;
-		});
-	}
-
-	/** The last request to path, once its reply has been handled. */
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
 	}
 
 	private static void tap(Activity screen, String text) {
@@ -100,8 +57,8 @@ public class RepairCenterTest {
 	/** The dispatch queue, opened from the menu, with its unassigned orders shown. */
 	private RepairCenterActivity queue() {
 		teacher();
-		RepairCenterActivity queue = menu("报修调度", RepairCenterActivity.class);
-		assertTrue(appears(queue, "BX20230904007"));
+		RepairCenterActivity queue = Backend.fromMenu("报修调度", RepairCenterActivity.class);
+		assertTrue(Backend.appears(Backend.root(queue), "BX20230904007"));
 		return queue;
 	}
 
@@ -110,7 +67,7 @@ public class RepairCenterTest {
 	@Test
 	public void queueShowsUnassignedThenAssignedOrdersAndFiltersByNumber() {
 		RepairCenterActivity queue = queue();
-		Map<String, String> sent = sent("/repairapi/get_repairs_list_user");
+		Map<String, String> sent = Backend.sent("/repairapi/get_repairs_list_user");
 		assertEquals("2", sent.get("role"));
 		assertEquals("N", sent.get("isShow"));
 		assertTrue(Backend.shows(queue, "故障种类：水电维修"));
@@ -123,11 +80,11 @@ public class RepairCenterTest {
 		assertTrue(Backend.shows(queue, "BX20230904007"));
 		assertFalse(Backend.shows(queue, "BX20230904006"));
 		tap(queue, "取消");
-		assertTrue(appears(queue, "BX20230904006"));
+		assertTrue(Backend.appears(Backend.root(queue), "BX20230904006"));
 
 		tap(queue, "已分配");
-		assertEquals("Y", sent("/repairapi/get_repairs_list_user").get("isShow"));
-		assertTrue(appears(queue, "BX20230903004"));
+		assertEquals("Y", Backend.sent("/repairapi/get_repairs_list_user").get("isShow"));
+		assertTrue(Backend.appears(Backend.root(queue), "BX20230903004"));
 		assertFalse(Backend.shows(queue, "BX20230904006"));
 		assertFalse(Backend.shows(queue, "确认"));
 		tap(queue, "BX20230903004");
@@ -135,7 +92,7 @@ public class RepairCenterTest {
 		assertEquals(ModifyDispatchActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("Y", open.getStringExtra("IS_SHOW"));
 		ModifyDispatchActivity readOnly = Backend.start(ModifyDispatchActivity.class, open);
-		assertTrue(appears(readOnly, "维修部门：后勤处"));
+		assertTrue(Backend.appears(Backend.root(readOnly), "维修部门：后勤处"));
 		assertEquals(View.GONE, readOnly.findViewById(R.id.rl_department).getVisibility());
 		assertEquals(View.GONE, readOnly.findViewById(R.id.tv_submit).getVisibility());
 	}
@@ -146,17 +103,17 @@ public class RepairCenterTest {
 	public void dispatchIsConfirmedForTheOrderOnItsRowEvenWhenFiltered() {
 		RepairCenterActivity queue = queue();
 		tap(queue, "确认");
-		Map<String, String> sent = sent("/repairapi/update_repairs");
+		Map<String, String> sent = Backend.sent("/repairapi/update_repairs");
 		assertEquals("106", sent.get("repairsId"));
 		assertEquals("", sent.get("departmentId"));
 		assertEquals("", sent.get("typeId"));
 		assertEquals("分配成功", Backend.toast());
 
-		assertTrue(appears(queue, "BX20230904007"));
+		assertTrue(Backend.appears(Backend.root(queue), "BX20230904007"));
 		Backend.type(queue, R.id.et_search, "007");
 		Backend.later(20);
 		tap(queue, "确认");
-		assertEquals("107", sent("/repairapi/update_repairs").get("repairsId"));
+		assertEquals("107", Backend.sent("/repairapi/update_repairs").get("repairsId"));
 	}
 
 	// J3 change department and kind before dispatch
@@ -165,9 +122,9 @@ public class RepairCenterTest {
 	public void departmentAndKindAreChangedBeforeDispatch() {
 		RepairCenterActivity queue = queue();
 		tap(queue, "修改");
-		ModifyDispatchActivity modify = open(ModifyDispatchActivity.class);
-		assertEquals("BX20230904006", sent("/repairapi/get_repairs_detail_user").get("repairsNo"));
-		assertTrue(appears(modify, "暖气片接口处漏水"));
+		ModifyDispatchActivity modify = Backend.next(ModifyDispatchActivity.class);
+		assertEquals("BX20230904006", Backend.sent("/repairapi/get_repairs_detail_user").get("repairsNo"));
+		assertTrue(Backend.appears(Backend.root(modify), "暖气片接口处漏水"));
 		assertTrue(Backend.shows(modify, "维修部门：后勤处"));
 
 		tap(modify, "提交");
@@ -177,12 +134,12 @@ public class RepairCenterTest {
 		tap(modify, "提交");
 		assertEquals("请选择报修种类", Backend.toast());
 		modify.findViewById(R.id.rl_kind).performClick();
-		assertEquals("2", sent("/repairapi/sel_type").get("departmentId"));
+		assertEquals("2", Backend.sent("/repairapi/sel_type").get("departmentId"));
 		tapInDialog("家具维修");
 		assertTrue(Backend.shows(modify, "家具维修"));
 
 		tap(modify, "提交");
-		Map<String, String> sent = sent("/repairapi/update_repairs");
+		Map<String, String> sent = Backend.sent("/repairapi/update_repairs");
 		assertEquals("106", sent.get("repairsId"));
 		assertEquals("2", sent.get("departmentId"));
 		assertEquals("86", sent.get("typeId"));

@@ -18,8 +18,6 @@ import com.evmenia.myschool.xnzfrepairman.ui.activity.RepairmanRecordActivity;
 import com.evmenia.myschool.xnzfrepairman.ui.activity.RepairmanStateRecordActivity;
 import com.evmenia.myschool.xnzfrepairman.ui.activity.RepairmanToOthersRecordActivity;
 import com.xn.evmenia.Backend;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.xn.evmenia.ui.activity.main.MenuListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -58,40 +55,6 @@ public class RepairmanTest {
 		Backend.signIn("token", "tk-T2008015-teacher", "zhName", "王建国", "userType", "2");
 	}
 
-	/** Opens a school menu entry as the user does: main screen, 更多, the entry. */
-	private <T extends Activity> T menu(String name, Class<T> screen) {
-		MainActivity main = Backend.start(MainActivity.class, new Intent(app, MainActivity.class));
-		Backend.await(() -> Backend.shows(main, "更多"));
-		assertTrue(Backend.tap(Backend.root(main), "更多"));
-		MenuListActivity list = Backend.start(MenuListActivity.class, Backend.nextStarted());
-		shadowOf(app).clearNextStartedActivities();
-		assertTrue(name, Backend.tap(Backend.root(list), name));
-		return open(screen);
-	}
-
-	/** Starts the screen the app just asked for, checking that it is this one. */
-	private static <T extends Activity> T open(Class<T> screen) {
-		Intent next = Backend.nextStarted();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Backend.start(screen, next);
-	}
-
-	/** Waits for text to show, letting lists lay out the rows that just came. */
-	private static boolean appears(Activity screen, String text) {
-		return Backend.await(() -> {
-			Backend.later(20);
-			return Backend.withText(Backend.root(screen), text) != null;
-		});
-	}
-
-	/** The last request to path, once its reply has been handled. */
-	private static Map<String, String> sent(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		List<Map<String, String>> all = Backend.SERVER.received(path);
-		return all.get(all.size() - 1);
-	}
-
 	private static void tap(Activity screen, String text) {
 		assertTrue(text, Backend.tap(Backend.root(screen), text));
 		Backend.settle();
@@ -109,15 +72,15 @@ public class RepairmanTest {
 	@Test
 	public void repairmanOrdersAreListedAndOpened() {
 		teacher();
-		RepairManActivity orders = menu("维修任务", RepairManActivity.class);
-		assertTrue(appears(orders, "门锁损坏"));
-		Map<String, String> sent = sent("/repairapi/get_repairs_list_user");
+		RepairManActivity orders = Backend.fromMenu("维修任务", RepairManActivity.class);
+		assertTrue(Backend.appears(Backend.root(orders), "门锁损坏"));
+		Map<String, String> sent = Backend.sent("/repairapi/get_repairs_list_user");
 		assertEquals("2", sent.get("role"));
 		assertEquals("", sent.get("isShow"));
 		Backend.type(orders, R.id.search_text, "BX20230902005");
 		orders.findViewById(R.id.search).performClick();
-		assertEquals("BX20230902005", sent("/repairapi/get_repairs_list_user").get("repairsNo"));
-		assertTrue(appears(orders, "门锁损坏"));
+		assertEquals("BX20230902005", Backend.sent("/repairapi/get_repairs_list_user").get("repairsNo"));
+		assertTrue(Backend.appears(Backend.root(orders), "门锁损坏"));
 		tap(orders, "门锁损坏");
 		Intent detail = Backend.nextStarted();
 		assertEquals(RepairmanDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -128,18 +91,18 @@ public class RepairmanTest {
 
 	private RepairmanDetailActivity order(String title) {
 		teacher();
-		RepairManActivity orders = menu("维修任务", RepairManActivity.class);
-		assertTrue(appears(orders, title));
+		RepairManActivity orders = Backend.fromMenu("维修任务", RepairManActivity.class);
+		assertTrue(Backend.appears(Backend.root(orders), title));
 		tap(orders, title);
-		RepairmanDetailActivity detail = open(RepairmanDetailActivity.class);
-		assertTrue(appears(detail, title.equals("走廊灯坏了") ? "走廊东头的灯一闪一闪" : "门锁拧不动，钥匙插不进去"));
+		RepairmanDetailActivity detail = Backend.next(RepairmanDetailActivity.class);
+		assertTrue(Backend.appears(Backend.root(detail), title.equals("走廊灯坏了") ? "走廊东头的灯一闪一闪" : "门锁拧不动，钥匙插不进去"));
 		return detail;
 	}
 
 	@Test
 	public void finishedOrderIsReportedAndTheReporterCalled() {
 		RepairmanDetailActivity detail = order("走廊灯坏了");
-		assertEquals("BX20230903004", sent("/repairapi/get_repairs_detail_user").get("repairsNo"));
+		assertEquals("BX20230903004", Backend.sent("/repairapi/get_repairs_detail_user").get("repairsNo"));
 		detail.findViewById(R.id.iv_call).performClick();
 		assertEquals("tel:13700137003", Backend.nextStarted().getDataString());
 
@@ -149,7 +112,7 @@ public class RepairmanTest {
 		detail.findViewById(R.id.rb_done).performClick();
 		assertEquals(View.GONE, detail.findViewById(R.id.et_content).getVisibility());
 		tap(detail, "提交");
-		Map<String, String> sent = sent("/repairapi/process_repairs");
+		Map<String, String> sent = Backend.sent("/repairapi/process_repairs");
 		assertEquals("BX20230903004", sent.get("repairsNo"));
 		assertEquals("104", sent.get("repairsId"));
 		assertEquals("3", sent.get("state"));
@@ -163,14 +126,14 @@ public class RepairmanTest {
 	public void orderIsForwardedToAPickedRepairmanWithAReason() {
 		RepairmanDetailActivity detail = order("走廊灯坏了");
 		detail.findViewById(R.id.rb_to_others).performClick();
-		assertEquals("XNXY", sent("/repairapi/getUser").get("school"));
+		assertEquals("XNXY", Backend.sent("/repairapi/getUser").get("school"));
 		tapInDialog("赵师傅");
 		assertTrue(Backend.shows(detail, "赵师傅"));
 		tap(detail, "提交");
 		assertEquals("请说明您要转发的原因", Backend.toast());
 		Backend.type(detail, R.id.et_content, "不是我负责的区域");
 		tap(detail, "提交");
-		Map<String, String> sent = sent("/repairapi/process_repairs");
+		Map<String, String> sent = Backend.sent("/repairapi/process_repairs");
 		assertEquals("", sent.get("state"));
 		assertEquals("W2016008", sent.get("forwardCodeBy"));
 		assertEquals("不是我负责的区域", sent.get("reason"));
@@ -193,11 +156,11 @@ public class RepairmanTest {
 	@Test
 	public void adminAssignsAnOrderByAreaKindAndRepairman() {
 		teacher();
-		StudentRepairManageActivity hub = menu("报修管理", StudentRepairManageActivity.class);
-		assertTrue(appears(hub, "走廊灯坏了"));
+		StudentRepairManageActivity hub = Backend.fromMenu("报修管理", StudentRepairManageActivity.class);
+		assertTrue(Backend.appears(Backend.root(hub), "走廊灯坏了"));
 		tap(hub, "走廊灯坏了");
-		RepairAdminDetailActivity detail = open(RepairAdminDetailActivity.class);
-		assertTrue(appears(detail, "13700137003"));
+		RepairAdminDetailActivity detail = Backend.next(RepairAdminDetailActivity.class);
+		assertTrue(Backend.appears(Backend.root(detail), "13700137003"));
 		detail.findViewById(R.id.rb_to_others).performClick();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_spinner).getVisibility());
 		Backend.type(detail, R.id.et_content, "王师傅负责东区");
@@ -206,14 +169,14 @@ public class RepairmanTest {
 
 		pick(detail, R.id.spinner_area, "东区");
 		pick(detail, R.id.spinner_kind, "水电维修");
-		Map<String, String> supervisor = sent("/repairapi/getSupervisor");
+		Map<String, String> supervisor = Backend.sent("/repairapi/getSupervisor");
 		assertEquals("1", supervisor.get("areaId"));
 		assertEquals("80", supervisor.get("typeId"));
 		tap(detail, "提交");
 		assertEquals("请选择维修师傅", Backend.toast());
 		pick(detail, R.id.spinner_name, "王师傅");
 		tap(detail, "提交");
-		Map<String, String> sent = sent("/repairapi/process_repairs");
+		Map<String, String> sent = Backend.sent("/repairapi/process_repairs");
 		assertEquals("BX20230903004", sent.get("repairsNo"));
 		assertEquals("W2015003", sent.get("forwardCodeBy"));
 		assertEquals("王师傅负责东区", sent.get("reason"));
@@ -232,12 +195,12 @@ public class RepairmanTest {
 
 	private RepairmainSetActivity settings() {
 		teacher();
-		StudentRepairManageActivity hub = menu("报修管理", StudentRepairManageActivity.class);
-		assertTrue(appears(hub, "走廊灯坏了"));
+		StudentRepairManageActivity hub = Backend.fromMenu("报修管理", StudentRepairManageActivity.class);
+		assertTrue(Backend.appears(Backend.root(hub), "走廊灯坏了"));
 		hub.findViewById(R.id.ib_set).performClick();
-		RepairmainSetActivity set = open(RepairmainSetActivity.class);
-		assertEquals("T2008015", sent("/repairapi/now_state").get("userCode"));
-		assertTrue(appears(set, "在岗"));
+		RepairmainSetActivity set = Backend.next(RepairmainSetActivity.class);
+		assertEquals("T2008015", Backend.sent("/repairapi/now_state").get("userCode"));
+		assertTrue(Backend.appears(Backend.root(set), "在岗"));
 		return set;
 	}
 
@@ -251,7 +214,7 @@ public class RepairmanTest {
 		assertEquals("请说明休假原因", Backend.toast());
 		Backend.type(set, R.id.et_holiday_reason, "年假三天");
 		tap(set, "保存");
-		Map<String, String> sent = sent("/repairapi/changeState");
+		Map<String, String> sent = Backend.sent("/repairapi/changeState");
 		assertEquals("T2008015", sent.get("userCode"));
 		assertEquals("N", sent.get("state"));
 		assertEquals("年假三天", sent.get("reason"));
@@ -262,18 +225,18 @@ public class RepairmanTest {
 	public void recordsOfRepairsAssignmentsAndStatusOpenTheirOrders() {
 		RepairmainSetActivity set = settings();
 		tap(set, "维修记录");
-		RepairmanRecordActivity repairs = open(RepairmanRecordActivity.class);
-		assertEquals("T2008015", sent("/repairapi/repairRecord").get("userCode"));
-		assertTrue(appears(repairs, "2023-08-26 15:20:00"));
+		RepairmanRecordActivity repairs = Backend.next(RepairmanRecordActivity.class);
+		assertEquals("T2008015", Backend.sent("/repairapi/repairRecord").get("userCode"));
+		assertTrue(Backend.appears(Backend.root(repairs), "2023-08-26 15:20:00"));
 		tap(repairs, "BX20230825002");
 		Intent detail = Backend.nextStarted();
 		assertEquals(RepairmanDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("已完成", detail.getStringExtra("STATE"));
 
 		tap(set, "分配记录");
-		RepairmanToOthersRecordActivity assigned = open(RepairmanToOthersRecordActivity.class);
-		assertEquals("0", sent("/repairapi/process_allot").get("role"));
-		assertTrue(appears(assigned, "转发"));
+		RepairmanToOthersRecordActivity assigned = Backend.next(RepairmanToOthersRecordActivity.class);
+		assertEquals("0", Backend.sent("/repairapi/process_allot").get("role"));
+		assertTrue(Backend.appears(Backend.root(assigned), "转发"));
 		assertTrue(Backend.shows(assigned, "分配"));
 		assertTrue(Backend.shows(assigned, "被分配人"));
 		tap(assigned, "BX20230902005");
@@ -282,11 +245,11 @@ public class RepairmanTest {
 		assertEquals("FP", detail.getStringExtra("STATE"));
 
 		tap(set, "状态变更记录");
-		RepairmanStateRecordActivity states = open(RepairmanStateRecordActivity.class);
-		assertEquals("1", sent("/repairapi/sel_state").get("month"));
-		assertTrue(appears(states, "休假"));
+		RepairmanStateRecordActivity states = Backend.next(RepairmanStateRecordActivity.class);
+		assertEquals("1", Backend.sent("/repairapi/sel_state").get("month"));
+		assertTrue(Backend.appears(Backend.root(states), "休假"));
 		((Spinner) states.findViewById(R.id.spinner)).setSelection(2);
 		Backend.settle();
-		assertEquals("6", sent("/repairapi/sel_state").get("month"));
+		assertEquals("6", Backend.sent("/repairapi/sel_state").get("month"));
 	}
 }
