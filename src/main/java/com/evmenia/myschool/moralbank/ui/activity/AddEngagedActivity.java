@@ -44,7 +44,7 @@ public class AddEngagedActivity extends BaseActivity implements View.OnClickList
 			return;
 		}
 		String added = getIntent().getStringExtra("addEngeged");
-		if (added != null && Arrays.asList(added.split(",")).contains(person.studentSfzh)) {
+		if (Arrays.asList(added.split(",")).contains(person.studentSfzh)) {
 			UiTool.showToast(this, "该参与人已添加");
 			return;
 		}

@@ -71,16 +71,16 @@ public class ContactListAdapter extends BaseExpandableListAdapter {
 		return row(convertView, R.layout.generalaffairs_adapter_contact_child, getChild(groupPosition, childPosition));
 	}
 
+	@Override
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
+		return true;
+	}
+
 	private View row(View convertView, int layout, Object text) {
 		if (convertView == null) {
 			convertView = View.inflate(context, layout, null);
 		}
 		((TextView) convertView).setText(String.valueOf(text));
 		return convertView;
-	}
-
-	@Override
-	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		return true;
 	}
 }
