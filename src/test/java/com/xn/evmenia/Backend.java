@@ -24,6 +24,7 @@ import com.xn.evmenia.ui.activity.main.MenuListActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
@@ -161,6 +162,16 @@ public final class Backend {
 		return all.get(all.size() - 1);
 	}
 
+	/** What the app last sent to this path, with the files it carried, once its reply has been handled. */
+	public static StandInServer.Received request(String path) {
+		sent(path);
+		StandInServer.Received last = null;
+		for (StandInServer.Received r : SERVER.received()) {
+			if (r.path.equals(path)) last = r;
+		}
+		return last;
+	}
+
 	/** Waits for text to show, letting lists lay out the rows that just came. */
 	public static boolean appears(View root, String text) {
 		return await(() -> {
@@ -217,6 +228,19 @@ public final class Backend {
 			}
 		}
 		return false;
+	}
+
+	/** Taps what shows this text on the screen, checking it is there, and lets the replies arrive. */
+	public static void tap(Activity screen, String text) {
+		assertTrue(text, tap(root(screen), text));
+		settle();
+	}
+
+	/** Taps what shows this text in the last dialog once it has laid out, and lets the replies arrive. */
+	public static void tapInDialog(String text) {
+		later(20);
+		assertTrue(text, tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+		settle();
 	}
 
 	/** The view showing this text, scrolling each list of the screen row by row as a user would until it shows, or null. */

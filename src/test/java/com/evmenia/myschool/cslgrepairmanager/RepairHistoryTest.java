@@ -1,8 +1,6 @@
 package com.evmenia.myschool.cslgrepairmanager;
 
-import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RatingBar;
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -53,18 +50,6 @@ public class RepairHistoryTest {
 		Backend.signIn("token", "tk-T2008015-teacher", "zhName", "王建国", "userType", "2");
 	}
 
-	private static void tap(Activity screen, String text) {
-		assertTrue(text, Backend.tap(Backend.root(screen), text));
-		Backend.settle();
-	}
-
-	private static void tapInDialog(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(Backend.tap(dialog.getWindow().getDecorView(), text));
-		Backend.settle();
-	}
-
-
 	// cslgrepairmanager J1 a repairman's received orders
 
 	@Test
@@ -75,7 +60,7 @@ public class RepairHistoryTest {
 		Map<String, String> sent = Backend.sent("/repairapi/get_repairs_list_user");
 		assertEquals("0", sent.get("role"));
 		assertEquals("", sent.get("isShow"));
-		tap(list, "门锁损坏");
+		Backend.tap(list, "门锁损坏");
 		Intent detail = Backend.nextStarted();
 		assertEquals(RepairmanDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("BX20230902005", detail.getStringExtra("repairsNo"));
@@ -93,7 +78,7 @@ public class RepairHistoryTest {
 		Map<String, String> sent = Backend.sent("/repairapi/getRepairsUserHistoryList");
 		assertEquals("3", sent.get("role"));
 		assertEquals("1", sent.get("currentPage"));
-		tap(history, "我要报修");
+		Backend.tap(history, "我要报修");
 		Intent form = Backend.nextStarted();
 		assertEquals(CreateOrUpdateRepairActivity.class.getName(), form.getComponent().getClassName());
 		assertFalse(form.getBooleanExtra("isUpdate", true));
@@ -105,7 +90,7 @@ public class RepairHistoryTest {
 		student();
 		RepairUserHistoryActivity history = Backend.fromMenu("报修历史", RepairUserHistoryActivity.class);
 		assertTrue(Backend.appears(Backend.root(history), title));
-		tap(history, title);
+		Backend.tap(history, title);
 		NewRepairDetailActivity detail = Backend.next(NewRepairDetailActivity.class);
 		assertEquals("", Backend.sent("/repairapi/get_repairs_detail_user").get("userCode"));
 		return detail;
@@ -129,7 +114,7 @@ public class RepairHistoryTest {
 
 		menuButton.performClick();
 		assertTrue(Backend.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "撤销"));
-		tapInDialog("确定");
+		Backend.tapInDialog("确定");
 		assertEquals("BX20230901001", Backend.sent("/repairapi/canle_repairs_no").get("repairsNo"));
 		assertEquals("撤销成功", Backend.toast());
 		assertTrue(detail.isFinishing());
@@ -147,7 +132,7 @@ public class RepairHistoryTest {
 		((RatingBar) detail.findViewById(R.id.repair_service)).setRating(5);
 		((RatingBar) detail.findViewById(R.id.repair_speed)).setRating(4);
 		Backend.type(detail, R.id.repairsDescribe_edit, "很及时");
-		tap(detail, "提交评价");
+		Backend.tap(detail, "提交评价");
 		Map<String, String> sent = Backend.sent("/repairapi/insert_repairs_evaluate");
 		assertEquals("BX20230825002", sent.get("repairsNo"));
 		assertEquals("5", sent.get("serveEvaluate"));
@@ -170,7 +155,7 @@ public class RepairHistoryTest {
 		assertEquals("BX20230903004", Backend.sent("/repairapi/getRepairsUserHistoryList").get("repairsNo"));
 		assertTrue(Backend.appears(Backend.root(orders), "走廊灯坏了"));
 
-		tap(orders, "走廊灯坏了");
+		Backend.tap(orders, "走廊灯坏了");
 		RepairDetailActivity detail = Backend.next(RepairDetailActivity.class);
 		assertTrue(Backend.shows(detail, "张晓雨"));
 		detail.findViewById(R.id.repair_phone_btn).performClick();
@@ -178,7 +163,7 @@ public class RepairHistoryTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13700137003", call.getDataString());
 
-		tap(detail, "接受派单");
+		Backend.tap(detail, "接受派单");
 		Map<String, String> sent = Backend.sent("/repairapi/updateRepairUserState");
 		assertEquals("BX20230903004", sent.get("repairsNo"));
 		assertEquals("3", sent.get("stateCode"));

@@ -2,7 +2,6 @@ package com.evmenia.myschool.repairmanage;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,27 +68,6 @@ public class RepairManageTest {
 		Backend.signIn("token", "tk-T2008015-teacher", "zhName", "王建国", "userType", "2");
 	}
 
-	private static StandInServer.Received request(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		StandInServer.Received last = null;
-		for (StandInServer.Received r : Backend.SERVER.received()) {
-			if (r.path.equals(path)) last = r;
-		}
-		return last;
-	}
-
-	private static void tap(Activity screen, String text) {
-		assertTrue(text, Backend.tap(Backend.root(screen), text));
-		Backend.settle();
-	}
-
-	private static void tapInDialog(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(Backend.tap(dialog.getWindow().getDecorView(), text));
-		Backend.settle();
-	}
-
 	private static void fill(Activity form, String title, String phone, String addr, String description) {
 		Backend.type(form, R.id.title, title);
 		Backend.type(form, R.id.phone, phone);
@@ -119,7 +96,7 @@ public class RepairManageTest {
 		assertEquals("BX20230825002", Backend.sent("/repairapi/get_repairs_list_user").get("repairsNo"));
 
 		assertTrue(Backend.appears(Backend.root(hub), "宿舍灯不亮"));
-		tap(hub, "宿舍灯不亮");
+		Backend.tap(hub, "宿舍灯不亮");
 		Intent detail = Backend.nextStarted();
 		assertEquals(NewRepairDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertTrue(detail.getBooleanExtra("isStudent", false));
@@ -139,7 +116,7 @@ public class RepairManageTest {
 		assertEquals(View.GONE, hub.findViewById(R.id.ll_bottom).getVisibility());
 		assertEquals(View.VISIBLE, hub.findViewById(R.id.ib_set).getVisibility());
 
-		tap(hub, "走廊灯坏了");
+		Backend.tap(hub, "走廊灯坏了");
 		Intent detail = Backend.nextStarted();
 		assertEquals(RepairAdminDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("0", detail.getStringExtra("ROLE"));
@@ -170,7 +147,7 @@ public class RepairManageTest {
 	public void repairIsFiledWithAreaTypeAndAPickedPhoto() throws Exception {
 		student();
 		StudentRepairManageActivity hub = Backend.fromMenu("报修管理", StudentRepairManageActivity.class);
-		tap(hub, "我要报修");
+		Backend.tap(hub, "我要报修");
 		Intent next = Backend.nextStarted();
 		assertFalse(next.getBooleanExtra("isUpdate", true));
 		CreateOrUpdateRepairActivity form = Backend.start(CreateOrUpdateRepairActivity.class, next);
@@ -184,7 +161,7 @@ public class RepairManageTest {
 		GridView photos = form.findViewById(R.id.gridview);
 		assertEquals(1, photos.getAdapter().getCount());
 		photos.getAdapter().getView(0, null, photos).performClick();
-		tapInDialog("从相册选择");
+		Backend.tapInDialog("从相册选择");
 		ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		File photo = picture(new File(app.getCacheDir(), "DCIM/IMG_0001.png"));
@@ -192,7 +169,7 @@ public class RepairManageTest {
 		assertEquals(2, photos.getAdapter().getCount());
 
 		form.findViewById(R.id.submit).performClick();
-		StandInServer.Received sent = request("/repairapi/insert_or_update_repairs");
+		StandInServer.Received sent = Backend.request("/repairapi/insert_or_update_repairs");
 		assertEquals("2", sent.params.get("repairsAreaId"));
 		assertEquals("3", sent.params.get("repairsTypeId"));
 		assertEquals("窗帘杆掉了", sent.params.get("repairsName"));
@@ -233,7 +210,7 @@ public class RepairManageTest {
 		student();
 		OldStudentRepairManageActivity list = Backend.fromMenu("我的报修单", OldStudentRepairManageActivity.class);
 		assertTrue(Backend.appears(Backend.root(list), "水龙头漏水"));
-		tap(list, "我要报修");
+		Backend.tap(list, "我要报修");
 		assertEquals(CreateOrUpdateRepairActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 	}
 
@@ -243,7 +220,7 @@ public class RepairManageTest {
 		student();
 		OldStudentRepairManageActivity list = Backend.fromMenu("我的报修单", OldStudentRepairManageActivity.class);
 		assertTrue(Backend.appears(Backend.root(list), "宿舍灯不亮"));
-		tap(list, "宿舍灯不亮");
+		Backend.tap(list, "宿舍灯不亮");
 		RepairDetailActivity detail = Backend.next(RepairDetailActivity.class);
 		assertTrue(Backend.appears(Backend.root(detail), "BX20230901001"));
 		View menuButton = detail.findViewById(R.id.btn_menu);
@@ -266,7 +243,7 @@ public class RepairManageTest {
 
 		Backend.type(form, R.id.title, "宿舍顶灯不亮");
 		form.findViewById(R.id.submit).performClick();
-		StandInServer.Received sent = request("/repairapi/insert_or_update_repairs");
+		StandInServer.Received sent = Backend.request("/repairapi/insert_or_update_repairs");
 		assertEquals("101", sent.params.get("repairsId"));
 		assertEquals("BX20230901001", sent.params.get("repairsNo"));
 		assertEquals("宿舍顶灯不亮", sent.params.get("repairsName"));
@@ -281,7 +258,7 @@ public class RepairManageTest {
 	public void pendingRepairIsWithdrawnAfterConfirming() {
 		RepairDetailActivity detail = pendingDetail();
 		assertTrue(Backend.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "撤销"));
-		tapInDialog("确定");
+		Backend.tapInDialog("确定");
 		Map<String, String> sent = Backend.sent("/repairapi/canle_repairs_no");
 		assertEquals("BX20230901001", sent.get("repairsNo"));
 		assertEquals("101", sent.get("repairsId"));
@@ -296,7 +273,7 @@ public class RepairManageTest {
 		teacher();
 		TeacherRepairManageActivity overview = Backend.fromMenu("报修统计", TeacherRepairManageActivity.class);
 		assertTrue(Backend.appears(Backend.root(overview), "走廊灯坏了"));
-		tap(overview, "走廊灯坏了");
+		Backend.tap(overview, "走廊灯坏了");
 		RepairDetailActivity detail = Backend.next(RepairDetailActivity.class);
 		assertEquals("104", Backend.sent("/repairapi/get_repairs_detail_admin").get("repairsId"));
 		assertTrue(Backend.appears(Backend.root(detail), "张晓雨"));
@@ -327,20 +304,20 @@ public class RepairManageTest {
 		student();
 		OldStudentRepairManageActivity list = Backend.fromMenu("我的报修单", OldStudentRepairManageActivity.class);
 		assertTrue(Backend.appears(Backend.root(list), "水龙头漏水"));
-		tap(list, "水龙头漏水");
+		Backend.tap(list, "水龙头漏水");
 		RepairDetailActivity detail = Backend.next(RepairDetailActivity.class);
 		assertTrue(Backend.appears(Backend.root(detail), "提交评价"));
-		tap(detail, "提交评价");
+		Backend.tap(detail, "提交评价");
 		assertEquals("请对服务态度评分", Backend.toast());
 		((RatingBar) detail.findViewById(R.id.repair_service)).setRating(4);
 		assertTrue(Backend.shows(detail, "很满意"));
-		tap(detail, "提交评价");
+		Backend.tap(detail, "提交评价");
 		assertEquals("请对报修速度评分", Backend.toast());
 		((RatingBar) detail.findViewById(R.id.repair_speed)).setRating(5);
-		tap(detail, "提交评价");
+		Backend.tap(detail, "提交评价");
 		assertEquals("请输入评论内容", Backend.toast());
 		Backend.type(detail, R.id.repairsDescribe_edit, "修得很快");
-		tap(detail, "提交评价");
+		Backend.tap(detail, "提交评价");
 
 		Map<String, String> sent = Backend.sent("/repairapi/insert_repairs_evaluate");
 		assertEquals("BX20230825002", sent.get("repairsNo"));
@@ -361,14 +338,14 @@ public class RepairManageTest {
 		assertEquals("1", Backend.sent("/repairapi/get_repairs_list_admin").get("timeType"));
 		assertEquals(View.VISIBLE, overview.findViewById(R.id.tipNum).getVisibility());
 
-		tap(overview, "本月");
+		Backend.tap(overview, "本月");
 		assertEquals("2", Backend.sent("/repairapi/get_repairs_list_admin").get("timeType"));
 		assertTrue(overview.findViewById(R.id.month).isSelected());
 		assertFalse(overview.findViewById(R.id.year).isSelected());
-		tap(overview, "全部");
+		Backend.tap(overview, "全部");
 		assertEquals("0", Backend.sent("/repairapi/get_repairs_list_admin").get("timeType"));
 
-		tap(overview, "超时提醒");
+		Backend.tap(overview, "超时提醒");
 		assertEquals(TimeoutReminderActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 	}
 }

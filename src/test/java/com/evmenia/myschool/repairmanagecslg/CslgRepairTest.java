@@ -2,7 +2,6 @@ package com.evmenia.myschool.repairmanagecslg;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,27 +59,6 @@ public class CslgRepairTest {
 
 	private static void teacher() {
 		Backend.signIn("token", "tk-T2008015-teacher", "zhName", "王建国", "userType", "2");
-	}
-
-	private static StandInServer.Received request(String path) {
-		assertTrue(path, Backend.await(() -> !Backend.SERVER.received(path).isEmpty()));
-		Backend.settle();
-		StandInServer.Received last = null;
-		for (StandInServer.Received r : Backend.SERVER.received()) {
-			if (r.path.equals(path)) last = r;
-		}
-		return last;
-	}
-
-	private static void tap(Activity screen, String text) {
-		assertTrue(text, Backend.tap(Backend.root(screen), text));
-		Backend.settle();
-	}
-
-	private static void tapInDialog(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(Backend.tap(dialog.getWindow().getDecorView(), text));
-		Backend.settle();
 	}
 
 	private static void fill(Activity form, String title, String phone, String addr, String description) {
@@ -117,7 +94,7 @@ public class CslgRepairTest {
 		list.findViewById(R.id.search).performClick();
 		assertEquals("BX20230812003", Backend.sent("/repairapi/get_repairs_list_user").get("repairsNo"));
 		assertTrue(Backend.appears(Backend.root(list), "空调不制冷"));
-		tap(list, "空调不制冷");
+		Backend.tap(list, "空调不制冷");
 		Intent detail = Backend.nextStarted();
 		assertEquals(RepairDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertTrue(detail.getBooleanExtra("isStudent", false));
@@ -130,7 +107,7 @@ public class CslgRepairTest {
 	public void repairIsFiledForARoomFoundBuildingByFloor() throws Exception {
 		student();
 		StudentRepairManageActivity list = Backend.fromMenu("宿舍报修", StudentRepairManageActivity.class);
-		tap(list, "我要报修");
+		Backend.tap(list, "我要报修");
 		CreateOrUpdateRepairActivity form = Backend.next(CreateOrUpdateRepairActivity.class);
 		assertEquals("", Backend.sent("/repairapi/get_repairs_place_info").get("repairsPlaceId"));
 		assertEquals(3, spinner(form, R.id.addr_dong).getCount());
@@ -147,13 +124,13 @@ public class CslgRepairTest {
 
 		GridView photos = form.findViewById(R.id.gridview);
 		photos.getAdapter().getView(0, null, photos).performClick();
-		tapInDialog("从相册选择");
+		Backend.tapInDialog("从相册选择");
 		ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
 		File photo = picture(new File(app.getCacheDir(), "DCIM/IMG_0002.png"));
 		shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
 		form.findViewById(R.id.submit).performClick();
-		StandInServer.Received sent = request("/repairapi/insert_or_update_repairs");
+		StandInServer.Received sent = Backend.request("/repairapi/insert_or_update_repairs");
 		assertEquals("1", sent.params.get("repairsBulidId"));
 		assertEquals("1号宿舍楼", sent.params.get("repairsBuild"));
 		assertEquals("3楼", sent.params.get("repairsFloor"));
@@ -198,7 +175,7 @@ public class CslgRepairTest {
 		student();
 		StudentRepairManageActivity list = Backend.fromMenu("宿舍报修", StudentRepairManageActivity.class);
 		assertTrue(Backend.appears(Backend.root(list), "宿舍灯不亮"));
-		tap(list, "宿舍灯不亮");
+		Backend.tap(list, "宿舍灯不亮");
 		RepairDetailActivity detail = Backend.next(RepairDetailActivity.class);
 		assertEquals("BX20230901001", Backend.sent("/repairapi/get_repairs_detail_user").get("repairsNo"));
 		assertTrue(Backend.appears(Backend.root(detail), "房间顶灯不亮，换了灯泡也不行"));
@@ -218,7 +195,7 @@ public class CslgRepairTest {
 		assertEquals(0, spinner(form, R.id.type).getSelectedItemPosition());
 
 		form.findViewById(R.id.submit).performClick();
-		StandInServer.Received sent = request("/repairapi/insert_or_update_repairs");
+		StandInServer.Received sent = Backend.request("/repairapi/insert_or_update_repairs");
 		assertEquals("101", sent.params.get("repairsId"));
 		assertEquals("1", sent.params.get("repairsBulidId"));
 		assertEquals("3楼", sent.params.get("repairsFloor"));
@@ -231,7 +208,7 @@ public class CslgRepairTest {
 	public void pendingRepairIsWithdrawn() {
 		RepairDetailActivity detail = pendingDetail();
 		assertTrue(Backend.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "撤销"));
-		tapInDialog("确定");
+		Backend.tapInDialog("确定");
 		assertEquals("101", Backend.sent("/repairapi/canle_repairs_no").get("repairsId"));
 		assertEquals("撤销成功", Backend.toast());
 		assertTrue(detail.isFinishing());
@@ -244,7 +221,7 @@ public class CslgRepairTest {
 		student();
 		StudentRepairManageActivity list = Backend.fromMenu("宿舍报修", StudentRepairManageActivity.class);
 		assertTrue(Backend.appears(Backend.root(list), "空调不制冷"));
-		tap(list, "空调不制冷");
+		Backend.tap(list, "空调不制冷");
 		RepairDetailActivity detail = Backend.next(RepairDetailActivity.class);
 		assertTrue(Backend.appears(Backend.root(detail), "提交评价"));
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_menu).getVisibility());
@@ -256,7 +233,7 @@ public class CslgRepairTest {
 		assertTrue(Backend.shows(detail, "满意"));
 		assertTrue(Backend.shows(detail, "一般"));
 		Backend.type(detail, R.id.repairsDescribe_edit, "来得有点晚");
-		tap(detail, "提交评价");
+		Backend.tap(detail, "提交评价");
 		Map<String, String> sent = Backend.sent("/repairapi/insert_repairs_evaluate");
 		assertEquals("BX20230812003", sent.get("repairsNo"));
 		assertEquals("3", sent.get("serveEvaluate"));
@@ -274,9 +251,9 @@ public class CslgRepairTest {
 		assertTrue(Backend.appears(Backend.root(overview), "走廊灯坏了"));
 		assertEquals("1", Backend.sent("/repairapi/get_repairs_list_admin").get("timeType"));
 		assertEquals(View.VISIBLE, overview.findViewById(R.id.tipNum).getVisibility());
-		tap(overview, "本周");
+		Backend.tap(overview, "本周");
 		assertEquals("3", Backend.sent("/repairapi/get_repairs_list_admin").get("timeType"));
-		tap(overview, "走廊灯坏了");
+		Backend.tap(overview, "走廊灯坏了");
 		RepairDetailActivity detail = Backend.next(RepairDetailActivity.class);
 		assertEquals("104", Backend.sent("/repairapi/get_repairs_detail_admin").get("repairsId"));
 		assertTrue(Backend.appears(Backend.root(detail), "张晓雨"));
@@ -286,7 +263,7 @@ public class CslgRepairTest {
 	public void unreadReminderIsMarkedReadAndOpensItsRepair() {
 		teacher();
 		TeacherRepairManageActivity overview = Backend.fromMenu("报修督办", TeacherRepairManageActivity.class);
-		tap(overview, "超时提醒");
+		Backend.tap(overview, "超时提醒");
 		TimeoutReminderActivity reminders = Backend.next(TimeoutReminderActivity.class);
 		assertEquals("1", Backend.sent("/repairapi/get_repairs_time_out_message").get("currentPage"));
 		assertTrue(Backend.appears(Backend.root(reminders), "报修单超过24小时未受理"));
@@ -295,7 +272,7 @@ public class CslgRepairTest {
 		View dot = ((View) unread.getParent()).findViewById(R.id.tip_unread);
 		assertEquals(View.VISIBLE, dot.getVisibility());
 
-		tap(reminders, "报修单超过24小时未受理");
+		Backend.tap(reminders, "报修单超过24小时未受理");
 		assertEquals("m1", Backend.sent("/repairapi/update_repairs_time_out_message").get("messageId"));
 		Intent detail = Backend.nextStarted();
 		assertEquals(RepairDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -306,7 +283,7 @@ public class CslgRepairTest {
 				.findViewById(R.id.tip_unread).getVisibility());
 
 		Backend.SERVER.clearReceived();
-		tap(reminders, "报修单超过48小时未完成");
+		Backend.tap(reminders, "报修单超过48小时未完成");
 		assertEquals("BX20230902005", Backend.nextStarted().getStringExtra("repairsNo"));
 		assertTrue(Backend.SERVER.received("/repairapi/update_repairs_time_out_message").isEmpty());
 	}

@@ -1,7 +1,5 @@
 package com.evmenia.myschool.xnzfrepaircenter;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -33,26 +30,9 @@ public class RepairCenterTest {
 		Backend.SERVER.clearReceived();
 	}
 
-	private static void student() {
-		Backend.signIn("token", "tk-20190101-student", "zhName", "李明", "userType", "1");
-	}
-
 	private static void teacher() {
 		Backend.signIn("token", "tk-T2008015-teacher", "zhName", "王建国", "userType", "2");
 	}
-
-	private static void tap(Activity screen, String text) {
-		assertTrue(text, Backend.tap(Backend.root(screen), text));
-		Backend.settle();
-	}
-
-	private static void tapInDialog(String text) {
-		Backend.later(20);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(Backend.tap(dialog.getWindow().getDecorView(), text));
-		Backend.settle();
-	}
-
 
 	/** The dispatch queue, opened from the menu, with its unassigned orders shown. */
 	private RepairCenterActivity queue() {
@@ -74,20 +54,20 @@ public class RepairCenterTest {
 		assertTrue(Backend.shows(queue, "地址：东区 1号宿舍楼 2楼 208室"));
 		assertTrue(Backend.shows(queue, "确认"));
 
-		tap(queue, "搜索报修单号");
+		Backend.tap(queue, "搜索报修单号");
 		Backend.type(queue, R.id.et_search, "007");
 		Backend.later(20);
 		assertTrue(Backend.shows(queue, "BX20230904007"));
 		assertFalse(Backend.shows(queue, "BX20230904006"));
-		tap(queue, "取消");
+		Backend.tap(queue, "取消");
 		assertTrue(Backend.appears(Backend.root(queue), "BX20230904006"));
 
-		tap(queue, "已分配");
+		Backend.tap(queue, "已分配");
 		assertEquals("Y", Backend.sent("/repairapi/get_repairs_list_user").get("isShow"));
 		assertTrue(Backend.appears(Backend.root(queue), "BX20230903004"));
 		assertFalse(Backend.shows(queue, "BX20230904006"));
 		assertFalse(Backend.shows(queue, "确认"));
-		tap(queue, "BX20230903004");
+		Backend.tap(queue, "BX20230903004");
 		Intent open = Backend.nextStarted();
 		assertEquals(ModifyDispatchActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("Y", open.getStringExtra("IS_SHOW"));
@@ -102,7 +82,7 @@ public class RepairCenterTest {
 	@Test
 	public void dispatchIsConfirmedForTheOrderOnItsRowEvenWhenFiltered() {
 		RepairCenterActivity queue = queue();
-		tap(queue, "确认");
+		Backend.tap(queue, "确认");
 		Map<String, String> sent = Backend.sent("/repairapi/update_repairs");
 		assertEquals("106", sent.get("repairsId"));
 		assertEquals("", sent.get("departmentId"));
@@ -112,7 +92,7 @@ public class RepairCenterTest {
 		assertTrue(Backend.appears(Backend.root(queue), "BX20230904007"));
 		Backend.type(queue, R.id.et_search, "007");
 		Backend.later(20);
-		tap(queue, "确认");
+		Backend.tap(queue, "确认");
 		assertEquals("107", Backend.sent("/repairapi/update_repairs").get("repairsId"));
 	}
 
@@ -121,24 +101,24 @@ public class RepairCenterTest {
 	@Test
 	public void departmentAndKindAreChangedBeforeDispatch() {
 		RepairCenterActivity queue = queue();
-		tap(queue, "修改");
+		Backend.tap(queue, "修改");
 		ModifyDispatchActivity modify = Backend.next(ModifyDispatchActivity.class);
 		assertEquals("BX20230904006", Backend.sent("/repairapi/get_repairs_detail_user").get("repairsNo"));
 		assertTrue(Backend.appears(Backend.root(modify), "暖气片接口处漏水"));
 		assertTrue(Backend.shows(modify, "维修部门：后勤处"));
 
-		tap(modify, "提交");
+		Backend.tap(modify, "提交");
 		assertEquals("请选择分配部门", Backend.toast());
 		modify.findViewById(R.id.rl_department).performClick();
-		tapInDialog("基建处");
-		tap(modify, "提交");
+		Backend.tapInDialog("基建处");
+		Backend.tap(modify, "提交");
 		assertEquals("请选择报修种类", Backend.toast());
 		modify.findViewById(R.id.rl_kind).performClick();
 		assertEquals("2", Backend.sent("/repairapi/sel_type").get("departmentId"));
-		tapInDialog("家具维修");
+		Backend.tapInDialog("家具维修");
 		assertTrue(Backend.shows(modify, "家具维修"));
 
-		tap(modify, "提交");
+		Backend.tap(modify, "提交");
 		Map<String, String> sent = Backend.sent("/repairapi/update_repairs");
 		assertEquals("106", sent.get("repairsId"));
 		assertEquals("2", sent.get("departmentId"));

@@ -2,7 +2,6 @@ package com.evmenia.myschool.xnzfrepairman;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -47,25 +45,9 @@ public class RepairmanTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	private static void student() {
-		Backend.signIn("token", "tk-20190101-student", "zhName", "李明", "userType", "1");
-	}
-
 	private static void teacher() {
 		Backend.signIn("token", "tk-T2008015-teacher", "zhName", "王建国", "userType", "2");
 	}
-
-	private static void tap(Activity screen, String text) {
-		assertTrue(text, Backend.tap(Backend.root(screen), text));
-		Backend.settle();
-	}
-
-	private static void tapInDialog(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(Backend.tap(dialog.getWindow().getDecorView(), text));
-		Backend.settle();
-	}
-
 
 	// J1 my assigned orders
 
@@ -81,7 +63,7 @@ public class RepairmanTest {
 		orders.findViewById(R.id.search).performClick();
 		assertEquals("BX20230902005", Backend.sent("/repairapi/get_repairs_list_user").get("repairsNo"));
 		assertTrue(Backend.appears(Backend.root(orders), "门锁损坏"));
-		tap(orders, "门锁损坏");
+		Backend.tap(orders, "门锁损坏");
 		Intent detail = Backend.nextStarted();
 		assertEquals(RepairmanDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("BX20230902005", detail.getStringExtra("repairsNo"));
@@ -93,7 +75,7 @@ public class RepairmanTest {
 		teacher();
 		RepairManActivity orders = Backend.fromMenu("维修任务", RepairManActivity.class);
 		assertTrue(Backend.appears(Backend.root(orders), title));
-		tap(orders, title);
+		Backend.tap(orders, title);
 		RepairmanDetailActivity detail = Backend.next(RepairmanDetailActivity.class);
 		assertTrue(Backend.appears(Backend.root(detail), title.equals("走廊灯坏了") ? "走廊东头的灯一闪一闪" : "门锁拧不动，钥匙插不进去"));
 		return detail;
@@ -107,11 +89,11 @@ public class RepairmanTest {
 		assertEquals("tel:13700137003", Backend.nextStarted().getDataString());
 
 		detail.findViewById(R.id.rb_do_not_repair).performClick();
-		tap(detail, "提交");
+		Backend.tap(detail, "提交");
 		assertEquals("请说明不予维修的原因", Backend.toast());
 		detail.findViewById(R.id.rb_done).performClick();
 		assertEquals(View.GONE, detail.findViewById(R.id.et_content).getVisibility());
-		tap(detail, "提交");
+		Backend.tap(detail, "提交");
 		Map<String, String> sent = Backend.sent("/repairapi/process_repairs");
 		assertEquals("BX20230903004", sent.get("repairsNo"));
 		assertEquals("104", sent.get("repairsId"));
@@ -127,12 +109,12 @@ public class RepairmanTest {
 		RepairmanDetailActivity detail = order("走廊灯坏了");
 		detail.findViewById(R.id.rb_to_others).performClick();
 		assertEquals("XNXY", Backend.sent("/repairapi/getUser").get("school"));
-		tapInDialog("赵师傅");
+		Backend.tapInDialog("赵师傅");
 		assertTrue(Backend.shows(detail, "赵师傅"));
-		tap(detail, "提交");
+		Backend.tap(detail, "提交");
 		assertEquals("请说明您要转发的原因", Backend.toast());
 		Backend.type(detail, R.id.et_content, "不是我负责的区域");
-		tap(detail, "提交");
+		Backend.tap(detail, "提交");
 		Map<String, String> sent = Backend.sent("/repairapi/process_repairs");
 		assertEquals("", sent.get("state"));
 		assertEquals("W2016008", sent.get("forwardCodeBy"));
@@ -146,7 +128,7 @@ public class RepairmanTest {
 		Backend.settle();
 		assertEquals("该订单超过最大转发次数", Backend.toast());
 		Backend.type(detail, R.id.et_content, "忙不过来");
-		tap(detail, "提交");
+		Backend.tap(detail, "提交");
 		assertEquals("该订单超过最大转发次数", Backend.toast());
 		assertTrue(Backend.SERVER.received("/repairapi/process_repairs").isEmpty());
 	}
@@ -158,13 +140,13 @@ public class RepairmanTest {
 		teacher();
 		StudentRepairManageActivity hub = Backend.fromMenu("报修管理", StudentRepairManageActivity.class);
 		assertTrue(Backend.appears(Backend.root(hub), "走廊灯坏了"));
-		tap(hub, "走廊灯坏了");
+		Backend.tap(hub, "走廊灯坏了");
 		RepairAdminDetailActivity detail = Backend.next(RepairAdminDetailActivity.class);
 		assertTrue(Backend.appears(Backend.root(detail), "13700137003"));
 		detail.findViewById(R.id.rb_to_others).performClick();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_spinner).getVisibility());
 		Backend.type(detail, R.id.et_content, "王师傅负责东区");
-		tap(detail, "提交");
+		Backend.tap(detail, "提交");
 		assertEquals("请选择区域", Backend.toast());
 
 		pick(detail, R.id.spinner_area, "东区");
@@ -172,10 +154,10 @@ public class RepairmanTest {
 		Map<String, String> supervisor = Backend.sent("/repairapi/getSupervisor");
 		assertEquals("1", supervisor.get("areaId"));
 		assertEquals("80", supervisor.get("typeId"));
-		tap(detail, "提交");
+		Backend.tap(detail, "提交");
 		assertEquals("请选择维修师傅", Backend.toast());
 		pick(detail, R.id.spinner_name, "王师傅");
-		tap(detail, "提交");
+		Backend.tap(detail, "提交");
 		Map<String, String> sent = Backend.sent("/repairapi/process_repairs");
 		assertEquals("BX20230903004", sent.get("repairsNo"));
 		assertEquals("W2015003", sent.get("forwardCodeBy"));
@@ -210,10 +192,10 @@ public class RepairmanTest {
 		assertTrue(((RadioButton) set.findViewById(R.id.rb_able)).isChecked());
 		set.findViewById(R.id.rb_holiday).performClick();
 		assertEquals(View.VISIBLE, set.findViewById(R.id.et_holiday_reason).getVisibility());
-		tap(set, "保存");
+		Backend.tap(set, "保存");
 		assertEquals("请说明休假原因", Backend.toast());
 		Backend.type(set, R.id.et_holiday_reason, "年假三天");
-		tap(set, "保存");
+		Backend.tap(set, "保存");
 		Map<String, String> sent = Backend.sent("/repairapi/changeState");
 		assertEquals("T2008015", sent.get("userCode"));
 		assertEquals("N", sent.get("state"));
@@ -224,27 +206,27 @@ public class RepairmanTest {
 	@Test
 	public void recordsOfRepairsAssignmentsAndStatusOpenTheirOrders() {
 		RepairmainSetActivity set = settings();
-		tap(set, "维修记录");
+		Backend.tap(set, "维修记录");
 		RepairmanRecordActivity repairs = Backend.next(RepairmanRecordActivity.class);
 		assertEquals("T2008015", Backend.sent("/repairapi/repairRecord").get("userCode"));
 		assertTrue(Backend.appears(Backend.root(repairs), "2023-08-26 15:20:00"));
-		tap(repairs, "BX20230825002");
+		Backend.tap(repairs, "BX20230825002");
 		Intent detail = Backend.nextStarted();
 		assertEquals(RepairmanDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("已完成", detail.getStringExtra("STATE"));
 
-		tap(set, "分配记录");
+		Backend.tap(set, "分配记录");
 		RepairmanToOthersRecordActivity assigned = Backend.next(RepairmanToOthersRecordActivity.class);
 		assertEquals("0", Backend.sent("/repairapi/process_allot").get("role"));
 		assertTrue(Backend.appears(Backend.root(assigned), "转发"));
 		assertTrue(Backend.shows(assigned, "分配"));
 		assertTrue(Backend.shows(assigned, "被分配人"));
-		tap(assigned, "BX20230902005");
+		Backend.tap(assigned, "BX20230902005");
 		detail = Backend.nextStarted();
 		assertTrue(detail.getBooleanExtra("show_dispatch", false));
 		assertEquals("FP", detail.getStringExtra("STATE"));
 
-		tap(set, "状态变更记录");
+		Backend.tap(set, "状态变更记录");
 		RepairmanStateRecordActivity states = Backend.next(RepairmanStateRecordActivity.class);
 		assertEquals("1", Backend.sent("/repairapi/sel_state").get("month"));
 		assertTrue(Backend.appears(Backend.root(states), "休假"));
