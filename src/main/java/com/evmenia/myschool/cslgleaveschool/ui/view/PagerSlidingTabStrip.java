@@ -97,7 +97,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			tab.setPadding(shouldExpand ? 0 : tabPadding, 0, shouldExpand ? 0 : tabPadding, 0);
 			tab.setBackgroundResource(tabBackground);
 			tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-			tab.setTextColor(pager != null && i == pager.getCurrentItem() ? selectedTextColor : textColor);
+			tab.setTextColor(i == pager.getCurrentItem() ? selectedTextColor : textColor);
 		}
 		invalidate();
 	}

@@ -25,7 +25,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return listBean == null ? 0 : listBean.size();
+		return listBean.size();
 	}
 
 	@Override
