@@ -215,14 +215,19 @@ public class AffairsScreensTest {
 		assertTrue(appears(classes, "唐2"));
 		// the list reports a child tap as not consumed; the pick is made all the same
 		Backend.tap(Backend.root(classes), "唐2");
+		// the first class's box picks the whole class
+		classes.findViewById(R.id.id_group_checkbox).performClick();
 		tap(classes, "确定");
 		Intent picked = result(classes);
 		@SuppressWarnings("unchecked")
 		ArrayList<StudentBean> temp = (ArrayList<StudentBean>) picked.getSerializableExtra("temp");
+		assertEquals(3, temp.size());
 		assertEquals("唐班", temp.get(0).CzhName);
 		assertEquals("唐2", temp.get(0).zhName);
+		assertEquals("王班", temp.get(2).CzhName);
+		assertEquals("王2", temp.get(2).zhName);
 		shadowOf(vote).receiveResult(pick.intent, Activity.RESULT_OK, picked);
-		assertTrue(appears(vote, "唐2"));
+		assertTrue(appears(vote, "唐2") && Backend.shows(vote, "王1"));
 	}
 
 	@Test

@@ -331,22 +331,19 @@ public class ClasssActivity extends BaseActivity implements View.OnClickListener
                         //折叠
                         exListView.collapseGroup(groupPosition);
                     }
-                    // Both selection lists are emptied for every group, not only this one. The
-                    // loops below set only the isCheck flags and do not refill clname or stname.
-                    if(null!=stname){
-                        stname.clear();
-                    }
-                    // 班级列表与学生列表按下标对应，需一起清空
-                    clname.clear();
                     mp=new HashMap<String, List<String>>();
                     if(!isGroupCheckd){
                         exListView.expandGroup(groupPosition);
                         check.setChecked(true);
                         parentList.get(groupPosition).isGroupCheckd=true;
                         CommonTool.showLog("position"+groupPosition);
-                        // Checking the group marks every student in it, and unchecking clears them
-                        // all.
+                        // Checking the group picks every student in it not yet picked, as a tap on
+                        // each would, and unchecking drops them all.
                         for(StuItem el:parentList.get(groupPosition).stuItems){
+                            if(!el.isCheck){
+                                clname.add(parentList.get(groupPosition).clname);
+                                stname.add(el.stuname);
+                            }
                             el.isCheck=true;
                         }
                     }else{
@@ -354,6 +351,10 @@ public class ClasssActivity extends BaseActivity implements View.OnClickListener
                         check.setChecked(false);
                         parentList.get(groupPosition).isGroupCheckd=false;
                         for(StuItem el:parentList.get(groupPosition).stuItems){
+                            if(el.isCheck){
+                                clname.remove(parentList.get(groupPosition).clname);
+                                stname.remove(el.stuname);
+                            }
                             el.isCheck=false;
                         }
                     }
