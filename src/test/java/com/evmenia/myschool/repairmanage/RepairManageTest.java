@@ -328,6 +328,21 @@ public class RepairManageTest {
 		assertTrue(detail.isFinishing());
 	}
 
+	@Test
+	public void ratedRepairShowsItsStoredRatingsAndComment() {
+		student();
+		OldStudentRepairManageActivity list = Backend.fromMenu("我的报修单", OldStudentRepairManageActivity.class);
+		assertTrue(Backend.appears(Backend.root(list), "宿舍灯不亮"));
+		Backend.tap(list, "书桌抽屉坏了");
+		RepairDetailActivity detail = Backend.next(RepairDetailActivity.class);
+		assertTrue(Backend.appears(Backend.root(detail), "师傅修得很仔细"));
+		assertEquals(5, ((RatingBar) detail.findViewById(R.id.repair_service)).getRating(), 0);
+		assertEquals(4, ((RatingBar) detail.findViewById(R.id.repair_speed)).getRating(), 0);
+		assertTrue(Backend.shows(detail, "非常满意"));
+		assertTrue(Backend.shows(detail, "很满意"));
+		assertFalse(Backend.shows(detail, "提交评价"));
+	}
+
 	// J6 teacher overview, J7 its timeout reminders
 
 	@Test
