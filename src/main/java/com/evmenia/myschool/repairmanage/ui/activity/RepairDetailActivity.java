@@ -249,7 +249,7 @@ public class RepairDetailActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void showSubmitLayoutout() {
 		steplayout.setVisibility(View.VISIBLE);
-		// 未评价
+		// 未评价、已评价
 		if (mRepairModel.repairsStatusId == 3 || mRepairModel.repairsStatusId == 7) {
 			submit_layout.setVisibility(View.VISIBLE);
 		}
