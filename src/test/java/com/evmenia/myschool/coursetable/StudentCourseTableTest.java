@@ -264,7 +264,8 @@ public class StudentCourseTableTest {
 	public void selfTypedCourseIsSentWithItsWeeksDayAndPeriodsUpToTwelve() throws Exception {
 		CourseListActivity list = emptyCell();
 		assertTrue(Backend.tap(Backend.root(list), "手动添加课程"));
-		AddCourseActivity add = Backend.start(AddCourseActivity.class, Backend.nextStarted());
+		Intent intent = Backend.nextStarted();
+		AddCourseActivity add = Backend.start(AddCourseActivity.class, intent);
 		add.findViewById(R.id.right_view).performClick();
 		assertEquals("请输入课程名！", Backend.toast());
 
@@ -302,6 +303,9 @@ public class StudentCourseTableTest {
 		assertEquals("钱老师", course.getString("teacherName"));
 		assertEquals("添加成功", Backend.toast());
 		assertTrue(add.isFinishing());
+		// the list then answers the timetable as for a course of the own specialty
+		shadowOf(list).receiveResult(intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 	}
 
 	// ---- job 3: a lesson: detail, courseware download, classmates, likes, comments, removal

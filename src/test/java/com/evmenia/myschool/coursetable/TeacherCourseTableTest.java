@@ -318,6 +318,17 @@ public class TeacherCourseTableTest {
 	}
 
 	@Test
+	public void questionRowButtonsOpenTheAnswersOrAnswerTheQuestion() {
+		QuestionListActivity list = hub("课堂提问", QuestionListActivity.class);
+		assertTrue(Backend.appears(Backend.root(list), "顺序表查找"));
+		assertTrue(Backend.tap(Backend.root(list), "我要解答"));
+		assertEquals("尚未公布答案，不能进行解答！", Backend.toast());
+		assertTrue(Backend.tap(Backend.root(list), "答题情况"));
+		QuestionResultActivity result = Backend.next(QuestionResultActivity.class);
+		assertTrue(Backend.appears(Backend.root(result), "已答40人"));
+	}
+
+	@Test
 	public void publishedQuestionListsWhoAnsweredAndTheTeacherAppointsOne() throws Exception {
 		Intent intent = new Intent(app, QuestionResultActivity.class).putExtra("questionId", "Q1002");
 		QuestionResultActivity result = Backend.start(QuestionResultActivity.class, intent);

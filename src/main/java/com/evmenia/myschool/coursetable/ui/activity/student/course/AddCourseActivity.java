@@ -447,6 +447,7 @@ public class AddCourseActivity extends BaseActivity {
                 appendEdit.commit();
                 nodeEdit.clear();
                 nodeEdit.commit();
+                AddCourseActivity.this.setResult(RESULT_OK, null);
                 AddCourseActivity.this.finish();
             }
         }

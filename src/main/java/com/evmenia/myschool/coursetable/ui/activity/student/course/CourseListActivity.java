@@ -137,7 +137,7 @@ public class CourseListActivity extends BaseActivity implements CourseAdapter.Ad
         public void onClick(View view) {
             if (view.getId() == R.id.add_course_btn) {
                 Intent intent = new Intent(CourseListActivity.this, AddCourseActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, 0);
             } else if (view.getId() == R.id.search_other_course_btn) {
                 Intent intent = new Intent(CourseListActivity.this, OtherCourseActivity.class);
                 // The course list reopened from there answers the timetable in this screen's place.
@@ -150,6 +150,15 @@ public class CourseListActivity extends BaseActivity implements CourseAdapter.Ad
 
         }
     };
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A course typed in by hand answers the timetable as one added from this list does.
+        if (resultCode == RESULT_OK) {
+            CourseListActivity.this.setResult(RESULT_OK, null);
+        }
+    }
 
     /**
      * Request codes: 1 is the personal course list, 2 is the other-specialty list, and 3 is the
