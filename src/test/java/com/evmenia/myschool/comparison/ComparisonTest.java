@@ -254,6 +254,11 @@ public class ComparisonTest {
 		Intent info = Backend.nextStarted();
 		assertEquals(ComparisonInfoActivity.class.getName(), info.getComponent().getClassName());
 		assertEquals("pb11", info.getStringExtra("id"));
+		ComparisonInfoActivity chosen = Backend.start(ComparisonInfoActivity.class, info);
+		assertTrue(appears(Backend.root(chosen), "202"));
+		assertNull(Backend.withText(Backend.root(chosen), "301"));
+		assertTrue(Backend.tap(Backend.root(chosen), "提交评比"));
+		assertEquals("pb11", Backend.sent(PB + "checker/nopb/count").get("pbId"));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.evmenia.common.SharedPreferencesConfig;
@@ -174,6 +175,16 @@ public class EvaluationTest {
 		assertTrue(appears(Backend.root(school), "计算机学院"));
 	}
 
+	@Test
+	public void actingHeadsAndTheCounsellorOpenTheirSearch() {
+		asAdministrator(1, CollegeEvaluationActivity.class);
+		assertEquals("03", Backend.pref("TEACHER_TYPE"));
+		asAdministrator(3, SchoolEvaluationActivity.class);
+		assertEquals("05", Backend.pref("TEACHER_TYPE"));
+		asAdministrator(4, TeacherEvaluationActivity.class);
+		assertEquals("06", Backend.pref("TEACHER_TYPE"));
+	}
+
 	// 2 find a course class
 
 	@Test
@@ -295,6 +306,7 @@ public class EvaluationTest {
 		assertEquals("31", deleted.get("id"));
 		assertEquals("删除成功", Backend.toast());
 		assertEquals(2, Backend.SERVER.received(API + "queryAppraiseList").size());
+		assertEquals(2, ((ListView) records.findViewById(R.id.eln_rd_list)).getAdapter().getCount());
 	}
 
 	// 5 results

@@ -209,6 +209,9 @@ public class CounselorLeaveTest {
 		assertEquals("0", Backend.sent("/leaveapi/loadApplyLeaveDetail").get("isSelf"));
 		assertEquals(View.GONE, detail.findViewById(R.id.yes).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.no).getVisibility());
+		assertTrue(appears(detail, "2030-05-08 18:00-2030-05-09 18:00"));
+		tap(leave, "周杰");
+		assertTrue(appears(Backend.next(PendingAuditActivity.class), "周杰(13800130103)"));
 	}
 
 	// job 6: leave history

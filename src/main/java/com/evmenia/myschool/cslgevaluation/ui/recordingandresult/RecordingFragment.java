@@ -189,6 +189,8 @@ public class RecordingFragment extends BaseAddFragment {
                         }.getType());
                         UiTool.showToast(getActivity(), bean.msg);
                         //刷新一次数据
+                        pager = 1;
+                        vos.clear();
                         queryRD();
                         break;
                     case 300://全校查询统计的询问
