@@ -3,15 +3,24 @@ package com.evmenia.common;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 
+import com.evmenia.common.http.NetHttp;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.facebook.imagepipeline.image.EncodedImage;
+import com.facebook.imagepipeline.producers.Consumer;
+import com.facebook.imagepipeline.producers.FetchState;
+import com.facebook.imagepipeline.producers.HttpUrlConnectionNetworkFetcher;
+import com.facebook.imagepipeline.producers.ProducerContext;
 import com.facebook.soloader.SoLoader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.io.UnsupportedEncodingException;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -85,7 +94,23 @@ public class BaApplication extends Application {
 			// 没有本地库目录（在电脑上运行时）：不加载 so，图片数据放在 Java 内存里
 			SoLoader.setInTestMode();
 			ImagePipelineConfig.Builder config = ImagePipelineConfig.newBuilder(this)
-					.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
+					.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+					.setNetworkFetcher(new HttpUrlConnectionNetworkFetcher() {
+						// 地址里的 ?params={json} 按应用其他请求的方式编码后再发
+						@Override
+						public FetchState createFetchState(Consumer<EncodedImage> consumer, ProducerContext context) {
+							return new FetchState(consumer, context) {
+								@Override
+								public Uri getUri() {
+									try {
+										return Uri.parse(NetHttp.encodeQuery(super.getUri().toString()));
+									} catch (UnsupportedEncodingException e) {
+										throw new IllegalStateException(e);
+									}
+								}
+							};
+						}
+					});
 			config.experiment().setNativeCodeDisabled(true);
 			Fresco.initialize(this, config.build());
 		} else {

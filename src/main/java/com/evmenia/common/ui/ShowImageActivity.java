@@ -19,6 +19,7 @@ import com.evmenia.common.CommonTool;
 import com.evmenia.common.R;
 import com.evmenia.common.StringTool;
 import com.evmenia.common.UiTool;
+import com.evmenia.common.http.NetHttp;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -107,7 +108,8 @@ public class ShowImageActivity extends BaseActivity {
             public void run() {
                 // 这里开启线程取图片信息，然后传递进imageView显示
                 try {
-                    URL url = new URL(picUri);
+                    // the query is encoded as the app's other requests are (callers pass ?params={json} as is)
+                    URL url = new URL(NetHttp.encodeQuery(picUri));
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     // Only the read timeout is set, at 5000 ms.

@@ -17,10 +17,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.evmenia.common.ui.ShowImageActivity;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.coursetable.entity.AnswerCountBean;
 import com.evmenia.myschool.coursetable.ui.activity.CourseTableActivity;
@@ -490,6 +492,19 @@ public class StudentCourseTableTest {
 		assertEquals(View.GONE, answer.findViewById(R.id.right_btn).getVisibility());
 	}
 
+	@Test
+	public void questionPicturesLoadAndOneOpensFullSize() {
+		AnswerListActivity list = questions();
+		assertTrue(Backend.tap(Backend.root(list), "顺序表查找"));
+		GridView pictures = Backend.next(QusertionActivity.class).findViewById(R.id.gridview1);
+		// the test host marks no window visible (the start does): a thumbnail loads once it shows
+		pictures.getChildAt(1).findViewById(R.id.img).onVisibilityAggregated(true);
+		assertEquals("LSQP12", Backend.sent("/classroomqst/downAttach").get("pictureId"));
+		pictures.performItemClick(null, 1, 1);
+		ImageView full = Backend.next(ShowImageActivity.class).findViewById(R.id.imageview);
+		assertTrue(Backend.await(() -> full.getVisibility() == View.VISIBLE));
+	}
+
 	/** How many chose the first option, as the distribution bars show it. */
 	private static String firstBar(AnswerActivity answer) {
 		ListView bars = (ListView) answer.findViewById(R.id.lv_tongji);
@@ -541,5 +556,18 @@ public class StudentCourseTableTest {
 		assertEquals("提交答案已经超时", Backend.toast());
 		Backend.settle();
 		assertTrue(Backend.SERVER.received("/exercise/saveAfterExercise").isEmpty());
+	}
+
+	@Test
+	public void reviewedExercisePicturesLoadAndOneOpensFullSize() {
+		CourseDetailActivity lesson = lesson("大学英语");
+		lessonMenu(lesson, "课后习题");
+		GridView pictures = Backend.next(PostExerciseActivity.class).findViewById(R.id.gridview);
+		// the test host marks no window visible (the start does): a thumbnail loads once it shows
+		pictures.getChildAt(0).findViewById(R.id.img).onVisibilityAggregated(true);
+		assertEquals("LSEP61", Backend.sent("/exercise/downAttach").get("pictureId"));
+		pictures.performItemClick(null, 0, 0);
+		ImageView full = Backend.next(ShowImageActivity.class).findViewById(R.id.imageview);
+		assertTrue(Backend.await(() -> full.getVisibility() == View.VISIBLE));
 	}
 }

@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
@@ -340,6 +341,17 @@ public class TeacherCourseTableTest {
 		assertEquals("Q1002", remind.get("questionId"));
 		assertEquals("1", Backend.sent("/classroomqst/appointStudentSolution").get("isAppoint"));
 		assertEquals("指定学生回答消息发送成功", Backend.toast());
+	}
+
+	@Test
+	public void questionResultLoadsTheQuestionsPictures() {
+		QuestionListActivity list = hub("课堂提问", QuestionListActivity.class);
+		assertTrue(Backend.appears(Backend.root(list), "链表插入"));
+		assertTrue(Backend.tap(Backend.root(list), "链表插入"));
+		GridView pictures = Backend.next(QuestionResultActivity.class).findViewById(R.id.gridview);
+		// the test host marks no window visible (the start does): a thumbnail loads once it shows
+		pictures.getChildAt(0).findViewById(R.id.img).onVisibilityAggregated(true);
+		assertEquals("LSQP21", Backend.sent("/classroomqst/downAttach").get("pictureId"));
 	}
 
 	// ---- job 6: solutions: listing, recommending, writing one

@@ -2,7 +2,9 @@ package com.evmenia.myschool.myexercise;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.evmenia.common.ui.ShowImageActivity;
@@ -81,6 +83,19 @@ public class ExerciseTest {
 		assertEquals(ShowImageActivity.class.getName(), picture.getComponent().getClassName());
 		assertTrue(picture.getStringExtra("url").contains("/exercise/downAttach?params="));
 		assertTrue(picture.getStringExtra("url").contains("P73"));
+	}
+
+	@Test
+	public void exercisePicturesLoadAndOneOpensFullSize() {
+		assertTrue(Backend.tap(Backend.root(list), "标题：单链表的插入与删除"));
+		ExerciseDetailActivity detail = Backend.start(ExerciseDetailActivity.class, Backend.nextStarted());
+		GridView pictures = detail.findViewById(R.id.gridview);
+		// the test host marks no window visible (the start does): a thumbnail loads once it shows
+		pictures.getChildAt(1).findViewById(R.id.img).onVisibilityAggregated(true);
+		assertEquals("LSP72", Backend.sent("/exercise/downAttach").get("pictureId"));
+		pictures.performItemClick(null, 1, 1);
+		ImageView full = Backend.next(ShowImageActivity.class).findViewById(R.id.imageview);
+		assertTrue(Backend.await(() -> full.getVisibility() == View.VISIBLE));
 	}
 
 	@Test

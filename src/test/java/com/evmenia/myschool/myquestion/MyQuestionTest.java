@@ -4,10 +4,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import com.evmenia.common.entity.course.ExplainBean;
+import com.evmenia.common.ui.ShowImageActivity;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.coursetable.ui.activity.ExplainListActivity;
 import com.evmenia.myschool.coursetable.ui.activity.PostExplainActivity;
@@ -95,11 +98,25 @@ public class MyQuestionTest {
 	}
 
 	@Test
+	public void questionPicturesLoadAndOneOpensFullSize() {
+		assertTrue(Backend.tap(Backend.root(list), "顺序表查找"));
+		GridView pictures = Backend.next(QuestionActivity.class).findViewById(R.id.gridview);
+		// the test host marks no window visible (the start does): a thumbnail loads once it shows
+		pictures.getChildAt(0).findViewById(R.id.img).onVisibilityAggregated(true);
+		assertEquals("LSQP11", Backend.sent("/classroomqst/downAttach").get("pictureId"));
+		pictures.performItemClick(null, 0, 0);
+		ImageView full = Backend.next(ShowImageActivity.class).findViewById(R.id.imageview);
+		assertTrue(Backend.await(() -> full.getVisibility() == View.VISIBLE));
+	}
+
+	@Test
 	public void resultsShowMyAnswerTheCountsAndWhoAnswered() {
 		assertTrue(Backend.tap(Backend.root(list), "链表插入"));
 		AnswerActivity answer = Backend.start(AnswerActivity.class, Backend.nextStarted());
 		List<String> texts = Backend.texts(Backend.root(answer));
-		assertTrue(texts.toString(), texts.contains("B") && texts.contains("A") && texts.contains("C"));
+		assertTrue(texts.toString(), texts.contains("B") && texts.contains("A"));
+		// the question's pictures push the last bars below the screen
+		assertTrue(Backend.scrollTo(Backend.root(answer), "C") != null);
 		assertTrue(Backend.scrollTo(Backend.root(answer), "未答5人") != null);
 
 		assertTrue(Backend.tap(Backend.root(answer), "已答40人"));
@@ -113,6 +130,15 @@ public class MyQuestionTest {
 		View bars = answer.findViewById(R.id.lv_tongji);
 		((View) Backend.withText(bars, "C").getParent()).performClick();
 		assertEquals("C", Backend.nextStarted().getStringExtra("answer"));
+	}
+
+	@Test
+	public void resultsLoadTheQuestionsPictures() {
+		assertTrue(Backend.tap(Backend.root(list), "链表插入"));
+		GridView pictures = Backend.next(AnswerActivity.class).findViewById(R.id.gridview);
+		// the test host marks no window visible (the start does): a thumbnail loads once it shows
+		pictures.getChildAt(1).findViewById(R.id.img).onVisibilityAggregated(true);
+		assertEquals("LSQP22", Backend.sent("/classroomqst/downAttach").get("pictureId"));
 	}
 
 	@Test
@@ -131,5 +157,17 @@ public class MyQuestionTest {
 		assertEquals(ExplainListActivity.class.getName(), read.getComponent().getClassName());
 		ExplainListActivity solutions = Backend.start(ExplainListActivity.class, read);
 		assertTrue(Backend.shows(solutions, "先找到前驱结点，再修改两个指针，时间为 O(1)。"));
+	}
+
+	@Test
+	public void solutionPicturesLoadAndOneOpensFullSize() {
+		row("链表插入").findViewById(R.id.question_item_chakan).performClick();
+		View picture = Backend.next(ExplainListActivity.class).findViewById(R.id.img1);
+		// the test host marks no window visible (the start does): a thumbnail loads once it shows
+		picture.onVisibilityAggregated(true);
+		assertEquals("LSSP11", Backend.sent("/classroomqst/downSolutionAttach").get("pictureId"));
+		picture.performClick();
+		ImageView full = Backend.next(ShowImageActivity.class).findViewById(R.id.imageview);
+		assertTrue(Backend.await(() -> full.getVisibility() == View.VISIBLE));
 	}
 }

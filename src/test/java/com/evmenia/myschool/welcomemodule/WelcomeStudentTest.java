@@ -154,6 +154,16 @@ public class WelcomeStudentTest {
 				+ "/magus/wreport/create_welcome_qrcode_info?params=%20{\"studentId\":\"20190101\",\"type\":\"2\"}"));
 	}
 
+	// job 2
+	@Test
+	public void myCodePictureIsFetched() {
+		WelcomeStudentActivity home = Backend.fromMenu("新生报到", WelcomeStudentActivity.class);
+		assertTrue(Backend.tap(Backend.root(home), "我的二维码"));
+		// the test host marks no window visible (the start does): the picture loads once it shows
+		dialog().findViewById(R.id.code).onVisibilityAggregated(true);
+		assertTrue(Backend.sent("/magus/wreport/create_welcome_qrcode_info").get("params").contains("20190101"));
+	}
+
 	// job 3
 	@Test
 	public void stepsOpenInOrderAndEachStepLeadsToTheNextOneIncludingWebSteps() throws Exception {
