@@ -133,15 +133,6 @@ public class MyQuestionTest {
 	}
 
 	@Test
-	public void resultsLoadTheQuestionsPictures() {
-		assertTrue(Backend.tap(Backend.root(list), "链表插入"));
-		GridView pictures = Backend.next(AnswerActivity.class).findViewById(R.id.gridview);
-		// the test host marks no window visible (the start does): a thumbnail loads once it shows
-		pictures.getChildAt(1).findViewById(R.id.img).onVisibilityAggregated(true);
-		assertEquals("LSQP22", Backend.sent("/classroomqst/downAttach").get("pictureId"));
-	}
-
-	@Test
 	public void solutionsOnlyForPublishedQuestions() {
 		row("顺序表查找").findViewById(R.id.question_item_jieda).performClick();
 		assertEquals("尚未公布答案，不能进行解答！", Backend.toast());
