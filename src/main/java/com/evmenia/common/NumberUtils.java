@@ -109,7 +109,7 @@ public class NumberUtils {
         int maxNumber = 4;
         int length = arabNum.length();
         int numberSection = ((length + maxNumber) - 1) / maxNumber;
-        int tempSection = length % maxNumber;
+        int tempSection = (length - 1) % maxNumber + 1;
 
         String numArray[] = new String[numberSection];
 
