@@ -194,7 +194,7 @@ public abstract class BaseHandler extends Handler {
 				if (detailType == AUTO_TYPE || detailType == RESULT_TYPE) {
 					// AUTO_TYPE reaches this point only when the results/data branch did not
 					// return.
-					if (msg.obj.toString().contains("result")) {
+					if (jsonObj.has("result")) {
 						String resultStr = jsonObj.getString("result");
 						if (StringTool.isNotNull(resultStr)) {
 							handleMsg(msg.what, resultStr);
