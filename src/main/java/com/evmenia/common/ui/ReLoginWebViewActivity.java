@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -522,11 +523,16 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 		@JavascriptInterface//sdk17版本以上加上注解
 		public void getBack() {
 			CommonTool.showLog("getBack()~~~~~~~~~~");
-			if (mWebView.canGoBack()) {
-				mWebView.goBack();
-			}else{
-				finish();
-			}
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (mWebView.canGoBack()) {
+						mWebView.goBack();
+					}else{
+						finish();
+					}
+				}
+			});
 		}
 
 		@JavascriptInterface//sdk17版本以上加上注解
@@ -844,7 +850,7 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 				data = new JSONObject(result).getJSONObject("result");
 			} catch (JSONException e) {
 				e.printStackTrace();
-				data=null;
+				return;
 			}
 			int success=data.optInt("isSuccess");
 			String message = data.optString("message");
@@ -1021,7 +1027,7 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 			}
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -1102,7 +1108,7 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 				String tempMsg = "<html><body><meta charset=\"utf-8\">\n" +
 						"\t<meta http-equiv=\"x-ua-compatible\" content=\"ie=edge\">\n" +
 						"\t<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">\n" +
-						mScanTextResult + "</body></html>";
+						TextUtils.htmlEncode(mScanTextResult) + "</body></html>";
 				mWebView.loadDataWithBaseURL(null
 						, tempMsg, "text/html", "utf-8", null);
 			}
