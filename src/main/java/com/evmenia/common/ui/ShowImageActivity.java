@@ -181,6 +181,7 @@ public class ShowImageActivity extends BaseActivity {
         super.finish();
         // Recycles after finishing, and the guard keeps the bitmap from being recycled twice.
         if (bp != null && !bp.isRecycled()) {
+            imageView.setImageDrawable(null);
             bp.recycle();
         }
     }
@@ -225,12 +226,11 @@ public class ShowImageActivity extends BaseActivity {
                     break;
                 // 当有非主点按下，设置为放大模式
                 case MotionEvent.ACTION_POINTER_DOWN:
-                    this.mode = ZOOM;
                     // 记录手指1与手指2的触碰时的距离
                     this.startDis = distance(event);
-                    // Fingers 10 px or closer are ignored, and the old midpoint and baseline are
-                    // kept.
+                    // Fingers 10 px or closer are ignored and do not start zoom mode.
                     if (startDis > 10f) {
+                        this.mode = ZOOM;
                         this.midPoint = mid(event);
                         currentMaritx.set(imageView.getImageMatrix());// 记录ImageView当前的缩放倍数
                     }
