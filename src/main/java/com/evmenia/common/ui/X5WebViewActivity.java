@@ -23,6 +23,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
@@ -611,11 +612,16 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 		@JavascriptInterface
 		public void getBack(){
 			CommonTool.showLog("getBack()~~~~~~~~~~");
-			if (mWebView.canGoBack()) {
-				mWebView.goBack();
-			}else{
-				finish();
-			}
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (mWebView.canGoBack()) {
+						mWebView.goBack();
+					}else{
+						finish();
+					}
+				}
+			});
 		}
 
 		@JavascriptInterface
@@ -1033,9 +1039,14 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 
 		@JavascriptInterface
 		public void takePhoto(){
-			View v= initPopup();
-			ll_popup.startAnimation(AnimationUtils.loadAnimation(X5WebViewActivity.this, R.anim.activity_translate_in));
-			pop.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					View v= initPopup();
+					ll_popup.startAnimation(AnimationUtils.loadAnimation(X5WebViewActivity.this, R.anim.activity_translate_in));
+					pop.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+				}
+			});
 		}
 
 		@JavascriptInterface
@@ -1196,7 +1207,7 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 					}
 
 					if (StringTool.isNotNull(text)) {
-						String data_one = "<html><body><meta charset=\"utf-8\">\n\t<meta http-equiv=\"x-ua-compatible\" content=\"ie=edge\">\n\t<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">\n" + text + "</body></html>"    ;
+						String data_one = "<html><body><meta charset=\"utf-8\">\n\t<meta http-equiv=\"x-ua-compatible\" content=\"ie=edge\">\n\t<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">\n" + TextUtils.htmlEncode(text) + "</body></html>"    ;
 						mWebView.loadDataWithBaseURL(null, data_one, "text/html", "utf-8",null);
 					}
 				}
