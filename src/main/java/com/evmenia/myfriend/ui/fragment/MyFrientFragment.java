@@ -366,6 +366,9 @@ public class MyFrientFragment extends BaseFragment implements RightIndexView.OnR
             setSearchBackground();
             layout_friend_searchlist.setVisibility(View.VISIBLE);
             text_friend_nofriendtitle.setVisibility(View.VISIBLE);
+            if(searchFriendAdapter != null){
+                searchFriendAdapter.notifyDataSetChanged();
+            }
         }
     }
 
