@@ -22,15 +22,18 @@ public class JavaScriptinterface {
     }
 
 
+    @JavascriptInterface
     public boolean isAndroid() {
         return true;
     }
 
+    @JavascriptInterface
     public String getToken() {
         CommonTool.showLog("token --------- " + token);
         return token;
     }
 
+    @JavascriptInterface
     public String getBaseUrl() {
         return baseUrl;
     }
