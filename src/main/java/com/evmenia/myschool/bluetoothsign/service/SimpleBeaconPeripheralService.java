@@ -39,8 +39,8 @@ public class SimpleBeaconPeripheralService implements IBeaconPeripheralService {
         this.major = major;
         this.minor = minor;
 
-        Beacon beacon = new Beacon.Builder().setId1("FDA50693-A4E2-4FB1-AFCF-C6EB07647825")
-                .setId2("20001").setId3("8001").setManufacturer(0x004c) .setTxPower(-59)
+        Beacon beacon = new Beacon.Builder().setId1(uuid)
+                .setId2(major).setId3(minor).setManufacturer(0x004c) .setTxPower(-59)
                 .setDataFields(Arrays.asList(new Long[]{0l})).build();
 
         // iBeacon layout: prefix 0215 at bytes 2-3, a 16-byte id, two 2-byte ids, tx power at byte
