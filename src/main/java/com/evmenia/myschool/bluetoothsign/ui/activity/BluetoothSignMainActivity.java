@@ -38,6 +38,7 @@ public class BluetoothSignMainActivity extends BaseActivity {
         //设置缓存模式，不使用缓存
         webveiw.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         String filepath =  getFilesDir().getAbsolutePath() + "/www/h.html";
+        webveiw.setWebViewClient(new BluetoothSignViewClient());
         webveiw.loadUrl("file:///android_asset/www/h.html");
         //HTML调用JAVA, 将JavaScriptinterface类实现的方法映射到js的swift对象上
         webveiw.addJavascriptInterface(new JavaScriptinterface(this, GlobalParams.getUserPassword(), Constant.BASE_URL), "swift");
@@ -72,6 +73,7 @@ public class BluetoothSignMainActivity extends BaseActivity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             CommonTool.showLog("onPageFinished --------- ");
+            JsParse("hello,android");
         }
     }
 
