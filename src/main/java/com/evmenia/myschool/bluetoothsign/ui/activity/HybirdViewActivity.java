@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -116,7 +117,7 @@ public abstract class HybirdViewActivity extends BaseActivity {
                     WebSettings settings = webView.getSettings();
                     settings.setAllowUniversalAccessFromFileURLs(false);
                     settings.setJavaScriptEnabled(true);
-                    WebView.setWebContentsDebuggingEnabled(true);
+                    WebView.setWebContentsDebuggingEnabled((HybirdViewActivity.this.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
                     settings.setDefaultTextEncodingName("UTF-8");
 
                     webView.loadUrl(getUrl());
