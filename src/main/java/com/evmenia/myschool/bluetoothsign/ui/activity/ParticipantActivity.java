@@ -33,7 +33,8 @@ public class ParticipantActivity extends HybirdViewActivity implements ISignDele
                 handler.postDelayed(this, 5000); //每隔5s执行
             }
         };
-        handler.postDelayed(refreshTask, 5000);
+        runnable = refreshTask;
+        handler.postDelayed(runnable, 5000);
 
         service = new SimpleSignService(this);
         service.setDelegate(this);
@@ -66,6 +67,7 @@ public class ParticipantActivity extends HybirdViewActivity implements ISignDele
     protected void onPause() {
         super.onPause();
 
+        handler.removeCallbacks(runnable);
         service.StopScan();
     }
 
@@ -73,6 +75,8 @@ public class ParticipantActivity extends HybirdViewActivity implements ISignDele
     protected void onResume() {
         super.onResume();
 
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, 5000);
         service.StarScan();
     }
 
