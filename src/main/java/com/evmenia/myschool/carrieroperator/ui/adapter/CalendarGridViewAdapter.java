@@ -23,7 +23,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Fills 35 cells starting on the Sunday of the week that holds the 1st. Cells from other months
+ * Fills 35 cells, or 42 when the month needs a sixth row, starting on the Sunday of the week that
+ * holds the 1st. Cells from other months
  * are hidden.
  */
 public class CalendarGridViewAdapter extends BaseAdapter {
@@ -69,8 +70,8 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 
     private void getDates() {
         UpdateStartDateForMonth();
-        // 35 cells is five rows of seven.
-        for (int i = 1; i <= 35; i++) {
+        // 35 cells is five rows of seven; a sixth row is added when the month runs past them.
+        for (int i = 1; i <= 35 || (i <= 42 && calStartDate.get(Calendar.MONTH) == iMonthViewCurrentMonth); i++) {
             Date date = calStartDate.getTime();
             mListData.add(date);
             calStartDate.add(Calendar.DATE, 1);
