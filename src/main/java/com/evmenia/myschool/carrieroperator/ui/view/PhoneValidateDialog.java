@@ -99,6 +99,7 @@ public class PhoneValidateDialog extends Dialog implements View.OnClickListener{
             @Override
             public void handleError() {
                 super.handleError();
+                confirm.setEnabled(true);
                 timer.cancel();
                 count.setEnabled(true);
                 count.setText("获取验证码");
@@ -176,8 +177,8 @@ public class PhoneValidateDialog extends Dialog implements View.OnClickListener{
                 map2.put("captcha", cs);
                 NetParam obj2=new NetParam(mcontext, "/sms/verifyCaptcha",map2,handler,2);
                 netConnect.addNet(obj2);
-                // Confirm stays disabled until the response with id 2 arrives, which blocks
-                // duplicate verification requests.
+                // Confirm stays disabled until the response with id 2 arrives or a request fails,
+                // which blocks duplicate verification requests.
                 confirm.setEnabled(false);
                 break;
             case R.id.cancel:
