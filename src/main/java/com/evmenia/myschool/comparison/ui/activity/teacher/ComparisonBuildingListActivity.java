@@ -448,6 +448,7 @@ public class ComparisonBuildingListActivity extends BaseActivity implements View
                             // listener removes nothing else.
                             isBuildingCheck = check;
                             checkbox_building.setChecked(check);
+                            isBuildingCheck = true;
                         }
 
                     }
