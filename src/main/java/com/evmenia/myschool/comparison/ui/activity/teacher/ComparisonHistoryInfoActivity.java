@@ -211,6 +211,7 @@ public class ComparisonHistoryInfoActivity extends BaseActivity implements
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		list.clear();
+		nightLayDormitoryAdapter.notifyDataSetChanged();
 		page = 1;
 		getHistoryList();
 	}
