@@ -252,6 +252,7 @@ public class ComparisonMainActivity extends BaseActivity implements
         // The list is cleared and the page reset before the request, so the reload replaces rows
         // instead of duplicating them.
         list.clear();
+        listAdapter.notifyDataSetChanged();
         page = 1;
         getList();
     }
@@ -268,6 +269,7 @@ public class ComparisonMainActivity extends BaseActivity implements
             }
         } else {
             list.clear();
+            listAdapter.notifyDataSetChanged();
             page = 1;
             getList();
         }
