@@ -225,7 +225,7 @@ public class ComparisonScoringActivity extends BaseActivity implements OnClickLi
 		urls.clear();
 		imgIds.clear();
 		if(roomImg.size()>0){
-			oldSize = roomImg.size();
+			oldSize = 0;
 			for (int i = 0; i < roomImg.size(); i++) {
 				if(StringTool.isNotNull(roomImg.get(i))){
 					MyPic pic = new MyPic();
@@ -235,6 +235,7 @@ public class ComparisonScoringActivity extends BaseActivity implements OnClickLi
 					pic.thumbnailUri = Uri.parse(picUrl);
 					urls.add(pic);
 					imgIds.add(roomImg.get(i));
+					oldSize++;
 				}
 			}
 			adapter.notifyDataSetChanged();
