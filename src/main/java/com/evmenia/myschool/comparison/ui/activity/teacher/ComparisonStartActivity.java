@@ -210,9 +210,10 @@ public class ComparisonStartActivity extends BaseActivity implements
                                     new TypeToken<ArrayList<RoomInfo>>() {
                                     }.getType());
                             // Only the first entry of roomList is shown. If roomList is empty,
-                            // this line throws. The catch below then skips myRoomList, so the list
-                            // stays cleared.
-                            text_start_buildingno.setText(roomList.get(0).rooms);
+                            // the building number is left as it is and myRoomList still loads.
+                            if (roomList != null && !roomList.isEmpty()) {
+                                text_start_buildingno.setText(roomList.get(0).rooms);
+                            }
 
                             JSONArray array = obj.getJSONArray("myRoomList");
                             List<RoomInfo> list_roomId = gson.fromJson(
