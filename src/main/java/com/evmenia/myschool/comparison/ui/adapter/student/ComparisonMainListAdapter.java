@@ -74,6 +74,7 @@ public class ComparisonMainListAdapter extends BaseAdapter {
 			holder.text_item_college = (TextView) convertView.findViewById(R.id.text_item_college);
 			holder.dialog_comparison_pbtext = (TextView) convertView.findViewById(R.id.dialog_comparison_pbtext);
 			holder.ratingbar = (RatingBar) convertView.findViewById(R.id.ratingbar);
+			holder.ratingbar.setTag(R.id.ratingbar, holder.ratingbar.getNumStars());
 			holder.imageview_item_state = (ImageView) convertView.findViewById(R.id.imageview_item_state);
 			holder.imageview_jiantou= (ImageView) convertView.findViewById(R.id.imageview_jiantou);
 			holder.break_layout= (LineBreakLayout) convertView.findViewById(R.id.break_layout);
@@ -140,19 +141,25 @@ public class ComparisonMainListAdapter extends BaseAdapter {
 		}
 		
 		
-		// These three fields are only set when present. A recycled row with a missing value keeps
-		// the previous item's text, star count or rating.
+		// These three fields are only set when present. A missing value resets the text, the
+		// star count from the layout, or the rating.
 		if(StringTool.isNotNull(strList.get(position).level)){
 			holder.dialog_comparison_pbtext.setText(strList.get(position).level);//评比几分
+		}else{
+			holder.dialog_comparison_pbtext.setText("");
 		}
 		if(StringTool.isNotNull(strList.get(position).leveMaxSort)){
 			// This must be an integer string, or parseInt throws. For example, "5" shows five
 			// stars, and a leveCurrentSort of "3.5" then fills three and a half.
 			holder.ratingbar.setNumStars(Integer.parseInt(strList.get(position).leveMaxSort));//几满意
-		}	
+		}else{
+			holder.ratingbar.setNumStars((Integer) holder.ratingbar.getTag(R.id.ratingbar));
+		}
 		if(StringTool.isNotNull(strList.get(position).leveCurrentSort)){
 			holder.ratingbar.setRating(Float.parseFloat(strList.get(position).leveCurrentSort));//评比几分
-		}	
+		}else{
+			holder.ratingbar.setRating(0);
+		}
 		holder.imageview_item_state.setBackgroundResource(ParamInfo
 				.getSponsorStatus(strList.get(position).ratingStatus));// 评比状态
 		return convertView;
