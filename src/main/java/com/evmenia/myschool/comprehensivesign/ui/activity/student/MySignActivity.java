@@ -261,8 +261,15 @@ public class MySignActivity extends BaseActivity implements PullToRefreshView.On
 		@Override
 		public void handNullMsg(int what) {
 			super.handNullMsg(what);
-				// This handles an empty reply for either request id and shows the empty image in
-				// both cases.
+				if (what == 2) {
+					refresh();
+					return;
+				}
+				if (isPush) {
+					isPush = false;
+					return;
+				}
+				// An empty reply for a fresh list load shows the empty image.
 				pullToRefreshView.setVisibility(View.GONE);
 				emptyImg.setVisibility(View.VISIBLE);
 		}
@@ -295,6 +302,7 @@ public class MySignActivity extends BaseActivity implements PullToRefreshView.On
 		// for a new filter never lands behind stale rows.
 		pageIndex = 1;
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
 	}
