@@ -182,6 +182,7 @@ public class TeacherCourseActivity extends BaseActivity implements
 		// Reset before getData so that a header pull starts from the first page.
 		pageIndex = 1;
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
 	}
