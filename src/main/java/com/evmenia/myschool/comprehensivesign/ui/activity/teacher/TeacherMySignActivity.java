@@ -200,6 +200,7 @@ public class TeacherMySignActivity extends BaseActivity implements PullToRefresh
 
         // Reloads with the current filters every time the screen comes to the front, and fetches
         // the current week so the filter dialog can be built.
+        pageIndex = 1;
         getData();
         getChooseData();
     }
@@ -440,6 +441,7 @@ public class TeacherMySignActivity extends BaseActivity implements PullToRefresh
         pageIndex = 1;
         // Cleared before the request so stale rows are gone even if the load fails.
         listBeans.clear();
+        adapter.notifyDataSetChanged();
 
         pullToRefreshView.onHeaderRefreshBegin();
         getData();
