@@ -70,12 +70,20 @@ public class TeacherCourseAdapter extends BaseAdapter {
 
 		if (StringTool.isNotNull(signInfoBean.subjectName))
 			holder.courseNameText.setText(signInfoBean.subjectName);
+		else
+			holder.courseNameText.setText("");
 		if (StringTool.isNotNull(signInfoBean.teacherName))
 			holder.teacherText.setText(signInfoBean.teacherName);
+		else
+			holder.teacherText.setText("");
 		if (StringTool.isNotNull(signInfoBean.classRoom))
 			holder.addressText.setText(signInfoBean.classRoom);
+		else
+			holder.addressText.setText("");
 		if (StringTool.isNotNull(signInfoBean.teachingTimeDepicts))
 			holder.timeText.setText(signInfoBean.teachingTimeDepicts);
+		else
+			holder.timeText.setText("");
 
 		// Only "1" counts as 出勤. Any other non-empty status, including "0", "2" and "3", is shown
 		// as 旷课. Only the label and background are set here; the text colour stays as the layout
@@ -94,6 +102,9 @@ public class TeacherCourseAdapter extends BaseAdapter {
 						R.drawable.comsign_unsigned_state_bg));
 
 			}
+		} else {
+			holder.stateText.setText("");
+			holder.stateText.setBackgroundDrawable(null);
 		}
 
 		return convertView;
