@@ -104,7 +104,7 @@ public class SearchHistoryDatabase extends SQLiteOpenHelper {
 
 		} catch (Exception e) {
 			
-			CommonTool.showLog(e.getCause().getMessage());
+			CommonTool.showLog(String.valueOf(e));
 		} finally {
 
 			if (cursor != null && !cursor.isClosed()) {
