@@ -75,6 +75,8 @@ public class MySheTuanAdapter extends BaseAdapter {
 			holder.im_Headportrait.setImageURI(Uri.parse(resultList.get(i)
 					.getImgList().get(0)));
 			holder.im_Headportrait.getHierarchy().setFailureImage(context.getResources().getDrawable(R.drawable.corp_empty_img));
+		} else {
+			holder.im_Headportrait.setImageURI((Uri) null);
 		}
 		// The badge shows only for these two exact strings. Any other value, including null, hides
 		// it.
