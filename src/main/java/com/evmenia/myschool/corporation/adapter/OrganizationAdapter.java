@@ -131,6 +131,9 @@ public class OrganizationAdapter extends BaseAdapter {
 
 				}
 			});
+		} else {
+			holder.tv_Promote.setText("");
+			holder.tv_Promote.setOnClickListener(null);
 		}
 
 		holder.rel_tou.setOnClickListener(new View.OnClickListener() {
