@@ -161,6 +161,8 @@ public class TieZiAdapter extends BaseAdapter {
 			case 1:
 				imgParams.height = UiTool.dpToPx(context,315);
 				holder.s_post_detail_img01.setImageURI(Uri.parse(imgList.get(0)));
+				holder.s_post_detail_img02.setImageURI((Uri) null);
+				holder.s_post_detail_img03.setImageURI((Uri) null);
 				holder.s_post_detail_img_layout.setVisibility(View.VISIBLE);
 				holder.s_post_detail_img_layout.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -179,6 +181,7 @@ public class TieZiAdapter extends BaseAdapter {
 				imgParams.height = UiTool.dpToPx(context,315);
 				holder.s_post_detail_img01.setImageURI(Uri.parse(imgList.get(0)));
 				holder.s_post_detail_img02.setImageURI(Uri.parse(imgList.get(1)));
+				holder.s_post_detail_img03.setImageURI((Uri) null);
 				holder.s_post_detail_img_layout.setVisibility(View.VISIBLE);
 				holder.s_post_detail_img_layout.setOnClickListener(new View.OnClickListener() {
 					@Override
