@@ -167,6 +167,7 @@ public class MycorporationFragment extends BaseAddFragment implements PullToRefr
 
     private void queryAssciationList(String keyword) {
         resultList.clear();
+        mySheTuanAdapter.notifyDataSetChanged();
         corporationMain.showProgress();
 
         Map map = new HashMap();
