@@ -43,8 +43,16 @@ public class SheTuanFragment extends BaseAddFragment implements View.OnClickList
         view_recommend = view.findViewById(R.id.view_recommend);
         rel_mycorporation.setOnClickListener(this);
         rel_recommend.setOnClickListener(this);
-        // Reuse the existing child if this instance already made one, so a second initview does
-        // not create a duplicate.
+        // Reuse the existing child if this instance already made one or the activity restored one,
+        // so a second initview does not create a duplicate.
+        if (mycorporationFragment == null) {
+            mycorporationFragment = getActivity().getSupportFragmentManager()
+                    .findFragmentByTag(MycorporationFragment.class.getName());
+        }
+        if (recommendFragment == null) {
+            recommendFragment = getActivity().getSupportFragmentManager()
+                    .findFragmentByTag(RecommendFragment.class.getName());
+        }
         if (mycorporationFragment == null) {
             mycorporationFragment = new MycorporationFragment();
         }
@@ -52,9 +60,12 @@ public class SheTuanFragment extends BaseAddFragment implements View.OnClickList
         // currentFragment1 so addOrShowFragment has something to hide.
         if (!mycorporationFragment.isAdded()) {
             getActivity().getSupportFragmentManager().beginTransaction()
-                    .add(R.id.corporationmain1, mycorporationFragment)
+                    .add(R.id.corporationmain1, mycorporationFragment, MycorporationFragment.class.getName())
                     .commit();
             currentFragment1 = mycorporationFragment;
+        } else if (currentFragment1 == null) {
+            currentFragment1 = (recommendFragment != null && recommendFragment.isAdded()
+                    && !recommendFragment.isHidden()) ? recommendFragment : mycorporationFragment;
         }
     }
 
@@ -96,7 +107,7 @@ public class SheTuanFragment extends BaseAddFragment implements View.OnClickList
         if (currentFragment1 == fragment)
             return;
         if (!fragment.isAdded()) { // 如果当前fragment未被添加，则添加到Fragment管理器中
-            transaction.hide(currentFragment1).add(R.id.corporationmain1, fragment)
+            transaction.hide(currentFragment1).add(R.id.corporationmain1, fragment, fragment.getClass().getName())
             .commit();
         } else {
             transaction.hide(currentFragment1).show(fragment).commit();
