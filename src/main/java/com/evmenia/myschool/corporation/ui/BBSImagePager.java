@@ -72,6 +72,7 @@ public class BBSImagePager extends BaseActivity {
 
         // Highlights the starting dot before the pager is moved to that page.
         setBottomDotsBg(index,1);
+        dotsItem=index;
         adapter=new BBSImagePagerAdapter(this,views);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(index);
