@@ -427,6 +427,7 @@ public class BBSPostDetailActivity extends BaseActivity {
                         beanToVo(bean);
                         break;
                     case 2:
+                        closeProgress();
                         CommonBean commonBean = (CommonBean) JsonTool.paraseObject(msg, CommonBean.class);
                         UiTool.showToast(BBSPostDetailActivity.this, commonBean.message);
                         // Because code 2 is shared, a successful like or join also clears any
