@@ -126,12 +126,14 @@ public class BBSPostReplyActivity extends BaseActivity {
 				case 2:
 					CommonBean bean = (CommonBean) JsonTool.paraseObject(response, CommonBean.class);
 					UiTool.showToast(BBSPostReplyActivity.this, bean.message);
-					// The progress indicator is left showing. The reload in getData() shows it
-					// again, and case 1 closes it.
+					// On success the progress indicator is left showing. The reload in getData()
+					// shows it again, and case 1 closes it.
 					if(bean.status.equals("1")){
 						//评论成功
 						replyEdit.setText("");
 						getData();
+					}else{
+						closeProgress();
 					}
 					break;
 				// Flag 3 is the main reply being deleted. This screen has nothing left to show, so
@@ -151,6 +153,8 @@ public class BBSPostReplyActivity extends BaseActivity {
 					UiTool.showToast(BBSPostReplyActivity.this, bean3.message);
 					if(bean3.status.equals("1")){
 						getData();
+					}else{
+						closeProgress();
 					}
 					break;
 				default:
