@@ -275,6 +275,9 @@ public class CorporationDetails extends BaseActivity {
         lin_gonggao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (assnInfoList.isEmpty()) {
+                    return;
+                }
                 Intent intent = new Intent(CorporationDetails.this, BBSPostDetailActivity.class);
                 intent.putExtra("postId", assnInfoList.get(0).getAssnPostId());
                 startActivityForResult(intent, 1012);
