@@ -100,13 +100,21 @@ public class CorporationMain extends BaseActivity {
         lin_shetuan.setOnClickListener(new MyOnClickListener());
         lin_my.setOnClickListener(new MyOnClickListener());
 
+        // Fragments restored after the activity is recreated are found again by tag.
+        faXianFragment = getSupportFragmentManager().findFragmentByTag(FaXianFragment.class.getName());
+        sheTuanFragment = getSupportFragmentManager().findFragmentByTag(SheTuanFragment.class.getName());
+        myFragment = getSupportFragmentManager().findFragmentByTag(MyFragment.class.getName());
+        for (Fragment f : new Fragment[] {faXianFragment, sheTuanFragment, myFragment}) {
+            if (f != null && !f.isHidden()) currentFragment = f;
+        }
+
         // The first tab is added only once. currentFragment is set here so that the first tab
         // switch has a fragment to hide.
         if (faXianFragment == null) faXianFragment = new FaXianFragment();
         if (!faXianFragment.isAdded()) {
             // The container R.id.corporationmain holds all three tab fragments. They are stacked
             // in it and shown or hidden, never replaced.
-            getSupportFragmentManager().beginTransaction().add(R.id.corporationmain, faXianFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.corporationmain, faXianFragment, FaXianFragment.class.getName()).commit();
             currentFragment = faXianFragment;
         }
 
@@ -127,7 +135,7 @@ public class CorporationMain extends BaseActivity {
             // and later switches take the show branch.
             transaction
                     .hide(currentFragment)
-                    .add(R.id.corporationmain,fragment)
+                    .add(R.id.corporationmain,fragment, fragment.getClass().getName())
                     .commit();
         } else {
             // The fragment is already in the container, so it is only made visible again.
@@ -144,10 +152,12 @@ public class CorporationMain extends BaseActivity {
 
     /**
      * Only RESULT_OK with FAXIN_VALUE or MYCORPORATION_VALUE switches tabs. Any other code, and
-     * the 我的 tab, is never selected from here. super is called in every case, after any switch.
+     * the 我的 tab, is never selected from here. super is called first in every case.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        super.onActivityResult(requestCode, resultCode, data);
 
         CommonTool.showLog("CorporationMain requestCode ---------------- " +requestCode);
         CommonTool.showLog("CorporationMain resultCode ---------------- " +resultCode);
@@ -203,7 +213,6 @@ public class CorporationMain extends BaseActivity {
             }
 
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
