@@ -67,6 +67,8 @@ public class MyPostFragmentAdapter extends BaseAdapter {
         holder.content.setText(vo.getContent());
 
         if (vo.getImgList() != null) {
+            holder.img2.setImageURI((Uri) null);
+            holder.img3.setImageURI((Uri) null);
             // 最多显示前三张图片
             switch (vo.getImgList().size()) {
                 case 6:
