@@ -596,9 +596,9 @@ public class CourseTableActivity extends BaseActivity implements
 	/** 刷新表头 */
 	public void refreshHeadView() {
 
-		// Values that fail these checks leave the header text as it was, so a month of 1 or a date
+		// Values that fail these checks leave the header text as it was, so a month or a date
 		// below 1 is never written.
-		if (currentMonth > 1) {
+		if (currentMonth >= 1) {
 			firColumnText.setText(currentMonth + "月");
 		}
 		if (weekDayInfo[0] >= 1) {
