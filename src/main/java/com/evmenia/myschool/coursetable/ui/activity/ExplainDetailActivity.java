@@ -312,6 +312,7 @@ public class ExplainDetailActivity extends
 	public void onClick(View v) {
 		if(v.getId() == R.id.right_btn){
 			//查看解答
+			if(explainBean == null) return;
 			showProgress();
 			Map<String, String> para = new HashMap<String, String>();
 			para.put("token", GlobalParams.getUserPassword());
@@ -323,7 +324,7 @@ public class ExplainDetailActivity extends
 		}
 		else if(v.getId() == R.id.right_img){
 			// With no solutionId, a tap on delete sends nothing.
-			if(StringTool.isNotNull(explainBean.solutionId)){
+			if(explainBean != null && StringTool.isNotNull(explainBean.solutionId)){
 				showProgress();
 				Map<String, String> para = new HashMap<String, String>();
 				para.put("token", GlobalParams.getUserPassword());
