@@ -156,8 +156,7 @@ public class PostExplainActivity extends BaseActivity implements View.OnClickLis
 		deleteBtn.setOnClickListener(this);
 		if(explainBean!=null&&StringTool.isNotNull(explainBean.solutionPicture)) {
 			String[] pictureIds = explainBean.solutionPicture.split(",");
-			// oldSize counts every comma-separated entry, including empty ones that the loop
-			// skips.
+			// oldSize is set again after the loop to count only the non-empty entries it adds.
 			oldSize = pictureIds.length;
 			if(pictureIds!=null) {
 				urls.clear();
@@ -179,6 +178,7 @@ public class PostExplainActivity extends BaseActivity implements View.OnClickLis
 						urls.add(pic);
 					}
 				}
+				oldSize = urls.size();
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -333,6 +333,7 @@ public class PostExplainActivity extends BaseActivity implements View.OnClickLis
 					path = cursor.getString(column_index);
 				} else 
 					path = originalUri.getPath();
+				if (path == null) return;
 				try {
 					Bitmap bitmap = UiTool.loadBitmap(path);
 					MyPic pic = new MyPic();
