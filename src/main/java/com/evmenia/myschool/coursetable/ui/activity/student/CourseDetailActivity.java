@@ -493,12 +493,12 @@ public class CourseDetailActivity extends BaseActivity implements AdapterView.On
                     if (lotAndlatList.size() < Integer.valueOf(pointNum)) {
                         signAction1(lotAndlatList);
                     } else {
-                        // Every i with i > size - pointNum appends one more copy of the latest
+                        // Every i with i >= size - pointNum appends one more copy of the latest
                         // fix, not an entry taken from lotAndlatList. Example: pointNum 3 and size
-                        // 3 give size - pointNum = 0, so i = 1 and 2 add two copies. Size 4 adds
-                        // one copy (i = 2).
+                        // 3 give size - pointNum = 0, so i = 0, 1 and 2 add three copies. Size 4
+                        // adds two copies (i = 1 and 2).
                         for (int i = 0; i < Integer.valueOf(pointNum); i++) {
-                            if (i > lotAndlatList.size() - Integer.valueOf(pointNum)) {
+                            if (i >= lotAndlatList.size() - Integer.valueOf(pointNum)) {
                                 HashMap<String, String> map1 = new HashMap<String, String>();
                                 map1.put("longitude", "" + longitude);
                                 map1.put("latitude", "" + latitude);
@@ -581,6 +581,9 @@ public class CourseDetailActivity extends BaseActivity implements AdapterView.On
 
         // The list has one header view at position 0, so adapter indexes are one less than list
         // positions.
+        if (position < 1) {
+            return;
+        }
         final AttachmentBean bean = adapter.getItem(position - 1);
         // A file already present under evmeNia on external storage is not downloaded again.
         boolean isExit = CommonTool.fileIsExists(Environment.getExternalStorageDirectory() + "/evmeNia/" + bean.courseAttachName);
