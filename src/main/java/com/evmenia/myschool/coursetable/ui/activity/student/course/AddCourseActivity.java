@@ -61,6 +61,9 @@ public class AddCourseActivity extends BaseActivity {
         // course is saved.
         appendEdit = appendConfig.edit();
         nodeEdit = nodeConfig.edit();
+        // Selections left from an earlier visit are dropped so they match the empty labels.
+        appendEdit.clear().commit();
+        nodeEdit.clear().commit();
         initData();
         initView();
     }
@@ -245,11 +248,11 @@ public class AddCourseActivity extends BaseActivity {
                     }
                     if (StringTool.isNotNull(weekC)) {
                         if (i == 0 || i == strArray.length) {
-                            if (!weekday.contains(weekC)) {
+                            if (!("-" + weekday + "-").contains("-" + weekC + "-")) {
                                 weekday += weekC;
                             }
                         } else {
-                            if (!weekday.contains(weekC)) {
+                            if (!("-" + weekday + "-").contains("-" + weekC + "-")) {
                                 weekday += "-" + weekC;
                             }
                         }
@@ -295,11 +298,11 @@ public class AddCourseActivity extends BaseActivity {
                         }
                         if (StringTool.isNotNull(weekC)) {
                             if (i == 0 || i == strArray.length) {
-                                if (!weekday.contains(weekC)) {
+                                if (!("-" + weekday + "-").contains("-" + weekC + "-")) {
                                     weekday += weekC;
                                 }
                             } else {
-                                if (!weekday.contains(weekC)) {
+                                if (!("-" + weekday + "-").contains("-" + weekC + "-")) {
                                     weekday += "-" + weekC;
                                 }
                             }
@@ -464,10 +467,11 @@ public class AddCourseActivity extends BaseActivity {
      * always set to "1" here.
      */
     public void addClass(CourseBean bean) {
-        showProgress();
         if (!StringTool.isNotNull(bean.node)) {
             UiTool.showToast(AddCourseActivity.this, "节次不明，暂时不可加入");
+            return;
         }
+        showProgress();
         bean.opType = "1";
         bean.subjectSource = "1";
         Map<String, Object> params = new HashMap<String, Object>();
