@@ -145,6 +145,8 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 											AnswerCountNum.class);
 							CommonTool.showLog(answerCountNum.alreadyanswer
 									+ "ren");
+							tv_collect_yida.setText("已答" + answerCountNum.alreadyanswer + "人");
+							tv_collect_weida.setText("未答" + answerCountNum.notanswer + "人");
 						}
 						setData();
 					} catch (JSONException e) {
@@ -269,7 +271,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 			topicLay.setVisibility(View.VISIBLE);
 			answer_head_correctanswer.setText(questionBean.solution);
 			iv_teacher.setImageResource(R.drawable.coursetable_icon_rignt_answer);
-			if (stdAnswer.answer != null) {
+			if (stdAnswer != null && stdAnswer.answer != null) {
 				// This is an exact, case-sensitive string match, so "AB" against "BA" shows the
 				// wrong-answer icon; a null answer leaves the icon unset.
 				if (stdAnswer.answer.equals(questionBean.solution)) {
