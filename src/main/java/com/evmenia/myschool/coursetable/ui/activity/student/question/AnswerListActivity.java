@@ -177,7 +177,9 @@ public class AnswerListActivity extends BaseActivity implements View.OnClickList
         public void handleMsg(int what, String result) {
             switch (what) {
                 case 1:
-                    listBeans.clear();
+                    if (pageIndex == 1) {
+                        listBeans.clear();
+                    }
                     // The whole response is parsed as an array; if parsing yields null, addAll
                     // throws NullPointerException.
                     ArrayList<QAResultBean> listitem = (ArrayList<QAResultBean>) JsonTool
