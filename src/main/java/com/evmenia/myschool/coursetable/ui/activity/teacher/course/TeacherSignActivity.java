@@ -72,6 +72,7 @@ public class TeacherSignActivity extends BaseActivity implements PullToRefreshVi
 		// Neither loader reads pageIndex, so loading more rebuilds the same three items.
 		pageIndex++;
 		getData();
+		pullToRefreshView.onFooterRefreshComplete();
 	}
 	
 	@Override
