@@ -168,6 +168,9 @@ public class TeacherCoursewareDetailActivity extends BaseActivity implements
 	public void onItemClick(final AdapterView<?> parent, final View itemView, int Position,
 			long id) {
 		CommonTool.showLog("position ----------" + Position);
+		if (Position < 1) {
+			return;
+		}
 		 // Position 0 is the header view added in initView, so the adapter index is one less.
 		 final AttachmentBean bean = adapter.getItem(Position - 1); //减去列表头部headview占用的位置
 		// Checks the same folder that downloadFile writes into, so a file that is already there is
