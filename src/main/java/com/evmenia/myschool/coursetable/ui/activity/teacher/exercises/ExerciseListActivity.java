@@ -192,6 +192,7 @@ public class ExerciseListActivity extends BaseActivity implements View.OnClickLi
         // The page is reset to 1 and the list cleared before fetching, so a refresh always starts
         // from the first page.
         listBeans.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         pullToRefreshView.onHeaderRefreshBegin();
         getData(studyWeek, subjectCode, node);
@@ -245,7 +246,9 @@ public class ExerciseListActivity extends BaseActivity implements View.OnClickLi
                     try {
                         JSONObject object = new JSONObject(result);
                         CommonTool.showLog("detail -------- " + result);
-                        listBeans.clear();
+                        if (pageIndex == 1) {
+                            listBeans.clear();
+                        }
                         JSONArray array = object.getJSONArray("resultList");
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject obj = array.getJSONObject(i);
@@ -268,6 +271,7 @@ public class ExerciseListActivity extends BaseActivity implements View.OnClickLi
                                 adapter.notifyDataSetChanged();
                             }
                         }
+                        adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
