@@ -188,6 +188,8 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
 
     private void initView(){
         ((TextView)findViewById(R.id.tv_common_title)).setText("习题详情");
+        makingUrls.clear();
+        filenames.clear();
 
         rightView = (LinearLayout)findViewById(R.id.right_view);
         answerImg = (ImageView) findViewById(R.id.answer_icon);
@@ -432,7 +434,11 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
             oldSize--;
         }else{
             pic.bmp.recycle();
-            filenames.remove(position-oldSize);
+            int fileIndex = 0;
+            for (int i = 0; i < position; i++) {
+                if (makingUrls.get(i).bmp != null) fileIndex++;
+            }
+            filenames.remove(fileIndex);
         }
 
         makingUrls.remove(position);
@@ -688,7 +694,7 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
                             CommonTool.showLog ("studentBean ===== " + studentBean.studentName);
                             initView ();
                             initData ();
-                        }else if (dex ==0){
+                        }else if (dex ==0&&!isExcuted){
                             if (page>0){
                                 page--;
                                 getStudentListData();
