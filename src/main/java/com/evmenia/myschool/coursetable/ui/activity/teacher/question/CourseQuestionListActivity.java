@@ -150,9 +150,11 @@ public class CourseQuestionListActivity extends BaseActivity implements
         public void handleMsg(int msgType, String obj) {
             switch (msgType) {
                 case 1:
-                    // Every reply replaces the list, so a footer load shows only the requested
-                    // page instead of appending to it.
-                    listBeans.clear();
+                    // A first-page reply replaces the list, and a footer load appends the
+                    // requested page to it.
+                    if (pageIndex == 1) {
+                        listBeans.clear();
+                    }
                     ArrayList<QAResultBean> tempList = (ArrayList<QAResultBean>) JsonTool
                             .paraseObject(obj, new TypeToken<ArrayList<QAResultBean>>() {
                             }.getType());
