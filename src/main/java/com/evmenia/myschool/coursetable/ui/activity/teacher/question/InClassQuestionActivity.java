@@ -485,6 +485,7 @@ public class InClassQuestionActivity extends BaseActivity implements View.OnClic
 			}
 		}
 		urls.clear();
+		adapter.notifyDataSetChanged();
 	};
 
 	@Override
