@@ -210,7 +210,9 @@ public class QuestionListActivity extends BaseActivity implements OnClickListene
         public void handleMsg(int what, String msg) {
             switch (what) {
                 case 1:
-                    listBeans.clear();
+                    if (pageIndex == 1) {
+                        listBeans.clear();
+                    }
                     ArrayList<QAResultBean> list = (ArrayList<QAResultBean>) JsonTool.paraseObject(msg, new TypeToken<ArrayList<QAResultBean>>() {
                     }.getType());
 
