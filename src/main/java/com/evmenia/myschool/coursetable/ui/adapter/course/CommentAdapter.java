@@ -68,8 +68,8 @@ public class CommentAdapter extends BaseAdapter{
 		}
 		CommentBean comment=commentData.get(position);
 		
-		// Each field below is written only when it is non-empty. A recycled row therefore keeps
-		// the previous comment's value for any field that is empty here.
+		// Each field below is written when it is non-empty and cleared otherwise, so a recycled
+		// row shows nothing left over from the previous comment.
 		if(StringTool.isNotNull(comment.avatarUrl))
 		{
 			// An avatar that already contains Constant.HTTP_URL is used as is. Anything else is
@@ -84,6 +84,10 @@ public class CommentAdapter extends BaseAdapter{
 				CommonTool.showLog("comment.avatarUrl ---- "+Constant.HTTP_URL+comment.avatarUrl);
 				holder.commentIcon.setImageURI(Uri.parse(Constant.HTTP_URL+comment.avatarUrl));
 			}
+		}
+		else
+		{
+			holder.commentIcon.setImageURI((Uri) null);
 		}
 		// Only the two exact literals "男" and "女" show an icon. Any other value, null included,
 		// hides it.
@@ -100,16 +104,24 @@ public class CommentAdapter extends BaseAdapter{
 		}
 		if (StringTool.isNotNull(comment.xm)) {
 			holder.commentNameText.setText(comment.xm);
+		} else {
+			holder.commentNameText.setText("");
 		}
 		if (StringTool.isNotNull(comment.age)) {
 			// The age gets the "岁" suffix, so "20" is shown as "20岁".
 			holder.commentAgeText.setText(comment.age + "岁");
+		} else {
+			holder.commentAgeText.setText("");
 		}
 		if (StringTool.isNotNull(comment.discussTime)) {
 			holder.commentTimeText.setText(StringTool.stringTimeFormat(comment.discussTime));
+		} else {
+			holder.commentTimeText.setText("");
 		}
 		if (StringTool.isNotNull(comment.discussContent)) {
 			holder.commentInfoText.setText(comment.discussContent );
+		} else {
+			holder.commentInfoText.setText("");
 		}
 		
 		return convertView;
