@@ -78,18 +78,24 @@ public class CourseAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Name, teacher and address are written only when non-empty, so a recycled row keeps old
-		// text for any that are empty.
+		// Name, teacher and address are written only when non-empty, and cleared otherwise so a
+		// recycled row shows no old text.
 		course = courseData.get(position);
 		if (StringTool.isNotNull(course.subjectName)) {
 			holder.courseNameText.setText(course.subjectName);
+		} else {
+			holder.courseNameText.setText("");
 		}
 		
 		if(StringTool.isNotNull(course.teacherName)){
 			holder.courseTeacherText.setText(context.getResources().getString(R.string.teacher)+ course.teacherName);
+		} else {
+			holder.courseTeacherText.setText("");
 		}
 		if(StringTool.isNotNull(course.address)){
 			holder.courseAddressText.setText(context.getResources().getString(R.string.course_address) + course.address);
+		} else {
+			holder.courseAddressText.setText("");
 		}
 		// The node is written unconditionally. A null node shows as the text "null" after the
 		// label.
