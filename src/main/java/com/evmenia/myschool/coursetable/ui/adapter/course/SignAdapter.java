@@ -90,6 +90,7 @@ public class SignAdapter extends BaseAdapter implements SectionIndexer {
 		if("1".equals(data.alreadySign)){//已签到
 			holder.signState.setVisibility(View.VISIBLE);
 			holder.signState.setVisibility(View.GONE);
+			holder.signRange.setVisibility(View.VISIBLE);
 			holder.signBtn.setVisibility(View.VISIBLE);
 			holder.signBtn.setText("取消签到");
 			holder.signBtn.setOnClickListener(new View.OnClickListener() {
@@ -115,6 +116,7 @@ public class SignAdapter extends BaseAdapter implements SectionIndexer {
 				holder.signState.setVisibility(View.GONE);
 			holder.signRange.setVisibility(View.GONE);
 			holder.signBtn.setVisibility(View.VISIBLE);
+			holder.signBtn.setText("代签到");
 			holder.signBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
