@@ -72,6 +72,8 @@ public class StudentAdapter extends BaseAdapter implements SectionIndexer {
 				CommonTool.showLog("AVATAR_URL == " + Constant.HTTP_URL + data.AVATAR_URL);
 				holder.student_icon.setImageURI(Uri.parse(Constant.HTTP_URL + data.AVATAR_URL));
 			}
+		}else{
+			holder.student_icon.setImageURI((Uri) null);
 		}
 		// The name is set unconditionally, so a recycled row never shows the previous student's
 		// name.
