@@ -65,15 +65,11 @@ public class TeacherCourseAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		TeacherCourseBean data = teacherCourseData.get(position);
-		// Empty fields keep the recycled row's previous text.
-		if(StringTool.isNotNull(data.subjectName))
-			holder.tcourseName.setText(data.subjectName);
-		if(StringTool.isNotNull(data.classDetail))
-			holder.tcourseDetail.setText(data.classDetail);
-		if(StringTool.isNotNull(data.node))
-			holder.tcourseNode.setText(data.node);
-		if(StringTool.isNotNull(data.address))
-			holder.tcourseAddress.setText(data.address);
+		// Empty fields clear the recycled row's previous text.
+		holder.tcourseName.setText(StringTool.isNotNull(data.subjectName) ? data.subjectName : "");
+		holder.tcourseDetail.setText(StringTool.isNotNull(data.classDetail) ? data.classDetail : "");
+		holder.tcourseNode.setText(StringTool.isNotNull(data.node) ? data.node : "");
+		holder.tcourseAddress.setText(StringTool.isNotNull(data.address) ? data.address : "");
 		// isSigned 0 builds the start-sign-in dialog at bind time and shows it on tap. The first
 		// array holds distance choices and the second holds durations, five each.
 		if(data.isSigned == 0){
