@@ -55,11 +55,9 @@ public class WeekGridAdapter extends BaseAdapter{
 		String weekNum = weekData.get(position).weekName;
 		// The label wraps weekName as "第" + weekName + "周", so a weekName of "3" shows 第3周.
 		holder.weekText.setText("第" + weekNum + "周");
-		// Only a positive weekType sets the check state; zero or a negative value does not call
-		// setCheckState.
-		if (0 < weekData.get(position).weekType) {
-			holder.weekText.setCheckState(true);
-		}
+		// Only a positive weekType checks the week; zero or a negative value clears the check
+		// state.
+		holder.weekText.setCheckState(0 < weekData.get(position).weekType);
 		return convertView;
 	}
 
