@@ -133,6 +133,7 @@ public class ExplainAdapter extends BaseAdapter {
 				holder.recommendBtn.setVisibility(View.GONE);
 			}
 			else{
+				holder.recommendBtn.setVisibility(View.VISIBLE);
 				if(StringTool.isNotNull(listBean.isRecommend)
 						&&"1".equals(listBean.isRecommend)){
 					holder.recommendBtn.setText("取消推荐");
@@ -163,6 +164,7 @@ public class ExplainAdapter extends BaseAdapter {
 		if(StringTool.isNotNull(listBean.solutionPicture)){
 			String[] picPathArray=null;
 			picPathArray=listBean.solutionPicture.split(",");
+			holder.imgLay.setVisibility(View.VISIBLE);
 
 			if(picPathArray.length>4){
 				holder.img4.setVisibility(View.GONE);
@@ -220,6 +222,7 @@ public class ExplainAdapter extends BaseAdapter {
 				CommonTool.showLog("picUrl --- "+picPath);
 
 				Uri uri = Uri.parse(picUrl);
+				holder.img2.setVisibility(View.VISIBLE);
 				holder.img2.setImageURI(uri);
 				holder.img2.setOnClickListener(new OnClickListener() {
 					@Override
@@ -229,6 +232,9 @@ public class ExplainAdapter extends BaseAdapter {
 						context.startActivity(intent);
 					}
 				});
+			}
+			else{
+				holder.img2.setVisibility(View.INVISIBLE);
 			}
 
 			if(picPathArray.length>2&&StringTool.isNotNull(picPathArray[2])){
@@ -247,6 +253,7 @@ public class ExplainAdapter extends BaseAdapter {
 				CommonTool.showLog("picUrl --- "+picPath);
 
 				Uri uri = Uri.parse(picUrl);
+				holder.img3.setVisibility(View.VISIBLE);
 				holder.img3.setImageURI(uri);
 				holder.img3.setOnClickListener(new OnClickListener() {
 
@@ -257,6 +264,9 @@ public class ExplainAdapter extends BaseAdapter {
 						context.startActivity(intent);
 					}
 				});
+			}
+			else{
+				holder.img3.setVisibility(View.INVISIBLE);
 			}
 
 			if(picPathArray.length>3&&StringTool.isNotNull(picPathArray[3])){
@@ -285,6 +295,9 @@ public class ExplainAdapter extends BaseAdapter {
 						context.startActivity(intent);
 					}
 				});
+			}
+			else{
+				holder.img4.setVisibility(View.INVISIBLE);
 			}
 		}
 		else{
