@@ -102,10 +102,10 @@ public class QuestionAdapter extends BaseAdapter {
 			holder.questionTitle.setText(data.questionName);;
 		}
 		if (StringTool.isNotNull(data.questionName)){
-			holder.questionTitle.setText(data.subjectName);;
+			holder.questionTitle.setText(data.questionName);;
 		}
 		if (StringTool.isNotNull(data.subjectName)){
-			holder.subjectName.setText(data.questionName);;
+			holder.subjectName.setText(data.subjectName);;
 		}
 		// Example: studyWeek "3" and node "2" with no week give "课节信息： 第3周 第2节课"; with all three
 		// empty only "课节信息：" remains.
