@@ -89,10 +89,10 @@ public class StudentQuestionAdapter extends BaseAdapter {
 			holder.questionTitle.setText(data.questionName);;
 		}
 		if (StringTool.isNotNull(data.questionName)){
-			holder.questionTitle.setText(data.subjectName);;
+			holder.questionTitle.setText(data.questionName);;
 		}
 		if (StringTool.isNotNull(data.subjectName)){
-			holder.subjectName.setText(data.questionName);;
+			holder.subjectName.setText(data.subjectName);;
 		}
 		// Example: node "2" gives "课节：2节"; an empty node leaves "课节：".
 		String time = "课节：";
