@@ -220,8 +220,10 @@ public class ExerciseStudentFragment extends Fragment implements
 
 			switch (msgWhat) {
 				case 2: {
-						// The list content is replaced by the parsed page, not appended to.
-						listBeans.clear();
+						// The first page replaces the list content; later pages are appended to it.
+						if (pageIndex == 1) {
+							listBeans.clear();
+						}
 						CommonTool.showLog("detail -------- " + result);
 
 						Type type = new TypeToken<ArrayList<ExerciseStudentBean>>(){}.getType();
@@ -339,7 +341,7 @@ public class ExerciseStudentFragment extends Fragment implements
 			// pos indexes listBeans directly; this holds because the adapter is built on the same
 			// list instance.
 			intent.putExtra("studentBean",(Serializable) listBeans.get(pos));
-			intent.putExtra("page",pageIndex);
+			intent.putExtra("page",pos/pageSum+1);
 			getActivity().startActivityForResult(intent, 0);
 		}
 	};
