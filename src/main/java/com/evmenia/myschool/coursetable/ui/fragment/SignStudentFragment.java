@@ -158,7 +158,10 @@ public class SignStudentFragment extends Fragment implements
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		pageIndex += 1;
-		getData();
+		if(!isShow)
+			getData();
+		else
+			getNewestData();
 	}
 
 	//Pull down the list, to refresh the list.
