@@ -504,10 +504,10 @@ public class CourseDialog extends Dialog{
 		answer=new String[]{"请选择是否公布答案","已公布","未公布"};
 		// -1 is the value when isPublish has never been written.
 		int isPublishFlag = signConfig.getInt("isPublish", -1);
-		if (isPublishFlag>0) typeSpinner.setSelection(isPublishFlag+1);
 		ArrayAdapter<String> answeeAdapter;
 		answeeAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, answer);
 		answerSpinner.setAdapter(answeeAdapter);
+		if (isPublishFlag>=0) answerSpinner.setSelection(isPublishFlag==1 ? 1 : 2);
 		answerSpinner.setOnItemSelectedListener(new OnItemSelectedListener(){
 
 			public void onItemSelected(AdapterView<?> v, View arg1, int which, long arg3) {
