@@ -32,6 +32,14 @@ public class GpsService extends Service {
 		getBaiduLoaction();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	public void getBaiduLoaction() {
 		boolean isOpenGps = CommonTool.isOPenGPS(this);
 		CommonTool.showLog("isOpenGps -------------- " + isOpenGps);
