@@ -10,7 +10,9 @@ public class PinyinAnswerStudentBeanComparator implements
 	public int compare(AnswerStudentBean o1, AnswerStudentBean o2) {
 		// "@" sorts before everything and "#" after. Other keys use String.compareTo, and a null
 		// sortLetters throws.
-		if (o1.sortLetters.equals("@") || o2.sortLetters.equals("#")) {
+		if (o1.sortLetters.equals(o2.sortLetters)) {
+			return 0;
+		} else if (o1.sortLetters.equals("@") || o2.sortLetters.equals("#")) {
 			return -1;
 		} else if (o1.sortLetters.equals("#") || o2.sortLetters.equals("@")) {
 			return 1;
