@@ -10,7 +10,9 @@ public class PinyinSignStudentBeanComparator implements
 	public int compare(SignedStudentBean o1, SignedStudentBean o2) {
 		// An "@" key always comes first and a "#" key last. Other keys compare by
 		// String.compareTo, and null throws.
-		if (o1.sortLetters.equals("@") || o2.sortLetters.equals("#")) {
+		if (o1.sortLetters.equals(o2.sortLetters)) {
+			return 0;
+		} else if (o1.sortLetters.equals("@") || o2.sortLetters.equals("#")) {
 			return -1;
 		} else if (o1.sortLetters.equals("#") || o2.sortLetters.equals("@")) {
 			return 1;
