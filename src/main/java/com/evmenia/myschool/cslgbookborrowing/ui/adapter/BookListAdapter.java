@@ -62,21 +62,29 @@ public class BookListAdapter extends BaseAdapter {
 
         BookBean bookBean = listBeans.get(position);
 
-        // Each field is written only when StringTool.isNotNull accepts it. Type, publisher and
+        // Each field is written when StringTool.isNotNull accepts it and cleared otherwise. Type, publisher and
         // author get a Chinese label prefix.
         if (StringTool.isNotNull(bookBean.tsmc)) {
             holder.bookName.setText(bookBean.tsmc);
+        } else {
+            holder.bookName.setText("");
         }
 
         if (StringTool.isNotNull(bookBean.wxlxTypeName)) {
             holder.bookType.setText("类型：" + bookBean.wxlxTypeName);
+        } else {
+            holder.bookType.setText("");
         }
         if (StringTool.isNotNull(bookBean.cbz)) {
             holder.bookPublisher.setText("出版社：" + bookBean.cbz);
+        } else {
+            holder.bookPublisher.setText("");
         }
 
         if (StringTool.isNotNull(bookBean.bzz)) {
             holder.bookAuthor.setText("作者：" + bookBean.bzz);
+        } else {
+            holder.bookAuthor.setText("");
         }
 
 
