@@ -90,8 +90,8 @@ public class ConsumeQueryActivity extends BaseActivity implements PullToRefreshV
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// Only the page number advances. The handler clears the list before adding rows, so the
-		// screen shows just the page fetched last.
+		// Only the page number advances. The handler appends the new rows to the rows already
+		// shown.
 		pageIndex = pageIndex + 1;
 		getData();
 
@@ -141,9 +141,11 @@ public class ConsumeQueryActivity extends BaseActivity implements PullToRefreshV
 					case 1 :
 						ArrayList<Consume> readings = (ArrayList<Consume>) JsonTool.paraseObject(obj, new TypeToken<ArrayList<Consume>>() {
 						}.getType());
-						// Clearing here keeps rows from piling up when a header refresh and a
-						// response overlap.
-						consumptions.clear();
+						// Clearing the first page here keeps rows from piling up when a header
+						// refresh and a response overlap.
+						if (pageIndex == 1) {
+							consumptions.clear();
+						}
 						consumptions.addAll(readings);
 						consumeAdapter.notifyDataSetChanged();
 
