@@ -139,8 +139,8 @@ public class DetailsActivity extends BaseActivity implements PullToRefreshView.O
 
 	public void refresh() {
 		pageIndex = 1;
-		// Clearing the list here and again in queryAccHisConsubDzzfBrows means each response
-		// replaces the rows on screen.
+		// Clearing the list here and again in queryAccHisConsubDzzfBrows means a first-page
+		// response replaces the rows on screen.
 		consumptions.clear();
 		getData();
 	}
@@ -152,8 +152,8 @@ public class DetailsActivity extends BaseActivity implements PullToRefreshView.O
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// The page number advances, but the query clears the list before sending, so only the new
-		// page is shown.
+		// The page number advances, and the query keeps the loaded rows, so the new page is
+		// appended.
 		pageIndex = pageIndex + 1;
 		getData();
 
@@ -169,9 +169,11 @@ public class DetailsActivity extends BaseActivity implements PullToRefreshView.O
      * 账单查询针对一天多笔交易
      */
     public void queryAccHisConsubDzzfBrows() {
-		// Every page request starts from an empty list, which is why the handler below adds rows
+		// A first-page request starts from an empty list, which is why the handler below adds rows
 		// without clearing.
-		consumptions.clear();
+		if (pageIndex == 1) {
+			consumptions.clear();
+		}
 		showProgress("正在获取数据...");
 		Map<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("token", GlobalParams.getUserPassword());
