@@ -58,8 +58,8 @@ public class ConsumeAdapter extends BaseAdapter {
 		if(!"null".equals(list.get(arg0).effectdate)&&!TextUtils.isEmpty(list.get(arg0).effectdate)){
 			String str=list.get(arg0).effectdate;
 			int i=str.indexOf(" ");
-			// Keeps effectdate from its first space on, space included: "a b" becomes " b".
-			String m=str.substring(i,str.length());
+			// Keeps effectdate from its first space on, space included: "a b" becomes " b"; with no space, all of it.
+			String m=i<0?str:str.substring(i,str.length());
 			holder.name.setText(m);
 			holder.name.setVisibility(View.VISIBLE);
 		}else{
