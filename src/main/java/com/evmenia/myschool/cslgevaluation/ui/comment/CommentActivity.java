@@ -39,6 +39,13 @@ public class CommentActivity extends BaseActivity implements CommentViewInterfac
 		// 2000.
 		int id = 2000;
 		layout.setId(id);
+		if (savedInstanceState != null) {
+			CommentFragment restored = (CommentFragment) getSupportFragmentManager().findFragmentById(id);
+			if (restored != null) {
+				restored.setViewInterface(this);
+				return;
+			}
+		}
 		CommentFragment fragment = new CommentFragment();
 		fragment.setViewInterface(this);
 		args.putString("user_kcid", user_kcid);
