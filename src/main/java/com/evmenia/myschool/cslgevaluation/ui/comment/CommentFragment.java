@@ -216,6 +216,11 @@ public class CommentFragment extends BaseAddFragment {
 		EvaluationSpinnerVo bean35 = new EvaluationSpinnerVo("4", "四大节");
 		EvaluationSpinnerVo bean36 = new EvaluationSpinnerVo("5", "五大节");
 		nodeList.add(bean31);
+		nodeList.add(bean32);
+		nodeList.add(bean33);
+		nodeList.add(bean34);
+		nodeList.add(bean35);
+		nodeList.add(bean36);
 		nodeAdapter.notifyDataSetChanged();
 	}
 
@@ -259,7 +264,7 @@ public class CommentFragment extends BaseAddFragment {
 					String area = "";// 校区
 					area = holder.school.getSelectedItem().toString();
 					// Type "1" with the campus text asks for its buildings. The reply comes back
-					// as what 2 and is added to houseList.
+					// as what 2 and replaces the contents of houseList.
 					queryCodeName("1", area, 2);
 				}
 
@@ -434,7 +439,7 @@ public class CommentFragment extends BaseAddFragment {
 				super.handleMsg(what, msg);
 				switch (what) {
 				case 2:// 接口调用
-					// The reply's code and name pairs are added to houseList, which houseAdapter
+					// The reply's code and name pairs replace houseList's contents, which houseAdapter
 					// shows after the notify below.
 					refreshSp(msg, houseList);
 					if (voBean != null && StringTool.isNotNull(voBean.place)) {
@@ -502,10 +507,11 @@ public class CommentFragment extends BaseAddFragment {
 	}
 
 	/**
-	 * Turns bean.list into id and value pairs. A missing reply or list is caught by the catch and
-	 * adds nothing.
+	 * Replaces the list contents with bean.list as id and value pairs. A missing reply or list is
+	 * caught by the catch and adds nothing.
 	 */
 	private void refreshSp(String msg, List<EvaluationSpinnerVo> list) {
+		list.clear();
 		InstituteEntity bean = (InstituteEntity) JsonTool.paraseObject(msg,
 				new TypeToken<InstituteEntity>() {
 				}.getType());
