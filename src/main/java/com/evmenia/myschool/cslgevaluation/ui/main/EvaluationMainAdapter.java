@@ -143,12 +143,16 @@ public class EvaluationMainAdapter extends BaseAdapter {
             } else {
                 vh.lessonName.setText(item.getLessonName());
             }
+        } else {
+            vh.lessonName.setText("");
         }
         vh.peopleNum.setText(item.getPeopleNum());
         
-        // An empty time is not set, so a recycled row keeps the text it last showed.
+        // An empty time clears the text, so a recycled row does not keep the text it last showed.
         if (StringTool.isNotNull(item.getTime())) {
             vh.time.setText("上课时间地点:   " + item.getTime());
+        } else {
+            vh.time.setText("");
         }
         vh.classId.setText(item.getClassId());
         if (StringTool.isNotNull(item.getDepName())) {
@@ -157,6 +161,8 @@ public class EvaluationMainAdapter extends BaseAdapter {
             } else {
                 vh.depName.setText(item.getDepName());
             }
+        } else {
+            vh.depName.setText("");
         }
         vh.className.setText("上课班级:   " + item.getClassName());
         vh.type.setText(item.getType());
