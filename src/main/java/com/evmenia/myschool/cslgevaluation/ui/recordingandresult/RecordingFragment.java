@@ -191,6 +191,7 @@ public class RecordingFragment extends BaseAddFragment {
                         //刷新一次数据
                         pager = 1;
                         vos.clear();
+                        adapter.notifyDataSetChanged();
                         queryRD();
                         break;
                     case 300://全校查询统计的询问
@@ -425,6 +426,10 @@ public class RecordingFragment extends BaseAddFragment {
         }
         params.put("pageSize", "" + size);
         params.put("pageNum", "" + pager);
+        if (semesterVos.isEmpty()) {
+            UiTool.showToast(getActivity(), "请选择学期");
+            return;
+        }
         EvaluationSpinnerVo vo = semesterVos.get(semesterSpr.getSelectedItemPosition());
         params.put("xn", vo.getId());
         params.put("xq", vo.getValue().substring(vo.getId().length()).equals("上") ? "0" : "1");
