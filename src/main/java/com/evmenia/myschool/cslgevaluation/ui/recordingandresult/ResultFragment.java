@@ -214,10 +214,14 @@ public class ResultFragment extends BaseAddFragment {
         // Paging values are sent as strings.
         map.put("pageSize", "" + size);
         map.put("pageNum", "" + pager);
+        int position = semesterSpr.getSelectedItemPosition();
+        if (position < 0 || position >= semesterVos.size()) {
+            return;
+        }
         mProgressDialog = UiTool.showProgress(getActivity(), mProgressDialog);
         // Requires semesters to be loaded, because the spinner position indexes semesterVos
         // directly.
-        EvaluationSpinnerVo vo = semesterVos.get(semesterSpr.getSelectedItemPosition());
+        EvaluationSpinnerVo vo = semesterVos.get(position);
         map.put("xn", vo.getId());
         String xq = "0";
         // Recovers xq from the suffix added in initSemesterSpr by cutting off the leading id. "上"
