@@ -19,6 +19,7 @@ public class ResultTeacherActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.evaluation_frame_activity);
         ((TextView) findViewById(R.id.tv_common_title)).setText("评价结果");
+        if (savedInstanceState != null) return;
         // The result fragment takes no arguments. Unlike the college and school screens, this one
         // has no record tab.
         ResultFragment fragment = new ResultFragment();
