@@ -107,6 +107,7 @@ public class DocumentActivity extends BaseActivity implements
         // query.
         pageIndex = 1;
         listBeans.clear();
+        adapter.notifyDataSetChanged();
         pullToRefreshView.onHeaderRefreshBegin();
         search(title, docnum, startTime, endTime, pageIndex, pageSum);
     }
@@ -117,7 +118,7 @@ public class DocumentActivity extends BaseActivity implements
 
             // 弹出搜索对话框
             dialog.initOACommonSceachDialog(1, this, this, title, docnum,
-                    startTime, endTime, pageIndex, pageSum);
+                    startTime, endTime, 1, pageSum);
             Display display = getWindowManager().getDefaultDisplay();
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.width = display.getWidth();
@@ -135,7 +136,9 @@ public class DocumentActivity extends BaseActivity implements
         public void handleMsg(int visitId, String data) {
             switch (visitId) {
                 case 1:
-                    listBeans.clear();
+                    if (pageIndex == 1) {
+                        listBeans.clear();
+                    }
                     ArrayList<OACommonBean> tempArray = (ArrayList<OACommonBean>) JsonTool.paraseObject(
                             data, new TypeToken<ArrayList<OACommonBean>>() {
                             }.getType());
@@ -192,6 +195,7 @@ public class DocumentActivity extends BaseActivity implements
         // Stores the arguments as the current filters before querying, so later page loads use the
         // dialog's values.
         showProgress();
+        this.pageIndex = pageIndex;
         this.title = title;
         this.fileType = fileType;
         this.docnum = docnum;
