@@ -81,6 +81,7 @@ public class DownloadActivity extends BaseActivity implements
 
 	public void getData() {
 		pullToRefreshView.onHeaderRefreshComplete();
+		pullToRefreshView.onFooterRefreshComplete();
 
 		listBeans.clear();
 		
