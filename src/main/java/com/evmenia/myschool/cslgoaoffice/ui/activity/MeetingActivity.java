@@ -99,7 +99,10 @@ public class MeetingActivity extends BaseActivity implements
 	public void getData() {
 		pullToRefreshView.onHeaderRefreshComplete();
 
-		listBeans.clear();
+		if (pageIndex == 1) {
+			listBeans.clear();
+			adapter.notifyDataSetChanged();
+		}
 		// the OA's file query, as NotificationActivity and DocumentActivity ask it, for the meetings
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("token", GlobalParams.getUserPassword());
@@ -160,7 +163,9 @@ public class MeetingActivity extends BaseActivity implements
 		public void handleMsg(int what, String data) {
 			if (what == 1) {
 
-				listBeans.clear();
+				if (pageIndex == 1) {
+					listBeans.clear();
+				}
 				ArrayList<OACommonBean> list = (ArrayList<OACommonBean>) JsonTool.paraseObject(data,
 						new TypeToken<ArrayList<OACommonBean>>() {
 						}.getType());
