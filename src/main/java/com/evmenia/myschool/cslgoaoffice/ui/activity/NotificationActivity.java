@@ -125,7 +125,7 @@ public class NotificationActivity extends BaseActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.right_view:
-			dialog.initOACommonSceachDialog(0,this,this,title, docnum,startTime,endTime,pageIndex, pageSum);
+			dialog.initOACommonSceachDialog(0,this,this,title, docnum,startTime,endTime,1, pageSum);
 			Display d = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高  
 		    WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  //获取对话框当前的参数值  
 		    p.width = (int) d.getWidth(); //宽度设置为全屏  
@@ -159,7 +159,9 @@ public class NotificationActivity extends BaseActivity implements
 		public void handleMsg(int what, String data) {
 			if (what == 1) {
 
-				listBeans.clear();
+				if (pageIndex == 1) {
+					listBeans.clear();
+				}
 				ArrayList<OACommonBean> list = (ArrayList<OACommonBean>) JsonTool.paraseObject(data,
 						new TypeToken<ArrayList<OACommonBean>>() {
 						}.getType());
@@ -189,6 +191,7 @@ public class NotificationActivity extends BaseActivity implements
 	@Override
 	public void search(String titleName, String docnum, String startTime,String endTime, int pageIndex, int pageSum) {
 		showProgress();
+		this.pageIndex=pageIndex;
 		title=titleName;
 		this.docnum=docnum;
 		this.startTime=startTime;
