@@ -109,6 +109,7 @@ public class ToDoActivity extends BaseActivity implements PullToRefreshView.OnHe
         // the same four items.
         pageIndex++;
         getData();
+        pullToRefreshView.onFooterRefreshComplete();
 
     }
 
