@@ -94,6 +94,7 @@ public class ToReadActivity extends BaseActivity implements PullToRefreshView.On
 	public void onFooterRefresh(PullToRefreshView view){
 		pageIndex ++;
 		getData();
+		pullToRefreshView.onFooterRefreshComplete();
 	}
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view){
