@@ -122,9 +122,11 @@ public class RepairMainListActivity extends BaseActivity implements
 												.toString(),
 										new TypeToken<ArrayList<RepairModel>>() {
 										}.getType());
-						// Each reply replaces the whole list with the returned page. After one
-						// footer pull, for example, rows 11 to 20 are shown.
-						repairs.clear();
+						// The first page replaces the whole list and later pages are appended.
+						// After one footer pull, for example, rows 1 to 20 are shown.
+						if (currentPage == 1) {
+							repairs.clear();
+						}
 						repairs.addAll(repairinfos);
 						if (repairs.size() == 0) {
 							UiTool.showToast(RepairMainListActivity.this,
