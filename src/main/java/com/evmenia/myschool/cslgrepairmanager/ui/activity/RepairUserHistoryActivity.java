@@ -133,9 +133,10 @@ public class RepairUserHistoryActivity extends BaseActivity implements
 												.toString(),
 										new TypeToken<ArrayList<RepairModel>>() {
 										}.getType());
-						// Each reply replaces the list with just the returned page instead of
-						// appending to it.
-						repairs.clear();
+						// The first page replaces the list; later pages are appended to it.
+						if (currentPage == 1) {
+							repairs.clear();
+						}
 						repairs.addAll(repairinfos);
 						if (repairs.size() == 0) {
 							UiTool.showToast(RepairUserHistoryActivity.this,
