@@ -277,6 +277,10 @@ public class DriverSchoolEnterActivity extends BaseActivity implements
 			UiTool.showToast(this, "联系电话不能为空");
 			return;
 		}
+		if (list.isEmpty()) {
+			UiTool.showToast(this, "价格信息未加载");
+			return;
+		}
 		// Locked before any request so a second tap cannot start a parallel submit.
 		isSubmit = true;
 		showProgress();
