@@ -130,6 +130,7 @@ public class DriverSchoolListActivity extends BaseActivity implements PullToRefr
 		// The list is cleared before the request, so page 1 replaces the old rows instead of being
 		// added after them.
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
