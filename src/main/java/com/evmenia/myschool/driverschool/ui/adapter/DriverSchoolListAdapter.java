@@ -65,9 +65,11 @@ public class DriverSchoolListAdapter extends BaseAdapter {
 		}
 		DriverSchoolListBean bean = list.get(position);
 		// The logo is loaded only when the URL passes StringTool.isNotNull. Otherwise the image
-		// view is left as it was.
+		// view is cleared.
 		if (StringTool.isNotNull(bean.schoolLogoUrl)) {
 			holder.driverSchoolIv.setImageURI(Uri.parse(bean.schoolLogoUrl));
+		} else {
+			holder.driverSchoolIv.setImageURI((Uri) null);
 		}
 		holder.driverSchoolTv.setText(bean.schoolName);
 		holder.driverSchoolDescTv.setText(bean.schoolDesc);
