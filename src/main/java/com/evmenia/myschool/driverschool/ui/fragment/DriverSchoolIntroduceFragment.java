@@ -112,6 +112,11 @@ public class DriverSchoolIntroduceFragment extends Fragment{
 	public void bindData() {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(UiTool.dpToPx(getActivity(), 15f), UiTool.dpToPx(getActivity(), 15f));
 		lp.gravity = Gravity.CENTER;
+		// A recreated view gets new pages and dots, so the ones built for an earlier view are dropped.
+		synchronized (viewpager) {
+			views.clear();
+			circleViews.clear();
+		}
 		// Adds one page and one dot per picture, so views and circleViews share indexes;
 		// onPageSelected depends on that.
 		for( int i = 0; i < bean.driverSchoolIntroPicList.size(); i++ ) {
