@@ -171,6 +171,8 @@ public class DriverSchoolMainFragment extends Fragment {
 		}
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(UiTool.dpToPx(getActivity(), 15f), UiTool.dpToPx(getActivity(), 15f));
 		lp.gravity = Gravity.CENTER;
+		views = new ArrayList<SimpleDraweeView>();
+		circleViews = new ArrayList<ImageView>();
 		// Adds one page and one dot per picture, so views and circleViews share indexes;
 		// onPageSelected depends on that.
 		for( int i = 0; i < detailBean.driverSchoolPicList.size(); i++ ) {
