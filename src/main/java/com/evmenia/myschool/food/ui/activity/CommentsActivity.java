@@ -59,7 +59,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
         ratingBar = (RatingBar) findViewById(R.id.ratingBar);
         et_content = (EditText) findViewById(R.id.et_content);
         tv_common_title.setText("菜单评分");
-        Log.e("url2",url);
+        Log.e("url2",url+"");
         // An absent or empty picture address leaves the image view untouched.
         if(url!=null&&!"".equals(url)){
             picture.setImageURI(Uri.parse(url));
