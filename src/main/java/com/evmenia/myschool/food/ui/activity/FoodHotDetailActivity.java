@@ -108,7 +108,7 @@ public class FoodHotDetailActivity extends BaseActivity implements PullToRefresh
                 intent.putExtra("url", url);
                 intent.putExtra("csId", csId);
                 startActivity(intent);
-                Log.e("FoodHotDetailActivity", url);
+                Log.e("FoodHotDetailActivity", String.valueOf(url));
             }
         });
         foodlistAdapter = new FoodTodaylistAdapter(getApplicationContext(), foodLists);
