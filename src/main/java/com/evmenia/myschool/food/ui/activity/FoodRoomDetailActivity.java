@@ -95,7 +95,7 @@ public class FoodRoomDetailActivity extends BaseActivity implements PullToRefres
                 intent.putExtra("url", url);
                 intent.putExtra("csId", canteenId);
                 startActivity(intent);
-                Log.e("FoodRoomDetailActivity", url);
+                Log.e("FoodRoomDetailActivity", String.valueOf(url));
             }
         });
         foodlistAdapter = new FoodTodaylistAdapter(getApplicationContext(), foodLists);
