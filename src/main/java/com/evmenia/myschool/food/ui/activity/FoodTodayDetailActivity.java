@@ -107,7 +107,7 @@ public class FoodTodayDetailActivity extends BaseActivity implements PullToRefre
 				intent.putExtra("url", url);
 				intent.putExtra("csId", csId);
 				startActivity(intent);
-				Log.e("FoodTodayDetailActivity", url);
+				Log.e("FoodTodayDetailActivity", String.valueOf(url));
 			}
 		});
 		foodlistAdapter = new FoodTodaylistAdapter(this, foodLists);
