@@ -71,6 +71,7 @@ public class CanAdapter extends BaseAdapter {
 			holder.im_food.setImageURI(Uri.parse(getItem(position).mcPicaddr));
 		}
 		else {
+			holder.im_food.setImageURI((Uri) null);
 			holder.im_food.setBackgroundResource(R.drawable.article_img);
 		}
 
