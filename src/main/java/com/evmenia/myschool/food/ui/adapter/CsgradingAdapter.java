@@ -73,6 +73,7 @@ public class CsgradingAdapter extends BaseAdapter {
 			holder.im_food.setImageURI(Uri.parse(getItem(position).csPicaddrb));
 		}
 		else {
+			holder.im_food.setImageURI((Uri) null);
 			holder.im_food.setBackgroundResource(R.drawable.article_img);
 		}
 
