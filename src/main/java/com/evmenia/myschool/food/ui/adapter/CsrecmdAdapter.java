@@ -72,6 +72,7 @@ public class CsrecmdAdapter extends BaseAdapter {
 			holder.im_food.setImageURI(Uri.parse(getItem(position).csPicaddrb));
 		}
 		else {
+			holder.im_food.setImageURI((Uri) null);
 			holder.im_food.setBackgroundResource(R.drawable.article_img);
 		}
 
