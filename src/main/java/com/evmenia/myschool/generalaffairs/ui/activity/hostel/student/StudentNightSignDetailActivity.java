@@ -75,6 +75,9 @@ public class StudentNightSignDetailActivity extends BaseActivity implements View
 	
 	@Override
 	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		// 关闭定位图层
 		if (baiduMap != null) {
 			// Turn off the my-location layer before the map is destroyed.
