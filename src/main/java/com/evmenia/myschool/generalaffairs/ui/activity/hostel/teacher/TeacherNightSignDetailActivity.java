@@ -111,8 +111,9 @@ View.OnClickListener, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshVi
 			getData();
 		}
 		public void getData() {
-			// Rows are built in place with no waiting, so the header spinner is stopped at once.
+			// Rows are built in place with no waiting, so the header and footer spinners are stopped at once.
 			pullToRefreshView.onHeaderRefreshComplete();
+			pullToRefreshView.onFooterRefreshComplete();
 			// Each call appends the same four rows: the first load gives 4 rows, and one footer
 			// pull gives 8.
 			TeacherNightSignBean teacherNightSignBean = new TeacherNightSignBean();
