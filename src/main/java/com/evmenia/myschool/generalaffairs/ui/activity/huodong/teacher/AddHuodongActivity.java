@@ -141,6 +141,7 @@ public class AddHuodongActivity extends BaseActivity implements View.OnClickList
 					dateTimePickDialog.dateTimePicKDialog(add_start_data);
 				}
 			});
+			add_start_data.callOnClick();
 		}else if (id == R.id.add_end_data) {//年/月/日
 			add_end_data.setOnClickListener(new View.OnClickListener() {
 
@@ -151,6 +152,7 @@ public class AddHuodongActivity extends BaseActivity implements View.OnClickList
 					dateTimePickDialog.dateTimePicKDialog(add_end_data);
 				}
 			});
+			add_end_data.callOnClick();
 		}else if (id == R.id.add_sign_data) {//年/月/日
 			add_sign_data.setOnClickListener(new View.OnClickListener() {
 
@@ -161,6 +163,7 @@ public class AddHuodongActivity extends BaseActivity implements View.OnClickList
 					dateTimePickDialog.dateTimePicKDialog(add_sign_data);
 				}
 			});
+			add_sign_data.callOnClick();
 		}
 	}
 
@@ -305,10 +308,10 @@ public class AddHuodongActivity extends BaseActivity implements View.OnClickList
 					} else {
 						img_path = uriStr;
 					}
-					tempFile = new File(img_path);
 					// Only gallery picks set my_pic.path; camera pictures carry only bmp.
 					my_pic.path = img_path;
 					try {
+						tempFile = new File(img_path);
 						bitmap = UiTool.loadBitmap(img_path);
 					} catch (Exception e) {
 						e.printStackTrace();
