@@ -550,10 +550,10 @@ public class AddVacationActivity extends BaseActivity implements
 									for(String m : mm){
 										if (imgs.get(i).toString().contains(m)){
 											pic.netId = m;
-											// img netId赋值给MyPic;
-											imgList.add(pic);
 										}
 									}	
+									// img netId赋值给MyPic;
+									if (pic.netId != null) imgList.add(pic);
 						        }
 							}
 						}
@@ -577,9 +577,7 @@ public class AddVacationActivity extends BaseActivity implements
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// In edit mode, showEditUi refills every field, including both dates, from
-					// mLeaveBean after the approver list arrives.
-					showEditUi();
+					// Only the approver field is updated, so dates and other edits are kept.
 				}
 					break;
 				}
