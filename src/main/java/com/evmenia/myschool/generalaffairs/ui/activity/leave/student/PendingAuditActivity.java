@@ -224,6 +224,7 @@ public class PendingAuditActivity extends BaseActivity implements View.OnClickLi
 					// way.
 					if (commonbean.status.equals("1")) {
 						isChange = true;
+						setResult(RESULT_OK);
 						// These tags match the subscribers in PersonalLeaveActivity. Posting true
 						// resets both lists to page 1.
 						EventBus.getDefault().post(true,"unLeavePullOrDownQuery");
@@ -392,6 +393,7 @@ public class PendingAuditActivity extends BaseActivity implements View.OnClickLi
 			showProgress();
 			loadLeaveDetailData();
 			isChange = true;
+			setResult(RESULT_OK);
 		}
 	}
 
