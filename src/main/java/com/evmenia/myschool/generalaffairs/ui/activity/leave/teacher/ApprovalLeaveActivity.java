@@ -113,6 +113,9 @@ public class ApprovalLeaveActivity extends BaseActivity{
             public void onClick(View v) {
                 // sCode is set only when the detail reply arrives. "01" routes to the leave
                 // approval endpoint, and any other code goes to the return (销假) endpoint.
+                if (sCode == null) {
+                    return;
+                }
                 if (sCode.equals("01"))//请假
                 {
                     bulkApproval(true);
@@ -127,6 +130,9 @@ public class ApprovalLeaveActivity extends BaseActivity{
         noBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (sCode == null) {
+                    return;
+                }
                 if (sCode.equals("01"))//请假
                 {
                     bulkApproval(false);
