@@ -110,6 +110,7 @@ public class ContinueLeaveActivity extends BaseActivity {
             public void onClick(View v) {
                 // Code "02" goes to approveApplyLeaveList; any other code goes to
                 // approveBackLeaveList.
+                if (sCode == null || leaveBean == null) return;
                 if (sCode.equals("02")) {
                     bulkApproval(true);
                 } else {
@@ -120,6 +121,7 @@ public class ContinueLeaveActivity extends BaseActivity {
         noBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (sCode == null || leaveBean == null) return;
                 if (sCode.equals("02")) {
                     bulkApproval(false);
                 } else {
