@@ -62,7 +62,7 @@ public class LogStudentListActivity extends BaseActivity implements View.OnClick
                         .removeGlobalOnLayoutListener(this);
                 height = add.getHeight();
                 // The popup width comes from half the anchor's width. For example, a 600-wide
-                // anchor gives 300, which is then passed through dpToPx.
+                // anchor gives 300, which is used as a pixel width.
                 width = add.getWidth() / 2;
                 control.bindCornerLayout(mCountries,
                         new CommonPopControl.OnItemClickLis() {
@@ -72,7 +72,7 @@ public class LogStudentListActivity extends BaseActivity implements View.OnClick
                                 control.dismiss();
                             }
                         },
-                        UiTool.dpToPx(getApplicationContext(), width));
+                        width);
             }
         });
 
