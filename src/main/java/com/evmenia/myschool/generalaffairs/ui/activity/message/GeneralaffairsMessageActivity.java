@@ -138,6 +138,7 @@ public class GeneralaffairsMessageActivity extends BaseActivity implements
 	public void onFooterRefresh(PullToRefreshView view) {
 		pageIndex++;
 		getData();
+		pullToRefreshView.onFooterRefreshComplete();
 	}
 
 	// Fills the list with fixed sample messages
