@@ -172,9 +172,15 @@ public class ClasssActivity extends BaseActivity implements View.OnClickListener
                     stname.add(parentList.get(groupPosition).stuItems.get(childPosition).stuname);
                 }else{
                     map.isCheck=false;
-                    // List.remove(Object) drops only the first equal entry from each list.
-                    clname.remove(parentList.get(groupPosition).clname);
-                    stname.remove(parentList.get(groupPosition).stuItems.get(childPosition).stuname);
+                    // Both lists drop the entry at the one index where this class and student pair.
+                    for(int i=0;i<clname.size();i++){
+                        if(clname.get(i).equals(parentList.get(groupPosition).clname)
+                                && stname.get(i).equals(map.stuname)){
+                            clname.remove(i);
+                            stname.remove(i);
+                            break;
+                        }
+                    }
                 }
                 // The child rows read isCheck on every bind, so the checkboxes change only after
                 // this refresh.
