@@ -64,7 +64,7 @@ public class PublicityActivity extends BaseActivity {
 				// The qualified name is needed because a local im in init shadows this field.
 				PublicityActivity.this.im=(Item)parent.getAdapter().getItem(position);
 				Intent intent=new Intent(PublicityActivity.this,PublicityDetailsActivity.class);
-				intent.putExtra("im", im);
+				intent.putExtra("im", PublicityActivity.this.im);
 				startActivity(intent);
 			}
 		});
