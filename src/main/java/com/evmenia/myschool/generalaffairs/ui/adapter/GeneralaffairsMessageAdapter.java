@@ -88,13 +88,17 @@ public class GeneralaffairsMessageAdapter extends BaseAdapter {
                 holder.msgTypeText.setText("请假消息提醒");
             }
         }
-        // Body and send time are each written only when StringTool.isNotNull accepts them,
-        // independently of the type code.
+        // Body and send time are each written when StringTool.isNotNull accepts them and cleared
+        // otherwise, independently of the type code.
         if(StringTool.isNotNull(bean.msgInfo)){
             holder.msgInfoText.setText(bean.msgInfo);
+        }else{
+            holder.msgInfoText.setText("");
         }
         if(StringTool.isNotNull(bean.sendTime)){
             holder.msgTimeText.setText(bean.sendTime);
+        }else{
+            holder.msgTimeText.setText("");
         }
         return view;
     }
