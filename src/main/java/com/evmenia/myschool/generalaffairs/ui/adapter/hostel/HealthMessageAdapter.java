@@ -70,18 +70,26 @@ public class HealthMessageAdapter extends BaseAdapter {
 
         HealthMessageBean bean = msgData.get(postion);
         // The avatar is loaded by the SimpleDraweeView from the parsed URL. Rows without a URL
-        // make no load call.
+        // have the image cleared.
         if(StringTool.isNotNull(bean.avatarUrl)){
             holder.msgIcon.setImageURI(Uri.parse(bean.avatarUrl));
+        } else {
+            holder.msgIcon.setImageURI((Uri) null);
         }
         if(StringTool.isNotNull(bean.magStudentName)){
             holder.studentNameText.setText(bean.magStudentName);
+        } else {
+            holder.studentNameText.setText("");
         }
         if(StringTool.isNotNull(bean.magTime)){
             holder.msgTimeText.setText(bean.magTime);
+        } else {
+            holder.msgTimeText.setText("");
         }
         if(StringTool.isNotNull(bean.magInfo)){
             holder.msgInfoText.setText(bean.magInfo);
+        } else {
+            holder.msgInfoText.setText("");
         }
         return view;
     }
