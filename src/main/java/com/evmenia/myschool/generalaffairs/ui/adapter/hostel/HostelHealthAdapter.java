@@ -79,6 +79,11 @@ public class HostelHealthAdapter extends BaseAdapter {
         }else{
             holder.hostelImg.setImageURI((Uri) null);
         }
+        holder.classNameText.setText("");
+        holder.addressText.setText("");
+        holder.stateText.setText("");
+        holder.checkTimeText.setText("");
+        holder.infoText.setText("");
         if(StringTool.isNotNull(bean.clsaaName)){
             holder.classNameText.setText(bean.clsaaName);
         }
