@@ -157,6 +157,7 @@ public class HostelHealthFragment extends Fragment implements
 	 */
 	public void getData() {
 		pullToRefreshView.onHeaderRefreshComplete();
+		pullToRefreshView.onFooterRefreshComplete();
 		// 伪造数据
 		HostelHealthBean bean = new HostelHealthBean();
 		bean.address = "8栋103";
