@@ -135,6 +135,7 @@ public class NightSignFragment extends Fragment implements
 	 */
 	public void getData() {
 		pullToRefreshView.onHeaderRefreshComplete();
+		pullToRefreshView.onFooterRefreshComplete();
 		// 伪造数据
 		NightSignBean bean = new NightSignBean();
 		bean.sighTime = "2016-02-16 09:02";
