@@ -47,7 +47,8 @@ public class BackLogFragment extends Fragment implements View.OnClickListener {
 		EventBus.getDefault().register(this);
 		// 初始化页面组件
 		init();
-		// Both tabs are added hidden in one transaction first, because setTabSelection only hides
+		// Both tabs are added hidden in one transaction first (or reused if already in the child
+		// manager), because setTabSelection only hides
 		// and shows. init must also run earlier, since setTabSelection uses img and pijia.
 		initFragment();
 		// 第一次启动时选中第0个tab
@@ -57,10 +58,20 @@ public class BackLogFragment extends Fragment implements View.OnClickListener {
 
 	private void initFragment() {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.add(R.id.tab_content, batchFalseFragment);
-		transaction.hide(batchFalseFragment);
-		transaction.add(R.id.tab_content, pinFalseFragment);
-		transaction.hide(pinFalseFragment);
+		Fragment batch = fragmentManager.findFragmentByTag("tab_batch");
+		if (batch != null) {
+			batchFalseFragment = (BatchFalseFragment) batch;
+		} else {
+			transaction.add(R.id.tab_content, batchFalseFragment, "tab_batch");
+			transaction.hide(batchFalseFragment);
+		}
+		Fragment pin = fragmentManager.findFragmentByTag("tab_pin");
+		if (pin != null) {
+			pinFalseFragment = (PinFalseFragment) pin;
+		} else {
+			transaction.add(R.id.tab_content, pinFalseFragment, "tab_pin");
+			transaction.hide(pinFalseFragment);
+		}
 		transaction.commit();
 
 	}
