@@ -165,6 +165,7 @@ public class WantActivity extends BaseActivity implements PullToRefreshView.OnHe
         // fetch page 1.
         pageIndex = 1;
         listBeans.clear();
+        newAdapter.notifyDataSetChanged();
         pullToRefreshView.onHeaderRefreshBegin();
         getData();
     }
