@@ -162,6 +162,10 @@ public class AddLostActivity extends BaseActivity {
                 // Hides the progress dialog shown just before the request was queued.
                 super.handleFirst();
                 closeProgress();
+                addDateBtn.setClickable(true);
+                if (type == 1) {
+                    addDateBtn.setText("更新");
+                }
             }
 
             @Override
