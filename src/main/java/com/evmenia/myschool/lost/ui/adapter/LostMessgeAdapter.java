@@ -71,9 +71,11 @@ public class LostMessgeAdapter extends BaseAdapter {
         }else{
             holder.headImg.setImageURI((Uri) null);
         }
-		// When nickName is empty, nameTv is left as it is.
+		// When nickName is empty, nameTv shows "匿名", as the freshly inflated row does.
 		if (!TextUtils.isEmpty(Messagelist.nickName)) {
 			holder.nameTv.setText(Messagelist.nickName);
+		} else {
+			holder.nameTv.setText("匿名");
 		}
 		holder.headImg.setOnClickListener(new View.OnClickListener() {
 
