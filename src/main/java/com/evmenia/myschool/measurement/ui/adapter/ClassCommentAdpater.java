@@ -177,7 +177,7 @@ public class ClassCommentAdpater extends BaseAdapter {
 											//获取分数线，若分数线为空，则默认为100
 											double limit = 100;
 											// An empty limit falls back to 100. A non-numeric
-											// limit or score makes Double.parseDouble throw
+											// limit makes Double.parseDouble throw
 											// NumberFormatException.
 											if (StringTool.isNotNull(projec.scoresLimit)) {
 												limit = Double.parseDouble(projec.scoresLimit);
@@ -187,7 +187,13 @@ public class ClassCommentAdpater extends BaseAdapter {
 											// The sign is dropped from both limit and input, and
 											// the stored sign comes only from sameType. A score
 											// equal to the limit is accepted.
-											double comment = Double.parseDouble(commentStr);
+											double comment;
+											try {
+												comment = Double.parseDouble(commentStr);
+											} catch (NumberFormatException e) {
+												UiTool.showToast(context, "评分格式不正确");
+												return ;
+											}
 											comment = Math.abs(comment);
 											//如果输入分数大于分数线则不允许提交
 											if(comment > limit){
