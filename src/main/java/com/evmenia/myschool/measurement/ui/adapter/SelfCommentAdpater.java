@@ -106,6 +106,7 @@ public class SelfCommentAdpater extends BaseAdapter {
 			holder.img.setVisibility(View.GONE);
 			holder.textView.setVisibility(View.GONE);
 			holder.rules.setVisibility(View.GONE);
+			holder.detail.setVisibility(View.GONE);
 			holder.textView.setEnabled(false);
 			holder.type_name.setEnabled(false);
 		}else{
@@ -142,6 +143,7 @@ public class SelfCommentAdpater extends BaseAdapter {
 			if(StringTool.isNotNull(projec.projecName)&&projec.projecName.equals("减分")){
 				CommonTool.showLog("projec.projecName ---------------- " + projec.projecName);
 				holder.img.setVisibility(View.GONE);
+				holder.detail.setText(projec.remark);
 				listener = new OnClickListener() {
 					
 					@Override
@@ -206,7 +208,7 @@ public class SelfCommentAdpater extends BaseAdapter {
 												//获取分数线，若分数线为空，则默认为100
 												double limit = 100;
 												// An empty limit falls back to 100. A non-numeric
-												// limit or score makes Double.parseDouble throw
+												// limit makes Double.parseDouble throw
 												// NumberFormatException.
 												if (StringTool.isNotNull(projec.scoresLimit)) {
 													limit = Double.parseDouble(projec.scoresLimit);
@@ -216,7 +218,13 @@ public class SelfCommentAdpater extends BaseAdapter {
 												// The sign is dropped from both limit and input, and
 												// the stored sign comes only from sameType. A score
 												// equal to the limit is accepted.
-												double comment = Double.parseDouble(commentStr);
+												double comment;
+												try {
+													comment = Double.parseDouble(commentStr);
+												} catch (NumberFormatException e) {
+													UiTool.showToast(context, "请输入有效分数");
+													return ;
+												}
 												comment = Math.abs(comment);
 												//如果输入分数大于分数线则不允许提交
 												if(comment > limit){
@@ -256,7 +264,7 @@ public class SelfCommentAdpater extends BaseAdapter {
 					}
 				};
 			}else{
-				// Only this branch copies the remark into the detail view.
+				// Copies the remark into the detail view, as the "减分" branch does.
 				holder.detail.setText(projec.remark);
 				listener = new OnClickListener() {
 					
@@ -335,7 +343,13 @@ public class SelfCommentAdpater extends BaseAdapter {
 												}
 												//取绝对值
 												limit = Math.abs(limit);
-												double comment = Double.parseDouble(commentStr);
+												double comment;
+												try {
+													comment = Double.parseDouble(commentStr);
+												} catch (NumberFormatException e) {
+													UiTool.showToast(context, "请输入有效分数");
+													return ;
+												}
 												comment = Math.abs(comment);
 												//如果输入分数大于分数线则不允许提交
 												if(comment > limit){
