@@ -111,6 +111,10 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 				{
 					pointText.setText(bean.cateMoney);
 				}
+				else
+				{
+					pointText.setText("");
+				}
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> parent){}
@@ -139,6 +143,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 	public void initData()
 	{
 		addLay.removeAllViews();
+		int shown = 0;
 		for(int i=0;i<engagedData.size();i++)
 		{	
 			if(StringTool.isNotNull(engagedData.get(i).studentName))
@@ -170,7 +175,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 						initData();
 					}
 				});
-				if((i % 3) == 0)
+				if((shown % 3) == 0)
 				{
 					LinearLayout layout = new LinearLayout(this); 
 					layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -179,10 +184,11 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 				}
 				else
 				{
-					LinearLayout layout = (LinearLayout) addLay.getChildAt(i / 3);
+					LinearLayout layout = (LinearLayout) addLay.getChildAt(shown / 3);
 					layout.addView(view);
 					addLay.invalidate();
 				}
+				shown++;
 			}
 		}
 		
