@@ -61,19 +61,25 @@ public class EngagedAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Each field is set only when present. A missing one keeps the text of the row this view
-        // showed before.
+        // Each field is set when present. A missing one is cleared so that no text from the row
+        // this view showed before remains.
         EngagedPerson bean = engagedData.get(position);
         if(StringTool.isNotNull(bean.studentName)){
             holder.engaged_name.setText(bean.studentName);
+        }else{
+            holder.engaged_name.setText("");
         }
         if(StringTool.isNotNull(bean.gradeName)){
             // gradeName goes into the view with the engaged_subject id.
             holder.engaged_subject.setText(bean.gradeName);
+        }else{
+            holder.engaged_subject.setText("");
         }
         // studentSfzh is shown as given, with no masking or formatting.
         if(StringTool.isNotNull(bean.studentSfzh)){
             holder.engaged_card.setText(bean.studentSfzh);
+        }else{
+            holder.engaged_card.setText("");
         }
 
         return convertView;
