@@ -65,21 +65,29 @@ public class MoralCommentAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Fields are set only when present. A missing avatar, name, time or text keeps the values
-        // from the previously bound comment.
+        // Fields are set when present. A missing avatar, name, time or text is cleared so no value
+        // from the previously bound comment remains.
         MoralCommentBean bean = commentData.get(position);
         if(StringTool.isNotNull(bean.avatarUrl)){
             // The avatar is loaded from the URL string through the drawee view.
             holder.commentIcon.setImageURI(Uri.parse(bean.avatarUrl));
+        } else {
+            holder.commentIcon.setImageURI((Uri) null);
         }
         if(StringTool.isNotNull(bean.name)){
             holder.commentNameText.setText(bean.name);
+        } else {
+            holder.commentNameText.setText("");
         }
         if(StringTool.isNotNull(bean.discussTime)){
             holder.commentTimeText.setText(bean.discussTime);
+        } else {
+            holder.commentTimeText.setText("");
         }
         if(StringTool.isNotNull(bean.discussInfo)){
             holder.commentInfoText.setText(bean.discussInfo);
+        } else {
+            holder.commentInfoText.setText("");
         }
 
         return convertView;
