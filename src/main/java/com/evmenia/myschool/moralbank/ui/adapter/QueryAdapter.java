@@ -53,21 +53,27 @@ public class QueryAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// The literal text "null" is skipped just like an empty value. Skipped fields keep the
-		// recycled row's text.
+		// The literal text "null" is skipped just like an empty value. Skipped fields are
+		// cleared on the recycled row.
 		if(!"null".equals(list.get(position).addTime)&&!TextUtils.isEmpty(list.get(position).addTime)){
 			
 			String timefromdata = list.get(position).addTime;
 			holder.time.setText(timefromdata);
+		} else {
+			holder.time.setText("");
 		}
 		
 		// bankMoney is displayed as given, with no number formatting.
 		if(!"null".equals(list.get(position).bankMoney)&&!TextUtils.isEmpty(list.get(position).bankMoney)){
 			holder.integral.setText(list.get(position).bankMoney);
+		} else {
+			holder.integral.setText("");
 		}
 		
 		if(!"null".equals(list.get(position).approval)&&!TextUtils.isEmpty(list.get(position).approval)){
 			holder.state.setText(list.get(position).approval);
+		} else {
+			holder.state.setText("");
 		}
 		
 		return convertView;
