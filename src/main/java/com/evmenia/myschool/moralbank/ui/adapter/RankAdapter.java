@@ -73,9 +73,13 @@ public class RankAdapter extends BaseAdapter {
         StudentBean bean = studentData.get(position);
         if(StringTool.isNotNull(bean.studentIconUrl)){
             holder.studentIcon.setImageURI(Uri.parse(bean.studentIconUrl));
+        } else {
+            holder.studentIcon.setImageURI((Uri) null);
         }
         if(StringTool.isNotNull(bean.studentName)){
             holder.studentName.setText(bean.studentName);
+        } else {
+            holder.studentName.setText("");
         }
         if(type == 0) {
             // subjectRank wins when both are present. schoolRank is used only when subjectRank is
@@ -84,11 +88,15 @@ public class RankAdapter extends BaseAdapter {
                 holder.studentRank.setText("排名："+bean.subjectRank);
             } else if (StringTool.isNotNull(bean.schoolRank)) {
                 holder.studentRank.setText("排名："+bean.schoolRank);
+            } else {
+                holder.studentRank.setText("");
             }
         }
         // A points value of "85" displays as "道德积分：85".
         if(StringTool.isNotNull(bean.moralPoints)){
             holder.studentMoralPoints.setText("道德积分："+bean.moralPoints);
+        } else {
+            holder.studentMoralPoints.setText("");
         }
 
         return convertView;
