@@ -212,6 +212,7 @@ public class MyAttendanceListActivity extends BaseActivity implements ThreeChild
                         initData();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        initData();
                     }
 
                     break;
