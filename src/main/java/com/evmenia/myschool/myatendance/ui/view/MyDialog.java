@@ -264,7 +264,7 @@ public class MyDialog extends Dialog {
 
 			if (StringTool.isNotNull(subjectCode)) {
 				for (int i = 0; i < courses.length; i++) {
-					if (subjectCode.equals(courses[i])) {
+					if (i > 0 && subjectCode.equals(subjectArray.get(i - 1).subjectCode)) {
 						subjectSpinner.setSelection(i);
 					}
 				}
@@ -313,11 +313,11 @@ public class MyDialog extends Dialog {
 		weekSpinner.setAdapter(new ArrayAdapter<String>(context,
 				android.R.layout.simple_spinner_item, weekArray));
 
-		String subjectCode = signConfig.getString("subjectCode", "");
+		String studyWeek = signConfig.getString("studyWeek", "");
 
-		if (StringTool.isNotNull(subjectCode)) {
+		if (StringTool.isNotNull(studyWeek)) {
 			for (int i = 0; i < weekArray.length; i++) {
-				if (subjectCode.equals(weekArray[i])) {
+				if (("第" + studyWeek + "周").equals(weekArray[i])) {
 					weekSpinner.setSelection(i);
 				}
 			}
@@ -362,9 +362,9 @@ public class MyDialog extends Dialog {
 				android.R.layout.simple_spinner_item, nodeArray));
 
 		String node_214 = signConfig.getString("node", "");
-		if (StringTool.isNotNull(subjectCode)) {
+		if (StringTool.isNotNull(node_214)) {
 			for (int i = 0; i < nodeArray.length; i++) {
-				if (node_214.equals(nodeArray[i])) {
+				if (("第" + node_214 + "节").equals(nodeArray[i])) {
 					nodeSpinner.setSelection(i);
 				}
 			}
@@ -454,12 +454,12 @@ public class MyDialog extends Dialog {
 		answerArray[2] = "未公布";
 
 		boolean isPublish = signConfig.getBoolean("isPublish", false);
-		if (isPublish) {
-			typeSpinner.setSelection(1);
-		}
 
 		answerSpinner.setAdapter(new ArrayAdapter<String>(context,
 				android.R.layout.simple_spinner_item, answerArray));
+		if (isPublish) {
+			answerSpinner.setSelection(1);
+		}
 		answerSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -555,7 +555,7 @@ public class MyDialog extends Dialog {
 
 			if (StringTool.isNotNull(subjectCode)) {
 				for (int i = 0; i < courses.length; i++) {
-					if (subjectCode.equals(courses[i])) {
+					if (i > 0 && subjectCode.equals(subjectArray.get(i - 1).get("code"))) {
 						subjectSpinner.setSelection(i);
 					}
 				}
@@ -607,11 +607,11 @@ public class MyDialog extends Dialog {
 		weekSpinner.setAdapter(new ArrayAdapter<String>(context,
 				android.R.layout.simple_spinner_item, weekArray));
 
-		String subjectCode = signConfig.getString("subjectCode", "");
+		String studyWeek = signConfig.getString("studyWeek", "");
 
-		if (StringTool.isNotNull(subjectCode)) {
+		if (StringTool.isNotNull(studyWeek)) {
 			for (int i = 0; i < weekArray.length; i++) {
-				if (subjectCode.equals(weekArray[i])) {
+				if (("第" + studyWeek + "周").equals(weekArray[i])) {
 					weekSpinner.setSelection(i);
 				}
 			}
@@ -653,9 +653,9 @@ public class MyDialog extends Dialog {
 				android.R.layout.simple_spinner_item, nodeArray));
 
 		String node_214 = signConfig.getString("node", "");
-		if (StringTool.isNotNull(subjectCode)) {
+		if (StringTool.isNotNull(node_214)) {
 			for (int i = 0; i < nodeArray.length; i++) {
-				if (node_214.equals(nodeArray[i])) {
+				if (("第" + node_214 + "节").equals(nodeArray[i])) {
 					nodeSpinner.setSelection(i);
 				}
 			}
