@@ -152,6 +152,7 @@ public class ExerciseListActivity extends BaseActivity implements View.OnClickLi
         // Reset to page 1 before the request so the response replaces the list instead of adding
         // to it.
         listBeans.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         pullToRefreshView.onHeaderRefreshBegin();
         getData();
