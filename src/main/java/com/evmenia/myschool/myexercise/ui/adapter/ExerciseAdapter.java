@@ -120,6 +120,8 @@ public class ExerciseAdapter extends BaseAdapter {
                 if (StringTool.isNotNull(bean.score)) {
                     vh.scoreText.setVisibility(View.VISIBLE);
                     vh.scoreText.setText("得分:"+bean.score+"分");
+                } else {
+                    vh.scoreText.setVisibility(View.GONE);
                 }
 
             vh.stateImg.setImageDrawable(context.getResources().getDrawable(R.drawable.coursetable_icon_yiyue));
