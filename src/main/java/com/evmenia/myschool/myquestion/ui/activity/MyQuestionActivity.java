@@ -199,8 +199,8 @@ public class MyQuestionActivity extends BaseActivity implements
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// Moves to the next page and fetches it. The msgId 1 handler clears the list first, so the
-		// new page replaces the rows shown.
+		// Moves to the next page and fetches it. The msgId 1 handler appends the new page to the
+		// rows shown.
 		pageIndex++;
 		getData();
 	}
@@ -275,8 +275,10 @@ public class MyQuestionActivity extends BaseActivity implements
 		public void handleMsg(int msgId, String data) {
 			switch (msgId) {
 			case 1:
-				// Clearing first means each reply replaces the list rather than appending to it.
-				listBeans.clear();
+				// Only page 1 clears the list; later pages are appended to it.
+				if (pageIndex == 1) {
+					listBeans.clear();
+				}
 				ArrayList<QAResultBean> lists = (ArrayList<QAResultBean>) JsonTool
 						.paraseObject(data,
 								new TypeToken<ArrayList<QAResultBean>>() {
@@ -375,10 +377,9 @@ public class MyQuestionActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		CommonTool.showLog("requestCode ---------------- " + requestCode);
 		CommonTool.showLog("resultCode ---------------- " + resultCode);
-		// Reloads the filter options and the current page whatever the request or result code.
-		// pageIndex is not reset.
+		// Reloads the filter options and the list from page 1 whatever the request or result code.
 		getSearchData();
-		getData();
+		refresh();
 	}
 
 }
