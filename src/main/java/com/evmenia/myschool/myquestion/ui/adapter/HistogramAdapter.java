@@ -57,6 +57,16 @@ public class HistogramAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return "-1".equals(listBeans.get(position).amount) ? 0 : 1;
+	}
+
+	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final AnswerCountBean bean = listBeans.get(position);
 		//未参与答题
