@@ -89,11 +89,11 @@ public class QuestionAdapter extends BaseAdapter {
 		}
 		//题目
 		if(StringTool.isNotNull(resultBean.questionName)){
-			holder.questionTitle.setText(resultBean.subjectName);
+			holder.questionTitle.setText(resultBean.questionName);
 		}
 		//题号
 		if(StringTool.isNotNull(resultBean.subjectName)){
-			holder.subjectName.setText(resultBean.questionName);
+			holder.subjectName.setText(resultBean.subjectName);
 		}
 		
 		//节
