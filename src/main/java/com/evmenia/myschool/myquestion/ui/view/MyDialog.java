@@ -86,7 +86,7 @@ public class MyDialog extends Dialog {
 		Spinner subjectSpinner = (Spinner) findViewById(R.id.course_spinner);
 		Spinner weekSpinner = (Spinner) findViewById(R.id.week_spinner);
 		
-		String[] subjectStudy = new String[courseArray.size()];;
+		String[] subjectStudy = new String[courseArray != null ? courseArray.size() : 0];;
 		int subPosition = -1 ;
 		if (courseArray != null && courseArray.size() > 0) {
 			for (int i = 0;  i < courseArray.size(); i++) {
@@ -219,7 +219,7 @@ public class MyDialog extends Dialog {
 			if(StringTool.isNotNull(lastSubjectCode)){
 				int length = subjectStudy.length;
 				for (int i = 0; i < length; i++) {
-					if (lastSubjectCode.equals(subjectStudy[i])) {
+					if (i > 0 && lastSubjectCode.equals(courseArray.get(i - 1).subjectCode)) {
 						subjectSpinner.setSelection(i);
 					}
 				}
@@ -262,11 +262,11 @@ public class MyDialog extends Dialog {
 		}
 		weekSpinner.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_item, weekArray));
 		//默认显示周次
-		String lastSubjectName = signConfig.getString("subjectCode", "");
+		String lastSubjectName = signConfig.getString("studyWeek", "");
 		if(StringTool.isNotNull(lastSubjectName)){
 			int length = weekArray.length;
 			for (int i = 0; i < length; i++) {
-				if (lastSubjectName.equals(weekArray[i])) {
+				if (lastSubjectName.equals(String.valueOf(i))) {
 					weekSpinner.setSelection(i);
 				}
 			}
@@ -309,10 +309,10 @@ public class MyDialog extends Dialog {
 		}
 		nodeSpinner.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_item, nodeArray));
 		String lastNode = signConfig.getString("node", "");
-		if(StringTool.isNotNull(lastSubjectName)){
+		if(StringTool.isNotNull(lastNode)){
 			int length = nodeArray.length;
 			for (int i = 0; i < length; i++) {
-				if (lastNode.equals(nodeArray[i])) {
+				if (lastNode.equals(String.valueOf(i))) {
 					nodeSpinner.setSelection(i);
 				}
 			}
@@ -387,11 +387,11 @@ public class MyDialog extends Dialog {
 		String[] answerArray = {"请选择是否公布答案", "已公布", "未公布"};
 		
 		boolean isPublish = signConfig.getBoolean("isPublish", false);
-		if(isPublish){
-			searchSpinner.setSelection(1);
-		}
 		
 		answerSpinner.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_item, answerArray));
+		if(isPublish){
+			answerSpinner.setSelection(1);
+		}
 		answerSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
@@ -469,7 +469,7 @@ public class MyDialog extends Dialog {
 			if(StringTool.isNotNull(lastSubjectCode)){
 				int length = subjectStudy.length;
 				for (int i = 0; i < length; i++) {
-					if (lastSubjectCode.equals(subjectStudy[i])) {
+					if (i > 0 && lastSubjectCode.equals(courseArray.get(i - 1).get("code"))) {
 						subjectSpinner.setSelection(i);
 					}
 				}
@@ -512,11 +512,11 @@ public class MyDialog extends Dialog {
 		}
 		weekSpinner.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_item, weekArray));
 		//默认显示周次
-		String lastSubjectName = signConfig.getString("subjectCode", "");
+		String lastSubjectName = signConfig.getString("studyWeek", "");
 		if(StringTool.isNotNull(lastSubjectName)){
 			int length = weekArray.length;
 			for (int i = 0; i < length; i++) {
-				if (lastSubjectName.equals(weekArray[i])) {
+				if (lastSubjectName.equals(String.valueOf(i))) {
 					weekSpinner.setSelection(i);
 				}
 			}
@@ -555,10 +555,10 @@ public class MyDialog extends Dialog {
 		}
 		nodeSpinner.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_item, nodeArray));
 		String lastNode = signConfig.getString("node", "");
-		if(StringTool.isNotNull(lastSubjectName)){
+		if(StringTool.isNotNull(lastNode)){
 			int length = nodeArray.length;
 			for (int i = 0; i < length; i++) {
-				if (lastNode.equals(nodeArray[i])) {
+				if (lastNode.equals(String.valueOf(i))) {
 					nodeSpinner.setSelection(i);
 				}
 			}
