@@ -110,9 +110,10 @@ public class SearchDetailsActivity extends BaseActivity implements PullToRefresh
         public void handleMsg(int what, String paraseStr) {
             switch (what) {
                 case 1:{
-                    // Clears the list first, so each type 1 reply replaces the list instead of
-                    // appending a page.
-                    listBeans.clear();
+                    // Clears the list only for page 1, so later type 1 replies append their page.
+                    if (pageIndex == 1) {
+                        listBeans.clear();
+                    }
                     ArrayList<Consume> list = (ArrayList<Consume>) JsonTool.paraseObject(paraseStr, new TypeToken<ArrayList<Consume>>() {
                     }.getType());
                     listBeans.addAll(list);
