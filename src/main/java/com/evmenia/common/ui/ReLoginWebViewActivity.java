@@ -931,9 +931,14 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 		 */
 		@JavascriptInterface
 		public void takePhoto(){
-			View rootView=initPopup();
-			ll_popup.startAnimation(AnimationUtils.loadAnimation(ReLoginWebViewActivity.this, R.anim.activity_translate_in));
-			pop.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					View rootView=initPopup();
+					ll_popup.startAnimation(AnimationUtils.loadAnimation(ReLoginWebViewActivity.this, R.anim.activity_translate_in));
+					pop.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+				}
+			});
 		}
 
 		/**
