@@ -960,6 +960,7 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 				result = jsonObject.getJSONObject("result");
 			} catch (JSONException pE) {
 				pE.printStackTrace();
+				return;
 			}
 			int code=result.optInt("isSuccess");
 			String msg = result.optString("message");
