@@ -330,6 +330,21 @@ public class WebScreensTest {
 	}
 
 	@Test
+	public void reloginPageStaysWhenTheIdentityAnswerHasNoResult() {
+		ReLoginWebViewActivity web = Backend.start(ReLoginWebViewActivity.class, menuEntry("网上办事大厅"));
+		bridge(web).xizhengIdentifyLogin("{\"message\": \"身份认证失败\"}");
+		assertNull(Backend.nextStarted());
+		assertFalse(web.isFinishing());
+	}
+
+	@Test
+	public void reloginPageLeavesTheVolumeKeysToTheSystem() {
+		ReLoginWebViewActivity web = Backend.start(ReLoginWebViewActivity.class, menuEntry("网上办事大厅"));
+		assertFalse(web.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(web.isFinishing());
+	}
+
+	@Test
 	public void beaconScanReturnsTheBeaconsFound() throws Exception {
 		ReLoginWebViewActivity web = Backend.start(ReLoginWebViewActivity.class, menuEntry("网上办事大厅"));
 		BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -478,6 +493,19 @@ public class WebScreensTest {
 		image.getImageMatrix().getValues(m);
 		assertEquals(2f, m[Matrix.MSCALE_X], 0.01f);
 		assertEquals(2f, m[Matrix.MSCALE_Y], 0.01f);
+	}
+
+	@Test
+	public void pinchStartedWithTheFingersTogetherKeepsThePicture() {
+		ShowImageActivity show = Backend.start(ShowImageActivity.class, menuEntry("校园地图"));
+		ImageView image = (ImageView) show.findViewById(R.id.imageview);
+		assertTrue(Backend.await(() -> image.getVisibility() == View.VISIBLE));
+		long t = SystemClock.uptimeMillis();
+		image.dispatchTouchEvent(touch(t, MotionEvent.ACTION_DOWN, 100, 300));
+		image.dispatchTouchEvent(touch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 300, 105, 300));
+		image.dispatchTouchEvent(touch(t, MotionEvent.ACTION_MOVE, 50, 300, 250, 300));
+		assertFalse(show.isFinishing());
+		assertEquals(View.VISIBLE, image.getVisibility());
 	}
 
 	private static MotionEvent touch(long t, int action, float... xy) {
