@@ -23,8 +23,10 @@ import com.xn.evmenia.Backend;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -134,6 +136,21 @@ public class MeetingsTest {
 
 		Backend.later(5000);
 		assertEquals("this.mettingsView.onEnterBeacon('')", web.getLastEvaluatedJavascript());
+		Backend.later(5000);
+		assertEquals("this.mettingsView.onExitBeacon()", web.getLastEvaluatedJavascript());
+	}
+
+	@Test
+	public void checkInWaitsWhileTheScreenIsAwayAndGoesOnOnReturn() {
+		Intent intent = fromMeetingPage(false);
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		ActivityController<ParticipantActivity> screen = Robolectric.buildActivity(ParticipantActivity.class, intent).setup();
+		Backend.settle();
+		ShadowWebView web = page(screen.get());
+		screen.pause();
+		Backend.later(10000);
+		assertEquals("native.metting = " + MEETING + ";", web.getLastEvaluatedJavascript());
+		screen.resume();
 		Backend.later(5000);
 		assertEquals("this.mettingsView.onExitBeacon()", web.getLastEvaluatedJavascript());
 	}
