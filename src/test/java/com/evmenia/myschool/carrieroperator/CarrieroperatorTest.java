@@ -6,22 +6,27 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.carrieroperator.ui.activity.CarrieroperatorActivity;
 import com.evmenia.myschool.carrieroperator.ui.activity.ExchangeActivity;
 import com.evmenia.myschool.carrieroperator.ui.activity.RuloInfoActivity;
 import com.evmenia.myschool.carrieroperator.ui.activity.SignInfoActivity;
+import com.evmenia.myschool.carrieroperator.ui.adapter.CalendarGridViewAdapter;
 import com.xn.evmenia.Backend;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -155,6 +160,22 @@ public class CarrieroperatorTest {
 		twoBefore.add(Calendar.MONTH, -2);
 		assertEquals(String.valueOf(twoBefore.get(Calendar.MONTH) + 1), Backend.sent("/operator/get_month_sign_list").get("searchMonth"));
 		assertEquals(String.valueOf(now.get(Calendar.YEAR)), month.get("searchYear"));
+	}
+
+	@Test
+	public void aMonthStartingOnSaturdayShowsAllItsDays() {
+		Calendar august = Calendar.getInstance();
+		august.set(2026, Calendar.AUGUST, 1);
+		CalendarGridViewAdapter month = new CalendarGridViewAdapter(Robolectric.buildActivity(Activity.class).setup().get(), august, new ArrayList<>());
+		List<String> days = new ArrayList<>();
+		for (int i = 0; i < month.getCount(); i++) {
+			View cell = month.getView(i, null, null);
+			if (cell.findViewById(R.id.stc_cal_grid_item_layout).getVisibility() == View.VISIBLE) {
+				days.add(((TextView) cell.findViewById(R.id.stc_cal_grid_item_day)).getText().toString());
+			}
+		}
+		assertEquals(31, days.size());
+		assertEquals("31", days.get(30));
 	}
 
 	/** The day's cell of the month grid (the first of its number that is in the month). */
