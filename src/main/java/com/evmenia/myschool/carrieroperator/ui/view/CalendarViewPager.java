@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.GridView;
 
 /**
  * Description: 自适应高度的ViewPager
@@ -26,9 +27,10 @@ public class CalendarViewPager extends ViewPager {
         for(int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-            // Each candidate height is five rows of the child plus 5dp, rounded up to whole
-            // pixels. For example, a 40px child at density 2 gives 200 + 10 = 210.
-            int h = child.getMeasuredHeight()*5+(int)Math.ceil(5f*scale);
+            // Each candidate height is the child's rows (five, or six for a month that needs them)
+            // plus 5dp, rounded up to whole pixels. For example, five rows of a 40px child at
+            // density 2 give 200 + 10 = 210.
+            int h = child.getMeasuredHeight()*((((GridView) child).getCount()+6)/7)+(int)Math.ceil(5f*scale);
             if(h > height) height = h;
         }
         // The pager is forced to the tallest candidate. With no children, the height is 0.
