@@ -199,11 +199,11 @@ public class AddCourseActivity extends BaseActivity {
                                         + weekC);
                                 if (StringTool.isNotNull(weekC)) {
                                     if (i == 0 || i == strArray.length) {
-                                        if (!weekday.contains(weekC)) {
+                                        if (!("、" + weekday + "、").contains("、" + weekC + "、")) {
                                             weekday += weekC;
                                         }
                                     } else {
-                                        if (!weekday.contains(weekC)) {
+                                        if (!("、" + weekday + "、").contains("、" + weekC + "、")) {
                                             weekday += "、" + weekC;
                                         }
                                     }
