@@ -310,6 +310,26 @@ public class StudentCourseTableTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 	}
 
+	@Test
+	public void courseOfTheListIsAddedInEveryChosenWeek() throws Exception {
+		CourseListActivity list = emptyCell();
+		assertTrue(Backend.tap(Backend.root(list), "大学物理"));
+		AddCourseActivity add = Backend.next(AddCourseActivity.class);
+		add.findViewById(R.id.week_lay).performClick();
+		View weeks = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		for (String week : new String[] {"第12周", "第1周"}) {
+			assertTrue(Backend.appears(weeks, week));
+			long now = SystemClock.uptimeMillis();
+			Backend.withText(weeks, week).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		}
+		tapInDialog("确定");
+		assertTrue(Backend.shows(add, "第12、1周"));
+		add.findViewById(R.id.right_view).performClick();
+		JSONObject course = json(Backend.sent("/apptabletimeapi/operTimeTable"), "timeTables");
+		assertEquals("S-PH06", course.getString("subjectCode"));
+		assertEquals("12-1", course.getString("studyWeek"));
+	}
+
 	// ---- job 3: a lesson: detail, courseware download, classmates, likes, comments, removal
 
 	@Test
@@ -329,6 +349,15 @@ public class StudentCourseTableTest {
 		assertEquals("S-DS01", json(Backend.sent("/apptabletimeapi/prize"), "params").getString("subjectCode"));
 		assertEquals("点赞成功", Backend.toast());
 		assertTrue(Backend.shows(lesson, "13"));
+	}
+
+	@Test
+	public void tappingTheHeadOfALessonDoesNothing() {
+		CourseDetailActivity lesson = lesson();
+		assertTrue(Backend.tap(Backend.root(lesson), "地点：一教201"));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog == null || Backend.withText(dialog.getWindow().getDecorView(), "是否下载课件？") == null);
+		assertFalse(lesson.isFinishing());
 	}
 
 	@Test
@@ -509,6 +538,26 @@ public class StudentCourseTableTest {
 		assertTrue(Backend.await(() -> full.getVisibility() == View.VISIBLE));
 	}
 
+	@Test
+	public void pullingUpAddsTheNextPageBelowTheQuestionsShown() {
+		AnswerListActivity list = questions();
+		list.onFooterRefresh(null);
+		assertEquals("2", Backend.sent("/classroomqst/getQuestionListByInfoPagination").get("page"));
+		View root = Backend.root(list);
+		assertTrue(Backend.appears(root, "栈的应用"));
+		// each row is titled with its question, the course below it
+		assertEquals(R.id.quesyion_title_text1, Backend.scrollTo(root, "顺序表查找").getId());
+	}
+
+	@Test
+	public void publishedQuestionLeftUnansweredShowsTheRightAnswerAndTheDistribution() {
+		Intent intent = new Intent(app, AnswerActivity.class).putExtra("questionId", "Q1003");
+		AnswerActivity answer = Backend.start(AnswerActivity.class, intent);
+		assertTrue(Backend.appears(Backend.root(answer), "栈的应用"));
+		assertEquals("15", firstBar(answer));
+		assertEquals(View.GONE, answer.findViewById(R.id.right_btn).getVisibility());
+	}
+
 	/** How many chose the first option, as the distribution bars show it. */
 	private static String firstBar(AnswerActivity answer) {
 		ListView bars = (ListView) answer.findViewById(R.id.lv_tongji);
@@ -524,6 +573,7 @@ public class StudentCourseTableTest {
 		assertTrue(Backend.tap(Backend.root(answer), "刷新"));
 		assertEquals("Q1001", Backend.sent("/classroomqst/refreshAnswerInfo").get("questionId"));
 		assertEquals("30", firstBar(answer));
+		assertTrue(Backend.shows(answer, "已答43人"));
 	}
 
 	// ---- job 7: the after-class exercise
