@@ -569,6 +569,7 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
             }
         }
         makingUrls.clear();
+        makingAdapter.notifyDataSetChanged();
     }
 
     public BaseHandler handler = new BaseHandler(this) {
