@@ -61,8 +61,7 @@ public class SignAdapter extends BaseAdapter implements SectionIndexer {
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		// Rows are recycled. Fields set only when the value is non-empty keep the previous row's
-		// avatar, name or distance when the new value is empty.
+		// Rows are recycled. An empty avatar, name or distance clears the previous row's value.
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.layout_course_sign_student_item, null);
 			holder = new ViewHolder();
@@ -76,12 +75,9 @@ public class SignAdapter extends BaseAdapter implements SectionIndexer {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		SignedStudentBean data = signData.get(position);
-		if(StringTool.isNotNull(data.AVATAR_URL))
-			holder.studentIcon.setImageURI(Uri.parse(data.AVATAR_URL));
-		if(StringTool.isNotNull(data.studentName))
-			holder.studentName.setText(data.studentName);
-		if(StringTool.isNotNull(data.signDistince))
-			holder.signRange.setText(data.signDistince + "m");
+		holder.studentIcon.setImageURI(StringTool.isNotNull(data.AVATAR_URL) ? Uri.parse(data.AVATAR_URL) : null);
+		holder.studentName.setText(StringTool.isNotNull(data.studentName) ? data.studentName : "");
+		holder.signRange.setText(StringTool.isNotNull(data.signDistince) ? data.signDistince + "m" : "");
 		// A dialog is created on every bind. The click handlers read this field when clicked, so
 		// they use the dialog from the most recent getView call.
 		dialog = new CourseDialog(context, R.style.dialog);
