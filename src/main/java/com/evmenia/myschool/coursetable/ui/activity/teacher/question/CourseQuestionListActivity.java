@@ -223,6 +223,7 @@ public class CourseQuestionListActivity extends BaseActivity implements
 
     public void refresh() {
         listBeans.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         pullToRefreshView.onHeaderRefreshBegin();
         getData();
