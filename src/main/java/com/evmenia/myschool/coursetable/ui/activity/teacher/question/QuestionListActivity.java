@@ -173,6 +173,7 @@ public class QuestionListActivity extends BaseActivity implements OnClickListene
      */
     public void refresh() {
         listBeans.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         pullToRefreshView.onHeaderRefreshBegin();
         getData();
