@@ -181,6 +181,7 @@ public class ExerciseStudentFragment extends Fragment implements
 		// Resets to page 1 and empties the list before requesting; the header spinner started here
 		// is closed in handleFirst.
 		listBeans.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
