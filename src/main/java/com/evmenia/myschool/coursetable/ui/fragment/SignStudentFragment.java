@@ -175,6 +175,7 @@ public class SignStudentFragment extends Fragment implements
 	 */
 	public void refresh(){
 		signedBeans.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		pullToRefreshView.onHeaderRefreshBegin();
 		// isShow picks the endpoint; only the two-argument newInstance sets it true.
