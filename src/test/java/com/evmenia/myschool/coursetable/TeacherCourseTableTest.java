@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -260,6 +262,17 @@ public class TeacherCourseTableTest {
 		assertTrue(found.isFinishing());
 	}
 
+	@Test
+	public void tappingTheCoursewareHeadOffersNoDownload() {
+		Intent intent = new Intent(app, TeacherCoursewareDetailActivity.class).putExtra("courseWareId", "W101");
+		TeacherCoursewareDetailActivity ware = Backend.start(TeacherCoursewareDetailActivity.class, intent);
+		assertTrue(Backend.appears(Backend.root(ware), "线性表.ppt"));
+		assertTrue(Backend.tap(Backend.root(ware), "数据结构"));
+		assertEquals(null, ShadowDialog.getLatestDialog());
+		assertTrue(Backend.tap(Backend.root(ware), "线性表.ppt"));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	// ---- job 11: asking an in-class question, publishing the answer, who answered
 
 	@Test
@@ -420,6 +433,19 @@ public class TeacherCourseTableTest {
 	}
 
 	@Test
+	public void exercisePagesAddUpAndAPullDownReloadsTheFirst() {
+		ExerciseListActivity list = hub("课后习题", ExerciseListActivity.class);
+		assertTrue(Backend.appears(Backend.root(list), "操作系统"));
+		list.onFooterRefresh(null);
+		assertEquals("2", Backend.sent("/exercise/queryExerciseInfoForTeacher").get("page"));
+		assertTrue(Backend.appears(Backend.root(list), "编译原理"));
+		assertTrue(Backend.shows(list, "数据结构"));
+		list.onHeaderRefresh(null);
+		assertTrue(Backend.appears(Backend.root(list), "数据结构"));
+		assertFalse(Backend.shows(list, "编译原理"));
+	}
+
+	@Test
 	public void reviewedAndUnreviewedStudentsAreListedAndRemindedOfTheDeadline() throws Exception {
 		ExerciseDetailActivity detail = exercise();
 		Map<String, String> reviewed = Backend.sent("/exercise/queryExerciseStudent");
@@ -472,6 +498,27 @@ public class TeacherCourseTableTest {
 		tapInDialog("确定");
 		assertEquals("92", Backend.sent("/exercise/exerciseScore").get("score"));
 		assertEquals("提交评分成功", Backend.toast());
+	}
+
+	@Test
+	public void swipingBackFromTheHeadOfAPageAsksForThePageBeforeOnce() {
+		ExerciseDetailActivity detail = exercise();
+		unreviewed(detail);
+		assertTrue(Backend.appears(Backend.root(detail), "李明"));
+		assertTrue(Backend.tap(Backend.root(detail), "李明"));
+		// 李明 heads the second page of students
+		Intent intent = Backend.nextStarted().putExtra("page", 2);
+		StudentExerciseDetailActivity work = Backend.start(StudentExerciseDetailActivity.class, intent);
+		assertTrue(Backend.appears(Backend.root(work), "李明(1/2)"));
+		Backend.SERVER.clearReceived();
+		long now = SystemClock.uptimeMillis();
+		work.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		for (int x = 200; x <= 400; x += 100) {
+			work.dispatchTouchEvent(MotionEvent.obtain(now, now + x, MotionEvent.ACTION_MOVE, x, 400, 0));
+		}
+		work.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 400, 400, 0));
+		assertEquals("1", Backend.sent("/exercise/queryExerciseStudent").get("page"));
+		assertEquals(1, Backend.SERVER.received("/exercise/queryExerciseStudent").size());
 	}
 
 	@Test
