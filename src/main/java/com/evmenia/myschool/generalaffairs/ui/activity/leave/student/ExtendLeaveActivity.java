@@ -177,10 +177,9 @@ public class ExtendLeaveActivity extends BaseActivity implements View.OnClickLis
 
                             if (tbBean.getImageList().get(i).toString().contains(imgId)) {
                                 pic.netId = imgId;
-                                imgList.add(pic);
-
                             }
                         }
+                        if (pic.netId != null) imgList.add(pic);
                     }
 
                 }
