@@ -163,7 +163,7 @@ public class AddVacationActivity extends BaseActivity implements
 								typeTv.setText(mCountries[position]);
 								control.dismiss();
 							}
-						}, UiTool.dpToPx(getApplicationContext(), popWidth));
+						}, popWidth);
 				control.showAsDropDown(addLayout);
 
 			}
