@@ -95,8 +95,7 @@ public class LogListActivity extends BaseActivity implements OnClickListener, Co
 								.removeGlobalOnLayoutListener(
 										this);
 						// Before layout, getWidth returns 0. Half of the measured pixel width is
-						// then passed to dpToPx as a dp value: a 600 px row gives 300, which
-						// becomes 900 px at density 3.
+						// used as the pixel width: a 600 px row gives 300.
 						int width = add.getWidth() / 2;
 						typeControl.bindCornerLayout(mCountries, new OnItemClickLis() {
 
@@ -105,7 +104,7 @@ public class LogListActivity extends BaseActivity implements OnClickListener, Co
 								typeTv.setText(mCountries[position]);
 								typeControl.dismiss();
 							}
-						}, UiTool.dpToPx(getApplicationContext(), width));
+						}, width);
 					}
 				});
 	}
