@@ -121,7 +121,7 @@ public class ApplyStudentActivity extends BaseActivity implements DeletePicImp,O
 			public void onGlobalLayout() {
 				// Removed first so the drop-down is bound only once, not on every later layout.
 				add.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-				// Half the row width: 300 px gives 150, which is then passed through dpToPx.
+				// Half the row width: 300 px gives 150, which is used as a pixel width.
 				int w = add.getWidth()/2;
 				typeControl.bindCornerLayout(types,new OnItemClickLis() {
 					
@@ -130,7 +130,7 @@ public class ApplyStudentActivity extends BaseActivity implements DeletePicImp,O
 						typeTv.setText(types[position]);
 						typeControl.dismiss();
 					}
-				},UiTool.dpToPx(getApplicationContext(), w));
+				},w);
 			}
 		});
 	}
