@@ -73,8 +73,7 @@ public class AddSelectActivity extends BaseActivity implements View.OnClickListe
                 //布局宽度的一半
                 int width = typeTv.getWidth()/2;
 
-                // The popup width comes from half of typeTv's measured width, passed through
-                // UiTool.dpToPx.
+                // The popup width is half of typeTv's measured width, in pixels.
                 typeControl.bindCornerLayout(types,
                         new CommonPopControl.OnItemClickLis() {
                             @Override
@@ -84,7 +83,7 @@ public class AddSelectActivity extends BaseActivity implements View.OnClickListe
                                 typeTv.setText(types[position]);
                                 typeControl.dismiss();
                             }
-                        },UiTool.dpToPx(getApplicationContext(), width));
+                        },width);
 
             }
         });
