@@ -302,9 +302,10 @@ public class AddHuodongActivity extends BaseActivity implements View.OnClickList
 					Cursor cursor = this.managedQuery(data.getData(), imgs, null, null, null);
 					String img_path = null;
 					if (cursor != null) {
-						int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						cursor.moveToFirst();
-						img_path = cursor.getString(index);
+						int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (index >= 0 && cursor.moveToFirst()) {
+							img_path = cursor.getString(index);
+						}
 					} else {
 						img_path = uriStr;
 					}
