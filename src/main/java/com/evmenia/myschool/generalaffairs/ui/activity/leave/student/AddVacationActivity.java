@@ -401,11 +401,12 @@ public class AddVacationActivity extends BaseActivity implements
 		            String imagePath = "";
 					if(cursor != null){
 						//获取到索引值
-						int column_index=cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+						int column_index=cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 						/*将游标移到开头*/
-						cursor.moveToFirst();
-						//获取图片的绝对路径
-						imagePath=cursor.getString(column_index);
+						if(column_index >= 0 && cursor.moveToFirst()){
+							//获取图片的绝对路径
+							imagePath=cursor.getString(column_index);
+						}
 					}else{
 						imagePath = originalUri.getPath();
 					}
