@@ -295,9 +295,10 @@ public class ExtendLeaveActivity extends BaseActivity implements View.OnClickLis
                     Cursor cursor = managedQuery(data.getData(), filePathColumn,
                             null, null, null);
                     if (cursor != null) {
-                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        path1 = cursor.getString(column_index);
+                        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (column_index >= 0 && cursor.moveToFirst()) {
+                            path1 = cursor.getString(column_index);
+                        }
                     } else {
                         path1 = mImageCaptureUri.getPath();
                     }
