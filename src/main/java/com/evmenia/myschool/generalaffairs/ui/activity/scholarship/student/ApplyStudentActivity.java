@@ -271,22 +271,23 @@ public class ApplyStudentActivity extends BaseActivity implements DeletePicImp,O
 				if (resultCode == RESULT_OK) {
 					if (data != null) {
 						Uri uri = data.getData();
-						String pathPhoto;
+						String pathPhoto = null;
 						String[] proj = {MediaStore.Images.Media.DATA};
 						//好像是android多媒体数据库的封装接口，具体的看Android文档
 						Cursor cursor = managedQuery(data.getData(), proj, null, null, null);
 						if (cursor != null) {
 							int column_index = cursor
-									.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+									.getColumnIndex(MediaStore.Images.Media.DATA);
 							//将光标移至开头 ，这个很重要，不小心很容易引起越界
-							cursor.moveToFirst();
-							//最后根据索引值获取图片路径
-							pathPhoto = cursor.getString(column_index);
+							if (column_index >= 0 && cursor.moveToFirst()) {
+								//最后根据索引值获取图片路径
+								pathPhoto = cursor.getString(column_index);
+							}
 						} else {
 							pathPhoto = uri.getPath();
 						}
-						tempFile = new File(pathPhoto);
 						try {
+							tempFile = new File(pathPhoto);
 							bitmap = UiTool.loadBitmap(pathPhoto);
 						} catch (Exception e) {
 							e.printStackTrace();
