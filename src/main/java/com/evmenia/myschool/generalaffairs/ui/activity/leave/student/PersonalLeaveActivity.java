@@ -71,12 +71,18 @@ public class PersonalLeaveActivity extends BaseActivity implements
 		bt_lixiao = (Button) findViewById(R.id.bt_lixiao);
 		bt_zaixiao.setOnClickListener(this);
 		bt_lixiao.setOnClickListener(this);
+		// Fragments restored with the activity's state are reused, not added again.
+		if (fragmentManager.findFragmentByTag("tab_zaixiao") != null) {
+			zaixiaoStudentFragment = (ZaixiaoStudentFragment) fragmentManager.findFragmentByTag("tab_zaixiao");
+			lixiaoStudentFragment = (LixiaoStudentFragment) fragmentManager.findFragmentByTag("tab_lixiao");
+			return;
+		}
 		// Both fragments are added once and hidden. Tab switches only show or hide them, so each
 		// keeps its state.
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.add(R.id.tab_content, zaixiaoStudentFragment);
+		transaction.add(R.id.tab_content, zaixiaoStudentFragment, "tab_zaixiao");
 		transaction.hide(zaixiaoStudentFragment);
-		transaction.add(R.id.tab_content, lixiaoStudentFragment);
+		transaction.add(R.id.tab_content, lixiaoStudentFragment, "tab_lixiao");
 		transaction.hide(lixiaoStudentFragment).commit();
 	}
 
