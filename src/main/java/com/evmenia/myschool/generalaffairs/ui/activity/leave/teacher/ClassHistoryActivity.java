@@ -79,15 +79,22 @@ public class ClassHistoryActivity extends BaseActivity implements View.OnClickLi
 
     //添加所有Fragment并先隐藏
     private void initFragment() {
+        // Fragments restored with the activity's state are reused, not added again.
+        if (fragmentManager.findFragmentByTag("tab_weeks") != null) {
+            weeksHistoryFragment = (WeeksHistoryFragment) fragmentManager.findFragmentByTag("tab_weeks");
+            monthHistoryFragment = (MonthHistoryFragment) fragmentManager.findFragmentByTag("tab_month");
+            semesterHistoryFragment = (SemesterHistoryFragment) fragmentManager.findFragmentByTag("tab_semester");
+            return;
+        }
         FragmentTransaction transaction1 = fragmentManager.beginTransaction();
 
-        transaction1.add(R.id.tab_content, weeksHistoryFragment);
+        transaction1.add(R.id.tab_content, weeksHistoryFragment, "tab_weeks");
         transaction1.hide(weeksHistoryFragment);
 
-        transaction1.add(R.id.tab_content, monthHistoryFragment);
+        transaction1.add(R.id.tab_content, monthHistoryFragment, "tab_month");
         transaction1.hide(monthHistoryFragment);
 
-        transaction1.add(R.id.tab_content, semesterHistoryFragment);
+        transaction1.add(R.id.tab_content, semesterHistoryFragment, "tab_semester");
         transaction1.hide(semesterHistoryFragment);
 
         transaction1.commit();
