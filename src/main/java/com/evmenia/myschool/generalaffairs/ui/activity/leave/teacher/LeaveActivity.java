@@ -83,12 +83,18 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void initFragment() {
+		// Fragments restored with the activity's state are reused, not added again.
+		if (fragmentManager.findFragmentByTag("tab_back") != null) {
+			backLogFragment = (BackLogFragment) fragmentManager.findFragmentByTag("tab_back");
+			inFalseFragment = (InFalseFragment) fragmentManager.findFragmentByTag("tab_in");
+			return;
+		}
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// Each fragment is added once and afterwards only shown or hidden, so it keeps its list
 		// while the other tab is active.
-		transaction.add(R.id.tab_content, backLogFragment);
+		transaction.add(R.id.tab_content, backLogFragment, "tab_back");
 		transaction.hide(backLogFragment);
-		transaction.add(R.id.tab_content, inFalseFragment);
+		transaction.add(R.id.tab_content, inFalseFragment, "tab_in");
 		transaction.hide(inFalseFragment);
 		transaction.commit();
 
