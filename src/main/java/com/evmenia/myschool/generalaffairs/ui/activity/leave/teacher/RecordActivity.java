@@ -82,10 +82,16 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void initFragment() {
+		// Fragments restored with the activity's state are reused, not added again.
+		if (fragmentManager.findFragmentByTag("tab_at") != null) {
+			atSchoolFragment = (AtSchoolFragment) fragmentManager.findFragmentByTag("tab_at");
+			leaveSchoolFragment = (LeaveSchoolFragment) fragmentManager.findFragmentByTag("tab_leave");
+			return;
+		}
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.add(R.id.tab_content, atSchoolFragment);
+		transaction.add(R.id.tab_content, atSchoolFragment, "tab_at");
 		transaction.hide(atSchoolFragment);
-		transaction.add(R.id.tab_content, leaveSchoolFragment);
+		transaction.add(R.id.tab_content, leaveSchoolFragment, "tab_leave");
 		transaction.hide(leaveSchoolFragment);
 		transaction.commit();
 
