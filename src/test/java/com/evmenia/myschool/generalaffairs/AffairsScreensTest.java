@@ -39,6 +39,8 @@ import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.teacher.Class
 import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.teacher.EventDetailsActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.teacher.LaunchVoteActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.teacher.ManagementActivity;
+import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.teacher.PublicityActivity;
+import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.teacher.PublicityDetailsActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.teacher.ReleasePublicActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.teacher.StudentListActivity;
 import com.xn.evmenia.Backend;
@@ -58,6 +60,7 @@ import java.util.List;
 import static com.evmenia.myschool.generalaffairs.LeaveTest.appears;
 import static com.evmenia.myschool.generalaffairs.LeaveTest.choose;
 import static com.evmenia.myschool.generalaffairs.LeaveTest.menu;
+import static com.evmenia.myschool.generalaffairs.LeaveTest.pickTime;
 import static com.evmenia.myschool.generalaffairs.LeaveTest.tap;
 import static com.evmenia.myschool.generalaffairs.LeaveTest.text;
 import static org.junit.Assert.assertEquals;
@@ -152,7 +155,11 @@ public class AffairsScreensTest {
 		HuodongDetailActivity detail = Backend.next(HuodongDetailActivity.class);
 		assertEquals(View.GONE, detail.findViewById(R.id.layout_baoming).getVisibility());
 		list.findViewById(R.id.iv_add_channel).performClick();
-		Backend.next(AddHuodongActivity.class);
+		AddHuodongActivity add = Backend.next(AddHuodongActivity.class);
+		// the first tap on a date opens the picker
+		add.findViewById(R.id.add_start_data).performClick();
+		pickTime(2030, 6, 1, 8, 0);
+		assertTrue(text(add, R.id.add_start_data).startsWith("2030"));
 
 		signIn("1");
 		HuodongStudentActivity mine = open("活动报名", HuodongStudentActivity.class);
@@ -228,6 +235,39 @@ public class AffairsScreensTest {
 		assertEquals("王2", temp.get(2).zhName);
 		shadowOf(vote).receiveResult(pick.intent, Activity.RESULT_OK, picked);
 		assertTrue(appears(vote, "唐2") && Backend.shows(vote, "王1"));
+	}
+
+	@Test
+	public void uncheckingAStudentKeepsTheOthersInTheirClasses() {
+		signIn("2");
+		ClasssActivity classes = Backend.start(ClasssActivity.class, new Intent(app, ClasssActivity.class));
+		ExpandableListView groups = classes.findViewById(R.id.expandable_list);
+		groups.expandGroup(0);
+		groups.expandGroup(1);
+		for (String name : new String[] { "王1", "唐2", "王2", "王2" }) {
+			assertTrue(appears(classes, name));
+			Backend.tap(Backend.root(classes), name);
+		}
+		tap(classes, "确定");
+		@SuppressWarnings("unchecked")
+		ArrayList<StudentBean> temp = (ArrayList<StudentBean>) result(classes).getSerializableExtra("temp");
+		assertEquals(2, temp.size());
+		assertEquals("王班", temp.get(0).CzhName);
+		assertEquals("王1", temp.get(0).zhName);
+		assertEquals("唐班", temp.get(1).CzhName);
+		assertEquals("唐2", temp.get(1).zhName);
+	}
+
+	@Test
+	public void aPublicityOpensWithItsOwnTitle() {
+		signIn("2");
+		ManagementActivity selections = open("奖学金管理", ManagementActivity.class);
+		selections.findViewById(R.id.iv_add_channel).performClick();
+		choose("公示");
+		PublicityActivity publicity = Backend.next(PublicityActivity.class);
+		tap(publicity, "QQQQ测试标题QQQQ测试标题");
+		PublicityDetailsActivity details = Backend.next(PublicityDetailsActivity.class);
+		assertEquals("QQQQ测试标题QQQQ测试标题", text(details, R.id.title));
 	}
 
 	@Test
