@@ -306,6 +306,19 @@ public class LeaveTest {
 	}
 
 	@Test
+	public void anEditedLeaveKeepsItsNewlyPickedEnd() {
+		PendingAuditActivity record = openRecord("在校", "事假");
+		record.findViewById(R.id.yes).performClick();
+		AddVacationActivity edit = Backend.next(AddVacationActivity.class);
+		edit.findViewById(R.id.end_date).performClick();
+		pickTime(2030, 5, 8, 18, 0);
+		Backend.sent("/leaveapi/getApproveUserList");
+		assertEquals("2030-05-08 18:00", text(edit, R.id.end_date));
+		edit.findViewById(R.id.release).performClick();
+		assertEquals("2030-05-08 18:00", Backend.sent("/leaveapi/updateApplyLeave").get("applyEndTime"));
+	}
+
+	@Test
 	public void aLeaveInProgressIsExtendedOnceWithItsNewEnd() {
 		PendingAuditActivity record = openRecord("在校", "病假");
 		record.findViewById(R.id.yes).performClick();
