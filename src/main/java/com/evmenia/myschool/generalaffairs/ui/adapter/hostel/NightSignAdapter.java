@@ -65,6 +65,9 @@ public class NightSignAdapter extends BaseAdapter {
         }
 
         NightSignBean bean = signData.get(postion);
+        holder.postNumText.setText("");
+        holder.stateText.setText("");
+        holder.checkTimeText.setText("");
         // Shown as submitted over total, e.g. postNum "12" and totalNum "30" give "已提交人数12/30". It
         // is written only when both are present.
         if(StringTool.isNotNull(bean.postNum) && StringTool.isNotNull(bean.totalNum)){
