@@ -2,6 +2,7 @@ package com.evmenia.myschool.generalaffairs;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,13 +20,16 @@ import com.evmenia.myschool.generalaffairs.ui.activity.leave.teacher.LeaveActivi
 import com.evmenia.myschool.generalaffairs.ui.activity.leave.teacher.RecordActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.leave.teacher.StudentHistoryActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.leave.teacher.StudentRetrieveActivity;
+import com.evmenia.myschool.generalaffairs.ui.fragment.leave.teacher.BackLogFragment;
 import com.xn.evmenia.Backend;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -183,6 +187,17 @@ public class CounselorLeaveTest {
 		assertEquals("L103", agree.get("applyIds"));
 		assertEquals("1", agree.get("isAgree"));
 		assertEquals("销假审批成功", Backend.toast());
+	}
+
+	@Test
+	public void aRecreatedApprovalScreenKeepsOneOfEachTab() {
+		ActivityController<LeaveActivity> screen = Robolectric.buildActivity(LeaveActivity.class, new Intent(app, LeaveActivity.class)).setup();
+		Backend.settle();
+		screen.recreate();
+		Backend.settle();
+		FragmentManager tabs = screen.get().getSupportFragmentManager();
+		assertEquals(2, tabs.getFragments().size());
+		assertEquals(2, ((BackLogFragment) tabs.getFragments().get(0)).getChildFragmentManager().getFragments().size());
 	}
 
 	// job 5: who is on leave now
