@@ -232,6 +232,7 @@ public class ComparisonHistoryInfoActivity extends BaseActivity implements
 				// Clears the list and resets the page so filtered results don't append to earlier
 				// pages.
 				list.clear();
+				nightLayDormitoryAdapter.notifyDataSetChanged();
 				page = 1;
 				// After a search, query_type stays "2" for every later request, header refreshes
 				// included; nothing sets it back to "1".
