@@ -326,6 +326,7 @@ public class ComparisonListActivity extends BaseActivity implements  PullToRefre
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Cleared before the reload so page 1 is not appended after stale rows.
 		list.clear();
+		comparisonMainListAdapter.notifyDataSetChanged();
 		page = 1;
 		getRatingList();
 	}
