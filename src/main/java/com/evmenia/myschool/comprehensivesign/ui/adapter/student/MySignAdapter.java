@@ -72,12 +72,17 @@ public class MySignAdapter extends BaseAdapter {
 
 		if (StringTool.isNotNull(signInfoBean.subjectName))
 			holder.courseNameText.setText(signInfoBean.subjectName);
+		else
+			holder.courseNameText.setText("");
 		if (StringTool.isNotNull(signInfoBean.teacherName))
 			holder.teacherText.setText(signInfoBean.teacherName);
+		else
+			holder.teacherText.setText("");
 		if (StringTool.isNotNull(signInfoBean.classRoom))
 			holder.addressText.setText(signInfoBean.classRoom);
-		// The time fields are cleared when empty, so a recycled row does not show the previous
-		// row's text.
+		else
+			holder.addressText.setText("");
+		// Empty fields are cleared, so a recycled row does not show the previous row's text.
 		if (StringTool.isNotNull(signInfoBean.teachingTimeDepicts))
 			holder.timeText.setText(signInfoBean.teachingTimeDepicts);
 		else
@@ -126,6 +131,9 @@ public class MySignAdapter extends BaseAdapter {
 				holder.stateText.setBackgroundDrawable(context.getResources().getDrawable(
 						R.drawable.comsign_kuangke_state_bg));
 			}
+		} else {
+			holder.stateText.setText("");
+			holder.stateText.setBackgroundDrawable(null);
 		}
 
 		return convertView;
