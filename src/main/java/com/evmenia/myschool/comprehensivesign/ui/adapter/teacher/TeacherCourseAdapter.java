@@ -67,13 +67,19 @@ public class TeacherCourseAdapter extends BaseAdapter {
 
 		TeacherNumberInfoBean teacherNumberInfoBean = listBean.get(position);
 
-		// Each field is set only when the bean value is non-empty.
+		// Each field is set from the bean, or cleared when the value is empty.
 		if (StringTool.isNotNull(teacherNumberInfoBean.subjectName))
 			holder.courseNameText.setText(teacherNumberInfoBean.subjectName);
+		else
+			holder.courseNameText.setText("");
 		if (StringTool.isNotNull(teacherNumberInfoBean.teacherName))
 			holder.teacherText.setText(teacherNumberInfoBean.teacherName);
+		else
+			holder.teacherText.setText("");
 		if (StringTool.isNotNull(teacherNumberInfoBean.classRoom))
 			holder.addressText.setText(teacherNumberInfoBean.classRoom);
+		else
+			holder.addressText.setText("");
 
 		return convertView;
 	}
