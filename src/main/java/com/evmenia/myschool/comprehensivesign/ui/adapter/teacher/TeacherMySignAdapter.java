@@ -76,12 +76,20 @@ public class TeacherMySignAdapter extends BaseAdapter {
 
 		if (StringTool.isNotNull(signInfoBean.subjectName))
 			holder.courseNameText.setText(signInfoBean.subjectName);
+		else
+			holder.courseNameText.setText("");
 		if (StringTool.isNotNull(signInfoBean.teacherName))
 			holder.teacherText.setText(signInfoBean.teacherName);
+		else
+			holder.teacherText.setText("");
 		if (StringTool.isNotNull(signInfoBean.classRoom))
 			holder.addressText.setText(signInfoBean.classRoom);
+		else
+			holder.addressText.setText("");
 		if (StringTool.isNotNull(signInfoBean.teachingTimeDepicts))
 			holder.timeText.setText(signInfoBean.teachingTimeDepicts);
+		else
+			holder.timeText.setText("");
 
 		// Counts are strings shown as given after a fixed label. For example, totalNumber "45"
 		// shows as "应到45". Nothing here sums or checks them against each other.
