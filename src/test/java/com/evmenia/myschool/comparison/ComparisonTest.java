@@ -262,6 +262,16 @@ public class ComparisonTest {
 	}
 
 	@Test
+	public void comparisonWithoutABuildingRangeStillListsTheInspectorsRooms() {
+		signInAsTeacher();
+		ComparisonStartActivity start = Backend.start(ComparisonStartActivity.class,
+				new Intent(app, ComparisonStartActivity.class).putExtra("id", "pb13"));
+		assertEquals("pb13", Backend.sent(PB + "checker/index").get("pbId"));
+		assertTrue(appears(Backend.root(start), "十一月第二周宿舍评比"));
+		assertTrue(appears(Backend.root(start), "西苑3栋 202"));
+	}
+
+	@Test
 	public void clearedRoomsLeaveNothingToSave() {
 		ComparisonStartActivity start = open(comparisons(), "十一月第一周宿舍评比", ComparisonStartActivity.class);
 		assertTrue(appears(Backend.root(start), "选择宿舍"));
