@@ -202,6 +202,26 @@ public class StudentCourseSignTest {
 		assertEquals("", filtered.get("subjectName"));
 	}
 
+	@Test
+	public void mySignHistoryLoadsWithoutACurrentWeek() {
+		Backend.signIn("token", "tk-20220815-student", "username", "20220815", "userType", "1");
+		MySignActivity screen = Backend.start(MySignActivity.class, new Intent(app, MySignActivity.class));
+		Backend.sent("/coursesignapi/getCurrentStudyWeek");
+		assertEquals("1", Backend.sent("/coursesignapi/queryCourseSignList").get("page"));
+		assertTrue(Backend.scrollTo(Backend.root(screen), "线性代数") != null);
+	}
+
+	@Test
+	public void anEmptyNextPageKeepsTheSignHistoryShown() {
+		MySignActivity screen = Backend.start(MySignActivity.class, new Intent(app, MySignActivity.class));
+		Backend.sent("/coursesignapi/queryCourseSignList");
+		screen.onFooterRefresh(null);
+		assertEquals("2", Backend.sent("/coursesignapi/queryCourseSignList").get("page"));
+		assertTrue(visible(screen, R.id.pullToRefreshView));
+		assertFalse(visible(screen, R.id.empty_img));
+		assertTrue(Backend.scrollTo(Backend.root(screen), "线性代数") != null);
+	}
+
 	// job 4: report a problem
 
 	private static void touch(View v) {
