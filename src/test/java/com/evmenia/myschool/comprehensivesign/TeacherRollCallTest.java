@@ -17,7 +17,10 @@ import com.xn.evmenia.Backend;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
@@ -213,5 +216,20 @@ public class TeacherRollCallTest {
 		assertEquals("cs3000", Backend.sent("/coursesignapi/getLastCourseSignInfo").get("id"));
 		assertEquals("40", text(one, R.id.signed_num_text));
 		assertFalse(visible(one, R.id.teacher_number_sign_lay));
+	}
+
+	@Test
+	public void historyShownAgainAfterLaterPagesStartsFromTheFirstPage() {
+		ActivityController<TeacherMySignActivity> controller = Robolectric.buildActivity(TeacherMySignActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), TeacherMySignActivity.class)).setup();
+		TeacherMySignActivity history = controller.get();
+		Backend.sent("/coursesignapi/getSponsorHistoryList");
+		history.onFooterRefresh(null);
+		assertEquals("2", Backend.sent("/coursesignapi/getSponsorHistoryList").get("page"));
+		assertTrue(Backend.scrollTo(Backend.root(history), "大学物理") != null);
+
+		controller.pause().stop().restart().start().resume();
+		assertEquals("1", Backend.sent("/coursesignapi/getSponsorHistoryList").get("page"));
+		assertTrue(Backend.scrollTo(Backend.root(history), "线性代数") != null);
 	}
 }
