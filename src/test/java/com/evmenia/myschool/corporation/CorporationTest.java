@@ -204,6 +204,15 @@ public class CorporationTest {
 	}
 
 	@Test
+	public void announcementRowOfAnAssociationWithoutAnnouncementsOpensNothing() {
+		CorporationDetails page = Backend.start(CorporationDetails.class,
+				new Intent(app, CorporationDetails.class).putExtra("AssnId", "a105"));
+		assertTrue(Backend.appears(Backend.root(page), "围棋社"));
+		page.findViewById(R.id.lin_gonggao).performClick();
+		assertNull(Backend.nextStarted());
+	}
+
+	@Test
 	public void joinButtonFollowsMembershipAndOnlyOfficersGetTheAdminMenu() {
 		CorporationMain main = openCorporations();
 		CorporationDetails member = association(main, "吉他社");
