@@ -21,8 +21,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.evmenia.myschool.R;
+import com.evmenia.myschool.corporation.fagment.FaXianFragment;
 import com.evmenia.myschool.corporation.fagment.MycorporationFragment;
 import com.evmenia.myschool.corporation.fagment.RecommendFragment;
+import com.evmenia.myschool.corporation.fagment.SheTuanFragment;
 import com.evmenia.myschool.corporation.ui.AnassDataActivity;
 import com.evmenia.myschool.corporation.ui.ApplyListActivity;
 import com.evmenia.myschool.corporation.ui.BBSImagePager;
@@ -41,8 +43,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -183,6 +187,22 @@ public class CorporationTest {
 		assertTrue(Backend.appears(recommended, "篮球社"));
 		assertTrue(Backend.shows(main, "成员数：58"));
 		assertTrue(Backend.shows(main, "活动数：9"));
+	}
+
+	@Test
+	public void turningThePhoneKeepsOneOfEachTabAndTheTabsStillSwitch() {
+		ActivityController<CorporationMain> screen = Robolectric.buildActivity(CorporationMain.class, Backend.menuEntry("社团")).setup();
+		Backend.settle();
+		screen.get().findViewById(R.id.lin_shetuan).performClick();
+		Backend.settle();
+		screen.recreate();
+		Backend.settle();
+		CorporationMain main = screen.get();
+		assertEquals(3, main.getSupportFragmentManager().getFragments().size());
+		main.findViewById(R.id.lin_faxian).performClick();
+		Backend.settle();
+		assertFalse(fragment(main, FaXianFragment.class).isHidden());
+		assertTrue(fragment(main, SheTuanFragment.class).isHidden());
 	}
 
 	// 3 association page, join or leave
