@@ -144,7 +144,9 @@ public class TopRecordActivity extends BaseActivity implements PullToRefreshView
 				super.handNullMsg(what);
 				// An empty reply clears the rows so the previous year's records are not left
 				// showing.
-				consumptions.clear();
+				if (pageIndex == 1) {
+					consumptions.clear();
+				}
 				topRecordAdapter.notifyDataSetChanged();
 			};
 			@Override
@@ -152,7 +154,9 @@ public class TopRecordActivity extends BaseActivity implements PullToRefreshView
 				// 1 is the code passed with the request in queryTodayConsumption.
 				if(what==1){
 					ArrayList<Consume>list=(ArrayList<Consume>) JsonTool.paraseObject(msg,new TypeToken<ArrayList<Consume>>(){}.getType());
-					consumptions.clear();
+					if (pageIndex == 1) {
+						consumptions.clear();
+					}
 					consumptions.addAll(list);
 					topRecordAdapter.notifyDataSetChanged();
 				}
