@@ -55,6 +55,14 @@ public class CommentUpdateActivity extends BaseActivity implements CommentViewIn
         // This local id shadows the field id, so the field is written as this.id below.
         int id = 2000;
         layout.setId(id);
+        if (savedInstanceState != null) {
+            CommentFragment restored = (CommentFragment) getSupportFragmentManager().findFragmentById(id);
+            if (restored != null) {
+                restored.setViewInterface(this);
+                initHandler();
+                return;
+            }
+        }
         CommentFragment fragment = new CommentFragment();
         // The Intent's extras are reused as fragment arguments, with id, user_kcid and data put
         // back under their own keys.
