@@ -29,7 +29,7 @@ public class CollegeEvaluationActivity extends BaseActivity {
 		bundle.putInt("type", 2);
 		evaluationFragment.setArguments(bundle);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.add(R.id.eln_frame_layout, evaluationFragment);
+		if (savedInstanceState == null) transaction.add(R.id.eln_frame_layout, evaluationFragment);
 		transaction.commit();
 		
 		// The header's right icon opens the more popup.
