@@ -28,7 +28,7 @@ public class TeacherEvaluationActivity extends BaseActivity {
         evaluationMainFragment.setArguments(evaluationBundle);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.eln_frame_layout, evaluationMainFragment);
+        if (savedInstanceState == null) transaction.add(R.id.eln_frame_layout, evaluationMainFragment);
         transaction.commit();
         //以下是菜单栏
         final ImageView imageView = (ImageView) findViewById(R.id.iv_add_channel);
