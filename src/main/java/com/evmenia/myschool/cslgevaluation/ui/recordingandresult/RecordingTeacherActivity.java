@@ -19,6 +19,7 @@ public class RecordingTeacherActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.evaluation_frame_activity);
         ((TextView) findViewById(R.id.tv_common_title)).setText("评价记录");
+        if (savedInstanceState != null) return;
         // Hosts a single RecordingFragment. Its "type" of 1 is what sets this screen apart from
         // the college (2) and school (3) screens, which also pass "rsCode".
         RecordingFragment fragment = new RecordingFragment();
