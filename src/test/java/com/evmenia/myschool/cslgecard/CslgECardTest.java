@@ -99,6 +99,19 @@ public class CslgECardTest {
 		assertTrue(Backend.shows(today, "-12.80"));
 	}
 
+	@Test
+	public void todaysSpendingPagesOnBelowTheRowsShown() {
+		assertTrue(Backend.tap(Backend.root(open()), "消费查询"));
+		ConsumeQueryActivity today = Backend.next(ConsumeQueryActivity.class);
+		assertTrue(Backend.appears(Backend.root(today), "第二食堂5号机"));
+		Backend.SERVER.clearReceived();
+		today.onFooterRefresh(null);
+		assertEquals("2", Backend.sent("/csustyktapi/queryTodayConsumption").get("currentPage"));
+		assertTrue(Backend.appears(Backend.root(today), "第三食堂1号机"));
+		assertTrue(Backend.shows(today, "20240305"));
+		assertTrue(Backend.scrollTo(Backend.root(today), "第二食堂5号机") != null);
+	}
+
 	// 4 spending on a chosen date
 
 	@Test
