@@ -127,6 +127,26 @@ public class OaOfficeTest {
 		assertTrue(page.getBooleanExtra("isControls", false));
 	}
 
+	@Test
+	public void noticesPageOnBelowTheRowsShownAndANewSearchStartsAtPageOne() {
+		NotificationActivity notices = Backend.fromMenu("OA通知公告", NotificationActivity.class);
+		View root = Backend.root(notices);
+		assertTrue(Backend.appears(root, "关于2023年国庆节放假安排的通知"));
+		Backend.SERVER.clearReceived();
+		notices.onFooterRefresh(null);
+		assertEquals("2", Backend.sent(QUERY).get("currentPage"));
+		assertTrue(Backend.appears(root, "关于做好期中教学检查的通知"));
+		assertEquals(3, ((ListView) notices.findViewById(R.id.notifacationList)).getCount());
+
+		Backend.SERVER.clearReceived();
+		notices.findViewById(R.id.right_view).performClick();
+		Dialog search = ShadowDialog.getLatestDialog();
+		((EditText) search.findViewById(R.id.title_edit)).setText("通知");
+		search.findViewById(R.id.ok_btn).performClick();
+		assertEquals("1", Backend.sent(QUERY).get("currentPage"));
+		assertEquals(2, ((ListView) notices.findViewById(R.id.notifacationList)).getCount());
+	}
+
 	// 3 school documents
 
 	@Test
