@@ -67,6 +67,18 @@ public class RepairHistoryTest {
 		assertEquals("105", detail.getStringExtra("repairsId"));
 	}
 
+	@Test
+	public void repairmansNextPageComesBelowTheOrdersShown() {
+		teacher();
+		RepairMainListActivity list = Backend.fromMenu("维修接单", RepairMainListActivity.class);
+		assertTrue(Backend.appears(Backend.root(list), "门锁损坏"));
+		Backend.SERVER.clearReceived();
+		list.onFooterRefresh(null);
+		assertEquals("2", Backend.sent("/repairapi/get_repairs_list_user").get("currentPage"));
+		assertTrue(Backend.appears(Backend.root(list), "窗户关不上"));
+		assertTrue(Backend.scrollTo(Backend.root(list), "门锁损坏") != null);
+	}
+
 	// cslgrepairmanager J2 a student's history
 
 	@Test
