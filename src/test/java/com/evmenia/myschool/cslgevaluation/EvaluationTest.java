@@ -2,6 +2,7 @@ package com.evmenia.myschool.cslgevaluation;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -27,8 +28,10 @@ import com.xn.evmenia.Backend;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -242,6 +245,30 @@ public class EvaluationTest {
 		assertEquals("A301", sent.get("classroom"));
 		assertEquals("评价成功", Backend.toast());
 		assertTrue(form.isFinishing());
+	}
+
+	@Test
+	public void aRecreatedFormIsShownOnceAndStillFilledIn() {
+		row(classesOfLiHua(), "数据结构").findViewById(R.id.evaluation_dp).performClick();
+		ActivityController<CommentActivity> controller = Robolectric.buildActivity(CommentActivity.class, Backend.nextStarted()).setup();
+		Backend.settle();
+		controller.recreate();
+		Backend.settle();
+		CommentActivity form = controller.get();
+		assertEquals(1, form.getSupportFragmentManager().getFragments().size());
+		assertEquals("45", ((EditText) form.findViewById(R.id.comment_should)).getText().toString());
+	}
+
+	@Test
+	public void aNewEvaluationOffersEveryPeriodAndOnlyTheChosenCampusBuildings() {
+		CommentActivity form = Backend.start(CommentActivity.class, new Intent(app, CommentActivity.class).putExtra("subjectCode", "K001"));
+		Backend.later(100);
+		Backend.settle();
+		assertEquals(6, ((Spinner) form.findViewById(R.id.comment_lesson)).getCount());
+		assertEquals(2, ((Spinner) form.findViewById(R.id.comment_house)).getCount());
+		select(form, R.id.comment_school, 1);
+		assertEquals("云塘校区", Backend.sent(API + "queryCodeName").get("code"));
+		assertEquals(2, ((Spinner) form.findViewById(R.id.comment_house)).getCount());
 	}
 
 	@Test
