@@ -218,6 +218,7 @@ public class BookSearchActivity extends BaseActivity implements
         // A new query restarts at page 1 and empties the list before the request is sent.
         pageIndex = 1;
         listBeans.clear();
+        recommendAdapter.notifyDataSetChanged();
         getData();
     }
 
