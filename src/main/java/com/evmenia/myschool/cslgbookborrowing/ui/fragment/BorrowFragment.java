@@ -89,6 +89,7 @@ public class BorrowFragment extends Fragment implements PullToRefreshView.OnHead
 	public void refresh() {
 		pageIndex = 1;
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		getData();
 	}
 	public void getData() {
