@@ -100,6 +100,7 @@ public class ConsumeQueryActivity extends BaseActivity implements PullToRefreshV
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		consumptions.clear();
+		consumeAdapter.notifyDataSetChanged();
 		refresh();
 	}
 
