@@ -142,6 +142,7 @@ public class DetailsActivity extends BaseActivity implements PullToRefreshView.O
 		// Clearing the list here and again in queryAccHisConsubDzzfBrows means a first-page
 		// response replaces the rows on screen.
 		consumptions.clear();
+		consumeAdapter.notifyDataSetChanged();
 		getData();
 	}
 
