@@ -117,6 +117,7 @@ public class NotificationActivity extends BaseActivity implements
 	public void refresh() {
 		pageIndex = 1;
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pullToRefreshView.onHeaderRefreshBegin();
 		search(title, docnum, startTime, endTime,pageIndex,pageSum);
 	}
