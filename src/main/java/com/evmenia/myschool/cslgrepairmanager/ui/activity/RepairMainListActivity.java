@@ -164,6 +164,7 @@ public class RepairMainListActivity extends BaseActivity implements
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		repairs.clear();
+		mAdapter.notifyDataSetChanged();
 		repairsNo = "";
 		mEditText.setText("");
 		newsrefresh();
