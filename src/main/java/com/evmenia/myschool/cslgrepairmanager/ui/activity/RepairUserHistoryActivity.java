@@ -179,6 +179,7 @@ public class RepairUserHistoryActivity extends BaseActivity implements
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		repairs.clear();
+		mAdapter.notifyDataSetChanged();
 		repairsNo = "";
 		mEditText.setText("");
 		newsrefresh();
