@@ -90,6 +90,7 @@ public class SearchDetailsActivity extends BaseActivity implements PullToRefresh
     public void refresh(){
         pageIndex = 1;
         listBeans.clear();
+        adapter.notifyDataSetChanged();
         pullToRefreshView.onHeaderRefreshBegin();
         getData();
     }
