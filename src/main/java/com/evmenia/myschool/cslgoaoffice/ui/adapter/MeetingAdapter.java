@@ -66,9 +66,13 @@ public class MeetingAdapter extends BaseAdapter {
 		OACommonBean bean = OACommonBeans.get(position);
 		if (StringTool.isNotNull(bean.title)) {
 			holder.titleText.setText("标题:" + bean.title);
+		} else {
+			holder.titleText.setText("");
 		}
 		if (bean.pubDate!=null) {
 			holder.timeText.setText(bean.pubDate);
+		} else {
+			holder.timeText.setText("");
 		}
 		
 		
