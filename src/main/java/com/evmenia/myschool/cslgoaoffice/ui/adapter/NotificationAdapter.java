@@ -66,12 +66,18 @@ public class NotificationAdapter extends BaseAdapter {
 		OACommonBean bean = OACommonBeans.get(position);
 		if (StringTool.isNotNull(bean.title)) {
 			holder.titleText.setText(bean.title);
+		} else {
+			holder.titleText.setText("");
 		}
 		if (bean.pubDateFormat!=null) {
 			holder.timeText.setText(bean.pubDateFormat);
+		} else {
+			holder.timeText.setText("");
 		}
 		if (bean.docnum!=null) {
 			holder.partText.setText(bean.docnum);
+		} else {
+			holder.partText.setText("");
 		}
 		
 		return convertView;
