@@ -104,6 +104,7 @@ public class ClassCommentAdpater extends BaseAdapter {
 			holder.img.setVisibility(View.GONE);
 			holder.textView.setVisibility(View.GONE);
 			holder.rules.setVisibility(View.GONE);
+			holder.detail.setVisibility(View.GONE);
 			// A disabled view does not fire onClick. This keeps inert any listener that an earlier
 			// item row left on a recycled view.
 			holder.textView.setEnabled(false);
