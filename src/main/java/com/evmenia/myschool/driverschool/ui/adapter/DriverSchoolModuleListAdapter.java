@@ -63,9 +63,11 @@ public class DriverSchoolModuleListAdapter extends BaseAdapter {
 		}
 		DriverSchoolModuleListBean bean = list.get(position);
 		// The logo is set only when the URL passes StringTool.isNotNull. Otherwise the image view
-		// keeps what it had.
+		// is cleared.
 		if (StringTool.isNotNull(bean.moduleLogoUrl)) {
 			holder.driverSchoolIv.setImageURI(Uri.parse(bean.moduleLogoUrl));
+		} else {
+			holder.driverSchoolIv.setImageURI((Uri) null);
 		}
 		holder.driverSchoolTv.setText(bean.moduleName);
 		// The shared layout has a description view that this list hides on every bind.
