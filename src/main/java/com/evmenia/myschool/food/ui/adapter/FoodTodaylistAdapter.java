@@ -65,9 +65,11 @@ public class FoodTodaylistAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// An image is loaded only when avatarUrl is not null.
+		// An image is loaded only when avatarUrl is not null; otherwise the image is cleared.
 		if (list.get(position).avatarUrl != null) {
 			holder.img.setImageURI(Uri.parse(list.get(position).avatarUrl));
+		} else {
+			holder.img.setImageURI((Uri) null);
 		}
 		// nickName is shown when present; otherwise zhName is used as the display name.
 		if (list.get(position).nickName != null) {
