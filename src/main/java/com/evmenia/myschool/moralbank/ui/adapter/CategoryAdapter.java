@@ -62,9 +62,11 @@ public class CategoryAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         CategoryBean bean = cateData.get(position);
-        // An empty cateName leaves whatever text the recycled row already shows.
+        // An empty cateName clears the text the recycled row showed before.
         if(StringTool.isNotNull(bean.cateName)){
             holder.categoryText.setText(bean.cateName);
+        }else{
+            holder.categoryText.setText("");
         }
         return convertView;
     }
