@@ -62,9 +62,11 @@ public class CategoryDetailAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         CategoryDetailBean bean = detailData.get(position);
-        // An empty cateContent leaves whatever text the recycled row already shows.
+        // An empty cateContent clears the text the recycled row showed before.
         if(StringTool.isNotNull(bean.cateContent)){
             holder.categoryText.setText(bean.cateContent);
+        }else{
+            holder.categoryText.setText("");
         }
         return convertView;
     }
