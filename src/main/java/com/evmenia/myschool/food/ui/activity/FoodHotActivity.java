@@ -70,6 +70,7 @@ public class FoodHotActivity extends BaseActivity implements PullToRefreshView.O
     public void refresh() {
         pageIndex = 1;
         csgradingEntityArrayList.clear();
+        csAdapter.notifyDataSetChanged();
         getData();
     }
 
