@@ -137,6 +137,7 @@ public class FoodHotDetailActivity extends BaseActivity implements PullToRefresh
     public void refresh() {
         pageIndex = 1;
         foodLists.clear();
+        foodlistAdapter.notifyDataSetChanged();
         getData();
     }
 
