@@ -73,6 +73,7 @@ public class FoodShopActivity extends BaseActivity implements PullToRefreshView.
     public void refresh(){
         pageIndex=1;
         cuisineEntities.clear();
+        cuisineAdapter.notifyDataSetChanged();
         getData();
     }
     public void getData(){
