@@ -65,6 +65,7 @@ public class FoodTodayActivity extends BaseActivity implements PullToRefreshView
     public void refresh(){
         pageIndex=1;
         csrecmdEntities.clear();
+        csAdapter.notifyDataSetChanged();
         getData();
     }
     public void getData(){
