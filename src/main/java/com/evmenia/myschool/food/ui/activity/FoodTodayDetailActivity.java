@@ -143,6 +143,7 @@ public class FoodTodayDetailActivity extends BaseActivity implements PullToRefre
 		// Resets to page 1 and empties the rows, so the next what==1 response fills an empty list.
 		pageIndex = 1;
 		foodLists.clear();
+		foodlistAdapter.notifyDataSetChanged();
 		getData();
 	}
 
