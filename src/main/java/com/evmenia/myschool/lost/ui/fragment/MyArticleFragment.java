@@ -177,6 +177,7 @@ public class MyArticleFragment extends Fragment implements PullToRefreshView.OnH
         // The list is cleared before the request, so the new first page does not land after the
         // old rows.
         listBeans.clear();
+        articleAdapter.notifyDataSetChanged();
         // Shows the header indicator. handleFirst closes it when the reply arrives.
         pullToRefreshView.onHeaderRefreshBegin();
         getData();
