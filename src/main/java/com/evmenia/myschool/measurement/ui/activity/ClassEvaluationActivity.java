@@ -74,6 +74,7 @@ public class ClassEvaluationActivity extends BaseActivity implements PullToRefre
         // The list is cleared and paging reset to 1 before querying, so the first page replaces
         // the old rows.
         classes.clear();
+        classAdapter.notifyDataSetChanged();
         pageIndex =1;
         pullToRefreshView.onHeaderRefreshBegin();
         queryClassList();
