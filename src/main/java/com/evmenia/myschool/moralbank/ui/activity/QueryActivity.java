@@ -121,6 +121,7 @@ public class QueryActivity extends BaseActivity implements PullToRefreshView.OnH
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Clearing first makes page 1 replace the old rows instead of adding to them.
 		tbMoralityBankses.clear();
+		queryAdapter.notifyDataSetChanged();
 		refresh();
 	}
 	
