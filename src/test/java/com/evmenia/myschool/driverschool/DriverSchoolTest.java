@@ -84,6 +84,19 @@ public class DriverSchoolTest {
 		}));
 	}
 
+	@Test
+	public void switchingTabsBackShowsEachSchoolPictureOnce() {
+		DriverSchoolDetailActivity school = school();
+		for (String path : new String[] {"/driver/school/queryDriverIntro", "/driver/school/queryDriverInfo", "/driver/school/queryDriverIntro"}) {
+			Backend.SERVER.clearReceived();
+			school.findViewById(path.endsWith("Intro") ? R.id.introduceLayout : R.id.mainLayout).performClick();
+			Backend.sent(path);
+			Backend.later(20);
+			assertEquals(2, ((android.support.v4.view.ViewPager) school.findViewById(R.id.viewpager)).getAdapter().getCount());
+			assertEquals(2, ((LinearLayout) school.findViewById(R.id.circleLayout)).getChildCount());
+		}
+	}
+
 	// 3 a module's content
 	@Test
 	public void aModuleOpensTheScreenItsParameterNames() {
