@@ -133,6 +133,30 @@ public class MeasurementTest {
 	}
 
 	@Test
+	public void aSelfScoreThatIsNoNumberIsRefused() {
+		MeasurementActivity screen = fromMenu();
+		assertTrue(Backend.tap(Backend.root(screen), "自评"));
+		MyEvaluationActivity eval = Backend.start(MyEvaluationActivity.class, Backend.nextStarted());
+		View self = page(eval.findViewById(R.id.viewpager), "提交");
+		enter(row(self, "思想品德").findViewById(R.id.score), ".");
+		assertEquals("请输入有效分数", Backend.toast());
+		assertTrue(Backend.withText(self, "总分:8.00") != null);
+	}
+
+	@Test
+	public void aClassScoreThatIsNoNumberIsRefused() {
+		MeasurementActivity screen = fromMenu();
+		assertTrue(Backend.tap(Backend.root(screen), "班评"));
+		ClassEvaluationActivity list = Backend.start(ClassEvaluationActivity.class, Backend.nextStarted());
+		assertTrue(Backend.tap(Backend.root(list), "未评分"));
+		MyEvaluationActivity eval = Backend.start(MyEvaluationActivity.class, Backend.nextStarted());
+		View classPage = page(eval.findViewById(R.id.viewpager), "提交");
+		enter(row(classPage, "思想品德").findViewById(R.id.score), ".");
+		assertEquals("评分格式不正确", Backend.toast());
+		assertTrue(Backend.withText(classPage, "总分:10.00") != null);
+	}
+
+	@Test
 	public void classEvaluatorScoresAClassmate() throws Exception {
 		MeasurementActivity screen = fromMenu();
 		assertTrue(Backend.tap(Backend.root(screen), "班评"));
