@@ -242,6 +242,7 @@ public class MyQuestionActivity extends BaseActivity implements
 	 */
 	public void refresh() {
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
