@@ -7,7 +7,9 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.evmenia.common.entity.course.ExplainBean;
 import com.evmenia.common.ui.ShowImageActivity;
@@ -48,7 +50,50 @@ public class MyQuestionTest {
 
 	/** The row of the list that shows this question. */
 	private View row(String question) {
-		return (View) Backend.withText(Backend.root(list), question).getParent();
+		View v = Backend.withText(Backend.root(list), question);
+		while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
+		return v;
+	}
+
+	@Test
+	public void aRowIsTitledWithTheQuestionUnderItsCourse() {
+		View row = row("顺序表查找");
+		assertEquals("顺序表查找", ((TextView) row.findViewById(R.id.quesyion_title_text1)).getText().toString());
+		assertEquals("数据结构", ((TextView) row.findViewById(R.id.subject_name_text1)).getText().toString());
+	}
+
+	@Test
+	public void pullingUpAddsTheNextPageToTheList() {
+		list.onFooterRefresh(null);
+		assertEquals("2", Backend.sent("/classroomqst/getQuestionListByInfoPagination").get("page"));
+		assertTrue(Backend.scrollTo(Backend.root(list), "栈的应用") != null);
+		assertTrue(Backend.scrollTo(Backend.root(list), "顺序表查找") != null);
+	}
+
+	@Test
+	public void theFilterReopensWithTheWeekAndLessonChosen() {
+		list.findViewById(R.id.right_img).performClick();
+		Dialog filter = ShadowDialog.getLatestDialog();
+		((Spinner) filter.findViewById(R.id.week_spinner)).setSelection(5);
+		((Spinner) filter.findViewById(R.id.node_spinner)).setSelection(2);
+		Backend.settle();
+		filter.findViewById(R.id.ok_btn).performClick();
+		assertEquals("5", Backend.sent("/classroomqst/getQuestionListByInfoPagination").get("studyWeek"));
+
+		list.findViewById(R.id.right_img).performClick();
+		filter = ShadowDialog.getLatestDialog();
+		Backend.settle();
+		assertEquals("第5周", ((Spinner) filter.findViewById(R.id.week_spinner)).getSelectedItem());
+		assertEquals("第2节", ((Spinner) filter.findViewById(R.id.node_spinner)).getSelectedItem());
+	}
+
+	@Test
+	public void barsScrollPastTheNotAnsweredRow() {
+		Intent open = new Intent(list, AnswerActivity.class).putExtra("questionId", "Q1004");
+		AnswerActivity answer = Backend.start(AnswerActivity.class, open);
+		ListView bars = answer.findViewById(R.id.lv_tongji);
+		for (int i = 0; i < 80 && !Backend.shows(answer, "ABCD"); i++) bars.scrollListBy(30);
+		assertTrue(Backend.shows(answer, "ABCD"));
 	}
 
 	@Test
