@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.evmenia.common.ui.ShowImageActivity;
@@ -62,6 +63,24 @@ public class ExerciseTest {
 		assertEquals("1", sent.get("page"));
 		assertTrue(Backend.shows(list, "标题：进程调度算法比较"));
 		assertFalse(Backend.shows(list, "标题：单链表的插入与删除"));
+	}
+
+	@Test
+	public void markedExercisesWithoutScoreShowNoScoreFurtherDown() {
+		ListView rows = list.findViewById(R.id.exercise_list);
+		for (int i = 0; i < 40; i++) {
+			rows.scrollListBy(30);
+			// only the first exercise has a score
+			assertEquals(Backend.shows(list, "标题：单链表的插入与删除"), Backend.shows(list, "得分:92分"));
+		}
+		assertTrue(Backend.shows(list, "标题：快速排序的划分"));
+	}
+
+	@Test
+	public void scrollingWhileTheListReloadsWaitsForTheReply() {
+		list.onHeaderRefresh(null);
+		((ListView) list.findViewById(R.id.exercise_list)).scrollListBy(300);
+		assertTrue(Backend.appears(Backend.root(list), "标题：单链表的插入与删除"));
 	}
 
 	@Test
