@@ -27,6 +27,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,20 @@ public class MyAttendanceTest {
 		asked = query(LIST);
 		assertEquals("ENG102", asked.getString("subjectCode"));
 		assertEquals("2", asked.getString("studyWeek"));
+	}
+
+	@Test
+	public void aWeekWithoutSignListEmptiesTheList() throws Exception {
+		MyAttendanceListActivity screen = attendance();
+		assertTrue(Backend.shows(screen, "高等数学"));
+		screen.findViewById(R.id.iv_add_channel).performClick();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((Spinner) dialog.findViewById(R.id.week_spinner)).setSelection(4);
+		Backend.later(100);
+		assertTrue(Backend.tap(dialog, "确定"));
+		Backend.settle();
+		assertEquals("5", query(LIST).getString("studyWeek"));
+		assertNull(Backend.scrollTo(Backend.root(screen), "高等数学"));
 	}
 
 	// job 2
