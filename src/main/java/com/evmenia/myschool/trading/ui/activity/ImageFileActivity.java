@@ -50,8 +50,8 @@ public class ImageFileActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		// Returns true for every key, so all keys are consumed and only Back has any effect.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
