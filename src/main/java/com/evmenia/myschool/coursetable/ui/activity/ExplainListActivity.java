@@ -184,6 +184,7 @@ public class ExplainListActivity extends
 	public void refresh() {
 		pageIndex = 1;
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
 	}
