@@ -843,6 +843,7 @@ public class CourseDetailActivity extends BaseActivity implements AdapterView.On
     public void refresh() {
         pageIndex = 1;
         listBeans.clear();
+        adapter.notifyDataSetChanged();
         pullToRefreshView.onHeaderRefreshBegin();
         getData();
     }
