@@ -91,6 +91,7 @@ public class AnswerListActivity extends BaseActivity implements View.OnClickList
     public void refresh() {
         // A refresh always starts again from page 1 with an empty list.
         listBeans.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         pullToRefreshView.onHeaderRefreshBegin();
         getData();
