@@ -113,6 +113,7 @@ public class TeacherSignListActivity extends BaseActivity implements AdapterView
 	
 	public void refresh(){
 		signedBeans.clear();
+		if (adapter!=null) adapter.notifyDataSetChanged();
 		pageIndex=1;
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
