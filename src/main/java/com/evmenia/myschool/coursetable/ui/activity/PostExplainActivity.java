@@ -327,10 +327,11 @@ public class PostExplainActivity extends BaseActivity implements View.OnClickLis
 				String path = null;
 				if (cursor != null) {
 					// 将光标移至开头 ，这个很重要，不小心很容易引起越界
-					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					// 最后根据索引值获取图片路径
-					path = cursor.getString(column_index);
+					int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (column_index >= 0 && cursor.moveToFirst()) {
+						// 最后根据索引值获取图片路径
+						path = cursor.getString(column_index);
+					}
 				} else 
 					path = originalUri.getPath();
 				if (path == null) return;
@@ -362,6 +363,7 @@ public class PostExplainActivity extends BaseActivity implements View.OnClickLis
 			if(pic.bmp!=null && !pic.bmp.isRecycled()) pic.bmp.recycle();
 		}
 		urls.clear();
+		adapter.notifyDataSetChanged();
 	}
 	public void titlebuttonclick(View view){
 		if(view.getId() == R.id.left_view){//返回
