@@ -519,15 +519,17 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
                     Cursor cursor = managedQuery(data.getData(), proj, null, null, null);
                     // 按我个人理解 这个是获得用户选择的图片的索引值
                     if (cursor != null) {
-                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                         // 将光标移至开头 ，这个很重要，不小心很容易引起越界
-                        cursor.moveToFirst();
-                        // 最后根据索引值获取图片路径
-                        url = cursor.getString(column_index);
+                        if (column_index >= 0 && cursor.moveToFirst()) {
+                            // 最后根据索引值获取图片路径
+                            url = cursor.getString(column_index);
+                        }
                     }
                     else{
                         url = uri.getPath();
                     }
+                    if (!StringTool.isNotNull(url)) break;
                     try {
                         //得到bitmap，注意指定文件路径
                         bmpIcon = UiTool.loadBitmap(url);
