@@ -440,13 +440,15 @@ public class InClassQuestionActivity extends BaseActivity implements View.OnClic
 
 					if (actualimagecursor != null) {
 						int actual_image_column_index = actualimagecursor
-								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						actualimagecursor.moveToFirst();
-						path = actualimagecursor
-								.getString(actual_image_column_index);
+								.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (actual_image_column_index >= 0 && actualimagecursor.moveToFirst()) {
+							path = actualimagecursor
+									.getString(actual_image_column_index);
+						}
 					} else {
 						path = u.getPath();
 					}
+					if (!StringTool.isNotNull(path)) break;
 					Bitmap bmp;
 					try {
 						bmp = UiTool.loadBitmap(path);
