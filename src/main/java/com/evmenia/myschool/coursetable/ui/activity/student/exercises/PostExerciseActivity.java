@@ -502,12 +502,14 @@ public class PostExerciseActivity extends BaseActivity implements View.OnClickLi
 					String imgPath = null;
 					if (cursor != null) {
 						int column_index = cursor
-								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						cursor.moveToFirst();
-						imgPath = cursor.getString(column_index);
+								.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (column_index >= 0 && cursor.moveToFirst()) {
+							imgPath = cursor.getString(column_index);
+						}
 					} else {
 						imgPath = uri.getPath();
 					}
+					if (imgPath == null) break;
 					Bitmap bm = null;
 					try {
 						bm = UiTool.loadBitmap(imgPath);
@@ -646,6 +648,7 @@ public class PostExerciseActivity extends BaseActivity implements View.OnClickLi
 
 		}
 		urls.clear();
+		adapter.notifyDataSetChanged();
 
 	}
 
