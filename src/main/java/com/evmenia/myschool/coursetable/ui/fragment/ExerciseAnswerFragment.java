@@ -544,12 +544,15 @@ public class ExerciseAnswerFragment extends Fragment implements View.OnClickList
 			Cursor cursor = activity.managedQuery(data.getData(), proj, null, null, null);
 			String picPath = null;
 			if(cursor!=null){
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				picPath = cursor.getString(column_index);
+				int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (column_index >= 0 && cursor.moveToFirst()) {
+					picPath = cursor.getString(column_index);
+				}
 			}else{
 				picPath =uri.getPath();
 			}
+			if (picPath == null)
+				break;
 			try {
 				Bitmap bmp = UiTool.loadBitmap(picPath);
 				MyPic pic = new MyPic();
