@@ -66,9 +66,7 @@ public class AnswerStudentAdapter extends BaseAdapter implements SectionIndexer{
 			holder=(ViewHolder) convertView.getTag();
 		}
 		AnswerStudentBean bean=studentData.get(position);
-		if(StringTool.isNotNull(bean.avatarUrl)){
-			holder.student_icon.setImageURI(Uri.parse(bean.avatarUrl));
-		}
+		holder.student_icon.setImageURI(StringTool.isNotNull(bean.avatarUrl) ? Uri.parse(bean.avatarUrl) : null);
 		// Visibility is set both ways so a recycled row drops the marker. It shows only when
 		// isAppoint is exactly "1".
 		if(StringTool.isNotNull(bean.isAppoint)&&"1".equals(bean.isAppoint)){
