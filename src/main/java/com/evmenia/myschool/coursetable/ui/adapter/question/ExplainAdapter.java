@@ -88,6 +88,9 @@ public class ExplainAdapter extends BaseAdapter {
 				holder.explainName.setText(listBean.personName+"同学");
 			}
 		}
+		else{
+			holder.explainName.setText("");
+		}
 		if(listBean.isAppoint!=null){
 			if("1".equals(listBean.isAppoint)){
 				holder.explainState.setVisibility(View.VISIBLE);
@@ -96,18 +99,10 @@ public class ExplainAdapter extends BaseAdapter {
 				holder.explainState.setVisibility(View.GONE);
 			}
 		}
-		if(listBean.approvalNum!=null){
-			holder.explainZanMum.setText("点赞:"+listBean.approvalNum);
-		}
-		if(StringTool.isNotNull(listBean.solutionContent)){
-			holder.explainInfo.setText(listBean.solutionContent);
-		}
-		if(listBean.approvalNum!=null){
-			holder.explainCommentNum.setText("评论:"+listBean.approvalNum);
-		}
-		if(listBean.addTime!=null){
-			holder.explainTime.setText(StringTool.stringTimeFormat(listBean.addTime));
-		}
+		holder.explainZanMum.setText(listBean.approvalNum!=null ? "点赞:"+listBean.approvalNum : "");
+		holder.explainInfo.setText(StringTool.isNotNull(listBean.solutionContent) ? listBean.solutionContent : "");
+		holder.explainCommentNum.setText(listBean.approvalNum!=null ? "评论:"+listBean.approvalNum : "");
+		holder.explainTime.setText(listBean.addTime!=null ? StringTool.stringTimeFormat(listBean.addTime) : "");
 
         if(StringTool.isNotNull(listBean.avatarUrl)){
             String picUrl=Constant.HTTP_URL+"/classroomqst/downSolutionAttach?params=" +
@@ -115,6 +110,8 @@ public class ExplainAdapter extends BaseAdapter {
                     "\"pictureId\":\""+listBean.avatarUrl+"\"}";
             Uri uri = Uri.parse(picUrl);
             holder.iconImg.setImageURI(uri);
+        }else{
+            holder.iconImg.setImageURI((Uri) null);
         }
 		if(StringTool.isNotNull(listBean.isRecommend)
 				&&"1".equals(listBean.isRecommend)){
