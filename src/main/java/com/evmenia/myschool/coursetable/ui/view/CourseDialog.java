@@ -367,7 +367,7 @@ public class CourseDialog extends Dialog{
 			String subjectCodeStr = signConfig.getString("subjectCode", "");
 			if (StringTool.isNotNull(subjectCodeStr)) {
 				for (int i=0; i<subjectArray.length; i++) {
-					if (subjectCodeStr.equals(subjectArray[i]) ) subjectSpinner.setSelection(i);
+					if (i > 0 && subjectCodeStr.equals(subjectList.get(i - 1).subjectCode) ) subjectSpinner.setSelection(i);
 				}
 			}
 			subjectSpinner.setOnItemSelectedListener(new OnItemSelectedListener(){
@@ -404,10 +404,10 @@ public class CourseDialog extends Dialog{
 		ArrayAdapter<String> weekAdapter;
 		weekAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, weekArray);
 		weekSpinner.setAdapter(weekAdapter);
-		String subjectCodeStr = signConfig.getString("subjectCode", "");
-		if (StringTool.isNotNull(subjectCodeStr)) {
+		String studyWeekStr = signConfig.getString("studyWeek", "");
+		if (StringTool.isNotNull(studyWeekStr)) {
 			for (int i=0; i<weekArray.length; i++) {
-				if (subjectCodeStr.equals(weekArray[i]) ) weekSpinner.setSelection(i);
+				if (("第"+studyWeekStr+"周").equals(weekArray[i]) ) weekSpinner.setSelection(i);
 			}
 		}
 		weekSpinner.setOnItemSelectedListener(new OnItemSelectedListener(){
@@ -441,9 +441,9 @@ public class CourseDialog extends Dialog{
 		nodeAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, nodeArray);
 		nodeSpinner.setAdapter(nodeAdapter);
 		String nodeStr = signConfig.getString("node", "");
-		if (StringTool.isNotNull(subjectCodeStr)) {
+		if (StringTool.isNotNull(nodeStr)) {
 			for (int i=0; i<nodeArray.length; i++) {
-				if (nodeStr.equals(nodeArray[i]) ) nodeSpinner.setSelection(i);
+				if (("第"+nodeStr+"节").equals(nodeArray[i]) ) nodeSpinner.setSelection(i);
 			}
 		}
 		nodeSpinner.setOnItemSelectedListener(new OnItemSelectedListener(){
@@ -669,7 +669,7 @@ public class CourseDialog extends Dialog{
 		String subjectCodeStr = signConfig.getString("subjectCode", "");
 		if (StringTool.isNotNull(subjectCodeStr)) {
 			for (int i=0; i<subjectArray.length; i++) {
-				if (subjectCodeStr.equals(subjectArray[i]) ) subjectSpinner.setSelection(i);
+				if (i > 0 && subjectCodeStr.equals(subjectList.get(i - 1).get("code")) ) subjectSpinner.setSelection(i);
 			}
 		}
 		subjectSpinner.setOnItemSelectedListener(new OnItemSelectedListener(){
@@ -705,10 +705,10 @@ public class CourseDialog extends Dialog{
 		ArrayAdapter<String> weekAdapter;
 		weekAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, weekArray);
 		weekSpinner.setAdapter(weekAdapter);
-		String subjectCodeStr2 = signConfig.getString("subjectCode", "");
-		if (StringTool.isNotNull(subjectCodeStr2)) {
+		String studyWeekStr = signConfig.getString("studyWeek", "");
+		if (StringTool.isNotNull(studyWeekStr)) {
 			for (int i=0; i<weekArray.length; i++) {
-				if (subjectCodeStr2.equals(weekArray[i]) ) weekSpinner.setSelection(i);
+				if (("第"+studyWeekStr+"周").equals(weekArray[i]) ) weekSpinner.setSelection(i);
 			}
 		}
 		weekSpinner.setOnItemSelectedListener(new OnItemSelectedListener(){
@@ -740,9 +740,9 @@ public class CourseDialog extends Dialog{
 		nodeAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, nodeArray);
 		nodeSpinner.setAdapter(nodeAdapter);
 		String nodeStr = signConfig.getString("node", "");
-		if (StringTool.isNotNull(subjectCodeStr2)) {
+		if (StringTool.isNotNull(nodeStr)) {
 			for (int i=0; i<nodeArray.length; i++) {
-				if (nodeStr.equals(nodeArray[i]) ) nodeSpinner.setSelection(i);
+				if (("第"+nodeStr+"节").equals(nodeArray[i]) ) nodeSpinner.setSelection(i);
 			}
 		}
 		nodeSpinner.setOnItemSelectedListener(new OnItemSelectedListener(){
