@@ -1,13 +1,19 @@
 package com.evmenia.myschool.coursetable;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,6 +53,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -302,6 +309,34 @@ public class TeacherCourseTableTest {
 		assertEquals(QuestionResultActivity.class.getName(), result.getComponent().getClassName());
 		assertEquals("Q2001", result.getStringExtra("questionId"));
 		assertTrue(ask.isFinishing());
+	}
+
+	/** A photos app whose pictures have no file path, as cloud galleries do. */
+	public static class CloudPhotos extends ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {"_display_name"});
+			cursor.addRow(new Object[] {"board.jpg"});
+			return cursor;
+		}
+		@Override public String getType(Uri uri) { return "image/jpeg"; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	@Test
+	public void aGalleryPictureWithoutAFilePathLeavesTheQuestionOpen() {
+		Robolectric.setupContentProvider(CloudPhotos.class, "com.evmenia.test.photos");
+		InClassQuestionActivity ask = fromLesson(lesson(), "课堂提问", InClassQuestionActivity.class);
+		GridView pictures = (GridView) ask.findViewById(R.id.gridview);
+		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+		assertTrue(Backend.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "从相册中选择"));
+		Intent pick = Backend.nextStarted();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(ask).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.evmenia.test.photos/1")));
+		assertEquals(1, pictures.getAdapter().getCount());
+		assertFalse(ask.isFinishing());
 	}
 
 	@Test
