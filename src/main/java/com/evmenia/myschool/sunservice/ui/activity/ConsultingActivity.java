@@ -79,6 +79,7 @@ public class ConsultingActivity extends BaseActivity implements
 	 */
 	public void refresh() {
 		listBeans.clear();
+		newAdapter.notifyDataSetChanged();
 		pageIndex = 1; // 将页码重置为1
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
