@@ -80,6 +80,7 @@ public class DisposeActivity extends BaseActivity implements
 	 */
 	public void refresh() {
 		listBeans.clear();
+		newAdapter.notifyDataSetChanged();
 		pageIndex = 1; // 将页码重置为1
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
