@@ -94,6 +94,7 @@ public class SuggestActivity extends BaseActivity implements OnHeaderRefreshList
 
 	public void refresh() {
 		listBeans.clear();
+		newAdapter.notifyDataSetChanged();
 		pageIndex = 1;
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
