@@ -189,6 +189,7 @@ public class NightLayStudentListActivity extends BaseActivity implements
 		// newsrefresh resets only the page, so the list is cleared here to avoid duplicating page
 		// 1.
 		list.clear();
+		SNightLaySignListAdapter.notifyDataSetChanged();
 		newsrefresh();
 
 	}
@@ -203,6 +204,7 @@ public class NightLayStudentListActivity extends BaseActivity implements
 			startTime = data.getStringExtra("startTime");
 			endTime = data.getStringExtra("endTime");
 			list.clear();
+			SNightLaySignListAdapter.notifyDataSetChanged();
 			newsrefresh();
 
 		}
