@@ -327,6 +327,7 @@ public class NightLayTeacherListActivity extends BaseActivity implements View.On
         // The list is cleared before page resets so the page-1 response replaces the rows instead
         // of adding to them.
         list.clear();
+        listAdapter.notifyDataSetChanged();
         page = 1;
         getList();
     }
