@@ -165,6 +165,7 @@ public class NightLayWarningActivity extends BaseActivity implements PullToRefre
         // The list is cleared before page resets so the page-1 response does not append to stale
         // rows.
         list.clear();
+        nightLayWarningAdapter.notifyDataSetChanged();
         page=1;
         getWarningList();
     }
