@@ -149,6 +149,7 @@ public class NoticeByMeActivity extends BaseActivity implements PullToRefreshVie
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		lists.clear();
+		mAdapter.notifyDataSetChanged();
 		newsrefresh();
 	}
 
