@@ -128,6 +128,7 @@ public class DynamicFragment extends Fragment implements PullToRefreshView.OnHea
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		schooldynamic.clear();
+		dynamicAdapter.notifyDataSetChanged();
 		newsrefresh();
 	}
 }
