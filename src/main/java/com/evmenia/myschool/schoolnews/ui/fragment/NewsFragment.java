@@ -141,6 +141,7 @@ public class NewsFragment extends Fragment implements PullToRefreshView.OnHeader
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		schoolnews.clear();
+		newAdapter.notifyDataSetChanged();
 		newsrefresh();
 	}
 }
