@@ -157,6 +157,7 @@ public class NoticeFragment extends Fragment implements PullToRefreshView.OnHead
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		schoolnotice.clear();
+		procAdapter.notifyDataSetChanged();
 		newsrefresh();
 	}
 }
