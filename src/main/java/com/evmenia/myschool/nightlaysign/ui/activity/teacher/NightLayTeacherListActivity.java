@@ -356,6 +356,7 @@ public class NightLayTeacherListActivity extends BaseActivity implements View.On
                         // This clears the list and resets page before getData, because the getList
                         // chained after it appends.
                         list.clear();
+                        listAdapter.notifyDataSetChanged();
                         page=1;
                         getData();
                         customDialog.dismiss();
@@ -367,6 +368,7 @@ public class NightLayTeacherListActivity extends BaseActivity implements View.On
             // Any other request code, 3 included, reloads permissions and then the list from page
             // 1.
             list.clear();
+            listAdapter.notifyDataSetChanged();
             page=1;
             getData();
             customDialog.dismiss();
