@@ -90,6 +90,7 @@ public class OldStudentRepairManageActivity extends BaseActivity implements Pull
 		// leaves later page loads unfiltered.
 		if (!TextUtils.isEmpty(repairsNo)) {
 			repairs.clear();
+			mAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			// Re-enabled only when a response with what 1 reaches the handler.
 			search.setEnabled(false);
@@ -153,6 +154,7 @@ public class OldStudentRepairManageActivity extends BaseActivity implements Pull
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// The search term is dropped so the reload returns the unfiltered first page.
 		repairs.clear();
+		mAdapter.notifyDataSetChanged();
 		repairsNo = "";
 		mEditText.setText("");
 		newsrefresh();
@@ -204,6 +206,7 @@ public class OldStudentRepairManageActivity extends BaseActivity implements Pull
 	@Subscriber(tag = "refreshRepairs")
 	public void onRecieve(String item) {
 		repairs.clear();
+		mAdapter.notifyDataSetChanged();
 		repairsNo = "";
 		mEditText.setText("");
 		newsrefresh();
