@@ -96,6 +96,7 @@ public class StudentRepairManageActivity extends BaseActivity implements PullToR
         // are reloaded.
         if (mUserCode != null) {
             repairs.clear();
+            mAdapter.notifyDataSetChanged();
             getDatas();
         }
     }
@@ -126,6 +127,7 @@ public class StudentRepairManageActivity extends BaseActivity implements PullToR
         // turns it back on.
         if (!TextUtils.isEmpty(repairsNo)) {
             repairs.clear();
+            mAdapter.notifyDataSetChanged();
             currentPage = 1;
             search.setEnabled(false);
             getDatas();
@@ -248,6 +250,7 @@ public class StudentRepairManageActivity extends BaseActivity implements PullToR
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         repairs.clear();
+        mAdapter.notifyDataSetChanged();
         // Clears the search filter so that the refresh returns the unfiltered list.
         repairsNo = "";
         mEditText.setText("");
@@ -309,6 +312,7 @@ public class StudentRepairManageActivity extends BaseActivity implements PullToR
     @Subscriber(tag = "refreshRepairs")
     public void onRecieve(String msg) {
         repairs.clear();
+        mAdapter.notifyDataSetChanged();
         repairsNo = "";
         mEditText.setText("");
         newsrefresh();
