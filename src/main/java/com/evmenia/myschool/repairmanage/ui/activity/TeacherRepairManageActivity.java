@@ -132,6 +132,7 @@ public class TeacherRepairManageActivity extends BaseActivity implements PullToR
         repairsNo = mEditText.getText().toString().trim();
         if (!TextUtils.isEmpty(repairsNo)) {
             repairs.clear();
+            mAdapter.notifyDataSetChanged();
             currentPage = 1;
             search.setEnabled(false);
             getDatas();
@@ -210,6 +211,7 @@ public class TeacherRepairManageActivity extends BaseActivity implements PullToR
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         repairs.clear();
+        mAdapter.notifyDataSetChanged();
         repairsNo = "";
         mEditText.setText("");
         newsrefresh();
@@ -270,6 +272,7 @@ public class TeacherRepairManageActivity extends BaseActivity implements PullToR
 
         timeType = time;
         repairs.clear();
+        mAdapter.notifyDataSetChanged();
         // A tab change drops the search filter and returns to page 1.
         repairsNo = "";
         mEditText.setText("");
@@ -288,6 +291,7 @@ public class TeacherRepairManageActivity extends BaseActivity implements PullToR
     @Subscriber(tag = "refreshRepairs")
     public void onRecieve(String msg) {
         repairs.clear();
+        mAdapter.notifyDataSetChanged();
         repairsNo = "";
         mEditText.setText("");
         newsrefresh();
