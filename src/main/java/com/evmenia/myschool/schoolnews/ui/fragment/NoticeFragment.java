@@ -131,6 +131,7 @@ public class NoticeFragment extends Fragment implements PullToRefreshView.OnHead
 	@Subscriber(tag = "refreshNotice")
 	public void onRecieve(String string) {
 		schoolnotice.clear();
+		procAdapter.notifyDataSetChanged();
 		newsrefresh();
 	}
 
