@@ -170,6 +170,7 @@ public class ShopmentActivity extends BaseActivity implements View.OnClickListen
 	public void refresh() {
 		pageIndex = 1;
 		releases.clear();
+		shopmentAdapter.notifyDataSetChanged();
 		getData();
 	}
 	
