@@ -212,6 +212,7 @@ public class GoodsdetailsActivity extends BaseActivity implements PullToRefreshV
 	public void refresh() {
 		pageIndex = 1;
 		goodsCommentLists.clear();
+		infoAdapter.notifyDataSetChanged();
 		getData();
 	}
 	// 刷新获取数据
