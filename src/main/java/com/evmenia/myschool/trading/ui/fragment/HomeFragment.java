@@ -219,6 +219,7 @@ public class HomeFragment extends Fragment implements PullToRefreshView.OnHeader
 		// without the clear, entries would repeat.
 		pageIndex = 1;
 		pushs1.clear();
+		newsListAdapter.notifyDataSetChanged();
 		getData();
 	}
 	/**
@@ -260,6 +261,7 @@ public class HomeFragment extends Fragment implements PullToRefreshView.OnHeader
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("", "");
 		pushs2.clear(); //移除容器内所有的值 刷新
+		pushListAdapter.notifyDataSetChanged();
 		// Request code 2 routes the response to case 2 of handleMsg.
 		NetParam np = new NetParam(getActivity(), "/sendhandapi/queryRecommendSecondHandGoodsList",
 				param, handler, 2);
