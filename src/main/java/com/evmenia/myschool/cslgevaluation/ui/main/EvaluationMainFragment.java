@@ -296,6 +296,7 @@ public class EvaluationMainFragment extends BaseAddFragment {
                 // appended page by page.
                 pager = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 search();
             }
         });
