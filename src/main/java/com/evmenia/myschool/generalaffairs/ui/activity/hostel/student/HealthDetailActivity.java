@@ -114,6 +114,7 @@ public class HealthDetailActivity extends BaseActivity implements
 	public void refresh() {
 		// Every load starts from an empty list; entries are never merged across loads.
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		getData();
 	}
 
