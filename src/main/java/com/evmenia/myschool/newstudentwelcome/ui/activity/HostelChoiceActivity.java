@@ -139,6 +139,7 @@ public class HostelChoiceActivity extends BaseActivity implements PullToRefreshV
     public void refresh() {
         pageIndex = 1;
         hostels.clear();
+        adapter.notifyDataSetChanged();
         pullToRefreshView.onHeaderRefreshBegin();
         getData();
     }
