@@ -207,6 +207,7 @@ public class PickActivity extends BaseActivity implements View.OnClickListener, 
     public void refresh() {
         pageIndex = 1;
         phones.clear();
+        pickAdapter.notifyDataSetChanged();
         pullToRefreshView.onHeaderRefreshBegin();
         getData();
     }
