@@ -172,6 +172,7 @@ public class NoticeMessageActivity extends BaseActivity implements PullToRefresh
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		noticeMessageList.clear();
+		noticeListAdapter.notifyDataSetChanged();
 		newsrefresh();
 	}
 
@@ -180,6 +181,7 @@ public class NoticeMessageActivity extends BaseActivity implements PullToRefresh
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1) {
 			noticeMessageList.clear();
+			noticeListAdapter.notifyDataSetChanged();
 			Newspage = 1;
 			queryNoticeList();
 		}
