@@ -73,6 +73,7 @@ private PullToRefreshView pullToRefreshView;
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// The list is cleared first, so reloading page 1 does not duplicate rows already shown.
 		queryLists.clear();
+		payDetailsAdapter.notifyDataSetChanged();
 		refresh();
 		
 	}
