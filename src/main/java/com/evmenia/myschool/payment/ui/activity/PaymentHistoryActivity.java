@@ -217,6 +217,7 @@ public class PaymentHistoryActivity extends BaseActivity implements View.OnClick
 
 	public void refresh() {
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
