@@ -115,6 +115,7 @@ public class TimeoutReminderActivity extends BaseActivity implements PullToRefre
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         tips.clear();
+        mAdapter.notifyDataSetChanged();
         newsrefresh();
     }
 
