@@ -158,6 +158,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	public void refresh() {
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		pullToRefreshView.onHeaderRefreshBegin();
 		getScoreData();
