@@ -278,6 +278,7 @@ public class ScoreListActivity extends BaseActivity implements PullToRefreshView
 	public void refresh() {
 		pageIndex = 1;
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
 	}
