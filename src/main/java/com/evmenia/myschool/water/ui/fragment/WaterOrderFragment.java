@@ -168,6 +168,7 @@ public class WaterOrderFragment extends Fragment implements
 		// the old rows instead of adding to them.
 		pageIndex = 1;
 		listBeans.clear();
+		waterAdapter.notifyDataSetChanged();
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
 	}
