@@ -169,6 +169,7 @@ public class PhoneSelectFragment extends WelcomeBaseFragment implements
 		// A new search restarts at page 1 and clears the list, because case 1 only appends.
 		page = 1;
 		phones.clear();
+		mAdapter.notifyDataSetChanged();
 		getPhones();
 	}
 
