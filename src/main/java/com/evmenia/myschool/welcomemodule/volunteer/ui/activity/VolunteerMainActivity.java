@@ -79,6 +79,7 @@ public class VolunteerMainActivity extends BaseActivity implements
 		// InfoByStudentActivity.
 		if (canRefresh) {
 			lists.clear();
+			mAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			search();
 		}
