@@ -164,6 +164,7 @@ public class NightSleepSignListActivity extends BaseActivity implements PullToRe
     public void refresh() {
         pageIndex = 1;
         listBeans.clear();
+        adapter.notifyDataSetChanged();
         // Clears before loading so page 1 replaces the old rows instead of adding to them.
         pullToRefreshView.onHeaderRefreshBegin();
         getData();
