@@ -280,6 +280,7 @@ public class SignalListActivity extends BaseActivity implements PullToRefreshVie
 		// Queries with the beacons already collected, without starting a new scan.
 		pageIndex = 1;
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
 	}
