@@ -177,6 +177,7 @@ public class RepairCenterActivity extends BaseActivity implements View.OnClickLi
     private void getData(String isShow) {
         if (currentPage == 1) {
             mDatas.clear();
+            mRepairCenterAdapter.notifyDataSetChanged();
         }
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("token", GlobalParams.getUserPassword());
