@@ -101,6 +101,7 @@ public class RepairManActivity extends BaseActivity implements PullToRefreshView
         repairsNo = mEditText.getText().toString().trim();
         if (!TextUtils.isEmpty(repairsNo)) {
             repairs.clear();
+            mAdapter.notifyDataSetChanged();
             currentPage = 1;
             // The button stays disabled until a type-1 reply arrives in handleMsg, so repeated
             // taps do not stack requests.
@@ -177,6 +178,7 @@ public class RepairManActivity extends BaseActivity implements PullToRefreshView
         // A header pull drops the search filter and its text, so the refresh returns the
         // unfiltered list.
         repairs.clear();
+        mAdapter.notifyDataSetChanged();
         repairsNo = "";
         mEditText.setText("");
         newsrefresh();
@@ -235,6 +237,7 @@ public class RepairManActivity extends BaseActivity implements PullToRefreshView
     @Subscriber(tag = "refreshRepairs")
     public void onRecieve(String str) {
         repairs.clear();
+        mAdapter.notifyDataSetChanged();
         repairsNo = "";
         mEditText.setText("");
         newsrefresh();
