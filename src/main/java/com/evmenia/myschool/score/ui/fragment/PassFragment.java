@@ -121,6 +121,8 @@ public class PassFragment extends Fragment implements PullToRefreshView.OnHeader
      */
     public void refresh() {
         listBeans.clear();
+        if (passedAdapter != null) passedAdapter.notifyDataSetChanged();
+        if (unpassAdapter != null) unpassAdapter.notifyDataSetChanged();
         pageIndex = 1;
         pullToRefreshView.onHeaderRefreshBegin();
         if (isPassed) {
