@@ -384,9 +384,10 @@ public class BBSNewPostActivity extends BaseActivity implements
                             filePathColumn, null, null, null);
                     if (cursor != null) {
                         int index = cursor
-                                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        filePath = cursor.getString(index);
+                                .getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (index >= 0 && cursor.moveToFirst()) {
+                            filePath = cursor.getString(index);
+                        }
                     } else {
                         filePath = uri.getPath();
                     }
