@@ -487,19 +487,23 @@ public class FabuFragment extends Fragment implements MyGridAdapter.DeletePicImp
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                     Cursor cursor = getActivity().managedQuery(data.getData(), filePathColumn, null, null, null);
+                    path = null;
                     if (cursor != null) {
                         int columnIndex = cursor
-                                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        path = cursor.getString(columnIndex);
+                                .getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (columnIndex >= 0 && cursor.moveToFirst()) {
+                            path = cursor.getString(columnIndex);
+                        }
                     } else {
                         path = selectedImage.getPath();
                     }
-                    tempFile = new File(path);
-                    try {
-                        bitmap = UiTool.loadBitmap(path);
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    if (path != null) {
+                        tempFile = new File(path);
+                        try {
+                            bitmap = UiTool.loadBitmap(path);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
         }
