@@ -423,25 +423,28 @@ public class AddLostActivity extends BaseActivity {
 
                     // Without a cursor, the URI path is used directly as the file path.
                     if (cursor != null) {
-                        int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        picPath = cursor.getString(index);
+                        int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (index >= 0 && cursor.moveToFirst()) {
+                            picPath = cursor.getString(index);
+                        }
                     } else {
                         picPath = originalUri.getPath();
                     }
 
-                    try {
-                        Bitmap bitmap = UiTool.loadBitmap(picPath);
-                        addDatePicImg.setImageBitmap(bitmap);
-                        addDateRecordBtn.setVisibility(View.GONE);
-                        findViewById(R.id.adddate_record_tv).setVisibility(View.GONE);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    if (picPath != null) {
+                        try {
+                            Bitmap bitmap = UiTool.loadBitmap(picPath);
+                            addDatePicImg.setImageBitmap(bitmap);
+                            addDateRecordBtn.setVisibility(View.GONE);
+                            findViewById(R.id.adddate_record_tv).setVisibility(View.GONE);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
-                    // Set even when the bitmap failed to load, so the chosen file is still
-                    // uploaded.
-                    this.tempFile = new File(picPath);
+                        // Set even when the bitmap failed to load, so the chosen file is still
+                        // uploaded.
+                        this.tempFile = new File(picPath);
+                    }
                 }
                 break;
         }
