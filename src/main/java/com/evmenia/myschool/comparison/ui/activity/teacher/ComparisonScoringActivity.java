@@ -573,22 +573,25 @@ public class ComparisonScoringActivity extends BaseActivity implements OnClickLi
 					// Same path lookup as for the camera: DATA column first, URI path as fallback.
 					Cursor cursor = managedQuery(data.getData(), pojo, null, null,null);
 					if(cursor != null) {
-						int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						cursor.moveToFirst();
-						picPath = cursor.getString(index);
+						int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (index >= 0 && cursor.moveToFirst()) {
+							picPath = cursor.getString(index);
+						}
 					}else {
 						picPath = uri.getPath();
 					}
-					try {
-						Bitmap selectBitmap = UiTool.loadBitmap(picPath);
-						MyPic myPic = new MyPic();
-						myPic.bmp = selectBitmap;
-						urls.add(myPic);
-					} catch (Exception e) {
-						e.printStackTrace();
+					if (picPath != null) {
+						try {
+							Bitmap selectBitmap = UiTool.loadBitmap(picPath);
+							MyPic myPic = new MyPic();
+							myPic.bmp = selectBitmap;
+							urls.add(myPic);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						tempFile = new File(picPath);
+						filenames.add(tempFile);	
 					}
-					tempFile = new File(picPath);
-					filenames.add(tempFile);	
 			}
 			break;
 		}		
