@@ -372,25 +372,28 @@ public class PostFeedBackActivity extends BaseActivity implements View.OnClickLi
                 String filePath = null;
                 if (cursor != null) {
                     int column_index = cursor
-                            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    filePath = cursor.getString(column_index);
+                            .getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (column_index >= 0 && cursor.moveToFirst()) {
+                        filePath = cursor.getString(column_index);
+                    }
                 } else {
                     filePath = uri.getPath();
                 }
-                Bitmap bitmap = null;
-                try {
-                    bitmap = UiTool.loadBitmap(filePath);
-                    MyPic myPic = new MyPic();
-                    myPic.bmp = bitmap;
-                    urls.add(myPic);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                String picPath = filePath;
+                if (filePath != null) {
+                    Bitmap bitmap = null;
+                    try {
+                        bitmap = UiTool.loadBitmap(filePath);
+                        MyPic myPic = new MyPic();
+                        myPic.bmp = bitmap;
+                        urls.add(myPic);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    String picPath = filePath;
 
-                tempFile = new File(picPath);
-                filenames.add(tempFile);
+                    tempFile = new File(picPath);
+                    filenames.add(tempFile);
+                }
             }
         }
     }
