@@ -1053,7 +1053,12 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 		@JavascriptInterface
 		public void onReload(){
 			Log.e("onReload", "reload:");
-			mWebView.reload();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					mWebView.reload();
+				}
+			});
 		}
 
 
