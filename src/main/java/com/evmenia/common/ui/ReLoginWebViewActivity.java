@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -522,11 +523,16 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 		@JavascriptInterface//sdk17版本以上加上注解
 		public void getBack() {
 			CommonTool.showLog("getBack()~~~~~~~~~~");
-			if (mWebView.canGoBack()) {
-				mWebView.goBack();
-			}else{
-				finish();
-			}
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (mWebView.canGoBack()) {
+						mWebView.goBack();
+					}else{
+						finish();
+					}
+				}
+			});
 		}
 
 		@JavascriptInterface//sdk17版本以上加上注解
@@ -844,7 +850,7 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 				data = new JSONObject(result).getJSONObject("result");
 			} catch (JSONException e) {
 				e.printStackTrace();
-				data=null;
+				return;
 			}
 			int success=data.optInt("isSuccess");
 			String message = data.optString("message");
@@ -925,9 +931,14 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 		 */
 		@JavascriptInterface
 		public void takePhoto(){
-			View rootView=initPopup();
-			ll_popup.startAnimation(AnimationUtils.loadAnimation(ReLoginWebViewActivity.this, R.anim.activity_translate_in));
-			pop.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					View rootView=initPopup();
+					ll_popup.startAnimation(AnimationUtils.loadAnimation(ReLoginWebViewActivity.this, R.anim.activity_translate_in));
+					pop.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+				}
+			});
 		}
 
 		/**
@@ -1021,7 +1032,7 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 			}
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -1102,7 +1113,7 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 				String tempMsg = "<html><body><meta charset=\"utf-8\">\n" +
 						"\t<meta http-equiv=\"x-ua-compatible\" content=\"ie=edge\">\n" +
 						"\t<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">\n" +
-						mScanTextResult + "</body></html>";
+						TextUtils.htmlEncode(mScanTextResult) + "</body></html>";
 				mWebView.loadDataWithBaseURL(null
 						, tempMsg, "text/html", "utf-8", null);
 			}

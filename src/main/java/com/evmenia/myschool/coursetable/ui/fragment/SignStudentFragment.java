@@ -158,7 +158,10 @@ public class SignStudentFragment extends Fragment implements
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		pageIndex += 1;
-		getData();
+		if(!isShow)
+			getData();
+		else
+			getNewestData();
 	}
 
 	//Pull down the list, to refresh the list.
@@ -172,6 +175,7 @@ public class SignStudentFragment extends Fragment implements
 	 */
 	public void refresh(){
 		signedBeans.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		pullToRefreshView.onHeaderRefreshBegin();
 		// isShow picks the endpoint; only the two-argument newInstance sets it true.

@@ -107,7 +107,7 @@ public class FoodTodayDetailActivity extends BaseActivity implements PullToRefre
 				intent.putExtra("url", url);
 				intent.putExtra("csId", csId);
 				startActivity(intent);
-				Log.e("FoodTodayDetailActivity", url);
+				Log.e("FoodTodayDetailActivity", String.valueOf(url));
 			}
 		});
 		foodlistAdapter = new FoodTodaylistAdapter(this, foodLists);
@@ -143,6 +143,7 @@ public class FoodTodayDetailActivity extends BaseActivity implements PullToRefre
 		// Resets to page 1 and empties the rows, so the next what==1 response fills an empty list.
 		pageIndex = 1;
 		foodLists.clear();
+		foodlistAdapter.notifyDataSetChanged();
 		getData();
 	}
 

@@ -104,6 +104,7 @@ public class ClassCommentAdpater extends BaseAdapter {
 			holder.img.setVisibility(View.GONE);
 			holder.textView.setVisibility(View.GONE);
 			holder.rules.setVisibility(View.GONE);
+			holder.detail.setVisibility(View.GONE);
 			// A disabled view does not fire onClick. This keeps inert any listener that an earlier
 			// item row left on a recycled view.
 			holder.textView.setEnabled(false);
@@ -177,7 +178,7 @@ public class ClassCommentAdpater extends BaseAdapter {
 											//获取分数线，若分数线为空，则默认为100
 											double limit = 100;
 											// An empty limit falls back to 100. A non-numeric
-											// limit or score makes Double.parseDouble throw
+											// limit makes Double.parseDouble throw
 											// NumberFormatException.
 											if (StringTool.isNotNull(projec.scoresLimit)) {
 												limit = Double.parseDouble(projec.scoresLimit);
@@ -187,7 +188,13 @@ public class ClassCommentAdpater extends BaseAdapter {
 											// The sign is dropped from both limit and input, and
 											// the stored sign comes only from sameType. A score
 											// equal to the limit is accepted.
-											double comment = Double.parseDouble(commentStr);
+											double comment;
+											try {
+												comment = Double.parseDouble(commentStr);
+											} catch (NumberFormatException e) {
+												UiTool.showToast(context, "评分格式不正确");
+												return ;
+											}
 											comment = Math.abs(comment);
 											//如果输入分数大于分数线则不允许提交
 											if(comment > limit){

@@ -88,6 +88,9 @@ public class ExplainAdapter extends BaseAdapter {
 				holder.explainName.setText(listBean.personName+"同学");
 			}
 		}
+		else{
+			holder.explainName.setText("");
+		}
 		if(listBean.isAppoint!=null){
 			if("1".equals(listBean.isAppoint)){
 				holder.explainState.setVisibility(View.VISIBLE);
@@ -96,18 +99,10 @@ public class ExplainAdapter extends BaseAdapter {
 				holder.explainState.setVisibility(View.GONE);
 			}
 		}
-		if(listBean.approvalNum!=null){
-			holder.explainZanMum.setText("点赞:"+listBean.approvalNum);
-		}
-		if(StringTool.isNotNull(listBean.solutionContent)){
-			holder.explainInfo.setText(listBean.solutionContent);
-		}
-		if(listBean.approvalNum!=null){
-			holder.explainCommentNum.setText("评论:"+listBean.approvalNum);
-		}
-		if(listBean.addTime!=null){
-			holder.explainTime.setText(StringTool.stringTimeFormat(listBean.addTime));
-		}
+		holder.explainZanMum.setText(listBean.approvalNum!=null ? "点赞:"+listBean.approvalNum : "");
+		holder.explainInfo.setText(StringTool.isNotNull(listBean.solutionContent) ? listBean.solutionContent : "");
+		holder.explainCommentNum.setText(listBean.approvalNum!=null ? "评论:"+listBean.approvalNum : "");
+		holder.explainTime.setText(listBean.addTime!=null ? StringTool.stringTimeFormat(listBean.addTime) : "");
 
         if(StringTool.isNotNull(listBean.avatarUrl)){
             String picUrl=Constant.HTTP_URL+"/classroomqst/downSolutionAttach?params=" +
@@ -115,6 +110,8 @@ public class ExplainAdapter extends BaseAdapter {
                     "\"pictureId\":\""+listBean.avatarUrl+"\"}";
             Uri uri = Uri.parse(picUrl);
             holder.iconImg.setImageURI(uri);
+        }else{
+            holder.iconImg.setImageURI((Uri) null);
         }
 		if(StringTool.isNotNull(listBean.isRecommend)
 				&&"1".equals(listBean.isRecommend)){
@@ -133,6 +130,7 @@ public class ExplainAdapter extends BaseAdapter {
 				holder.recommendBtn.setVisibility(View.GONE);
 			}
 			else{
+				holder.recommendBtn.setVisibility(View.VISIBLE);
 				if(StringTool.isNotNull(listBean.isRecommend)
 						&&"1".equals(listBean.isRecommend)){
 					holder.recommendBtn.setText("取消推荐");
@@ -163,6 +161,7 @@ public class ExplainAdapter extends BaseAdapter {
 		if(StringTool.isNotNull(listBean.solutionPicture)){
 			String[] picPathArray=null;
 			picPathArray=listBean.solutionPicture.split(",");
+			holder.imgLay.setVisibility(View.VISIBLE);
 
 			if(picPathArray.length>4){
 				holder.img4.setVisibility(View.GONE);
@@ -220,6 +219,7 @@ public class ExplainAdapter extends BaseAdapter {
 				CommonTool.showLog("picUrl --- "+picPath);
 
 				Uri uri = Uri.parse(picUrl);
+				holder.img2.setVisibility(View.VISIBLE);
 				holder.img2.setImageURI(uri);
 				holder.img2.setOnClickListener(new OnClickListener() {
 					@Override
@@ -229,6 +229,9 @@ public class ExplainAdapter extends BaseAdapter {
 						context.startActivity(intent);
 					}
 				});
+			}
+			else{
+				holder.img2.setVisibility(View.INVISIBLE);
 			}
 
 			if(picPathArray.length>2&&StringTool.isNotNull(picPathArray[2])){
@@ -247,6 +250,7 @@ public class ExplainAdapter extends BaseAdapter {
 				CommonTool.showLog("picUrl --- "+picPath);
 
 				Uri uri = Uri.parse(picUrl);
+				holder.img3.setVisibility(View.VISIBLE);
 				holder.img3.setImageURI(uri);
 				holder.img3.setOnClickListener(new OnClickListener() {
 
@@ -257,6 +261,9 @@ public class ExplainAdapter extends BaseAdapter {
 						context.startActivity(intent);
 					}
 				});
+			}
+			else{
+				holder.img3.setVisibility(View.INVISIBLE);
 			}
 
 			if(picPathArray.length>3&&StringTool.isNotNull(picPathArray[3])){
@@ -285,6 +292,9 @@ public class ExplainAdapter extends BaseAdapter {
 						context.startActivity(intent);
 					}
 				});
+			}
+			else{
+				holder.img4.setVisibility(View.INVISIBLE);
 			}
 		}
 		else{

@@ -327,6 +327,7 @@ public class NightLayTeacherListActivity extends BaseActivity implements View.On
         // The list is cleared before page resets so the page-1 response replaces the rows instead
         // of adding to them.
         list.clear();
+        listAdapter.notifyDataSetChanged();
         page = 1;
         getList();
     }
@@ -355,6 +356,7 @@ public class NightLayTeacherListActivity extends BaseActivity implements View.On
                         // This clears the list and resets page before getData, because the getList
                         // chained after it appends.
                         list.clear();
+                        listAdapter.notifyDataSetChanged();
                         page=1;
                         getData();
                         customDialog.dismiss();
@@ -366,6 +368,7 @@ public class NightLayTeacherListActivity extends BaseActivity implements View.On
             // Any other request code, 3 included, reloads permissions and then the list from page
             // 1.
             list.clear();
+            listAdapter.notifyDataSetChanged();
             page=1;
             getData();
             customDialog.dismiss();

@@ -91,6 +91,7 @@ public class AnswerListActivity extends BaseActivity implements View.OnClickList
     public void refresh() {
         // A refresh always starts again from page 1 with an empty list.
         listBeans.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         pullToRefreshView.onHeaderRefreshBegin();
         getData();
@@ -177,7 +178,9 @@ public class AnswerListActivity extends BaseActivity implements View.OnClickList
         public void handleMsg(int what, String result) {
             switch (what) {
                 case 1:
-                    listBeans.clear();
+                    if (pageIndex == 1) {
+                        listBeans.clear();
+                    }
                     // The whole response is parsed as an array; if parsing yields null, addAll
                     // throws NullPointerException.
                     ArrayList<QAResultBean> listitem = (ArrayList<QAResultBean>) JsonTool

@@ -188,6 +188,8 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
 
     private void initView(){
         ((TextView)findViewById(R.id.tv_common_title)).setText("习题详情");
+        makingUrls.clear();
+        filenames.clear();
 
         rightView = (LinearLayout)findViewById(R.id.right_view);
         answerImg = (ImageView) findViewById(R.id.answer_icon);
@@ -432,7 +434,11 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
             oldSize--;
         }else{
             pic.bmp.recycle();
-            filenames.remove(position-oldSize);
+            int fileIndex = 0;
+            for (int i = 0; i < position; i++) {
+                if (makingUrls.get(i).bmp != null) fileIndex++;
+            }
+            filenames.remove(fileIndex);
         }
 
         makingUrls.remove(position);
@@ -513,15 +519,17 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
                     Cursor cursor = managedQuery(data.getData(), proj, null, null, null);
                     // 按我个人理解 这个是获得用户选择的图片的索引值
                     if (cursor != null) {
-                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                         // 将光标移至开头 ，这个很重要，不小心很容易引起越界
-                        cursor.moveToFirst();
-                        // 最后根据索引值获取图片路径
-                        url = cursor.getString(column_index);
+                        if (column_index >= 0 && cursor.moveToFirst()) {
+                            // 最后根据索引值获取图片路径
+                            url = cursor.getString(column_index);
+                        }
                     }
                     else{
                         url = uri.getPath();
                     }
+                    if (!StringTool.isNotNull(url)) break;
                     try {
                         //得到bitmap，注意指定文件路径
                         bmpIcon = UiTool.loadBitmap(url);
@@ -563,6 +571,7 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
             }
         }
         makingUrls.clear();
+        makingAdapter.notifyDataSetChanged();
     }
 
     public BaseHandler handler = new BaseHandler(this) {
@@ -688,7 +697,7 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
                             CommonTool.showLog ("studentBean ===== " + studentBean.studentName);
                             initView ();
                             initData ();
-                        }else if (dex ==0){
+                        }else if (dex ==0&&!isExcuted){
                             if (page>0){
                                 page--;
                                 getStudentListData();

@@ -173,6 +173,7 @@ public class QuestionListActivity extends BaseActivity implements OnClickListene
      */
     public void refresh() {
         listBeans.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         pullToRefreshView.onHeaderRefreshBegin();
         getData();
@@ -210,7 +211,9 @@ public class QuestionListActivity extends BaseActivity implements OnClickListene
         public void handleMsg(int what, String msg) {
             switch (what) {
                 case 1:
-                    listBeans.clear();
+                    if (pageIndex == 1) {
+                        listBeans.clear();
+                    }
                     ArrayList<QAResultBean> list = (ArrayList<QAResultBean>) JsonTool.paraseObject(msg, new TypeToken<ArrayList<QAResultBean>>() {
                     }.getType());
 

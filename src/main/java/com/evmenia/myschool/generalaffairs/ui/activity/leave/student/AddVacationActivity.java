@@ -163,7 +163,7 @@ public class AddVacationActivity extends BaseActivity implements
 								typeTv.setText(mCountries[position]);
 								control.dismiss();
 							}
-						}, UiTool.dpToPx(getApplicationContext(), popWidth));
+						}, popWidth);
 				control.showAsDropDown(addLayout);
 
 			}
@@ -401,11 +401,12 @@ public class AddVacationActivity extends BaseActivity implements
 		            String imagePath = "";
 					if(cursor != null){
 						//获取到索引值
-						int column_index=cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+						int column_index=cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 						/*将游标移到开头*/
-						cursor.moveToFirst();
-						//获取图片的绝对路径
-						imagePath=cursor.getString(column_index);
+						if(column_index >= 0 && cursor.moveToFirst()){
+							//获取图片的绝对路径
+							imagePath=cursor.getString(column_index);
+						}
 					}else{
 						imagePath = originalUri.getPath();
 					}
@@ -550,10 +551,10 @@ public class AddVacationActivity extends BaseActivity implements
 									for(String m : mm){
 										if (imgs.get(i).toString().contains(m)){
 											pic.netId = m;
-											// img netId赋值给MyPic;
-											imgList.add(pic);
 										}
 									}	
+									// img netId赋值给MyPic;
+									if (pic.netId != null) imgList.add(pic);
 						        }
 							}
 						}
@@ -577,9 +578,7 @@ public class AddVacationActivity extends BaseActivity implements
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// In edit mode, showEditUi refills every field, including both dates, from
-					// mLeaveBean after the approver list arrives.
-					showEditUi();
+					// Only the approver field is updated, so dates and other edits are kept.
 				}
 					break;
 				}
