@@ -122,9 +122,11 @@ public class RepairUserHistoryActivity extends BaseActivity implements
 								.paraseObject(jobj.getJSONArray("resultList").toString(),
 										new TypeToken<ArrayList<RepairHistoryBean>>() {
 										}.getType());
-						// This response's results replace the list rather than being appended to
+						// A first-page response replaces the list; later pages are appended to
 						// it.
-						repairs.clear();
+						if (currentPage == 1) {
+							repairs.clear();
+						}
 						repairs.addAll(new_repairs);
 						if(repairs.size()==0){
 							UiTool.showToast(RepairUserHistoryActivity.this, "暂无数据");
@@ -155,6 +157,10 @@ public class RepairUserHistoryActivity extends BaseActivity implements
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// Pages start at 1; this asks for the next page with the same filter.
+		if (currentPage >= totalPages) {
+			ptrlvRepairs.onFooterRefreshComplete();
+			return;
+		}
 		currentPage += 1;
 		getDatas();
 	}
