@@ -412,6 +412,7 @@ public class UpdateSelfInformationActivity extends BaseActivity implements Commo
 					}
 					CommonTool.showLog("detail --------- " + obj);
 					RemoteCommFlow remoteCommFlow=(RemoteCommFlow)JsonTool.paraseObject(obj.toString(), RemoteCommFlow.class);
+					studentInfo=remoteCommFlow.studentInfo;
 					getDict();
 					nameTv.setText(studentInfo.studentName);
 					cardTv.setText(studentInfo.studentSfzh);
