@@ -177,8 +177,10 @@ public class RemoteCommFlowFragment extends BaseAddFragment {
                             }
                         }
                         adapter.notifyDataSetChanged();
-                        CommonTool.showLog("index=" + index + steps.get(index).nodeName);
-                        showRight(index);
+                        if (index < steps.size()) {
+                            CommonTool.showLog("index=" + index + steps.get(index).nodeName);
+                            showRight(index);
+                        }
                         break;
                     // After a successful commit, reload so the node states and the current step
                     // come from the server again.
