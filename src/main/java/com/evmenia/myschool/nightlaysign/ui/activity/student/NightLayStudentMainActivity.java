@@ -561,6 +561,12 @@ public class NightLayStudentMainActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (service != null) {
+            service.StopScan();
+        }
         // The dialog is created only in initData, so it is null if no detail response was parsed.
         if (dialog != null) {
             dialog.dismiss();
@@ -619,11 +625,11 @@ public class NightLayStudentMainActivity extends BaseActivity implements View.On
             rotateAnimation.setRepeatMode(Animation.RESTART);
             imageview_nightlaystudent_rotateimg.startAnimation(rotateAnimation);
             if (signBean != null) {
-                // Scanning waits for both location permissions and receives the whole bleinfoList.
+                // Scanning waits for both location permissions and receives only the BLE devices.
                 PermissonUtils.checkPermission(NightLayStudentMainActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 101, new PermissonUtils.permissionInterface() {
                     @Override
                     public void success() {
-                        startScan(signBean.bleinfoList);
+                        startScan(bleList);
                     }
                 });
             } else {
