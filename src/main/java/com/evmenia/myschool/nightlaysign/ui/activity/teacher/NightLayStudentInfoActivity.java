@@ -172,9 +172,11 @@ public class NightLayStudentInfoActivity extends BaseActivity implements View.On
                             // Parsing into JSONObject first makes a non-object response throw
                             // before Gson maps the whole response onto StudentInfo.
                             StudentInfo studentInfo = gson.fromJson(jsonobject.toString(), new TypeToken<StudentInfo>() {}.getType());
-                            // A null photo URL makes Uri.parse throw. The catch then skips every
-                            // field set below, leaving the layout's own texts.
-                            imgview_nightlay_haedico.setImageURI(Uri.parse(studentInfo.studentPhotoUrl));
+                            // A null photo URL is not parsed, so the fields set below are still
+                            // filled in.
+                            if (studentInfo.studentPhotoUrl != null) {
+                                imgview_nightlay_haedico.setImageURI(Uri.parse(studentInfo.studentPhotoUrl));
+                            }
                             text_studentinfo_name.setText(studentInfo.studentName);
                             text_studentinfo_leven.setText(studentInfo.unitName);
                             text_studentinfo_grade.setText(studentInfo.rxnf);
