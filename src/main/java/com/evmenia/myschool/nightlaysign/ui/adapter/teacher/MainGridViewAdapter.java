@@ -58,12 +58,14 @@ public class MainGridViewAdapter extends BaseAdapter {
         }
 
         mViewHolder.text_nightlayclass_name.setText(mList.get(position).roomName);
-        // roomStatus must not be null. "1" gives blue19 and "2" gives pink02. Any other value sets
-        // no background here.
+        // roomStatus must not be null. "1" gives blue19 and "2" gives pink02. Any other value gives
+        // gray14, the layout's own.
         if (mList.get(position).roomStatus.equals("1")){
             mViewHolder.layout_nightlay_class.setBackgroundResource(R.color.blue19);
         } else if (mList.get(position).roomStatus.equals("2")){
             mViewHolder.layout_nightlay_class.setBackgroundResource(R.color.pink02);
+        } else {
+            mViewHolder.layout_nightlay_class.setBackgroundResource(R.color.gray14);
         }
         return v;
     }
