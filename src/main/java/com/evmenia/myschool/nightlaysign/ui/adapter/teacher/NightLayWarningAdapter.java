@@ -70,6 +70,9 @@ public class NightLayWarningAdapter extends BaseAdapter {
         if (strList.get(position).whetherWarning.equals("1")){
             warningViewHolder.title.setBackgroundResource(R.color.pink01);
             warningViewHolder.item_absenteeism.setTextColor(Color.parseColor("#ff0000"));
+        } else {
+            warningViewHolder.title.setBackgroundResource(0);
+            warningViewHolder.item_absenteeism.setTextColor(warningViewHolder.item_late.getTextColors());
         }
 
         return view;
