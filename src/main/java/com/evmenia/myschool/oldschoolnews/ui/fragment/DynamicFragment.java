@@ -48,6 +48,7 @@ public class DynamicFragment extends Fragment implements PullToRefreshView.OnHea
         dynamicAdapter = new NewListAdapter(getActivity(), schooldynamic);
         dynamic_lv.setAdapter(dynamicAdapter);
         setHandler();
+        schooldynamic.clear();
         newsrefresh();
         dynamic_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
