@@ -51,6 +51,7 @@ public class NewsFragment extends Fragment implements PullToRefreshView.OnHeader
 
         news_lv.setAdapter(newAdapter);
         setHandler();
+        schoolnews.clear();
         newsrefresh();
 
             news_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
