@@ -439,7 +439,7 @@ public class PaymentDateChooseActivity extends BaseActivity implements View.OnCl
 				}
 
 				// 选择之后重新更改月份
-				String monthValue = currentText.substring(0, 1);
+				String monthValue = currentText.substring(0, currentText.length() - 1);
 				setMonth(monthValue);
 
 				// 选择之后重新更改天数
