@@ -262,9 +262,21 @@ public class paymentBuildingListActivity extends BaseActivity implements
 						}
 						initLouDongView(buildInfoList);
 						if(buildInfoList != null && buildInfoList.size() >0){
+							layout_buildinglist.setVisibility(View.VISIBLE);
+							layout_buildinglist_nolistlayout.setVisibility(View.GONE);
 							currentBuilding = buildInfoList.get(0).floorId;
 							currentBuildingName = buildInfoList.get(0).floorName;
 							getFloarList();
+						}else{
+							layout_buildinglist.setVisibility(View.GONE);
+							layout_buildinglist_nolistlayout.setVisibility(View.VISIBLE);
+							currentBuilding = currentBuildingName = "";
+							currentFloor = currentFloorName = "";
+							currentRoom = currentRoomName = "";
+							dormFloorList.clear();
+							createImgView();
+							roomList.clear();
+							initClass(roomList);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -302,10 +314,14 @@ public class paymentBuildingListActivity extends BaseActivity implements
 								new TypeToken<List<PaymentRoomBean>>() {
 								}.getType());
 						roomList.addAll(list);
+						currentRoom = "";
+						currentRoomName = "";
 						// The first room is preselected so "完成" works without a tap.
-						roomList.get(0).isCheck = true;
-						currentRoom = roomList.get(0).roomId;
-						currentRoomName =  roomList.get(0).room;
+						if (roomList.size() > 0) {
+							roomList.get(0).isCheck = true;
+							currentRoom = roomList.get(0).roomId;
+							currentRoomName =  roomList.get(0).room;
+						}
 						initClass(roomList);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -418,7 +434,9 @@ public class paymentBuildingListActivity extends BaseActivity implements
 		for (int i = 0; i < list.size(); i++) {
 			((DormFloorInfo) list.get(i)).isCheck = false;
 		}
-		((DormFloorInfo) list.get(0)).isCheck = true;
+		if (list.size() > 0) {
+			((DormFloorInfo) list.get(0)).isCheck = true;
+		}
 		signFloorAdapter = new PaymentLoudongAdapter(this, list);
 		listview_loudong.setAdapter(signFloorAdapter);
 		listview_loudong.setOnItemClickListener(new AdapterView.OnItemClickListener() {
