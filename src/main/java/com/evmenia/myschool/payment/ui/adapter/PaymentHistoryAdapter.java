@@ -89,23 +89,31 @@ public class PaymentHistoryAdapter extends BaseAdapter {
             }else {
                 holder.payment_info_lay.setVisibility(View.VISIBLE);
                 holder.payment_month_text.setVisibility(View.GONE);
-                // Each field is written only when its value is non-empty. Otherwise the view keeps
-                // the content it had when inflated or last bound.
+                // Each field is written when its value is non-empty. Otherwise the view is cleared,
+                // so a recycled row shows nothing from the entry it last bound.
                 if (StringTool.isNotNull(bean.minImg)){
                     holder.payment_history_icon.setImageURI(Uri.parse(bean.minImg));
+                }else {
+                    holder.payment_history_icon.setImageURI((Uri) null);
                 }
                 if (StringTool.isNotNull(bean.productName)){
                     holder.payment_history_type.setText(bean.productName);
+                }else {
+                    holder.payment_history_type.setText("");
                 }
                 if (StringTool.isNotNull(bean.payTime)){
                     // payTime must be a decimal long string, because Long.parseLong throws on
                     // anything else. The result is shown as "yyyy-MM-dd HH:mm:ss".
                     holder.payment_history_time.setText(StringTool.parseDateToString(Long.parseLong(bean.payTime), "yyyy-MM-dd HH:mm:ss"));
+                }else {
+                    holder.payment_history_time.setText("");
                 }
                 if (StringTool.isNotNull(bean.payPrice)){
                     // The price string is shown as given plus a yuan suffix. For example, "12.5"
                     // becomes "12.5元".
                     holder.payment_history_price.setText(bean.payPrice+"元");
+                }else {
+                    holder.payment_history_price.setText("");
                 }
             }
         }
