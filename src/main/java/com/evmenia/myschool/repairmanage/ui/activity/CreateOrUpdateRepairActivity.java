@@ -431,11 +431,13 @@ public class CreateOrUpdateRepairActivity extends BaseActivity implements
 			return;
 		}
 
-		// Both spinners must have a selected item, because their ids are read without a null
-		// check.
+		// Both spinners must have a selected item; without one, nothing is sent.
 		RepairRoom curBuild = (RepairRoom) addr_dong
 				.getSelectedItem();
 		mRepairType = (RepairsType) type.getSelectedItem();
+		if (curBuild == null || mRepairType == null) {
+			return;
+		}
 		Map subData = new HashMap();
 		subData.put("token", GlobalParams.getUserPassword()); // 校验码
 		subData.put("repairsId", repairsId); // 报修ID
@@ -563,13 +565,15 @@ public class CreateOrUpdateRepairActivity extends BaseActivity implements
 				// 从相册返回的图片
 				Uri uri = intent.getData();
 				String path = getAbsolutePath(this, uri);
-				files.add(new FileModel(path, false, null));
+				if (path != null) {
+					files.add(new FileModel(path, false, null));
+				}
 
 			}
 		} else if (requestCode == PHOTO_REQUEST_CAREMA) {
 			// A result code of 0 means the camera was cancelled. Any other code adds the file at
-			// tempFile.
-			if (resultCode != 0) {
+			// tempFile, when it is set.
+			if (resultCode != 0 && tempFile != null) {
 				// 从相机返回的数据
 				files.add(new FileModel(tempFile.getPath(), false, null));
 			}
