@@ -92,11 +92,12 @@ public class StudentRepairManageActivity extends BaseActivity implements PullToR
         super.onResume();
         // onResume also runs right after onCreate: until sel_role has answered (mUserCode set), its
         // reply asks for the list with the user's role, and a list asked with the default role
-        // could arrive after it. It keeps currentPage and repairsNo, so the same page and filter
-        // are reloaded.
+        // could arrive after it. It keeps repairsNo and starts again from page 1, so the same
+        // filter is reloaded.
         if (mUserCode != null) {
             repairs.clear();
             mAdapter.notifyDataSetChanged();
+            currentPage = 1;
             getDatas();
         }
     }
@@ -142,9 +143,11 @@ public class StudentRepairManageActivity extends BaseActivity implements PullToR
                 CommonTool.showLog(what + result);
                 switch (what) {
                     case 1 ://报修列表
-                        // Each reply replaces the whole list. A footer load therefore shows the
-                        // next page on its own instead of appending it.
-                        repairs.clear();
+                        // A first-page reply replaces the whole list. A footer load appends the
+                        // next page to the pages already shown.
+                        if (currentPage == 1) {
+                            repairs.clear();
+                        }
                         search.setEnabled(true);//搜索过后按钮可用
 
                         try {
@@ -242,8 +245,12 @@ public class StudentRepairManageActivity extends BaseActivity implements PullToR
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
 
-        currentPage++;
-        getDatas();
+        if (currentPage < totalPages) {
+            currentPage++;
+            getDatas();
+        } else {
+            ptrlvRepairs.onFooterRefreshComplete();
+        }
 
     }
 
