@@ -530,11 +530,13 @@ public class CreateOrUpdateRepairActivity extends BaseActivity implements Adapte
                 Uri uri = data.getData();
                 String path = getAbsolutePath(this, uri);
                 // Gallery picks are marked as local, so getFiles uploads them.
-                files.add(new FileModel(path,false,null));
+                if (path != null) {
+                    files.add(new FileModel(path,false,null));
+                }
             }
         } else if (requestCode == PHOTO_REQUEST_CAREMA) {
             // resultCode 0 means the camera was cancelled
-            if(resultCode != 0){
+            if(resultCode != 0 && tempFile != null){
                 files.add(new FileModel(tempFile.getPath(),false,null));
             }
         }
