@@ -98,6 +98,7 @@ public class StudentRepairManageActivity extends BaseActivity implements PullToR
         repairsNo = StudentRepairManageActivity.this.mEditText.getText().toString().trim();
         if (!TextUtils.isEmpty(repairsNo)) {
             repairs.clear();
+            mAdapter.notifyDataSetChanged();
             currentPage = 1;
             //请求返回前禁用搜索按钮
             search.setEnabled(false);
@@ -166,6 +167,7 @@ public class StudentRepairManageActivity extends BaseActivity implements PullToR
     public void onHeaderRefresh(PullToRefreshView view) {
         // Clears the filter and the search box so the pull-down reload returns all records.
         repairs.clear();
+        mAdapter.notifyDataSetChanged();
         repairsNo = "";
         mEditText.setText("");
         newsrefresh();
@@ -223,6 +225,7 @@ public class StudentRepairManageActivity extends BaseActivity implements PullToR
     public void onRecieve(String tag) {
         //提交刷新
         repairs.clear();
+        mAdapter.notifyDataSetChanged();
         repairsNo="";
         mEditText.setText("");
         newsrefresh();
