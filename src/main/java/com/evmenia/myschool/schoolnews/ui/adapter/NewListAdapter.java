@@ -90,6 +90,8 @@ public class NewListAdapter extends BaseAdapter {
         if (news.newsImg != null && news.newsImg.size() > 0 && news.newsImg.get(0) != null) {
             holder.firstImg.setVisibility(View.VISIBLE);
             holder.firstImg.setImageURI(Uri.parse((String) news.newsImg.get(0)));
+        } else {
+            holder.firstImg.setVisibility(View.GONE);
         }
 
         return convertView;
