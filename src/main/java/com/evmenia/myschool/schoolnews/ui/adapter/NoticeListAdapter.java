@@ -100,6 +100,7 @@ public class NoticeListAdapter extends BaseAdapter {
             holder.tvTitle.setText(news.noticeTitle);
         }
 
+        holder.tvContent.setText("");
         if (StringTool.isNotNull(news.noticeContent)) {
             // Previews are capped at 45 characters plus an ellipsis. A 60-character notice shows
             // its first 45 characters followed by "...", 48 characters in all.
@@ -114,14 +115,17 @@ public class NoticeListAdapter extends BaseAdapter {
         // example, 0 shows as 1970-01-01 in UTC.
         holder.tvTime.setText(getDate(news.createTime));
 
+        holder.tvSeeCount.setText("");
         if (StringTool.isNotNull(news.pageview)) {
             holder.tvSeeCount.setText(news.pageview);
         }
 
+        holder.tvWriter.setText("");
         if (StringTool.isNotNull(news.author)) {
             holder.tvWriter.setText(news.author);
         }
 
+        holder.tvAddress.setText("");
         if (StringTool.isNotNull(news.department)) {
             holder.tvAddress.setText(news.department);
         }
@@ -133,6 +137,9 @@ public class NoticeListAdapter extends BaseAdapter {
         // The image row is hidden when there is no image list or the list is empty.
         if (news.noticeImgList != null && news.noticeImgList.size() > 0) {
             holder.imgLay.setVisibility(View.VISIBLE);
+            holder.firstImg.setVisibility(View.INVISIBLE);
+            holder.secondImg.setVisibility(View.INVISIBLE);
+            holder.thirdImg.setVisibility(View.INVISIBLE);
             // Cases fall through. 3 to 6 images set the third, second and first thumbnails; 2 sets
             // the second and first; 1 sets only the first. Only the first three entries are ever
             // shown, and a larger size reaches default without setting any thumbnail.
@@ -141,7 +148,7 @@ public class NoticeListAdapter extends BaseAdapter {
                 case 5:
                 case 4:
                 case 3:
-                    // A null entry leaves that thumbnail untouched.
+                    // A null entry leaves that thumbnail hidden.
                     if (news.noticeImgList.get(2) != null) {
                         holder.thirdImg.setVisibility(View.VISIBLE);
                         holder.thirdImg.setImageURI(Uri.parse(news.noticeImgList.get(2)));
