@@ -186,11 +186,11 @@ public class ResitActivity extends BaseActivity implements View.OnClickListener{
 		if (num == 0) {
 			if (unPassFragment != null && !unPassFragment.isAdded())
 				transaction.replace(R.id.resit_list_container, unPassFragment);
-			transaction.show(unPassFragment);
+			if (unPassFragment != null) transaction.show(unPassFragment);
 		} else {
 			if (passedFragment != null && !passedFragment.isAdded())
 				transaction.replace(R.id.resit_list_container, passedFragment);
-			transaction.show(passedFragment);
+			if (passedFragment != null) transaction.show(passedFragment);
 		}
 		transaction.commit();
 	}
