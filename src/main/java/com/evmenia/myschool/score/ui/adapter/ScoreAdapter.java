@@ -78,7 +78,6 @@ public class ScoreAdapter extends BaseAdapter  {
 		holder.tvScore.setText(scoreList.get(position).getScore());
 		holder.tvCredit.setText(scoreList.get(position).getCredit());
 		
-		notifyDataSetChanged();
 		return convertView;
 	}
 
