@@ -82,6 +82,7 @@ public class UnpassAdapter extends BaseAdapter{
 			holder.bmStateText.setVisibility(View.GONE);
 			if(StringTool.isNotNull(barEntity.countAaginExam)){
 				// For example countAaginExam "2" shows 已补考2次未通过.
+				holder.unpassNumText.setVisibility(View.VISIBLE);
 				holder.unpassNumText.setText("已补考"+barEntity.countAaginExam+"次未通过");
 			}
 			if(StringTool.isNotNull(barEntity.xnxqh)){
