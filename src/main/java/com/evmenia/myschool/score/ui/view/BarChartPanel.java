@@ -75,10 +75,11 @@ public class BarChartPanel extends View {
 	public BarChartPanel(Context context) {
 		super(context);
 		this.context = context;
+		init(context);
 	}
 
 	/**
-	 * Only this constructor calls init, which creates the paints, rects and sizes that onDraw
+	 * Each constructor calls init, which creates the paints, rects and sizes that onDraw
 	 * uses.
 	 */
 	public BarChartPanel(Context context, AttributeSet attrs) {
@@ -90,6 +91,7 @@ public class BarChartPanel extends View {
 	public BarChartPanel(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		this.context = context;
+		init(context);
 		this.setWillNotDraw(false);
 	}
 
