@@ -168,7 +168,7 @@ public class PieChart extends View {
             float endPointY = (float) (pieCenterY + pieRadius * 1.2f
                     * Math.sin((textAngle / 180 * Math.PI)));
 
-            String text = mPieItems.get(i).countScale;
+            String text = mPieItems.get(i).countScale != null ? mPieItems.get(i).countScale : "";
             if(StringTool.isNotNull(mPieItems.get(i).countPeopleNum)){
             	offsetText = Integer.parseInt(mPieItems.get(i).countPeopleNum)
                         / totalValue * 100 + "%";
