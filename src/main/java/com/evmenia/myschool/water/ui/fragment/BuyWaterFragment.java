@@ -307,7 +307,7 @@ public class BuyWaterFragment extends Fragment {
                         List<ProductInfo> productList = (List<ProductInfo>) JsonTool.paraseObject(obj, new TypeToken<ArrayList<ProductInfo>>() {}.getType());
                         // The first product is preselected, so an order can go through without
                         // touching the product spinner.
-                        productInfo = productList.get(0);
+                        productInfo = productList.isEmpty() ? null : productList.get(0);
                         WaterProductAdapter productAdapter = new WaterProductAdapter(getActivity(), productList);
                         prodSpinner.setAdapter(productAdapter);
                         prodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
