@@ -81,7 +81,7 @@ public class WelcomeMainActivity extends BaseActivity implements View.OnClickLis
         isInit=true;
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(R.id.container, fragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     public void setTitleText(String text) {
