@@ -415,8 +415,11 @@ public class GreenPassFragment extends WelcomeBaseFragment implements View.OnCli
                     Uri fileUri = data.getData();
                     CommonTool.showLog("files ----------- " + files.size());
 
-                    File temp = new File(getAbsolutePath(getActivity(), fileUri));
-                    files.set(index, UiTool.revitionImageFileSize(temp));
+                    String path = getAbsolutePath(getActivity(), fileUri);
+                    if (path != null) {
+                        File temp = new File(path);
+                        files.set(index, UiTool.revitionImageFileSize(temp));
+                    }
                 }
 
                 CommonTool.showLog("files ----------- " + files.size());
