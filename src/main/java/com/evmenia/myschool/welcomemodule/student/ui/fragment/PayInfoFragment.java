@@ -38,8 +38,8 @@ public class PayInfoFragment extends WelcomeBaseFragment implements View.OnClick
     private String payUrl;
     /**
      * Becomes true once any fetched item has a PAYSTATUS other than "3". It decides both the
-     * button label and whether submit opens the payment page or moves on. Nothing in this class
-     * sets it back to false.
+     * button label and whether submit opens the payment page or moves on. setData sets it back
+     * to false each time it rebuilds the rows.
      */
     boolean hasUnpay = false;
 
@@ -108,6 +108,7 @@ public class PayInfoFragment extends WelcomeBaseFragment implements View.OnClick
         if(paymentList != null && paymentList.size() > 0){
             payedLay.removeAllViews();
             unpayLay.removeAllViews();
+            hasUnpay = false;
             for(PaymentBean bean : paymentList){
                 // Items without a PAYSTATUS are skipped and appear in neither section.
                 if(StringTool.isNotNull(bean.PAYSTATUS)){
