@@ -83,9 +83,10 @@ public class PhonePackageSelectFragment extends WelcomeBaseFragment implements A
                         try {
                             ArrayList<PackageModel> list = (ArrayList<PackageModel>) JsonTool.paraseObject(s,
                                     new TypeToken<ArrayList<PackageModel>>() {}.getType());
-                            // Each code-1 reply adds to the list without clearing it. The adapter
+                            // Each code-1 reply replaces the list's contents. The adapter
                             // was built over this same list in initView, so notifying is enough to
                             // show the new items.
+                            packageModels.clear();
                             packageModels.addAll(list);
                             mAdapter.notifyDataSetChanged();
                         }catch (Exception e){
