@@ -220,7 +220,7 @@ public class PhoneSelectCompleteFragment extends WelcomeBaseFragment implements 
     public void onClick(View v) {
         if (model.getIsPay() == 0){//立刻支付
             // The button is disabled before paying so a second tap cannot start another payment.
-            // This class never enables it again.
+            // onPayCancel enables it again so the user can retry.
             confirm.setEnabled(false);
             // The order number comes from the latest code-1 reply. The path is the endpoint that
             // pay uses to fetch the Alipay config.
@@ -258,6 +258,7 @@ public class PhoneSelectCompleteFragment extends WelcomeBaseFragment implements 
 
     @Override
     protected void onPayCancel() {
+        confirm.setEnabled(true);
         UiTool.showToast(getActivity(), "支付失败");
         CommonTool.showLog("-------------------------------------");
         final MyDialog dialog = new MyDialog(getActivity(), R.style.dialog);
