@@ -197,6 +197,9 @@ public class RoomSelectFragment extends WelcomeBaseFragment implements View.OnCl
                         .setAdapter(floors, this, this).show();
                 break;
             case R.id.changeBuild:
+                if (model == null) {
+                    break;
+                }
                 if (model.getCountBuilding() <= 1) {
                     UiTool.showToast(getActivity(), "没有更多楼栋");
                 } else {
