@@ -132,15 +132,15 @@ public class MyDialog extends Dialog {
     /**
      * 支付完成提示dialog
      */
-    public void initAfterPayedDialog(String msg, View.OnClickListener okListener) {
+    public void initAfterPayedDialog(String msg, final View.OnClickListener okListener) {
         LayoutInflater inflater = LayoutInflater.from(context);
         LinearLayout dialog_lay = (LinearLayout) inflater.inflate(R.layout.welcomemodel_layout_messges_dialog, null);
         TextView text = (TextView) dialog_lay.findViewById(R.id.msg_text);
         text.setText(msg);
         TextView ok_btn = (TextView) dialog_lay.findViewById(R.id.ok_btn);
         TextView cancle_btn = (TextView) dialog_lay.findViewById(R.id.cancle_btn);
-        // With cancel hidden, the relabelled ok button is the only button shown, and it only
-        // dismisses.
+        // With cancel hidden, the relabelled ok button is the only button shown; it dismisses and
+        // then runs the caller's listener, if any.
         cancle_btn.setVisibility(View.GONE);
         cancle_btn.setOnClickListener(null);
         ok_btn.setText("完成支付");
@@ -148,6 +148,9 @@ public class MyDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 MyDialog.this.dismiss();
+                if (okListener != null) {
+                    okListener.onClick(v);
+                }
             }
         });
         this.addContentView(dialog_lay, new ViewGroup.LayoutParams(-1, -1));
