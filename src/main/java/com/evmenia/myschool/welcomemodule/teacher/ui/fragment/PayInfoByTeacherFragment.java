@@ -89,9 +89,9 @@ public class PayInfoByTeacherFragment extends WelcomeBaseByTeacherFragment {
                                 title.setText("未缴");
                                 title.setTextColor(Color.parseColor("#2cbff2"));
                             }
-                            // models is the list the adapter reads. It is appended to, never
-                            // cleared, so each code-1 response adds its entries to what is already
-                            // shown.
+                            // models is the list the adapter reads. It is cleared first, so each
+                            // code-1 response replaces the entries already shown.
+                            models.clear();
                             models.addAll(sls);
                             mAdapter.notifyDataSetChanged();
 
