@@ -137,6 +137,8 @@ public class RoomSelectByTeacherFragment extends WelcomeBaseByTeacherFragment im
                                 confirm.setEnabled(false);
                                 break;
                             }
+                            floor.setEnabled(true);
+                            confirm.setEnabled(true);
                             setInitData();
 
                         } catch (Exception e) {
@@ -220,6 +222,9 @@ public class RoomSelectByTeacherFragment extends WelcomeBaseByTeacherFragment im
         } else if (id == R.id.changeBuild) {
             // Wraps around. With getCountBuilding() == 3, page goes 1, 2, 3, 1. A count of 0 or 1
             // only shows a toast.
+            if (model == null) {
+                return;
+            }
             if (model.getCountBuilding() <= 1) {
                 UiTool.showToast(getActivity(), "没有更多楼栋");
             } else {
