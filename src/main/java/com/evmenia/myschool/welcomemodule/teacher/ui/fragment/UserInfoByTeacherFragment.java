@@ -302,7 +302,7 @@ public class UserInfoByTeacherFragment extends WelcomeBaseByTeacherFragment impl
                     s = true;
                 }
                 try {
-                    if (b && TextUtils.isEmpty(bean.picId)) {
+                    if (bean.is_need.equals("1") && TextUtils.isEmpty(bean.picId)) {
                         UiTool.showToast(getActivity(), "请按要求完成相关证件上传");
                         return;
                     }
