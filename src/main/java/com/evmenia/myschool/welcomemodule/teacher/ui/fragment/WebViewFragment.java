@@ -24,9 +24,18 @@ public class WebViewFragment extends WelcomeBaseByTeacherFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mUrl == null && savedInstanceState != null) {
+            mUrl = savedInstanceState.getString("url");
+        }
         View root = inflater.inflate(R.layout.fragment_welcomemodule_test_online, container, false);
         initView(root);
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("url", mUrl);
     }
 
     private void initView(View root) {
