@@ -98,12 +98,12 @@ public class NightSleepSignListActivity extends BaseActivity implements PullToRe
                             listBeans.addAll(lists);
                             adapter.notifyDataSetChanged();
                         } else {
-                            // Any empty page hides the list and removes the search button and its
-                            // listener, and nothing here shows them again.
+                            // Any empty page hides the list and shows the empty view; the search
+                            // button stays available so a new search can show the list again.
                             pullToRefreshView.setVisibility(View.GONE);
                             emptyImg.setVisibility(View.VISIBLE);
-                            my_search_btn.setVisibility(View.GONE);
-                            my_search_btn.setOnClickListener(null);
+                            my_search_btn.setVisibility(View.VISIBLE);
+                            my_search_btn.setOnClickListener(NightSleepSignListActivity.this);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
