@@ -86,6 +86,7 @@ public class NightSleepSignMainActivity extends BaseActivity
     private RotateAnimation animation;
     private CountDownTimer timer;//查询蓝牙信号延时计时器
     private CountDownTimer signTimer;//签到延时计时器
+    private Handler delayHandler = new Handler();//延时跳转
 
     private ArrayList<BeaconBean> beaconBeen = new ArrayList<>();//实时查询的基站列表
     private ArrayList<BindBeaconBean> bindBeaconbean = new ArrayList<>();//返回的基站对象
@@ -427,6 +428,10 @@ public class NightSleepSignMainActivity extends BaseActivity
         if (dialog != null) {
             dialog.dismiss();
         }
+        service.StopScan();
+        timer.cancel();
+        signTimer.cancel();
+        delayHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -637,7 +642,7 @@ public class NightSleepSignMainActivity extends BaseActivity
 
                             // Opens the sign record list 3 s after success. This screen stays in
                             // the back stack.
-                            new Handler().postDelayed(new Runnable() {
+                            delayHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     startActivity(new Intent(NightSleepSignMainActivity.this, NightSleepSignListActivity.class));
