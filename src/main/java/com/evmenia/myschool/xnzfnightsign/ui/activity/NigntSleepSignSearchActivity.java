@@ -46,8 +46,7 @@ public class NigntSleepSignSearchActivity extends BaseActivity implements View.O
 	private ArrayList<BuildBean> listBean = new ArrayList<BuildBean>();
 	private ChangeDatePopwindow mChangeBirthDialog;
 	/**
-	 * Starts true, so submit works when no dates are chosen. Only the end-date listener changes
-	 * it.
+	 * Starts true, so submit works when no dates are chosen. Only the date listeners change it.
 	 */
 	private boolean isRight = true;
 	
@@ -162,6 +161,11 @@ public class NigntSleepSignSearchActivity extends BaseActivity implements View.O
 						day = "0"+day;
 					}
 					choose_start_time_text.setText(year+"-"+month+"-"+day);
+					String dateStart = ""+choose_start_time_text.getText();
+					String dateEnd = ""+choose_endtime_text.getText();
+					if(StringTool.isNotNull(dateStart) && StringTool.isNotNull(dateEnd)){
+						isRight = StringTool.getLongFromFormatString(dateStart, "yyyy-MM-dd") <= StringTool.getLongFromFormatString(dateEnd, "yyyy-MM-dd");
+					}
 				}
 			});
 		
@@ -188,8 +192,8 @@ public class NigntSleepSignSearchActivity extends BaseActivity implements View.O
 						choose_endtime_text.setText(year+"-"+month+"-"+day);
 						String dateStart = ""+choose_start_time_text.getText();
 						String dateEnd = ""+choose_endtime_text.getText();
-						// The order is checked only when an end date is picked and both fields
-						// hold text. Picking a start date afterwards leaves isRight as it was.
+						// The order is checked when either date is picked and both fields
+						// hold text.
 						if(StringTool.isNotNull(dateStart) && StringTool.isNotNull(dateEnd)){
 							// Only a strictly earlier end date fails, so a range whose start
 							// equals its end is accepted.
