@@ -30,7 +30,7 @@ public class NightSignDialog extends Dialog {
 
 	/**
 	 * Only the Activity constructors set activity. The Context constructor leaves it null, yet the
-	 * search, modify and choose dialogs and the toasts all pass activity on.
+	 * search and choose dialogs pass activity on.
 	 */
 	private Activity activity;
 	private Context Context;
@@ -124,7 +124,7 @@ public class NightSignDialog extends Dialog {
 		// The result is passed back through the "ModifySignState" preferences. The file is cleared
 		// on opening, so after dismissal signStateType exists only if a different state was
 		// picked.
-		sharedPreferences = activity.getSharedPreferences("ModifySignState", Activity.MODE_PRIVATE);
+		sharedPreferences = getContext().getSharedPreferences("ModifySignState", Activity.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		editor.clear();
 		editor.commit();
@@ -161,7 +161,7 @@ public class NightSignDialog extends Dialog {
 			if(v.getId() == R.id.sign_state_text)
 			{
 				if (signType == 1){
-					UiTool.showToast(activity, "当前已是出勤状态，请重新选择！");
+					UiTool.showToast(getContext(), "当前已是出勤状态，请重新选择！");
 				}
 				else{
 					// commit() writes synchronously, so code reacting to the dismiss reads the new
@@ -174,7 +174,7 @@ public class NightSignDialog extends Dialog {
 			else if(v.getId() == R.id.qingjia_state_text)
 			{
 				if (signType == 3){
-					UiTool.showToast(activity, "当前已是请假状态，请重新选择！");
+					UiTool.showToast(getContext(), "当前已是请假状态，请重新选择！");
 				}
 				else{
 					editor.putInt("signStateType", 3);
@@ -186,7 +186,7 @@ public class NightSignDialog extends Dialog {
 			else if(v.getId() == R.id.late_state_text)
 			{
 				if (signType == 2){
-					UiTool.showToast(activity, "当前已是迟到状态，请重新选择！");
+					UiTool.showToast(getContext(), "当前已是迟到状态，请重新选择！");
 				}
 				else{
 					editor.putInt("signStateType", 2);
@@ -198,7 +198,7 @@ public class NightSignDialog extends Dialog {
 			else if(v.getId() == R.id.unsign_state_text)
 			{
 				if (signType == 0){
-					UiTool.showToast(activity, "当前已是未签状态，请重新选择！");
+					UiTool.showToast(getContext(), "当前已是未签状态，请重新选择！");
 				}
 				else{
 					editor.putInt("signStateType", 0);
@@ -209,7 +209,7 @@ public class NightSignDialog extends Dialog {
 			else if(v.getId() == R.id.kuangke_state_text)
 			{
 				if (signType == 4){
-					UiTool.showToast(activity, "当前已是旷课状态，请重新选择！");
+					UiTool.showToast(getContext(), "当前已是旷课状态，请重新选择！");
 				}
 				else{
 					editor.putInt("signStateType", 4);
