@@ -104,6 +104,7 @@ public class RepairCenterActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
+        currentPage = 1;
         mDatas.clear();
         getData(isShow);
 
