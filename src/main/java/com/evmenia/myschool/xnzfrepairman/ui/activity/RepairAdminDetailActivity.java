@@ -244,6 +244,7 @@ public class RepairAdminDetailActivity extends BaseActivity implements View.OnCl
                     case 6://查询后台人员
                         RepairAdminBean repairAdminBean =gson.fromJson(resultString,RepairAdminBean.class);
                         mRepairmanList = repairAdminBean.listMap;
+                        namePosition = 0;
                         List<String> repairNameList = new ArrayList<>();
                         repairNameList.add("选维修人");
                         for (int i = 0;i < mRepairmanList.size();i++){
