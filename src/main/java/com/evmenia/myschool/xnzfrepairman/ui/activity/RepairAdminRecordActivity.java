@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,12 +33,12 @@ public class RepairAdminRecordActivity extends BaseActivity {
     private RecyclerView mRecyclerView;
     private SmartRefreshLayout mRefreshLayout;
     private RepairRecordAdapter mRecordAdapter;
-    private List<RepairRecordModel.PageResultBean.ResultListBean> mResultList;
+    private List<RepairRecordModel.PageResultBean.ResultListBean> mResultList = new ArrayList<>();
 
 
     /**
      * Page size and 1-based page index sent with every request. Load more only increments
-     * currentPage and refresh leaves it as it is.
+     * currentPage and refresh resets it to the first page.
      */
     private int numPerPage = 10;
     private int currentPage = 1;
@@ -76,9 +77,14 @@ public class RepairAdminRecordActivity extends BaseActivity {
                 // type are ignored.
                 if (showOpType == 1) {
                     RepairRecordModel repairRecordModel = gson.fromJson(message, RepairRecordModel.class);
-                    // Each reply replaces the field with the parsed page rather than appending to
-                    // it.
-                    mResultList = repairRecordModel.pageResult.resultList;
+                    // The first page replaces the list contents; later pages are appended to it.
+                    if (currentPage == 1) {
+                        mResultList.clear();
+                    }
+                    if (repairRecordModel.pageResult.resultList != null) {
+                        mResultList.addAll(repairRecordModel.pageResult.resultList);
+                    }
+                    mRecordAdapter.notifyDataSetChanged();
 
                 }
             }
@@ -111,6 +117,7 @@ public class RepairAdminRecordActivity extends BaseActivity {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
+                currentPage = 1;
                 getData();
                 mRecordAdapter.notifyDataSetChanged();
                 // finishRefresh(2000) closes the header after a fixed 2000 ms delay, whenever the
