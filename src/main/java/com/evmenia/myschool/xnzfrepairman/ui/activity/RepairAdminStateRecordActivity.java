@@ -96,7 +96,9 @@ public class RepairAdminStateRecordActivity extends BaseActivity {
         for (int i = 0; i < 30; i++) {
         }
 
-        mRecordAdapter.notifyDataSetChanged();
+        if (mRecordAdapter != null) {
+            mRecordAdapter.notifyDataSetChanged();
+        }
 
     }
 
