@@ -339,6 +339,9 @@ public class RepairmanDetailActivity extends BaseActivity implements View.OnClic
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.ib_set) {  //维修工个人设置
+                if (mListMapBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(this, RepairmainSetActivity.class);
                 intent.putExtra("userCode",mListMapBean.USER_CODE);
                 intent.putExtra("role",mRole);
