@@ -68,7 +68,12 @@ public class RepairmanRecordActivity extends BaseActivity {
                 switch (what) {
                     case 1:
                         RepairRecordModel repairRecord = gson.fromJson(json_data,RepairRecordModel.class);
-						mResultList = repairRecord.pageResult.resultList;
+						List<RepairRecordModel.PageResultBean.ResultListBean> pageList = repairRecord.pageResult.resultList;
+						if (currentPage > 1 && mResultList != null && pageList != null) {
+							mResultList.addAll(pageList);
+						} else {
+							mResultList = pageList;
+						}
 						mRecordAdapter = new RepairRecordAdapter(mResultList);
 						mRecyclerView.setAdapter(mRecordAdapter);
 
