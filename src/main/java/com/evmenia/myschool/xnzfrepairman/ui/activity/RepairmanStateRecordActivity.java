@@ -128,11 +128,17 @@ public class RepairmanStateRecordActivity extends BaseActivity {
                 switch (what) {
                     case 1:
                         StatusChangedRecordModel model = gson.fromJson(obj, StatusChangedRecordModel.class);
-                        // Each reply replaces the list and adapter with only the rows of that
-                        // page. resultList must not be null, since the adapter reads its size.
-                        mResultList = model.pageResult.resultList;
-                        mRecordAdapter = new RepairStateRecordAdapter(mResultList);
-                        mRecyclerView.setAdapter(mRecordAdapter);
+                        // Page 1 replaces the list and adapter; later pages are appended to the
+                        // rows already shown. resultList must not be null, since the adapter
+                        // reads its size.
+                        if (currentPage > 1 && mResultList != null && mRecordAdapter != null) {
+                            mResultList.addAll(model.pageResult.resultList);
+                            mRecordAdapter.notifyDataSetChanged();
+                        } else {
+                            mResultList = model.pageResult.resultList;
+                            mRecordAdapter = new RepairStateRecordAdapter(mResultList);
+                            mRecyclerView.setAdapter(mRecordAdapter);
+                        }
                         break;
                     default:
                         break;
