@@ -91,9 +91,13 @@ public class RepairmanToOthersRecordActivity extends BaseActivity {
                     // 1 is the what value given to NetParam in getData.
                     case 1:
                         ToOthersRocordModel model = gson.fromJson(obj, ToOthersRocordModel.class);
-                        // Each reply replaces the list and adapter with only the rows of that
-                        // page. resultList must not be null, since the adapter reads its size.
-                        mResultList = model.pageResult.resultList;
+                        // The first page replaces the list; later pages are appended to it.
+                        // resultList must not be null, since the adapter reads its size.
+                        if (currentPage == 1 || mResultList == null) {
+                            mResultList = model.pageResult.resultList;
+                        } else {
+                            mResultList.addAll(model.pageResult.resultList);
+                        }
                         mRecordAdapter = new RepairRecordToOthersRecordAdapter(mResultList);
                         mRecyclerView.setAdapter(mRecordAdapter);
                         // The listener belongs to the adapter just created. A new adapter is built
