@@ -43,11 +43,13 @@ public class NewChangePhoneBindActivity extends BaseActivity implements View.OnC
     private CountDownTimerUtil mCountDownTimerUtils;
 
     /**
-     * Holds the number read when submit is pressed, which is the value later stored as
-     * "bindingPhone". It can differ from the number the code was requested for if the field was
+     * Holds the number taken when submit is pressed, which is the value later stored as
+     * "bindingPhone". It is the number the code was last requested for, even if the field was
      * edited in between.
      */
     private String phoneStr = "";
+
+    private String captchaPhone = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,7 +149,7 @@ public class NewChangePhoneBindActivity extends BaseActivity implements View.OnC
     }
 
     private void submit() {
-        phoneStr = phoneText.getText().toString();
+        phoneStr = captchaPhone;
         String captchaStr = captchaText.getText().toString();
         // Only the code is checked here. The number is not re-validated, and the request carries
         // just the token and the code.
@@ -172,6 +174,7 @@ public class NewChangePhoneBindActivity extends BaseActivity implements View.OnC
             Map<String, String> map = new HashMap<String, String>();
             map.put("token", GlobalParams.getUserPassword());
             map.put("phone", phoneStr);
+            captchaPhone = phoneStr;
             NetParam netParam = new NetParam(this, "/appuserloginapi/getCaptcha", map, handler, 1);
             new NetConnect().addNet(netParam);
         } else {
