@@ -97,9 +97,8 @@ public class YiBanBindActivity extends BaseActivity implements View.OnClickListe
         });
 
 
-        // Only edits to the password field re-evaluate the submit state. Editing the user name
-        // alone does not update it.
-        captchaText.addTextChangedListener(new TextWatcher() {
+        // Edits to either the user name or the password field re-evaluate the submit state.
+        TextWatcher submitWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -122,7 +121,9 @@ public class YiBanBindActivity extends BaseActivity implements View.OnClickListe
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        captchaText.addTextChangedListener(submitWatcher);
+        phoneText.addTextChangedListener(submitWatcher);
     }
 
     @Override
