@@ -282,9 +282,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			// the auth response.
 			req.scope = "snsapi_userinfo";
 			req.state = "wechat_sdk_demo_test";
-			mApi.sendReq(req);
+			boolean sent = mApi.sendReq(req);
 			istoken = false;
-			CommonTool.showLog("mApi.sendReq(req)====" + mApi.sendReq(req));
+			CommonTool.showLog("mApi.sendReq(req)====" + sent);
 		} else {
 			UiTool.showToast(LoginActivity.this, "用户未安装微信");
 		}
