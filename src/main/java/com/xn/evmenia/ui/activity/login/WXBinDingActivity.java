@@ -69,15 +69,14 @@ public class WXBinDingActivity extends BaseActivity implements View.OnClickListe
         myback.setOnClickListener(this);
         imgview_wxbinding_lookpwd.setOnClickListener(this);
         imgview_wxbinding_nolookpwd.setOnClickListener(this);
-        // The next button has a click listener only while the password is exactly six characters.
+        // The next button has a click listener only while the password is at least six characters.
         // Otherwise the listener is removed, taps do nothing, and the background turns gray.
         edit_wxbinding_pwd.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String pwd = edit_wxbinding_pwd.getText().toString();
-                // This checks for exactly 6, not at least 6: a seventh character disables the
-                // button again.
-                if (StringTool.isNotNull(pwd) && pwd.length() == 6) {
+                // This checks for at least 6, so longer passwords keep the button enabled.
+                if (StringTool.isNotNull(pwd) && pwd.length() >= 6) {
                     btn_wxbinding_next.setBackground(getResources().getDrawable(R.drawable.bg_button_blue_style));
                     btn_wxbinding_next.setOnClickListener(WXBinDingActivity.this);
                 } else {
