@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     if (getPackageName().equals("com.xnzf.evmenia")) {
                         Intent intent = new Intent(this, X5WebViewActivity.class);
                         intent.putExtra("type", "1");
-                        intent.putExtra("url", "http://sso.campus.example/cas/login?service=http://portal.campus.example/Approve/api/Login");
+                        intent.putExtra("url", "https://sso.campus.example/cas/login?service=http://portal.campus.example/Approve/api/Login");
                         startActivity(intent);
                     } else {
                         Intent intentMyFriend = new Intent(MainActivity.this, LoginActivity.class);
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     if (getPackageName().equals("com.xnzf.evmenia")) {
                         Intent intent = new Intent(this, X5WebViewActivity.class);
                         intent.putExtra("type", "1");
-                        intent.putExtra("url", "http://sso.campus.example/cas/login?service=http://portal.campus.example/Approve/api/Login");
+                        intent.putExtra("url", "https://sso.campus.example/cas/login?service=http://portal.campus.example/Approve/api/Login");
                         startActivity(intent);
                     } else {
                         Intent intentMyUser = new Intent(MainActivity.this, LoginActivity.class);
