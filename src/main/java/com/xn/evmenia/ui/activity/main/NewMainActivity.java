@@ -259,7 +259,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 if (getPackageName().equals("com.xnzf.evmenia")){
                     Intent intent = new Intent(this,X5WebViewActivity.class);
                     intent.putExtra("type","1");
-                    intent.putExtra("url", "http://cas.school.example/cas/login?service=http://admin.school.example/Approve/api/Login");
+                    intent.putExtra("url", "https://cas.school.example/cas/login?service=http://admin.school.example/Approve/api/Login");
                     startActivity(intent);
                 }else {
                     Intent intent = new Intent(NewMainActivity.this, LoginActivity.class);
@@ -288,7 +288,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 if (getPackageName().equals("com.xnzf.evmenia")){
                     Intent intent = new Intent(this,X5WebViewActivity.class);
                     intent.putExtra("type","1");
-                    intent.putExtra("url", "http://cas.school.example/cas/login?service=http://admin.school.example/Approve/api/Login");
+                    intent.putExtra("url", "https://cas.school.example/cas/login?service=http://admin.school.example/Approve/api/Login");
                     startActivity(intent);
                 }else {
                     Intent intent = new Intent(this, LoginActivity.class);
