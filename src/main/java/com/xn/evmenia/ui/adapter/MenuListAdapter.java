@@ -1,5 +1,6 @@
 package com.xn.evmenia.ui.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -120,7 +121,7 @@ public class MenuListAdapter extends BaseAdapter {
                                         intent.setComponent(null);
                                         intent.setSelector(null);
                                         mContext.startActivity(intent);
-                                    } catch (URISyntaxException e) {
+                                    } catch (URISyntaxException | ActivityNotFoundException e) {
                                         e.printStackTrace();
                                     }
                                 }
