@@ -62,6 +62,8 @@ public class RecommandAdapter extends BaseAdapter{
 		// The image is set only for a non-empty URI string.
 		if(StringTool.isNotNull(bean.img)) {
 			holder.mainpage_item_img.setImageURI(Uri.parse(bean.img));
+		}else{
+			holder.mainpage_item_img.setImageURI((Uri) null);
 		}
 		return convertView;
 	}
