@@ -697,6 +697,10 @@ public class NewMyUserFragment extends BaseFragment implements View.OnClickListe
 						CommonTool.showLog("detail ----- "+response);
 						try {
 							JSONObject jsonObject = new JSONObject(response);
+							if (jsonObject.optInt("isSuccess") != 1){
+								UiTool.showToast(mActivity, jsonObject.optString("message"));
+								break;
+							}
 							headerUrl = jsonObject.optString("headerUrl");
 							SharedPreferencesConfig.saveStringConfig(context, "headerUrl", headerUrl);
 							String message = jsonObject.optString("message");
