@@ -192,8 +192,8 @@ public class PickActivity extends BaseActivity implements View.OnClickListener, 
                 break;
 
             case R.id.bt_ok:
-                // haoma holds nothing until a number is tapped. refresh() does not reset it, so a
-                // pick from an earlier search stays selected.
+                // haoma holds nothing until a number is tapped. refresh() resets it, so a pick
+                // from an earlier search is not kept.
                 if ("".equals(haoma)) {
                     UiTool.showToast(PickActivity.this, "请选择号码");
                 } else {
@@ -207,6 +207,8 @@ public class PickActivity extends BaseActivity implements View.OnClickListener, 
     public void refresh() {
         pageIndex = 1;
         phones.clear();
+        haoma = "";
+        pickAdapter.setSeclection(-1);
         pickAdapter.notifyDataSetChanged();
         pullToRefreshView.onHeaderRefreshBegin();
         getData();
