@@ -169,6 +169,8 @@ public class PhoneSelectFragment extends WelcomeBaseFragment implements
 		// A new search restarts at page 1 and clears the list, because case 1 only appends.
 		page = 1;
 		phones.clear();
+		phoneNum = null;
+		mAdapter.setSelectItem(-1);
 		mAdapter.notifyDataSetChanged();
 		getPhones();
 	}
