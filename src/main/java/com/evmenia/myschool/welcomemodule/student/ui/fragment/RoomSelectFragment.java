@@ -134,6 +134,8 @@ public class RoomSelectFragment extends WelcomeBaseFragment implements View.OnCl
                                 floor.setEnabled(false);
                                 confirm.setEnabled(false);
                             } else {
+                                floor.setEnabled(true);
+                                confirm.setEnabled(true);
                                 setInitData();
                             }
                             break;
