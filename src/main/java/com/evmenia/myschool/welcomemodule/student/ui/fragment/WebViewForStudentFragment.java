@@ -33,9 +33,20 @@ public class WebViewForStudentFragment extends WelcomeBaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (mUrl == null && savedInstanceState != null) {
+			mUrl = savedInstanceState.getString("url");
+			hasParams = savedInstanceState.getBoolean("hasParams", true);
+		}
 		View view = inflater.inflate(R.layout.fragment_welcomemodule_test_online, container, false);
 		initView(view);
 		return view;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("url", mUrl);
+		outState.putBoolean("hasParams", hasParams);
 	}
 
 	private void initView(View view) {
