@@ -66,10 +66,21 @@ public class X5WebViewForStudentFragment extends WelcomeBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        if (mUrl == null && bundle != null) {
+            mUrl = bundle.getString("url");
+            hasParams = bundle.getBoolean("hasParams", true);
+        }
         View view = inflater.inflate(R.layout.fragment_welcomemodule_x5_test_online, viewGroup, false);
         setHandler();
         initView(view);
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("url", mUrl);
+        outState.putBoolean("hasParams", hasParams);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
