@@ -230,6 +230,20 @@ public class NewStudentWelcomeTest {
 		assertEquals("20", pay.getStringExtra("money"));
 	}
 
+	// job 7
+	@Test
+	public void aNewSearchDropsTheNumberPickedBefore() {
+		PickActivity pick = open(PickActivity.class);
+		assertTrue(Backend.appears(Backend.root(pick), "15300005678"));
+		assertTrue(Backend.tap(Backend.root(pick), "15300005678"));
+		Backend.type(pick, R.id.et_shousuo, "9999");
+		pick.findViewById(R.id.sousuo).performClick();
+		assertTrue(Backend.appears(Backend.root(pick), "15300009999"));
+		pick.findViewById(R.id.bt_ok).performClick();
+		assertEquals("请选择号码", Backend.toast());
+		assertTrue(Backend.SERVER.received("/pre-rechargapi/savePrePhone").isEmpty());
+	}
+
 	// job 8
 	@Test
 	public void campusPicturesShowAndOpenLarge() {
