@@ -23,6 +23,7 @@ import com.evmenia.myschool.welcomemodule.student.ui.activity.WelcomeStudentActi
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.ClothesSelectCompleteFragment;
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.ClothesSelectFragment;
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.InformationCardReservationFragment;
+import com.evmenia.myschool.welcomemodule.student.ui.fragment.PhoneSelectCompleteFragment;
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.RoomSelectCompleteFragment;
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.X5WebViewForStudentFragment;
 import com.evmenia.myschool.welcomemodule.volunteer.ui.view.CodeDialog;
@@ -364,6 +365,18 @@ public class WelcomeStudentTest {
 		// the Alipay stand-in answers unpaid
 		assertTrue(Backend.appears(dialog(), "完成支付"));
 		assertEquals("支付失败", Backend.toast());
+	}
+
+	// job 8
+	@Test
+	public void anUnpaidPhonePackageCanBePaidAgain() {
+		Intent open = new Intent(app, WelcomeMainActivity.class)
+				.putExtra("className", PhoneSelectCompleteFragment.class.getName()).putExtra("flowId", "5");
+		WelcomeMainActivity main = Backend.start(WelcomeMainActivity.class, open);
+		assertTrue(Backend.appears(Backend.root(main), "支付"));
+		click(main, R.id.confirm);
+		assertTrue(Backend.appears(dialog(), "完成支付"));
+		assertTrue(shown(main).getView().findViewById(R.id.confirm).isEnabled());
 	}
 
 	// job 9
