@@ -23,6 +23,7 @@ import com.evmenia.myschool.welcomemodule.teacher.ui.activity.WelcomeTeacherMain
 import com.evmenia.myschool.welcomemodule.teacher.ui.fragment.ClothesSelectByTeacherFragment;
 import com.evmenia.myschool.welcomemodule.teacher.ui.fragment.RoomSelectByTeacherFragment;
 import com.evmenia.myschool.welcomemodule.teacher.ui.fragment.RoomSelectCompleteByTeacherFragment;
+import com.evmenia.myschool.welcomemodule.teacher.ui.fragment.UserInfoByTeacherFragment;
 import com.evmenia.myschool.welcomemodule.volunteer.ui.activity.InfoByStudentActivity;
 import com.evmenia.myschool.welcomemodule.volunteer.ui.activity.MyVolunteerActivity;
 import com.evmenia.myschool.welcomemodule.volunteer.ui.activity.VolunteerMainActivity;
@@ -157,6 +158,17 @@ public class WelcomeTeacherVolunteerTest {
 		assertEquals("20230412", sent.get("studentId"));
 		assertTrue(sent.get("list"), sent.get("list").contains("pic-20190101-1"));
 		assertTrue(main.isFinishing());
+	}
+
+	// teacher job 3
+	@Test
+	public void requiredPhotosDoneLetTheSubmitGoWithoutTheOptionalOne() {
+		Intent open = new Intent(app, WelcomeTeacherMainActivity.class).putExtra("flowId", "1")
+				.putExtra("className", UserInfoByTeacherFragment.class.getName()).putExtra("studentId", "20220815");
+		WelcomeTeacherMainActivity main = Backend.start(WelcomeTeacherMainActivity.class, open);
+		assertTrue(Backend.appears(Backend.root(main), "录取通知书"));
+		click(main, R.id.submit);
+		assertEquals("20220815", Backend.sent("/welcomeintegratedapi/update_oneself_detail_info_new").get("studentId"));
 	}
 
 	// teacher job 4
