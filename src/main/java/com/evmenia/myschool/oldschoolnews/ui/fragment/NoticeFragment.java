@@ -49,6 +49,7 @@ public class NoticeFragment extends Fragment implements PullToRefreshView.OnHead
         procAdapter = new NewListAdapter(getActivity(),schoolnotice);
         notice_lv.setAdapter(procAdapter);
         setHandler();
+        schoolnotice.clear();
         newsrefresh();
 
 
