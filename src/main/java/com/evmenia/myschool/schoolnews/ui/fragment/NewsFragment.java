@@ -57,6 +57,7 @@ public class NewsFragment extends Fragment implements PullToRefreshView.OnHeader
 
 		setHandler();
 
+		schoolnews.clear();
 		newsrefresh();
 		news_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
