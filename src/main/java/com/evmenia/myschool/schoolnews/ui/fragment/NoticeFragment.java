@@ -61,6 +61,7 @@ public class NoticeFragment extends Fragment implements PullToRefreshView.OnHead
 		EventBus.getDefault().register(this);// 注册监听页面刷新数据
 
 		setHandler();
+		schoolnotice.clear();
 		newsrefresh();
 		notice_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
