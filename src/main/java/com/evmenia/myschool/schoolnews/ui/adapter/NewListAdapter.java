@@ -81,6 +81,7 @@ public class NewListAdapter extends BaseAdapter {
             holder.tvReview.setText(getDate(Long.parseLong(news.createTime)));
         }
 
+        holder.tvSeecount.setText("");
         if (StringTool.isNotNull(news.pageview)) {
             holder.tvSeecount.setText(news.pageview);
         }
