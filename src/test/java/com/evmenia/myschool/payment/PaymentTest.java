@@ -223,6 +223,23 @@ public class PaymentTest {
 	}
 
 	@Test
+	public void aFloorWithoutRoomsLeavesNoRoomToReturn() {
+		PayingActivity paying = electricity();
+		assertTrue(Backend.tap(Backend.root(paying), "选择房间"));
+		paymentBuildingListActivity rooms = Backend.start(paymentBuildingListActivity.class, Backend.nextStarted());
+		View root = Backend.root(rooms);
+		Backend.SERVER.clearReceived();
+		assertTrue(Backend.tap(root, "西校区"));
+		assertEquals("b11", Backend.sent("/purchase/currency/getroomlist").get("loudongId"));
+		Backend.SERVER.clearReceived();
+		assertTrue(Backend.tap(root, "3层"));
+		assertEquals("3", Backend.sent("/purchase/currency/getroomlist").get("floorId"));
+		assertTrue(Backend.tap(root, "完成"));
+		assertEquals("请选择宿舍！", Backend.toast());
+		assertFalse(rooms.isFinishing());
+	}
+
+	@Test
 	public void withoutARoomOnRecordThePickerOpensByItself() {
 		Backend.signIn("token", "tk-T2008015-teacher", "username", "T2008015", "userType", "2");
 		PaymentMainActivity main = openPayment();
@@ -316,5 +333,18 @@ public class PaymentTest {
 		assertEquals(start, asked.get("startTime"));
 		assertEquals(end, asked.get("endTime"));
 		assertEquals("", asked.get("month"));
+	}
+
+	@Test
+	public void novemberOffersThirtyDays() {
+		PaymentHistoryActivity history = history();
+		assertTrue(Backend.tap(Backend.root(history), "按时间筛选"));
+		PaymentDateChooseActivity dates = Backend.start(PaymentDateChooseActivity.class, Backend.nextStarted());
+		assertTrue(Backend.tap(Backend.root(dates), "按月选择"));
+		dates.findViewById(R.id.start_time_text).performClick();
+		((WheelView) dates.findViewById(R.id.wv_birth_year)).setCurrentItem(2020 - 1990);
+		((WheelView) dates.findViewById(R.id.wv_birth_month)).setCurrentItem(10);
+		((WheelView) dates.findViewById(R.id.wv_birth_day)).setCurrentItem(30);
+		assertEquals("2020-11-30", ((android.widget.TextView) dates.findViewById(R.id.start_time_text)).getText().toString());
 	}
 }
