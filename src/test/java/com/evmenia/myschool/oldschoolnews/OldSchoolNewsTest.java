@@ -2,6 +2,7 @@ package com.evmenia.myschool.oldschoolnews;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.evmenia.common.ui.WebViewActivity;
 import com.evmenia.myschool.R;
@@ -65,5 +66,18 @@ public class OldSchoolNewsTest {
 	@Test
 	public void announcementRowsOpenTheirText() {
 		assertTrue(openRow(R.id.news_bt_noticeinfo, "/appapi/queryProclamationInfo", "校园网络维护停机公告").endsWith("/appapi/queryProclamationByID?params={\"id\":\"52\"}"));
+	}
+
+	@Test
+	public void aTabShownAgainListsItsRowsOnce() {
+		Backend.settle();
+		news.findViewById(R.id.news_bt_dynamicinfo).performClick();
+		Backend.settle();
+		news.findViewById(R.id.news_bt_newsinfo).performClick();
+		Backend.settle();
+		assertEquals(2, ((ListView) news.findViewById(R.id.pull_lv_news)).getCount());
+		news.findViewById(R.id.news_bt_dynamicinfo).performClick();
+		Backend.settle();
+		assertEquals(2, ((ListView) news.findViewById(R.id.pull_lv_dynamic)).getCount());
 	}
 }
