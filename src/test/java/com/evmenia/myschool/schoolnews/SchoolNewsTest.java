@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmenia.common.ui.WebViewActivity;
@@ -87,6 +88,16 @@ public class SchoolNewsTest {
 		assertEquals("新闻动态", article.getStringExtra("title"));
 		assertTrue(article.getStringExtra("url").endsWith(
 				"/newsapi/get_news_info_detail?params={\"newsCode\":\"n1002\",\"token\":\"" + TOKEN + "\"}"));
+	}
+
+	@Test
+	public void newsShownAgainListsItsRowsOnce() {
+		SchoolNewsActivity news = Backend.fromMenu("新闻动态", SchoolNewsActivity.class);
+		news.findViewById(R.id.news_bt_noticeinfo).performClick();
+		Backend.settle();
+		news.findViewById(R.id.news_bt_newsinfo).performClick();
+		Backend.settle();
+		assertEquals(2, ((ListView) news.findViewById(R.id.pull_lv_news)).getCount());
 	}
 
 	// 2 publish a notice
