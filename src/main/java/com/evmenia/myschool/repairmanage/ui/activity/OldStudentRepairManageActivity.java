@@ -105,9 +105,10 @@ public class OldStudentRepairManageActivity extends BaseActivity implements Pull
 				closeProgress();
 				switch (what) {
 				case 1:
-					// Every response replaces the list rather than appending to it, so after a
-					// footer load only that page's rows are shown.
-					repairs.clear();
+					// The first page replaces the list; later pages are appended to it.
+					if (currentPage == 1) {
+						repairs.clear();
+					}
 					search.setEnabled(true);
 					try {
 						JSONObject pageResult = new JSONObject(arg1).getJSONObject("pageResult");
@@ -146,6 +147,10 @@ public class OldStudentRepairManageActivity extends BaseActivity implements Pull
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
+		if (currentPage >= totalPages) {
+			ptrlvRepairs.onFooterRefreshComplete();
+			return;
+		}
 		currentPage++;
 		getDatas();
 	}
