@@ -157,9 +157,11 @@ public class TeacherRepairManageActivity extends BaseActivity implements PullToR
                             totalPages = pageMap.getInt("totalPages");
                             ArrayList<RepairModel> repairList = JsonTool.paraseObject(pageMap.getJSONArray("resultList").toString(), new TypeToken<ArrayList<RepairModel>>() {
                             }.getType());
-                            // Each reply replaces the list. A footer load therefore shows the next
-                            // page alone instead of appending it.
-                            repairs.clear();
+                            // A first-page reply replaces the list. A footer load appends the next
+                            // page to the pages already shown.
+                            if (currentPage == 1) {
+                                repairs.clear();
+                            }
                             repairs.addAll(repairList);
 
                             if (repairs.size() == 0 ) {
