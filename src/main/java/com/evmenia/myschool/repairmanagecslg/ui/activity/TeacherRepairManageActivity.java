@@ -162,6 +162,7 @@ public class TeacherRepairManageActivity extends BaseActivity implements PullToR
             return;
         }
         repairs.clear();
+        mAdapter.notifyDataSetChanged();
         currentPage = 1;
         // Stays disabled until the list response (what 1) arrives, so repeated taps do not send
         // duplicate searches.
@@ -196,10 +197,11 @@ public class TeacherRepairManageActivity extends BaseActivity implements PullToR
                             ArrayList<RepairModel> parasedRepairs = JsonTool.paraseObject(result, new TypeToken<ArrayList<RepairModel>>() {
                             }.getType());
 
-                            // Each page response replaces the whole list instead of appending to
-                            // it, so after a footer load the list holds only the page just
-                            // fetched.
-                            repairs.clear();
+                            // A first-page response replaces the whole list; a footer load
+                            // appends the page just fetched to it.
+                            if (currentPage == 1) {
+                                repairs.clear();
+                            }
                             repairs.addAll(parasedRepairs);
 
                             if (repairs.size() == 0) {
@@ -254,6 +256,7 @@ public class TeacherRepairManageActivity extends BaseActivity implements PullToR
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         repairs.clear();
+        mAdapter.notifyDataSetChanged();
 
         // Pull-down drops the search term, so the refresh shows the unfiltered list for the
         // current time filter.
@@ -320,6 +323,7 @@ public class TeacherRepairManageActivity extends BaseActivity implements PullToR
 
         this.timeType = type;
         repairs.clear();
+        mAdapter.notifyDataSetChanged();
 
         repairsNo = "";
         mEditText.setText("");
@@ -343,6 +347,7 @@ public class TeacherRepairManageActivity extends BaseActivity implements PullToR
         // Posted under the tag "refreshRepairs"; resets the search and reloads the same way a
         // pull-down refresh does.
         repairs.clear();
+        mAdapter.notifyDataSetChanged();
 
         repairsNo = "";
         mEditText.setText("");
