@@ -97,6 +97,7 @@ public class RepairUserHistoryActivity extends BaseActivity implements
 		// that.
 		if(!TextUtils.isEmpty(repairsNo)){
 			repairs.clear();
+			mAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			// Disabled to stop repeat searches while a request is pending. handleMsg re-enables it
 			// when a request-1 response is parsed.
@@ -168,6 +169,7 @@ public class RepairUserHistoryActivity extends BaseActivity implements
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		repairs.clear();
+		mAdapter.notifyDataSetChanged();
 		repairsNo="";
 		mEditText.setText("");
 		newsrefresh();
@@ -216,6 +218,7 @@ public class RepairUserHistoryActivity extends BaseActivity implements
 	@Subscriber(tag = "refreshRepairs")
 	public void onRecieve(String s) {
 		repairs.clear();
+		mAdapter.notifyDataSetChanged();
 		repairsNo="";
 		mEditText.setText("");
 		newsrefresh();
