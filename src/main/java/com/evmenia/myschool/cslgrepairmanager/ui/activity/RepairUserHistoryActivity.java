@@ -106,6 +106,7 @@ public class RepairUserHistoryActivity extends BaseActivity implements
 		// reply re-enables it.
 		if (!TextUtils.isEmpty(repairsNo)) {
 			repairs.clear();
+			mAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			search.setEnabled(false);
 			getDatas();
@@ -234,6 +235,7 @@ public class RepairUserHistoryActivity extends BaseActivity implements
 	public void onRecieve(String str) {
 		// Clears any active search so the reload is unfiltered and starts from page 1.
 		repairs.clear();
+		mAdapter.notifyDataSetChanged();
 		repairsNo = "";
 		mEditText.setText("");
 		newsrefresh();
