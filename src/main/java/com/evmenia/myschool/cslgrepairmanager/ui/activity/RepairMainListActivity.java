@@ -95,6 +95,7 @@ public class RepairMainListActivity extends BaseActivity implements
 		// it back on.
 		if (!TextUtils.isEmpty(repairsNo)) {
 			repairs.clear();
+			mAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			search.setEnabled(false);
 			getDatas();
@@ -218,6 +219,7 @@ public class RepairMainListActivity extends BaseActivity implements
 		// Clears the search box and any previous search so the reload starts from page 1 with no
 		// filter.
 		repairs.clear();
+		mAdapter.notifyDataSetChanged();
 		repairsNo = "";
 		mEditText.setText("");
 		newsrefresh();
