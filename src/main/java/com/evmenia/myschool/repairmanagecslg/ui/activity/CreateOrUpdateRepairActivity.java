@@ -407,6 +407,10 @@ public class CreateOrUpdateRepairActivity extends BaseActivity implements Adapte
         // The room is read first because validation needs its id to decide whether a written
         // address is required.
         RepairRoom repairRoom = (RepairRoom) addr_room.getSelectedItem();
+        // Until the place and type lists have loaded nothing is selected, and nothing is sent.
+        if (repairRoom == null || type.getSelectedItem() == null){
+            return;
+        }
         if (!validateData(ti, ph, ad, de, repairRoom)){
             return;
         }
