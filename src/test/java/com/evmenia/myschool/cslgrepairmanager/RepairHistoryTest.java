@@ -185,6 +185,23 @@ public class RepairHistoryTest {
 	}
 
 	@Test
+	public void dispatchedOrdersNextPageComesBelowTheOrdersShownAndTheLastPageEndsThere() {
+		student();
+		com.evmenia.myschool.newcslgrepairmanager.ui.activity.RepairUserHistoryActivity orders =
+				Backend.fromMenu("派单确认", com.evmenia.myschool.newcslgrepairmanager.ui.activity.RepairUserHistoryActivity.class);
+		assertTrue(Backend.appears(Backend.root(orders), "门锁损坏"));
+		Backend.SERVER.clearReceived();
+		orders.onFooterRefresh(null);
+		assertEquals("2", Backend.sent("/repairapi/getRepairsUserHistoryList").get("currentPage"));
+		assertTrue(Backend.appears(Backend.root(orders), "暖气片漏水"));
+		assertTrue(Backend.scrollTo(Backend.root(orders), "门锁损坏") != null);
+		Backend.SERVER.clearReceived();
+		orders.onFooterRefresh(null);
+		Backend.settle();
+		assertTrue(Backend.SERVER.received("/repairapi/getRepairsUserHistoryList").isEmpty());
+	}
+
+	@Test
 	public void orderInAnotherStateOffersNothing() {
 		student();
 		RepairHistoryBean bean = new RepairHistoryBean();
