@@ -183,6 +183,26 @@ public class RepairManageTest {
 	}
 
 	@Test
+	public void photoPickedFromAProviderWithoutAFilePathIsLeftOut() {
+		student();
+		CreateOrUpdateRepairActivity form = Backend.start(CreateOrUpdateRepairActivity.class,
+				new Intent(app, CreateOrUpdateRepairActivity.class));
+		assertTrue(Backend.appears(Backend.root(form), "东区"));
+		fill(form, "灯不亮", "13800138001", "302室", "房间顶灯不亮");
+		GridView photos = form.findViewById(R.id.gridview);
+		photos.getAdapter().getView(0, null, photos).performClick();
+		Backend.tapInDialog("从相册选择");
+		ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+		shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://com.android.providers.media.documents/document/image%3A7")));
+
+		form.findViewById(R.id.submit).performClick();
+		StandInServer.Received sent = Backend.request("/repairapi/insert_or_update_repairs");
+		assertTrue(sent.files.isEmpty());
+		assertEquals("提交成功", Backend.toast());
+	}
+
+	@Test
 	public void formNamesTheFirstWrongFieldAndSendsNothing() {
 		student();
 		CreateOrUpdateRepairActivity form = Backend.start(CreateOrUpdateRepairActivity.class,
