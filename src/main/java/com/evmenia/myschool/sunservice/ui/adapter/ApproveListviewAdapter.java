@@ -69,7 +69,7 @@ public class ApproveListviewAdapter extends BaseAdapter {
 		getTypeString(holder.apkind, convertLists);
 		holder.apthing.setText(getTopics(convertLists.topic));
 		holder.apendtime.setText(convertLists.timeLimit+"\u5929");
-		holder.apcompany.setText(convertLists.deptName.substring(0,2));
+		holder.apcompany.setText(convertLists.deptName.substring(0, Math.min(2, convertLists.deptName.length())));
 		String haveReply = convertLists.haveReply;
         if("0".equals(haveReply)){
         	holder.apstate.setText("\u672a\u56de");
