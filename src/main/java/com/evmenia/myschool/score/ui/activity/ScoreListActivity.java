@@ -306,18 +306,18 @@ public class ScoreListActivity extends BaseActivity implements PullToRefreshView
 			spinnerArray[i] = dateBeans.get(i).xn + "年成绩分布图";
 		}
 		
+		yearAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,spinnerArray);  
+		yearSpinner.setAdapter(yearAdapter);
+		
 		if(StringTool.isNotNull(year))
 		{
-			// No break, so the last label starting with year is the one selected.
+			// No break, so the last label ending its range with year is the one selected.
 			for (int i = 0; i < spinnerArray.length; i++) {
-				if (spinnerArray[i].startsWith(year)) {
+				if (spinnerArray[i].contains("-" + year + "年")) {
 					yearSpinner.setSelection(i);
 				}
 			}
 		}
-		
-		yearAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,spinnerArray);  
-		yearSpinner.setAdapter(yearAdapter);
 		// Spinner also reports its initial selection, so setting the adapter triggers the first
 		// course list load.
 		yearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
