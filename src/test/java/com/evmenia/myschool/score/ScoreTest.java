@@ -22,8 +22,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -126,6 +128,25 @@ public class ScoreTest {
 		assertEquals(passedAsked + 1, Backend.SERVER.received("/scoremanageapi/againExamPass").size());
 		assertEquals(notPassed, Backend.SERVER.received("/scoremanageapi/queryAgainExamScourse").size());
 		assertTrue(Backend.shows(resit, "C语言程序设计"));
+	}
+
+	@Test
+	public void aResitTabTappedBeforeTheTermsArriveLeavesTheScreenOpen() {
+		assertTrue(Backend.tap(Backend.root(main), "我的成绩"));
+		ScoreManagerActivity manager = Backend.start(ScoreManagerActivity.class, Backend.nextStarted());
+		assertTrue(Backend.tap(Backend.root(manager), "补考查询"));
+		ActivityController<ResitActivity> opening = Robolectric.buildActivity(ResitActivity.class, Backend.nextStarted()).create();
+		assertTrue(Backend.tap(Backend.root(opening.get()), "已通过"));
+		ResitActivity resit = opening.start().resume().visible().get();
+		assertTrue(Backend.appears(Backend.root(resit), "已补考1次未通过"));
+	}
+
+	@Test
+	public void aNotPassedResitScrolledIntoAPassedRowsPlaceShowsItsCount() {
+		ResitActivity resit = manager("补考查询", ResitActivity.class);
+		((Spinner) resit.findViewById(R.id.year_spinner)).setSelection(1);
+		assertTrue(Backend.appears(Backend.root(resit), "马克思主义原理"));
+		assertTrue(Backend.scrollTo(Backend.root(resit), "已补考2次未通过") != null);
 	}
 
 	@Test
