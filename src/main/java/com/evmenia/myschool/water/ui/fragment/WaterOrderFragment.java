@@ -115,6 +115,7 @@ public class WaterOrderFragment extends Fragment implements
 		vars.put("token", GlobalParams.getUserPassword());
 		vars.put("page", pageIndex);
 		vars.put("length", pageSum);
+		final int requestedPage = pageIndex;
 
 		NetParam netParam = new NetParam(
 				getActivity(),
@@ -123,6 +124,9 @@ public class WaterOrderFragment extends Fragment implements
 					@Override
 					public void handleFirst() {
 						super.handleFirst();
+						if (requestedPage > 1) {
+							pageIndex = requestedPage - 1;
+						}
 						pullToRefreshView.onFooterRefreshComplete();
 						pullToRefreshView.onHeaderRefreshComplete();
 					}
@@ -137,6 +141,7 @@ public class WaterOrderFragment extends Fragment implements
 									new TypeToken<ArrayList<WaterInfo>>() {
 									}.getType());
 							listBeans.addAll(data);
+							pageIndex = requestedPage;
 							waterAdapter.notifyDataSetChanged();
 						}
 					}
