@@ -2,6 +2,7 @@ package com.xn.evmenia.ui.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -755,14 +756,14 @@ public class MySchoolFragment extends BaseFragment implements OnClickListener {
 							intent2.setComponent(null);
 							intent2.setSelector(null);
 							startActivity(intent2);
-						} catch (URISyntaxException e) {
+						} catch (URISyntaxException | ActivityNotFoundException e) {
 							e.printStackTrace();
 						}
 						return;
 					} else if (list.get(position).androidParam.toString().contains("chaoxing") && !GlobalParams.isLogin() && getActivity().getPackageName().equals("com.xnzf.evmenia")) {
 						intent = new Intent(getActivity(), X5WebViewActivity.class);
 						intent.putExtra("type","1");
-						intent.putExtra("url","http://sso.campus.example/cas/login?service=http://approve.campus.example/Approve/api/Login");
+						intent.putExtra("url","https://sso.campus.example/cas/login?service=http://approve.campus.example/Approve/api/Login");
 						startActivity(intent);
 						return;
 					} else {
