@@ -803,6 +803,10 @@ public class MyUserFragment extends BaseFragment implements View.OnClickListener
 					CommonTool.showLog("detail ----- " + msgs);
 					try {
 						JSONObject object = new JSONObject(msgs);
+						if (object.optInt("isSuccess") != 1) {
+							UiTool.showToast(mActivity, object.optString("message"));
+							break;
+						}
 						// The returned headerUrl is stored even when it is empty, and in that case
 						// no download starts.
 						headerUrl = object.optString("headerUrl");
