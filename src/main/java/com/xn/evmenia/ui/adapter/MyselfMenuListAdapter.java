@@ -138,6 +138,8 @@ public class MyselfMenuListAdapter extends BaseAdapter {
 		// The icon is loaded only for a non-empty URI string.
 		if (StringTool.isNotNull(bean.icon)) {
 			holder.menu_icon.setImageURI(Uri.parse(bean.icon));
+		} else {
+			holder.menu_icon.setImageURI((Uri) null);
 		}
 		return convertView;
 	}
