@@ -39,10 +39,11 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
     private CountDownTimerUtil mCountDownTimerUtils;
 
     /**
-     * Holds the number read at submit time. The bind success branch saves this value, so edits to
-     * the field after submitting do not change what is stored.
+     * Holds, from submit time, the number the code was last requested for. The bind success
+     * branch saves this value, so edits to the field do not change what is stored.
      */
     private String phoneStr="";
+    private String captchaPhone="";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -133,7 +134,7 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
 
     //提交
     private void submit(){
-        phoneStr = phoneText.getText().toString();//手机号
+        phoneStr = captchaPhone;//手机号
         String psswordStr = captchaText.getText().toString();//验证码
         // Only the captcha is checked here. The bind request carries token and captcha but not the
         // phone number.
@@ -164,6 +165,7 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", GlobalParams.getUserPassword());
         params.put("phone", phoneStr);//手机号
+        captchaPhone = phoneStr;
         NetParam netParam = new NetParam(this, "/appuserloginapi/getCaptcha", params, handler,1);
         NetConnect netConnect = new NetConnect();
         netConnect.addNet(netParam);
