@@ -47,6 +47,7 @@ public class WaterProjectPhoneBindActivity extends BaseActivity implements View.
     private CountDownTimerUtil mCountDownTimerUtils;
 
     private String phoneStr = "";
+    private String captchaPhone = "";
     private String des = "<span style=\"color:#7D7D7D;font-size: 12px;\">" +
             "<ul class=\" list-paddingleft-2\" style=\"list-style-type: disc;\">" +
             "<li>" +
@@ -168,7 +169,7 @@ public class WaterProjectPhoneBindActivity extends BaseActivity implements View.
     private void submit() {
         // The bind request sends only the token and the captcha. The number is kept here so the
         // response handler can store it.
-        phoneStr = phoneText.getText().toString();
+        phoneStr = captchaPhone;
         String captcha = captchaText.getText().toString();
         // Only the captcha is checked here. The phone format is checked just when requesting a
         // captcha.
@@ -196,6 +197,7 @@ public class WaterProjectPhoneBindActivity extends BaseActivity implements View.
         Map<String, String> parame = new HashMap<>();
         parame.put("token", GlobalParams.getUserPassword());
         parame.put("phone", phone);
+        captchaPhone = phone;
         NetParam param = new NetParam(this, "/appuserloginapi/getCaptcha", parame, handler, 1);
         new NetConnect().addNet(param);
     }
