@@ -142,10 +142,14 @@ public class PostFeedBackActivity extends BaseActivity implements View.OnClickLi
     protected void onRestart() {
         super.onRestart();
         adapter.notifyDataSetChanged();
-        // Restores the text saved before leaving for the camera or gallery. The back button stores
-        // "" here.
-        String name = mySharedPreferences.getString("name", "");
-        feedBackEt.setText(name);
+        // Restores, once, the text saved before leaving for the camera or gallery. The back button
+        // clears it.
+        if (mySharedPreferences.contains("name")) {
+            String name = mySharedPreferences.getString("name", "");
+            feedBackEt.setText(name);
+            editor.remove("name");
+            editor.commit();
+        }
     }
 
     private void initView() {
@@ -305,7 +309,7 @@ public class PostFeedBackActivity extends BaseActivity implements View.OnClickLi
         }
         // 退出界面，清除保存的文字
         else if(v.getId() == R.id.ib_bnt){
-            editor.putString("name","");
+            editor.remove("name");
             editor.commit();
             finish();
         }
