@@ -122,6 +122,14 @@ public class ShellTest {
 	}
 
 	@Test
+	public void schoolMenuAlipayEntryWithoutAlipayInstalledKeepsTheMenu() {
+		signIn();
+		shadowOf(app).checkActivities(true);
+		assertNull(Backend.menuEntry("饮水服务"));
+		shadowOf(app).checkActivities(false);
+	}
+
+	@Test
 	public void failedNewsReplyClosesTheProgressDialog() {
 		signIn();
 		String base = Constant.BASE_URL2;
