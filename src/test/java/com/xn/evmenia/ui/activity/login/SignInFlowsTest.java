@@ -166,6 +166,17 @@ public class SignInFlowsTest {
 	}
 
 	@Test
+	public void weChatLinkTakesAPasswordLongerThanSix() {
+		start(WXEntryActivity.class, weChatReply(BaseResp.ErrCode.ERR_OK, "wx-code-unknown"));
+		Backend.sent("/appuserloginapi/wechatLogin");
+		WXBinDingActivity bind = Backend.next(WXBinDingActivity.class);
+		Backend.type(bind, R.id.edit_wxbinding_phone, "20190101");
+		Backend.type(bind, R.id.edit_wxbinding_pwd, "1234567");
+		assertTrue(tap(bind, "登录并关联"));
+		assertEquals("1234567", Backend.sent("/appuserloginapi/wechatBindingAtLoginBefore").get("password"));
+	}
+
+	@Test
 	public void weChatOfALinkedAccountSignsInAndACancelledReplySendsNothing() {
 		WXEntryActivity cancelled = start(WXEntryActivity.class, weChatReply(BaseResp.ErrCode.ERR_USER_CANCEL, null));
 		assertEquals("登录失败", Backend.toast());
