@@ -522,6 +522,15 @@ public class MyselfAndContactsTest {
 	}
 
 	@Test
+	public void yibanLinkTakesThePasswordTypedBeforeTheUserName() {
+		YiBanBindActivity screen = openYiBanBind();
+		Backend.type(screen, R.id.captcha_text, "123456");
+		Backend.type(screen, R.id.phone_text, "20190101");
+		assertTrue(screen.findViewById(R.id.submit_btn).performClick());
+		assertEquals("20190101", sent("/docking/bindingYiBanToOpenUser").get("userName"));
+	}
+
+	@Test
 	public void yibanLinkNeedsBothFieldsAndShowsAFailedReply() {
 		SharedPreferencesConfig.saveStringConfig(app, "token", "");
 		YiBanBindActivity screen = openYiBanBind();
