@@ -98,7 +98,9 @@ public class CorporationDetails extends BaseActivity {
                         CorporationDetailsVo corporationDetailsVo = parseCorporationDetailsVo(msgContent);
                         assnInfoList.clear();
                         assnInfoList.addAll(corporationDetailsVo.getAssnInfoList());
-                        im_Corporation.setImageURI(Uri.parse(corporationDetailsVo.getAssnImg()));
+                        if (corporationDetailsVo.getAssnImg() != null) {
+                            im_Corporation.setImageURI(Uri.parse(corporationDetailsVo.getAssnImg()));
+                        }
                         tv_Corporationname.setText(corporationDetailsVo.getAssnName());
                         tv_chengyuans.setText("成员数：" + corporationDetailsVo.getAssnPeopleCount());
                         tv_huodongs.setText("活动数：" + corporationDetailsVo.getAssnActCount());
