@@ -233,6 +233,14 @@ public class CorporationTest {
 	}
 
 	@Test
+	public void associationWithoutAPictureStillShowsItsNameAndCounts() {
+		CorporationDetails page = Backend.start(CorporationDetails.class,
+				new Intent(app, CorporationDetails.class).putExtra("AssnId", "a106"));
+		assertTrue(Backend.appears(Backend.root(page), "象棋社"));
+		assertTrue(Backend.shows(page, "成员数：12"));
+	}
+
+	@Test
 	public void joinButtonFollowsMembershipAndOnlyOfficersGetTheAdminMenu() {
 		CorporationMain main = openCorporations();
 		CorporationDetails member = association(main, "吉他社");
