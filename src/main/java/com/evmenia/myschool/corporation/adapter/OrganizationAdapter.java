@@ -80,7 +80,11 @@ public class OrganizationAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		holder.img1.setImageURI(Uri.parse(membervo.get(i).getUserImg()));
+		if (membervo.get(i).getUserImg() != null) {
+			holder.img1.setImageURI(Uri.parse(membervo.get(i).getUserImg()));
+		} else {
+			holder.img1.setImageURI((Uri) null);
+		}
 		// The default user icon replaces the picture when the URL fails to load.
 		holder.img1.getHierarchy().setFailureImage(
 				context.getResources().getDrawable(
