@@ -118,6 +118,7 @@ public class ResultFragment extends BaseAddFragment {
                 // appends new ones.
                 pager = 1;
                 vos.clear();
+                adapter.notifyDataSetChanged();
                 queryElnResult();
             }
         });
