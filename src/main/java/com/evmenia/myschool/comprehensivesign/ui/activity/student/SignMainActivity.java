@@ -569,6 +569,8 @@ public class SignMainActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
+        service.StopScan();
         // The dialog is dismissed here so its window does not outlive the activity.
         if (dialog != null){
             dialog.dismiss();
