@@ -1151,6 +1151,9 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 		if(locationManager!=null){
 			locationManager.removeUpdates(locationListener);
 		}
+		if (service != null) {
+			service.StopScan();
+		}
 		super.onDestroy();
 		X5WebViewActivity.this.clearCache();
 	}
