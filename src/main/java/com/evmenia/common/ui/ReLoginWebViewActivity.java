@@ -1051,6 +1051,8 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 			// 移除Activity的时候移除监听
 			locationManager.removeUpdates(locationListener);
 		}
+		if (service != null)
+			service.StopScan();
 		super.onDestroy();
 	}
 
