@@ -120,9 +120,11 @@ public class RepairManActivity extends BaseActivity implements PullToRefreshView
                 closeProgress();
                 if (showOpType == 1) {
                     CommonTool.showLog(showOpType + message);
-                    // Every reply replaces the list with just that page. After a load more, only
-                    // page N is shown, not pages 1 to N.
-                    repairs.clear();
+                    // A page-1 reply replaces the list. Later pages are appended, so pages 1 to N
+                    // are shown.
+                    if (currentPage == 1) {
+                        repairs.clear();
+                    }
                     search.setEnabled(true);
                     // 解析json串
                     try {
@@ -167,7 +169,11 @@ public class RepairManActivity extends BaseActivity implements PullToRefreshView
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // The page is incremented before the request, with no comparison against totalPages here.
+        // The page is incremented before the request, unless the last page is already loaded.
+        if (currentPage >= totalPages) {
+            ptrlvRepairs.onFooterRefreshComplete();
+            return;
+        }
         currentPage++;
         getDatas();
 
