@@ -417,6 +417,9 @@ public class RepairAdminDetailActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ib_set) {
+            if (mListMapBean == null) {
+                return;
+            }
             Intent intent = new Intent(this, RepairmainSetActivity.class);
             intent.putExtra("userCode", mListMapBean.USER_CODE);
             intent.putExtra("role", mRole);
