@@ -58,7 +58,9 @@ public class RepairAdminToOthersRecordActivity extends BaseActivity {
             mDatas.add(bean);
         }
 
-        mRecordAdapter.notifyDataSetChanged();
+        if (mRecordAdapter != null) {
+            mRecordAdapter.notifyDataSetChanged();
+        }
 
     }
 
