@@ -1,6 +1,7 @@
 package com.evmenia.myschool.xnzfrepaircenter;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.evmenia.myschool.R;
@@ -11,7 +12,9 @@ import com.xn.evmenia.Backend;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
@@ -75,6 +78,27 @@ public class RepairCenterTest {
 		assertTrue(Backend.appears(Backend.root(readOnly), "维修部门：后勤处"));
 		assertEquals(View.GONE, readOnly.findViewById(R.id.rl_department).getVisibility());
 		assertEquals(View.GONE, readOnly.findViewById(R.id.tv_submit).getVisibility());
+	}
+
+	@Test
+	public void queueShownAgainAfterALaterPageStartsFromTheFirstPage() {
+		teacher();
+		ActivityController<RepairCenterActivity> controller = Robolectric.buildActivity(RepairCenterActivity.class, Backend.menuEntry("报修调度")).setup();
+		RepairCenterActivity queue = controller.get();
+		assertTrue(Backend.appears(Backend.root(queue), "BX20230904007"));
+		View refresh = queue.findViewById(R.id.refreshLayout);
+		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 600, 0));
+		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 550, 0));
+		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
+		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, 100, 0));
+		assertEquals("2", Backend.sent("/repairapi/get_repairs_list_user").get("currentPage"));
+		assertTrue(Backend.appears(Backend.root(queue), "BX20230904008"));
+		Backend.tap(queue, "BX20230904008");
+		assertEquals(ModifyDispatchActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
+
+		controller.pause().stop().restart().start().resume();
+		assertEquals("1", Backend.sent("/repairapi/get_repairs_list_user").get("currentPage"));
+		assertTrue(Backend.appears(Backend.root(queue), "BX20230904006"));
 	}
 
 	// J2 confirm a dispatch as proposed
