@@ -69,6 +69,24 @@ public class RepairmanTest {
 		assertEquals("BX20230902005", detail.getStringExtra("repairsNo"));
 	}
 
+	@Test
+	public void searchedOrdersPageOnBelowTheRowsShownUpToTheLastPage() {
+		teacher();
+		RepairManActivity orders = Backend.fromMenu("维修任务", RepairManActivity.class);
+		Backend.type(orders, R.id.search_text, "BX2023");
+		orders.findViewById(R.id.search).performClick();
+		assertEquals("BX2023", Backend.sent("/repairapi/get_repairs_list_user").get("repairsNo"));
+		assertTrue(Backend.appears(Backend.root(orders), "门锁损坏"));
+		orders.onFooterRefresh(null);
+		assertEquals("2", Backend.sent("/repairapi/get_repairs_list_user").get("currentPage"));
+		assertTrue(Backend.appears(Backend.root(orders), "窗户关不上"));
+		assertTrue(Backend.scrollTo(Backend.root(orders), "门锁损坏") != null);
+		Backend.SERVER.clearReceived();
+		orders.onFooterRefresh(null);
+		Backend.settle();
+		assertTrue(Backend.SERVER.received("/repairapi/get_repairs_list_user").isEmpty());
+	}
+
 	// J2 a repairman processes an order
 
 	private RepairmanDetailActivity order(String title) {
@@ -163,6 +181,26 @@ public class RepairmanTest {
 		assertEquals("W2015003", sent.get("forwardCodeBy"));
 		assertEquals("王师傅负责东区", sent.get("reason"));
 		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void adminPicksTheRepairmanAgainAfterChangingTheKind() {
+		teacher();
+		StudentRepairManageActivity hub = Backend.fromMenu("报修管理", StudentRepairManageActivity.class);
+		assertTrue(Backend.appears(Backend.root(hub), "走廊灯坏了"));
+		Backend.tap(hub, "走廊灯坏了");
+		RepairAdminDetailActivity detail = Backend.next(RepairAdminDetailActivity.class);
+		assertTrue(Backend.appears(Backend.root(detail), "13700137003"));
+		detail.findViewById(R.id.rb_to_others).performClick();
+		Backend.type(detail, R.id.et_content, "窗户归刘师傅");
+		pick(detail, R.id.spinner_area, "东区");
+		pick(detail, R.id.spinner_kind, "水电维修");
+		pick(detail, R.id.spinner_name, "赵师傅");
+		pick(detail, R.id.spinner_kind, "门窗维修");
+		assertEquals("85", Backend.sent("/repairapi/getSupervisor").get("typeId"));
+		Backend.tap(detail, "提交");
+		assertEquals("请选择维修师傅", Backend.toast());
+		assertTrue(Backend.SERVER.received("/repairapi/process_repairs").isEmpty());
 	}
 
 	/** Opens a drop-down and picks the item with this text. */
