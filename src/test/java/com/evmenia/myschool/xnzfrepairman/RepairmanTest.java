@@ -3,6 +3,7 @@ package com.evmenia.myschool.xnzfrepairman;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -271,5 +272,21 @@ public class RepairmanTest {
 		((Spinner) states.findViewById(R.id.spinner)).setSelection(2);
 		Backend.settle();
 		assertEquals("6", Backend.sent("/repairapi/sel_state").get("month"));
+	}
+
+	@Test
+	public void repairRecordsPageOnBelowTheRecordsShown() {
+		RepairmainSetActivity set = settings();
+		Backend.tap(set, "维修记录");
+		RepairmanRecordActivity repairs = Backend.next(RepairmanRecordActivity.class);
+		assertTrue(Backend.appears(Backend.root(repairs), "BX20230825002"));
+		View refresh = repairs.findViewById(R.id.refreshLayout);
+		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 600, 0));
+		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 550, 0));
+		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
+		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, 100, 0));
+		assertEquals("2", Backend.sent("/repairapi/repairRecord").get("currentPage"));
+		assertTrue(Backend.appears(Backend.root(repairs), "BX20230812003"));
+		assertTrue(Backend.shows(repairs, "BX20230825002"));
 	}
 }
