@@ -343,4 +343,11 @@ public class SignalListActivity extends BaseActivity implements PullToRefreshVie
 		timer.cancel();
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		service.StopScan();
+		timer.cancel();
+	}
 }
