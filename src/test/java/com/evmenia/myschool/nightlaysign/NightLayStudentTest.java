@@ -134,6 +134,16 @@ public class NightLayStudentTest {
 	}
 
 	@Test
+	public void aRoundWithWifiDevicesTooStillScansForItsBeacon() {
+		// the round's Wi-Fi devices carry no beacon fields
+		openFromMenu("tk-20230412-student");
+		Backend.later(100);
+		hear("C4:BE:84:A1:0B:2C", 10001, 3, -60);
+		Backend.later(2100);
+		assertEquals("C4BE84A10B2C100013", sent(EDIT).get("bleId"));
+	}
+
+	@Test
 	public void aRefusedSignShowsTheServersWordThenTheHistory() {
 		Backend.signIn("token", "tk-20190101-student", "zhName", "李明", "userType", "1");
 		// plain beacons (no encryption level): the BluetoothKit scan
