@@ -257,6 +257,15 @@ public class NightLayTeacherTest {
 		assertEquals("tel:13600136002", dial.getDataString());
 	}
 
+	@Test
+	public void aStudentWithoutAPhotoStillShowsTheirProfile() {
+		Backend.signIn("token", "tk-T2008015-teacher", "zhName", "王建国", "userType", "2");
+		NightLayStudentInfoActivity info = Backend.start(NightLayStudentInfoActivity.class,
+				new Intent(app, NightLayStudentInfoActivity.class).putExtra("studentSfzh", "430101200005050045"));
+		List<String> texts = Backend.texts(Backend.root(info));
+		assertTrue(texts.toString(), texts.containsAll(List.of("陈晨", "软工2203班", "13700137006")));
+	}
+
 	// J7 warning statistics
 
 	@Test
