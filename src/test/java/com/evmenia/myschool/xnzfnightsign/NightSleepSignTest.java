@@ -197,6 +197,21 @@ public class NightSleepSignTest {
 		assertEquals(1, rows.getAdapter().getCount());
 	}
 
+	@Test
+	public void aSearchWithoutRecordsLeavesTheFilterAtHand() {
+		NightSleepSignListActivity list = Backend.start(NightSleepSignListActivity.class, new Intent(app, NightSleepSignListActivity.class));
+		Backend.tap(list, "筛选");
+		IntentForResult search = shadowOf(list).getNextStartedActivityForResult();
+		NigntSleepSignSearchActivity form = Backend.start(NigntSleepSignSearchActivity.class, search.intent);
+		form.findViewById(R.id.choose_address_lay).performClick();
+		pick(com.evmenia.common.R.id.wv_list, 0, com.evmenia.common.R.id.btn_list_sure);
+		form.findViewById(R.id.submit_btn).performClick();
+		shadowOf(list).receiveResult(search.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		assertEquals("XB1", sent("mark/queryListForPage", 1).get("markPlaceId"));
+		Backend.tap(list, "筛选");
+		assertEquals(NigntSleepSignSearchActivity.class.getName(), shadowOf(list).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
 	/** Turns a wheel of the picker shown now by some items, then confirms. */
 	private static void pick(int wheel, int by, int sure) {
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
