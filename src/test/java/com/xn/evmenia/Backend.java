@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -241,6 +242,14 @@ public final class Backend {
 		later(20);
 		assertTrue(text, tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
 		settle();
+	}
+
+	/** Drags this refresh layout from its foot upwards, as a user pulls up for the next page. */
+	public static void pullUp(View refresh) {
+		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 600, 0));
+		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 550, 0));
+		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
+		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, 100, 0));
 	}
 
 	/** The view showing this text, scrolling each list of the screen row by row as a user would until it shows, or null. */

@@ -1,7 +1,6 @@
 package com.evmenia.myschool.xnzfrepaircenter;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.evmenia.myschool.R;
@@ -86,11 +85,7 @@ public class RepairCenterTest {
 		ActivityController<RepairCenterActivity> controller = Robolectric.buildActivity(RepairCenterActivity.class, Backend.menuEntry("报修调度")).setup();
 		RepairCenterActivity queue = controller.get();
 		assertTrue(Backend.appears(Backend.root(queue), "BX20230904007"));
-		View refresh = queue.findViewById(R.id.refreshLayout);
-		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 600, 0));
-		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 550, 0));
-		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
-		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, 100, 0));
+		Backend.pullUp(queue.findViewById(R.id.refreshLayout));
 		assertEquals("2", Backend.sent("/repairapi/get_repairs_list_user").get("currentPage"));
 		assertTrue(Backend.appears(Backend.root(queue), "BX20230904008"));
 		Backend.tap(queue, "BX20230904008");
