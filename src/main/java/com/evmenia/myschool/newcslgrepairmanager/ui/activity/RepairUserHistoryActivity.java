@@ -97,6 +97,7 @@ public class RepairUserHistoryActivity extends BaseActivity implements
 		// that.
 		if(!TextUtils.isEmpty(repairsNo)){
 			repairs.clear();
+			mAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			// Disabled to stop repeat searches while a request is pending. handleMsg re-enables it
 			// when a request-1 response is parsed.
@@ -122,9 +123,11 @@ public class RepairUserHistoryActivity extends BaseActivity implements
 								.paraseObject(jobj.getJSONArray("resultList").toString(),
 										new TypeToken<ArrayList<RepairHistoryBean>>() {
 										}.getType());
-						// This response's results replace the list rather than being appended to
+						// A first-page response replaces the list; later pages are appended to
 						// it.
-						repairs.clear();
+						if (currentPage == 1) {
+							repairs.clear();
+						}
 						repairs.addAll(new_repairs);
 						if(repairs.size()==0){
 							UiTool.showToast(RepairUserHistoryActivity.this, "暂无数据");
@@ -155,6 +158,10 @@ public class RepairUserHistoryActivity extends BaseActivity implements
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// Pages start at 1; this asks for the next page with the same filter.
+		if (currentPage >= totalPages) {
+			ptrlvRepairs.onFooterRefreshComplete();
+			return;
+		}
 		currentPage += 1;
 		getDatas();
 	}
@@ -162,6 +169,7 @@ public class RepairUserHistoryActivity extends BaseActivity implements
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		repairs.clear();
+		mAdapter.notifyDataSetChanged();
 		repairsNo="";
 		mEditText.setText("");
 		newsrefresh();
@@ -210,6 +218,7 @@ public class RepairUserHistoryActivity extends BaseActivity implements
 	@Subscriber(tag = "refreshRepairs")
 	public void onRecieve(String s) {
 		repairs.clear();
+		mAdapter.notifyDataSetChanged();
 		repairsNo="";
 		mEditText.setText("");
 		newsrefresh();

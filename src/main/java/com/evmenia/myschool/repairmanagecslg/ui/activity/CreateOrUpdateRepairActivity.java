@@ -407,6 +407,10 @@ public class CreateOrUpdateRepairActivity extends BaseActivity implements Adapte
         // The room is read first because validation needs its id to decide whether a written
         // address is required.
         RepairRoom repairRoom = (RepairRoom) addr_room.getSelectedItem();
+        // Until the place and type lists have loaded nothing is selected, and nothing is sent.
+        if (repairRoom == null || type.getSelectedItem() == null){
+            return;
+        }
         if (!validateData(ti, ph, ad, de, repairRoom)){
             return;
         }
@@ -530,11 +534,13 @@ public class CreateOrUpdateRepairActivity extends BaseActivity implements Adapte
                 Uri uri = data.getData();
                 String path = getAbsolutePath(this, uri);
                 // Gallery picks are marked as local, so getFiles uploads them.
-                files.add(new FileModel(path,false,null));
+                if (path != null) {
+                    files.add(new FileModel(path,false,null));
+                }
             }
         } else if (requestCode == PHOTO_REQUEST_CAREMA) {
             // resultCode 0 means the camera was cancelled
-            if(resultCode != 0){
+            if(resultCode != 0 && tempFile != null){
                 files.add(new FileModel(tempFile.getPath(),false,null));
             }
         }

@@ -244,6 +244,7 @@ public class RepairAdminDetailActivity extends BaseActivity implements View.OnCl
                     case 6://查询后台人员
                         RepairAdminBean repairAdminBean =gson.fromJson(resultString,RepairAdminBean.class);
                         mRepairmanList = repairAdminBean.listMap;
+                        namePosition = 0;
                         List<String> repairNameList = new ArrayList<>();
                         repairNameList.add("选维修人");
                         for (int i = 0;i < mRepairmanList.size();i++){
@@ -416,6 +417,9 @@ public class RepairAdminDetailActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ib_set) {
+            if (mListMapBean == null) {
+                return;
+            }
             Intent intent = new Intent(this, RepairmainSetActivity.class);
             intent.putExtra("userCode", mListMapBean.USER_CODE);
             intent.putExtra("role", mRole);

@@ -134,6 +134,8 @@ public class RoomSelectFragment extends WelcomeBaseFragment implements View.OnCl
                                 floor.setEnabled(false);
                                 confirm.setEnabled(false);
                             } else {
+                                floor.setEnabled(true);
+                                confirm.setEnabled(true);
                                 setInitData();
                             }
                             break;
@@ -197,6 +199,9 @@ public class RoomSelectFragment extends WelcomeBaseFragment implements View.OnCl
                         .setAdapter(floors, this, this).show();
                 break;
             case R.id.changeBuild:
+                if (model == null) {
+                    break;
+                }
                 if (model.getCountBuilding() <= 1) {
                     UiTool.showToast(getActivity(), "没有更多楼栋");
                 } else {
