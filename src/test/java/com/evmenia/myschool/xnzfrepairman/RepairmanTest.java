@@ -155,13 +155,7 @@ public class RepairmanTest {
 
 	@Test
 	public void adminAssignsAnOrderByAreaKindAndRepairman() {
-		teacher();
-		StudentRepairManageActivity hub = Backend.fromMenu("报修管理", StudentRepairManageActivity.class);
-		assertTrue(Backend.appears(Backend.root(hub), "走廊灯坏了"));
-		Backend.tap(hub, "走廊灯坏了");
-		RepairAdminDetailActivity detail = Backend.next(RepairAdminDetailActivity.class);
-		assertTrue(Backend.appears(Backend.root(detail), "13700137003"));
-		detail.findViewById(R.id.rb_to_others).performClick();
+		RepairAdminDetailActivity detail = forwarding();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_spinner).getVisibility());
 		Backend.type(detail, R.id.et_content, "王师傅负责东区");
 		Backend.tap(detail, "提交");
@@ -185,13 +179,7 @@ public class RepairmanTest {
 
 	@Test
 	public void adminPicksTheRepairmanAgainAfterChangingTheKind() {
-		teacher();
-		StudentRepairManageActivity hub = Backend.fromMenu("报修管理", StudentRepairManageActivity.class);
-		assertTrue(Backend.appears(Backend.root(hub), "走廊灯坏了"));
-		Backend.tap(hub, "走廊灯坏了");
-		RepairAdminDetailActivity detail = Backend.next(RepairAdminDetailActivity.class);
-		assertTrue(Backend.appears(Backend.root(detail), "13700137003"));
-		detail.findViewById(R.id.rb_to_others).performClick();
+		RepairAdminDetailActivity detail = forwarding();
 		Backend.type(detail, R.id.et_content, "窗户归刘师傅");
 		pick(detail, R.id.spinner_area, "东区");
 		pick(detail, R.id.spinner_kind, "水电维修");
@@ -201,6 +189,18 @@ public class RepairmanTest {
 		Backend.tap(detail, "提交");
 		assertEquals("请选择维修师傅", Backend.toast());
 		assertTrue(Backend.SERVER.received("/repairapi/process_repairs").isEmpty());
+	}
+
+	/** The admin opens the unassigned order and chooses to hand it to a repairman. */
+	private RepairAdminDetailActivity forwarding() {
+		teacher();
+		StudentRepairManageActivity hub = Backend.fromMenu("报修管理", StudentRepairManageActivity.class);
+		assertTrue(Backend.appears(Backend.root(hub), "走廊灯坏了"));
+		Backend.tap(hub, "走廊灯坏了");
+		RepairAdminDetailActivity detail = Backend.next(RepairAdminDetailActivity.class);
+		assertTrue(Backend.appears(Backend.root(detail), "13700137003"));
+		detail.findViewById(R.id.rb_to_others).performClick();
+		return detail;
 	}
 
 	/** Opens a drop-down and picks the item with this text. */
