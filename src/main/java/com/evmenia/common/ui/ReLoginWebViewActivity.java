@@ -1102,8 +1102,8 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 			}
 		}
 		if (data != null) {
-			String mScanResult = (String) data.getStringExtra("scan_result");
-			String mScanTextResult = (String) data.getStringExtra("scan_text_result");
+			String mScanResult = data.getStringExtra("scan_result");
+			String mScanTextResult = data.getStringExtra("scan_text_result");
 			CommonTool.showLog("content --- " + mScanResult);
 			CommonTool.showLog("text --- " + mScanTextResult);
 			if (StringTool.isNotNull(mScanResult)){
