@@ -1150,14 +1150,14 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 
 		this.handler = new BaseHandler(this) {
 			@Override
-			public void handleMsg(int width, String result) {
+			public void handleMsg(int what, String result) {
 				ReLoginWebViewActivity.this.closeProgress();
-				CommonTool.showLog(width+result);
+				CommonTool.showLog(what+result);
 				Gson gson = new Gson();
 				JSONObject jobj;
 				try {
 					jobj = new JSONObject(result);
-					switch (width) {
+					switch (what) {
 						case 1:
 							int success = jobj.optInt("isSuccess");
 							String msg_get = jobj.optString("message");
