@@ -648,7 +648,7 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						t.printStackTrace();
-						Toast.makeText(X5WebViewActivity.this.getApplicationContext(), "下载失败", 0).show();
+						Toast.makeText(X5WebViewActivity.this.getApplicationContext(), "下载失败", Toast.LENGTH_SHORT).show();
 						super.onFailure(t, errorNo, strMsg);
 						finish();
 					}
@@ -673,7 +673,7 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 
 				});
 			}else {
-				Toast.makeText(X5WebViewActivity.this.getApplicationContext(), "没有sdcard，请安装上在试", 0).show();
+				Toast.makeText(X5WebViewActivity.this.getApplicationContext(), "没有sdcard，请安装上在试", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -700,7 +700,7 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 		@JavascriptInterface
 		public void clearCache(){
 			DataCleanManager.clearAllCache(X5WebViewActivity.this);
-			Toast.makeText(X5WebViewActivity.this,"清楚缓存成功",0).show();
+			Toast.makeText(X5WebViewActivity.this,"清楚缓存成功",Toast.LENGTH_SHORT).show();
 		}
 
 		@JavascriptInterface
@@ -1003,7 +1003,7 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 				X5WebViewActivity.this.finish();
 			}else{
 				FileHelper.getInstance().clearCookie(getApplicationContext());
-				Toast.makeText(X5WebViewActivity.this,msg,0).show();
+				Toast.makeText(X5WebViewActivity.this,msg,Toast.LENGTH_SHORT).show();
 				if (getPackageName().equals("com.xnzf.evmenia")) {
 					Intent intent = new Intent(X5WebViewActivity.this, X5WebViewActivity.class);
 					intent.putExtra("type", "1");
