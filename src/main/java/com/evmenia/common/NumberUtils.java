@@ -186,7 +186,7 @@ public class NumberUtils {
                 }
             }
             // 最后一位数字不用附加的单位，上述循环无法识别，特殊处理
-            char charAt = cnNumber.charAt((int) (cnNumber.length() - 1));
+            char charAt = cnNumber.charAt(cnNumber.length() - 1);
             tempNumber[tempNumber.length - 1] = numberCharCN2Arab(charAt);
             // 对　“十零..”开头的数字特殊处理, 如：十二/十三/十四…十九
             if ((cnNumber.length() == 2 || cnNumber.length() == 1) && cnNumber.charAt(0) == '十') {
