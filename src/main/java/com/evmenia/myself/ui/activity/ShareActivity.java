@@ -220,8 +220,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             urlConnection.connect();
             int responseCode = urlConnection.getResponseCode();
             if (responseCode == 200) {
-                Bitmap bm = BitmapFactory.decodeStream(urlConnection.getInputStream());
-                return bm;
+                return BitmapFactory.decodeStream(urlConnection.getInputStream());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -169,8 +169,7 @@ public class MyUserFragment extends BaseFragment implements View.OnClickListener
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// The stream is fully decoded before the return value is produced, so the
 				// disconnect in finally cannot cut the read short.
-				Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
-				return bitmap;
+				return BitmapFactory.decodeStream(conn.getInputStream());
 			} else {
 				return null;
 			}
