@@ -38,8 +38,7 @@ public class MessageCollectAdapter extends RecyclerView.Adapter<MessageCollectAd
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //加载布局
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message, null, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

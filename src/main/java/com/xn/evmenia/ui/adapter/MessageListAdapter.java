@@ -36,8 +36,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         // Inflated against the parent with attach false, so the item's layout_ attributes apply
         // and RecyclerView does the attaching.
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_info, parent, false);
-        ViewHolder viewHolder = new ViewHolder(rootView);
-        return viewHolder;
+        return new ViewHolder(rootView);
     }
 
     @Override
