@@ -356,8 +356,7 @@ public class PostFeedBackActivity extends BaseActivity implements View.OnClickLi
                         e.printStackTrace();
                     }
 
-                    String picPath = selectedImagePath;
-                    tempFile = new File(picPath);
+                    tempFile = new File(selectedImagePath);
                     filenames.add(tempFile);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -393,9 +392,7 @@ public class PostFeedBackActivity extends BaseActivity implements View.OnClickLi
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String picPath = filePath;
-
-                    tempFile = new File(picPath);
+                    tempFile = new File(filePath);
                     filenames.add(tempFile);
                 }
             }
