@@ -428,19 +428,18 @@ public class MyFrientFragment extends BaseFragment implements RightIndexView.OnR
                 // letter. The return below stops at that head.
                 if (sortStr.equals(indexText)) {
                     recyclerView_students.stopScroll();
-                    int n = i;
                     int firstItemPosition = layoutManagerStudent.findFirstVisibleItemPosition();
                     int lastItemPosition = layoutManagerStudent.findLastVisibleItemPosition();
-                    if (n <= firstItemPosition) {
+                    if (i <= firstItemPosition) {
                         //当要置顶的项在当前显示的第一个项的前面时
-                        recyclerView_students.scrollToPosition(n);
-                    } else if ( n <= lastItemPosition ) {
+                        recyclerView_students.scrollToPosition(i);
+                    } else if ( i <= lastItemPosition ) {
                         //当要置顶的项已经在屏幕上显示时
-                        int top = recyclerView_students.getChildAt(n - firstItemPosition).getTop();
+                        int top = recyclerView_students.getChildAt(i - firstItemPosition).getTop();
                         recyclerView_students.scrollBy(0, top);
                     } else {
                         //当要置顶的项在当前显示的最后一项的后面时
-                        recyclerView_students.scrollToPosition(n);
+                        recyclerView_students.scrollToPosition(i);
                     }
                     return;
                 }
@@ -450,19 +449,18 @@ public class MyFrientFragment extends BaseFragment implements RightIndexView.OnR
                 String sortStr = teacherList.get(i2).firstPinYin;
                 if (sortStr.equals(indexText)) {
                     recyclerView_teacher.stopScroll();
-                    int n2 = i2;
                     int firstItemPosition2 = layoutManagerTeacher.findFirstVisibleItemPosition();
                     int lastItemPosition2 = layoutManagerTeacher.findLastVisibleItemPosition();
-                    if (n2 <= firstItemPosition2) {
+                    if (i2 <= firstItemPosition2) {
                         //当要置顶的项在当前显示的第一个项的前面时
-                        recyclerView_teacher.scrollToPosition(n2);
-                    } else if ( n2 <= lastItemPosition2 ) {
+                        recyclerView_teacher.scrollToPosition(i2);
+                    } else if ( i2 <= lastItemPosition2 ) {
                         //当要置顶的项已经在屏幕上显示时
-                        int top2 = recyclerView_teacher.getChildAt(n2 - firstItemPosition2).getTop();
+                        int top2 = recyclerView_teacher.getChildAt(i2 - firstItemPosition2).getTop();
                         recyclerView_teacher.scrollBy(0, top2);
                     } else {
                         //当要置顶的项在当前显示的最后一项的后面时
-                        recyclerView_teacher.scrollToPosition(n2);
+                        recyclerView_teacher.scrollToPosition(i2);
                     }
                     return;
                 }
