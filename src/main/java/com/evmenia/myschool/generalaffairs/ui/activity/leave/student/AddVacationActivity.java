@@ -496,7 +496,7 @@ public class AddVacationActivity extends BaseActivity implements
 					// Status "1" is success. The activity returns -1 (Activity.RESULT_OK) and
 					// closes. In every case the server message is shown as a toast.
 					if (bean.status.equals("1")) {
-						setResult(-1);
+						setResult(RESULT_OK);
 						finish();
 					}
 
