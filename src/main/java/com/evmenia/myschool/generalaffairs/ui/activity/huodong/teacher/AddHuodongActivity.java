@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -103,7 +104,7 @@ public class AddHuodongActivity extends BaseActivity implements View.OnClickList
 		gridView = (GridView) findViewById(R.id.noScrollgridview);
 		
 		// A transparent selector hides the grid's press highlight.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new MyPostGridAdapter(this, bitmaps, this);
 		gridView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
