@@ -76,11 +76,11 @@ public class MyPostFragmentAdapter extends BaseAdapter {
                 case 4:
                 case 3:
                     // List elements are cast to String, so each one must be a URL string.
-                    holder.img3.setImageURI(Uri.parse((String) vo.getImgList().get(2)));
+                    holder.img3.setImageURI(Uri.parse(vo.getImgList().get(2)));
                 case 2:
-                    holder.img2.setImageURI(Uri.parse((String) vo.getImgList().get(1)));
+                    holder.img2.setImageURI(Uri.parse(vo.getImgList().get(1)));
                 case 1:
-                    holder.img1.setImageURI(Uri.parse((String) vo.getImgList().get(0)));
+                    holder.img1.setImageURI(Uri.parse(vo.getImgList().get(0)));
                     holder.imgLayout.setVisibility(View.VISIBLE);
                     break;
                 default:
