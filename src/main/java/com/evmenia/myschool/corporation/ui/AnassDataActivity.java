@@ -36,7 +36,6 @@ import com.evmenia.common.http.NetParam;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.corporation.response.vo.AnassDataVo;
 import com.evmenia.myschool.corporation.response.vo.PromoteManagerVo;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 
@@ -217,7 +216,7 @@ public class AnassDataActivity extends BaseActivity {
                             // icon appears in its place.
                             if (anassDataVo.getImgList() != null && anassDataVo.getImgList().size() > 0) {
                                 im_shetuanim.setImageURI(Uri.parse(anassDataVo.getImgList().get(0)));
-                                ((GenericDraweeHierarchy) im_shetuanim.getHierarchy()).setFailureImage(getResources().getDrawable(R.drawable.icon_add_photo));
+                                im_shetuanim.getHierarchy().setFailureImage(getResources().getDrawable(R.drawable.icon_add_photo));
 
                             }
                         }
