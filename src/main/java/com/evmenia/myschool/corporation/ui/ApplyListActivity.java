@@ -128,8 +128,7 @@ public class ApplyListActivity extends BaseActivity {
         (new NetConnect()).addNet(np);
     }
     public static PromoteManagerVo parsePromoteManagerVo(String json) {
-        PromoteManagerVo vo = gson.fromJson(json,PromoteManagerVo.class);
-        return vo;
+        return gson.fromJson(json,PromoteManagerVo.class);
     }
     /**
      * Rejects the applicant by sending status "0" to the same endpoint as settongguo. It also uses
@@ -163,8 +162,7 @@ public class ApplyListActivity extends BaseActivity {
         (new NetConnect()).addNet(np);
     }
     public static ApplyListVo parseApplyListVo(String json) {
-        ApplyListVo vo = gson.fromJson(json,ApplyListVo.class);
-        return vo;
+        return gson.fromJson(json,ApplyListVo.class);
     }
 
 
