@@ -263,8 +263,7 @@ public class AnassDataActivity extends BaseActivity {
      * 将json字符串转换成指定对象
      */
     public static AnassDataVo parseAnassDataVo(String json) {
-        AnassDataVo anassDataVo = gson.fromJson(json, AnassDataVo.class);
-        return anassDataVo;
+        return gson.fromJson(json, AnassDataVo.class);
     }
 
 
@@ -296,8 +295,7 @@ public class AnassDataActivity extends BaseActivity {
      * 将json字符串转换成指定对象
      */
     public static PromoteManagerVo parsePromoteManagerVo(String json) {
-        PromoteManagerVo promoteManagerVo = gson.fromJson(json, PromoteManagerVo.class);
-        return promoteManagerVo;
+        return gson.fromJson(json, PromoteManagerVo.class);
     }
 
 
