@@ -152,8 +152,7 @@ public class RecommendFragment extends BaseAddFragment implements PullToRefreshV
      * Json转RecommendVo
      */
     public static RecommendVo parseRecommendVo(String MyAttentionCorporation_json){
-        RecommendVo v = gson.fromJson(MyAttentionCorporation_json, RecommendVo.class);
-        return v;
+        return gson.fromJson(MyAttentionCorporation_json, RecommendVo.class);
     }
 
     /**
