@@ -91,16 +91,14 @@ public class WantProductActivity extends BaseActivity implements
                         ArrayList<Huodong> list = JsonTool.paraseObject(jsonString,
                                 new TypeToken<ArrayList<Huodong>>() {
                                 }.getType());
-                        WantProductActivity activity = WantProductActivity.this;
-                        HisHedoAdapter adapter = new HisHedoAdapter(activity, list);
+                        HisHedoAdapter adapter = new HisHedoAdapter(WantProductActivity.this, list);
                         lvHisHedoProduct.setAdapter(adapter);
                         break;
                     case 2:
                         ArrayList<Huodong> list1 = JsonTool.paraseObject(jsonString,
                                 new TypeToken<ArrayList<Huodong>>() {
                                 }.getType());
-                        WantProductActivity activity1 = WantProductActivity.this;
-                        HedoAdapter adapter1 = new HedoAdapter(activity1, list1);
+                        HedoAdapter adapter1 = new HedoAdapter(WantProductActivity.this, list1);
                         lvHedoProduct.setAdapter(adapter1);
                         break;
                     case 3:
