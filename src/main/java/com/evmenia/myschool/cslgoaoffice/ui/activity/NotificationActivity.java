@@ -129,7 +129,7 @@ public class NotificationActivity extends BaseActivity implements
 			dialog.initOACommonSceachDialog(0,this,this,title, docnum,startTime,endTime,1, pageSum);
 			Display d = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高  
 		    WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  //获取对话框当前的参数值  
-		    p.width = (int) d.getWidth(); //宽度设置为全屏  
+		    p.width = d.getWidth(); //宽度设置为全屏  
 		    p.height = (int) (d.getHeight() * 0.7); //高度设置为屏幕的0.7  
 		    dialog.getWindow().setAttributes(p); 
 		    dialog.show();
