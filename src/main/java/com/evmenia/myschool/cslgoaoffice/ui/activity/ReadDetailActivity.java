@@ -321,8 +321,7 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
         for (int i = 0; i < group.getChildCount(); i++) {
             if (group.getChildAt(i).getId() == checkedId) {
                 isClicked = true;
-                int animID = i;
-                animation = new TranslateAnimation(mCurrentCheckedRadioLeft, (getResources().getDimension(R.dimen.rdo2)) * animID
+                animation = new TranslateAnimation(mCurrentCheckedRadioLeft, (getResources().getDimension(R.dimen.rdo2)) * i
                         + (getResources().getDimension(R.dimen.img_magin)), 0f, 0f);
                 animationSet.addAnimation(animation);
                 animationSet.setFillBefore(false);
