@@ -183,8 +183,7 @@ public class ApplyDetailActivity extends BaseActivity implements
         PhraseBean bean = listBeans.get(position);
         if (bean != null && StringTool.isNotNull(bean.info)) {
             // Appends to whatever is already typed, with no separator between phrases.
-            String temp = opinionText.getText() + bean.info;
-            opinionText.setText(temp);
+            opinionText.setText(opinionText.getText() + bean.info);
         }
     }
 
