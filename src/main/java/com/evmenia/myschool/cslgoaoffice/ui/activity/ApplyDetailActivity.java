@@ -79,13 +79,13 @@ public class ApplyDetailActivity extends BaseActivity implements
         userArray.add("张某某");
         if (userArray != null) {
             // 将可选内容与ArrayAdapter连接起来
-            String[] imagePathArray = new String[userArray.size() + 1];
-            imagePathArray[0] = "请选择经办人";
+            String[] userNames = new String[userArray.size() + 1];
+            userNames[0] = "请选择经办人";
             for (int i = 0; i < userArray.size(); i++) {
-                imagePathArray[i + 1] = userArray.get(i);
+                userNames[i + 1] = userArray.get(i);
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-                    android.R.layout.simple_spinner_item, imagePathArray);
+                    android.R.layout.simple_spinner_item, userNames);
             // 将adapter 添加到spinner中
             userSpinner.setAdapter(adapter);
         }
