@@ -112,7 +112,7 @@ public class OADialog extends Dialog {
 		/**
 		 * The last two arguments receive the dialog's pageIndex and pageSum.
 		 */
-		void search(String titleStr,String depaStr,String sartTime,String endTime,int pageIndex,int nextIndex);
+		void search(String titleStr,String depaStr,String sartTime,String endTime,int pageIndex,int pageSum);
 		
 	}
 	/**
