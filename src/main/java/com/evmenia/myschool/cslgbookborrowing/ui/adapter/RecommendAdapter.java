@@ -61,17 +61,17 @@ public class RecommendAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		BookBean student = listBeans.get(position);
+		BookBean bookBean = listBeans.get(position);
 		// TextUtils.isEmpty is true for both null and "". The else branch blanks the view so a
 		// recycled row drops the previous book's text.
-		if (!"".equals(student.tm) && !TextUtils.isEmpty(student.tm)) {
+		if (!"".equals(bookBean.tm) && !TextUtils.isEmpty(bookBean.tm)) {
 			// The title is shown inside 《》, e.g. tm "三体" shows as 《三体》.
-			holder.bookName.setText("《" + student.tm + "》");
+			holder.bookName.setText("《" + bookBean.tm + "》");
 		} else {
 			holder.bookName.setText("");
 		}
-		if (!"".equals(student.bzz) && !TextUtils.isEmpty(student.bzz)) {
-			holder.bookAuthor.setText("作者:" + student.bzz);
+		if (!"".equals(bookBean.bzz) && !TextUtils.isEmpty(bookBean.bzz)) {
+			holder.bookAuthor.setText("作者:" + bookBean.bzz);
 		} else {
 			holder.bookAuthor.setText("");
 		}
