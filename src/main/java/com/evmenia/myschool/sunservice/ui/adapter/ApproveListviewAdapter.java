@@ -127,12 +127,12 @@ public class ApproveListviewAdapter extends BaseAdapter {
 	 * @param topic
 	 */
 	public String getTopics(String topic) {
-		String date = topic;
+		String shortTopic = topic;
 		int length = topic.length();
 		if (length > 4) {
-			date = topic.substring(0, 4);
+			shortTopic = topic.substring(0, 4);
 		}
-		return date;
+		return shortTopic;
 	}
 
 	static class ViewHolder {

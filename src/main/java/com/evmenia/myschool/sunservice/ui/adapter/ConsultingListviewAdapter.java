@@ -129,12 +129,12 @@ public class ConsultingListviewAdapter extends BaseAdapter {
 	 * @param topic
 	 */
 	public String getTopics(String topic) {
-		String date = topic;
+		String shortTopic = topic;
 		int length = topic.length();
 		if (length > 4) {
-			date = topic.substring(0, 4);
+			shortTopic = topic.substring(0, 4);
 		}
-		return date;
+		return shortTopic;
 	}
 	
 
