@@ -98,7 +98,7 @@ public class StatisticsDetailedActivity extends BaseActivity {
 					// Android's org.json returns a JSON null from getString as the text "null",
 					// hence the string compare.
 					if (!"null".equals(errorStr)) {
-						mDetailInfoVo.setError((com.evmenia.common.entity.Error) JsonTool.paraseObject(
+						mDetailInfoVo.setError(JsonTool.paraseObject(
 								errorStr, com.evmenia.common.entity.Error.class));
 					}
 					// Only results decides whether the view is filled. A parsed error does not
