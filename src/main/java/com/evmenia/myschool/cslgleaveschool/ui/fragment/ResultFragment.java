@@ -150,7 +150,7 @@ public class ResultFragment extends BaseFragment {
 
                             Error error1 = null;
                             if (!"null".equals(error)) {
-                                error1 = (Error) JsonTool.paraseObject(error,
+                                error1 = JsonTool.paraseObject(error,
                                         Error.class);
                                 mExamine.setError(error1);
                             }
@@ -158,13 +158,13 @@ public class ResultFragment extends BaseFragment {
                                 JSONObject obj2 = new JSONObject(result);
                                 String studentInfos = obj2.getString("studentInfo");
                                 if (!"null".equals(studentInfos)) {
-                                    StudentInfo sInfo = (StudentInfo) JsonTool.paraseObject(studentInfos,
+                                    StudentInfo sInfo = JsonTool.paraseObject(studentInfos,
                                             StudentInfo.class);
                                     mExamine.setmStudentInfo(sInfo);
                                 }
                                 String collectInfos = obj2.getString("collectInfo");
                                 if (!"null".equals(collectInfos)) {
-                                    CollectInfo cInfo = (CollectInfo) JsonTool.paraseObject(collectInfos,
+                                    CollectInfo cInfo = JsonTool.paraseObject(collectInfos,
                                             CollectInfo.class);
                                     mExamine.setmCollectInfo(cInfo);
                                 }
