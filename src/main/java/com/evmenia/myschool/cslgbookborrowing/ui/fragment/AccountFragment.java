@@ -80,7 +80,7 @@ public class AccountFragment extends Fragment {
             @Override
             public void handleMsg(int flag, String msg) {
                 if (flag == 1) {
-                    bean = (LibraryAccountBean) JsonTool.paraseObject(msg,
+                    bean = JsonTool.paraseObject(msg,
                             LibraryAccountBean.class);
                     // Each field is shown if it has text. A null or empty field sets its view to
                     // "", so text from an earlier load never stays on screen. TextUtils.isEmpty
