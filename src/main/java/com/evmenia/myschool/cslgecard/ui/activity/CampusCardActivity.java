@@ -293,7 +293,7 @@ public class CampusCardActivity extends BaseActivity implements View.OnClickList
 					break;
 
 				case 2:
-					cardUserInfo = (CardUserInfo) JsonTool.paraseObject(obj, CardUserInfo.class);
+					cardUserInfo = JsonTool.paraseObject(obj, CardUserInfo.class);
 					// 验证个人信息
 					// 姓名
 					if ("null".equals(cardUserInfo.uname) || TextUtils.isEmpty(cardUserInfo.uname)) {
