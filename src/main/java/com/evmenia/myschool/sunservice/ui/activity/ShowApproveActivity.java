@@ -107,7 +107,7 @@ public class ShowApproveActivity extends BaseActivity implements OnClickListener
 			@Override
 			public void handleMsg(int what, String msg) {
 				super.handleMsg(what, msg);
-               Approve approve = (Approve) JsonTool.paraseObject(msg, Approve.class);
+               Approve approve = JsonTool.paraseObject(msg, Approve.class);
                if (isQuery) {
 					if ("1".equals(approve.password)) {
 						UiTool.showToast(ShowApproveActivity.this, "\u5bc6\u7801\u6b63\u786e");
