@@ -145,7 +145,7 @@ public class AllowWanceActivity extends BaseActivity implements View.OnClickList
                 case 1:
                     // The account shown here is read back from tvAccount in onClick as the history
                     // query's account parameter.
-                    CardInfo cardInfo = (CardInfo) JsonTool.paraseObject(obj.toString(), CardInfo.class);
+                    CardInfo cardInfo = JsonTool.paraseObject(obj.toString(), CardInfo.class);
                     tvAccount.setText(cardInfo.account);
                     tvAccountBalance.setText(cardInfo.cardBalance);
                     tvTotalAmount.setText(cardInfo.ebagamt);

@@ -150,7 +150,7 @@ public class CampusCardActivity extends BaseActivity implements View.OnClickList
                 // tvAccount filled here is read back in onClick as the history query's account, so
                 // a query sent before this response uses whatever the view held.
                 case 1:
-                    CardInfo cardInfo = (CardInfo) JsonTool.paraseObject(obj.toString(), CardInfo.class);
+                    CardInfo cardInfo = JsonTool.paraseObject(obj.toString(), CardInfo.class);
                     tvAccount.setText(cardInfo.account);
                     tvAccountBalance.setText(cardInfo.cardBalance);
                     tvTotalAmount.setText(cardInfo.ebagamt);
