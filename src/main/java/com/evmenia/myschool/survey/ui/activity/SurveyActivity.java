@@ -95,7 +95,7 @@ public class SurveyActivity extends BaseActivity {
 			public void handOthers(int what, Object obj) {
 				super.handOthers(what, obj);
 				if (what == 1) {
-					surveyTitleInfo = (SurveyTitleInfo) JsonTool.paraseObject(
+					surveyTitleInfo = JsonTool.paraseObject(
 							obj.toString(), SurveyTitleInfo.class);
 				}
 			}
