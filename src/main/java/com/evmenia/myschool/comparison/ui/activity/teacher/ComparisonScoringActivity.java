@@ -531,7 +531,7 @@ public class ComparisonScoringActivity extends BaseActivity implements OnClickLi
 		switch (requestCode) {
 		case TAKE_PICTURE:// 拍照
 			// -1 is RESULT_OK.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				File temp = new File(Environment.getExternalStorageDirectory()+ "/temp/" + fileName);
 				//相机返回的数据
 				try {
