@@ -134,7 +134,7 @@ public class paymentBuildingListActivity extends BaseActivity implements
 				intent.putExtra("roomId", currentRoom);
 				intent.putExtra("room", currentBuildingName.trim() + currentFloorName.trim() + "层" + currentRoomName.trim());
 				// -1 is Activity.RESULT_OK.
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}else{
 				UiTool.showToast(paymentBuildingListActivity.this, "请选择宿舍！");
