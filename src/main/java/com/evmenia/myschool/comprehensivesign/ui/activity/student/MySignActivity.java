@@ -217,7 +217,7 @@ public class MySignActivity extends BaseActivity implements PullToRefreshView.On
 							@Override
 							public void onClick(View v) {
 								choosedialog.dismiss();
-								SharedPreferences chooseConditionSP =context.getSharedPreferences("chooseConditionConfig", 0);
+								SharedPreferences chooseConditionSP =context.getSharedPreferences("chooseConditionConfig", MODE_PRIVATE);
 								//筛选条件的周
 								String chooseTimeStr =chooseConditionSP.getString("timeCondition", "");
 								if(StringTool.isNotNull(chooseTimeStr)){

@@ -74,7 +74,7 @@ public class TeacherSignNumActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        shared = getSharedPreferences("ModifySignState", 0);
+        shared = getSharedPreferences("ModifySignState", MODE_PRIVATE);
         // 获取显示的学生类型和签到id
         type = getIntent().getIntExtra("type", 5);
         signId = getIntent().getStringExtra("signId");
