@@ -252,7 +252,7 @@ public class PayingActivity extends BaseActivity implements View.OnClickListener
 					l.gravity = Gravity.BOTTOM;
 					// On a 1080x1920 display the dialog is 1080 wide and 1920 * 0.4 = 768 high,
 					// pinned to the bottom.
-					l.width = (int) (d.getWidth()); // 宽度设置为屏幕宽度
+					l.width = d.getWidth(); // 宽度设置为屏幕宽度
 					l.height = (int) (d.getHeight() * 0.4); // 高度设置为屏幕的0.4
 					l.gravity = Gravity.BOTTOM;
 
