@@ -372,7 +372,7 @@ public class ComparisonScoringActivity extends BaseActivity implements OnClickLi
 			wsIdListStr="";        
 			while(iterator.hasNext()) 
 			{
-			  String ss = (String)iterator.next();
+			  String ss = iterator.next();
 			  	if(StringTool.isNotNull(wsIdListStr)){
 			  		wsIdListStr += ","+ss;
 			  	}else{
@@ -622,7 +622,7 @@ public class ComparisonScoringActivity extends BaseActivity implements OnClickLi
 			Iterator<String> iterator=imgIds.iterator();
 			while(iterator.hasNext()) 
 			{
-			  String ss = (String)iterator.next();
+			  String ss = iterator.next();
 			  if(StringTool.isNotNull(ss)&&StringTool.isNotNull(delFileIds)){
 					if(ss.equals(delFileIds)){
 						iterator.remove();
