@@ -245,8 +245,7 @@ public class NightSignDialog extends Dialog {
 		ArrayList<String> timeStrings = new ArrayList<String>();
 		for (int i=1;i<=weekCount;i++)
 		{
-			int cout = weekCount;
-			if (cout <= NumberUtils.weekData.length)
+			if (weekCount <= NumberUtils.weekData.length)
 				timeStrings.add(NumberUtils.weekData[i-1]);
 		}
 		timeAdapter = new ChooseGridAdapter(activity, timeStrings, "timeCondition");
