@@ -361,10 +361,10 @@ public class MyDialog extends Dialog {
 		nodeSpinner.setAdapter(new ArrayAdapter<String>(context,
 				android.R.layout.simple_spinner_item, nodeArray));
 
-		String node_214 = signConfig.getString("node", "");
-		if (StringTool.isNotNull(node_214)) {
+		String savedNode = signConfig.getString("node", "");
+		if (StringTool.isNotNull(savedNode)) {
 			for (int i = 0; i < nodeArray.length; i++) {
-				if (("第" + node_214 + "节").equals(nodeArray[i])) {
+				if (("第" + savedNode + "节").equals(nodeArray[i])) {
 					nodeSpinner.setSelection(i);
 				}
 			}
@@ -652,10 +652,10 @@ public class MyDialog extends Dialog {
 		nodeSpinner.setAdapter(new ArrayAdapter<String>(context,
 				android.R.layout.simple_spinner_item, nodeArray));
 
-		String node_214 = signConfig.getString("node", "");
-		if (StringTool.isNotNull(node_214)) {
+		String savedNode = signConfig.getString("node", "");
+		if (StringTool.isNotNull(savedNode)) {
 			for (int i = 0; i < nodeArray.length; i++) {
-				if (("第" + node_214 + "节").equals(nodeArray[i])) {
+				if (("第" + savedNode + "节").equals(nodeArray[i])) {
 					nodeSpinner.setSelection(i);
 				}
 			}
