@@ -696,15 +696,15 @@ public class PaymentDateChooseActivity extends BaseActivity implements View.OnCl
 	public String getMonth() {
 		Calendar c = Calendar.getInstance();
 		// Calendar.MONTH is zero-based, so adding 1 gives 1 to 12, unpadded.
-		int year = c.get(Calendar.MONTH) + 1;
-		return year + "";
+		int monthOfYear = c.get(Calendar.MONTH) + 1;
+		return monthOfYear + "";
 	}
 
 	// 获取当前天数
 	public String getDay() {
 		Calendar c = Calendar.getInstance();
-		int year = c.get(Calendar.DAY_OF_MONTH);
-		return year + "";
+		int dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
+		return dayOfMonth + "";
 	}
 
 	/**
