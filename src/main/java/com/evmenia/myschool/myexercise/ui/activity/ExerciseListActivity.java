@@ -210,11 +210,11 @@ public class ExerciseListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int data, Intent intent) {
-        super.onActivityResult(requestCode, data, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // This value is the result code; -1 is Activity.RESULT_OK from the detail page, which
         // reloads from page 1.
-        switch (data) {
+        switch (resultCode) {
             case -1:
                 refresh();
                 break;
