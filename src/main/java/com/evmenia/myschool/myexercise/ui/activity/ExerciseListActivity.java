@@ -215,7 +215,7 @@ public class ExerciseListActivity extends BaseActivity implements View.OnClickLi
         // This value is the result code; -1 is Activity.RESULT_OK from the detail page, which
         // reloads from page 1.
         switch (resultCode) {
-            case -1:
+            case RESULT_OK:
                 refresh();
                 break;
         }
