@@ -474,7 +474,7 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
         String pathImage = "";
         Bitmap bmpIcon = null;
         switch (requestCode) {
-            case 1:
+            case TAKE_PICTURE:
                 if (resultCode == Activity.RESULT_OK) {
                     File temp = new File(Environment.getExternalStorageDirectory() + "/temp/" + fileName);
                     try {
@@ -510,7 +510,7 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
                     }
                 }
                 break;
-            case 2:
+            case IMAGE_CODE:
                 if (resultCode == Activity.RESULT_OK && null != data) {
                     Uri uri = data.getData();
                     String url = "";
