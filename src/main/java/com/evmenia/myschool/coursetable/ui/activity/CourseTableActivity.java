@@ -690,12 +690,11 @@ public class CourseTableActivity extends BaseActivity implements
 			_course.node = (position / (weekDay + 1) + 1) + "";
 			_course.weekDay = (position % (weekDay + 1)) + "";
 		}
-		int value = requestMonth;
 		// opType "1" marks an add and opType "0" in deleteClass marks a removal. Both go to
 		// operTimeTable and are answered with code 3, which only shows a toast and does not
 		// reload.
 		_course.opType = "1";
-		_course.studyWeek = value + "";
+		_course.studyWeek = requestMonth + "";
 		_course.address = courseList.get(position).address;
 		_course.classNo = courseList.get(position).classNo;
 		_course.classSort = courseList.get(position).classSort;
