@@ -125,7 +125,6 @@ public class DataUtil {
 
         SimpleDateFormat simpleDate = new SimpleDateFormat(
                 "yyyy-MM-dd");
-        String time = simpleDate.format(date);
-        return time;
+        return simpleDate.format(date);
     }
 }

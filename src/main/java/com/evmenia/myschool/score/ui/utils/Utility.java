@@ -8,8 +8,7 @@ public class Utility {
 	 */
 	public static String formatFloat(double aaa) {
 		DecimalFormat df = new DecimalFormat("0.0");
-		String formatXvalue = df.format(aaa);
-		return formatXvalue;
+		return df.format(aaa);
 	}
 
 	/**
