@@ -57,7 +57,7 @@ public class CourseListActivity extends BaseActivity implements CourseAdapter.Ad
         CommonTool.showLog("position=" + position);
         week = getIntent().getStringExtra("week");
 
-        String specialName = getIntent().getStringExtra("specialCode");
+        String specialCode = getIntent().getStringExtra("specialCode");
 
         // The cell index is decoded from a grid eight cells wide. For example, position 19 gives
         // node 3 and weekDay 3, and position 8 gives node 2 and weekDay 0. Position 0 skips this
@@ -66,13 +66,13 @@ public class CourseListActivity extends BaseActivity implements CourseAdapter.Ad
             node = position / 8 + 1;
             weekDay = position % 8;
         }
-        CommonTool.showLog("type --- " + type + " position -- " + position + " special ---- " + specialName);
+        CommonTool.showLog("type --- " + type + " position -- " + position + " special ---- " + specialCode);
         // The "specialCode" extra is only used for type 1. Any type other than 0 takes the
         // other-specialty query.
         if (type == 0) {
             getMySpecialData(week, node, weekDay);
         } else {
-            getOtherSpecialData(week, node, weekDay, specialName);
+            getOtherSpecialData(week, node, weekDay, specialCode);
         }
 
 
