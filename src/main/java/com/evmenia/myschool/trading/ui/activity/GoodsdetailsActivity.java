@@ -96,7 +96,7 @@ public class GoodsdetailsActivity extends BaseActivity implements PullToRefreshV
     			String string = PopupWindowView.text.getText().toString().trim();
     			commentinfo = string.toString();
     			if(commentinfo.length() <= 0){
-    				Toast.makeText(getApplicationContext(), "留言不能为空,请输入", 0).show();
+    				Toast.makeText(getApplicationContext(), "留言不能为空,请输入", Toast.LENGTH_SHORT).show();
     			} else if (commentinfo != null && !"".equals(commentinfo) && commentinfo.length() > 0) {
     		  		    secondHandGoodComment(GOODS_ID, commentinfo);
     		  		    // Only the comment popup is dismissed here. The request result arrives
@@ -290,7 +290,7 @@ public class GoodsdetailsActivity extends BaseActivity implements PullToRefreshV
 					break;
 				case 2:
 					CommonTool.showLog("detail 2--- ");
-					Toast.makeText(getApplication(), "留言成功", 0).show();
+					Toast.makeText(getApplication(), "留言成功", Toast.LENGTH_SHORT).show();
 					refresh();  // 刷新留言列表
 					pow.dismiss();
 					break;
