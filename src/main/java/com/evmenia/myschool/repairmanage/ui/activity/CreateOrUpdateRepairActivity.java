@@ -573,7 +573,7 @@ public class CreateOrUpdateRepairActivity extends BaseActivity implements
 		} else if (requestCode == PHOTO_REQUEST_CAREMA) {
 			// A result code of 0 means the camera was cancelled. Any other code adds the file at
 			// tempFile, when it is set.
-			if (resultCode != 0 && tempFile != null) {
+			if (resultCode != RESULT_CANCELED && tempFile != null) {
 				// 从相机返回的数据
 				files.add(new FileModel(tempFile.getPath(), false, null));
 			}

@@ -540,7 +540,7 @@ public class CreateOrUpdateRepairActivity extends BaseActivity implements Adapte
             }
         } else if (requestCode == PHOTO_REQUEST_CAREMA) {
             // resultCode 0 means the camera was cancelled
-            if(resultCode != 0 && tempFile != null){
+            if(resultCode != RESULT_CANCELED && tempFile != null){
                 files.add(new FileModel(tempFile.getPath(),false,null));
             }
         }
