@@ -181,7 +181,7 @@ public class NoticeCreateActivity extends BaseActivity implements View.OnClickLi
 		} else if (requestCode == PHOTO_REQUEST_CAREMA) {
 			// 0 is RESULT_CANCELED, so no file is added. Any other code adds the prepared
 			// tempFile.
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 			} else {
 				files.add(tempFile);
 			}
