@@ -262,7 +262,7 @@ public class RepairCenterActivity extends BaseActivity implements View.OnClickLi
                 mEtSearch.setFocusable(true);
                 mEtSearch.setFocusableInTouchMode(true);
                 mEtSearch.requestFocus();
-                imm.showSoftInput(mEtSearch, 2);
+                imm.showSoftInput(mEtSearch, InputMethodManager.SHOW_FORCED);
                 break;
             case R.id.tv_cancel:
                 // Clearing the text fires afterTextChanged with an empty query. An empty query
