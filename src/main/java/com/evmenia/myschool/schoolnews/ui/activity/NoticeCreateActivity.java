@@ -93,8 +93,7 @@ public class NoticeCreateActivity extends BaseActivity implements View.OnClickLi
 	private String getDateString() {
 		// Date only, in the device's default time zone.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		String date = formatter.format(new Date());
-		return date;
+		return formatter.format(new Date());
 	}
 
 	private void initView() {
