@@ -106,7 +106,6 @@ public class NewListAdapter extends BaseAdapter {
         String dataformat = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(dataformat);
         Long longValue = new Long(create_time);
-        String result = sdf.format(longValue);
-        return result;
+        return sdf.format(longValue);
     }
 }

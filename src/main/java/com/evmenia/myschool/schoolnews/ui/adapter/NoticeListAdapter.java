@@ -180,7 +180,6 @@ public class NoticeListAdapter extends BaseAdapter {
         String dataformat = "yyyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(dataformat);
         Long longValue = new Long(create_time);
-        String result =sdf.format(longValue);
-        return result;
+        return sdf.format(longValue);
     }
 }
