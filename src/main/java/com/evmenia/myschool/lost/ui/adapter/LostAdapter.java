@@ -56,9 +56,9 @@ public class LostAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.lost_list_item, null);
             holder = new LostAdapter.ViewHolder();
             holder.draweeView= (SimpleDraweeView) convertView.findViewById(R.id.iv_product_time_icon);
-            holder.nickNameTv = (TextView) convertView.findViewById(R.id.article_list_pname);
-            holder.ageTv = (TextView) convertView.findViewById(R.id.article_list_pdescribe);
-            holder.dateTypeTv = (TextView) convertView.findViewById(R.id.article_list_pcount);
+            holder.nameTv = (TextView) convertView.findViewById(R.id.article_list_pname);
+            holder.describeTv = (TextView) convertView.findViewById(R.id.article_list_pdescribe);
+            holder.countTv = (TextView) convertView.findViewById(R.id.article_list_pcount);
             holder.timeTv = (TextView) convertView.findViewById(R.id.article_list_ptime);
             convertView.setTag(holder);
         } else {
@@ -72,20 +72,20 @@ public class LostAdapter extends BaseAdapter {
             Uri uri=Uri.parse(Constant.HTTP_URL+getItem(position).price);
             holder.draweeView.setImageURI(uri);
         }
-        holder.nickNameTv.setText(getItem(position).pname);
-        holder.ageTv.setText(getItem(position).pdescribe);
+        holder.nameTv.setText(getItem(position).pname);
+        holder.describeTv.setText(getItem(position).pdescribe);
         // Shows the count with a prefix and trailing spaces. For example, bcount 12 gives "浏览：12
         // ".
-        holder.dateTypeTv.setText("浏览：" + getItem(position).bcount + "   ");
+        holder.countTv.setText("浏览：" + getItem(position).bcount + "   ");
         holder.timeTv.setText(getItem(position).pdata);
         return convertView;
     }
 
     public class ViewHolder {
-        TextView nickNameTv = null;//失物名字
+        TextView nameTv = null;//失物名字
         public SimpleDraweeView draweeView = null;//缩略图
-        public TextView ageTv = null;//失物描述
-        public TextView dateTypeTv = null;//浏览次数
+        public TextView describeTv = null;//失物描述
+        public TextView countTv = null;//浏览次数
         public TextView timeTv = null;//时间
     }
 }
