@@ -62,12 +62,12 @@ public class RightMoreAdapter extends BaseAdapter { // 右切换
         }
         // The label also picks the icon by exact text, so changing a label here means changing the
         // matching comparison below as well.
-        String imageurl = stringData.get(position);
-        if (StringTool.isNotNull(imageurl)) {
-            holder.tipText.setText(imageurl);
-            if (imageurl.equals("发布通知")) {
+        String label = stringData.get(position);
+        if (StringTool.isNotNull(label)) {
+            holder.tipText.setText(label);
+            if (label.equals("发布通知")) {
                 holder.tipImg.setImageDrawable(context.getResources().getDrawable(R.drawable.coursetable_course_sign_icon));
-            } else if (imageurl.equals("我的发布")) {
+            } else if (label.equals("我的发布")) {
                 holder.tipImg.setImageDrawable(context.getResources().getDrawable(R.drawable.coursetable_course_manage_icon));
             }
 
