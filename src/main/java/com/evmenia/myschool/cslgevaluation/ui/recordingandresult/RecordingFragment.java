@@ -69,8 +69,7 @@ public class RecordingFragment extends BaseAddFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.evaluation_recording_fragment, null);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.evaluation_recording_fragment, null);
     }
 
     @Override

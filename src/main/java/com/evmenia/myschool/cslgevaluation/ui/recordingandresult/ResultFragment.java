@@ -71,8 +71,7 @@ public class ResultFragment extends BaseAddFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.evaluation_result_fragment, null);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.evaluation_result_fragment, null);
     }
 
     @Override
