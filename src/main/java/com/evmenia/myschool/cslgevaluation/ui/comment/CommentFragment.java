@@ -556,7 +556,7 @@ public class CommentFragment extends BaseAddFragment {
 	}
 
 	// 输入框内容非空时返回 true
-	private boolean editIsEmpty(EditText editText) {
+	private boolean editIsNotEmpty(EditText editText) {
 		if (!TextUtils.isEmpty(editText.getText().toString().trim())) {
 			return true;
 		}
@@ -570,14 +570,14 @@ public class CommentFragment extends BaseAddFragment {
 	 * integer.
 	 */
 	private boolean inspectionEditText() {
-		if (editIsEmpty(holder.real)
+		if (editIsNotEmpty(holder.real)
 				&& EvaluationTools.isNumericForEdit(holder.real)) {
 			int should = Integer.parseInt(holder.should.getText().toString());
 			int real = Integer.parseInt(holder.real.getText().toString());
 			if (real > should) {
 				UiTool.showToast(getActivity(), "实到人数不能大于总人数");
 				return false;
-			} else if (editIsEmpty(holder.late)
+			} else if (editIsNotEmpty(holder.late)
 					&& EvaluationTools.isNumericForEdit(holder.late)) {
 				int should1 = Integer.parseInt(holder.should.getText()
 						.toString());
@@ -585,7 +585,7 @@ public class CommentFragment extends BaseAddFragment {
 				if (real1 > should1) {
 					UiTool.showToast(getActivity(), "迟到人数不能大于总人数");
 					return false;
-				} else if (editIsEmpty(holder.content)) {
+				} else if (editIsNotEmpty(holder.content)) {
 					if (TextUtils.isEmpty(holder.suggest.getText().toString().trim())) {
 						UiTool.showToast(getActivity(), "评价和建议不能为空");
 						return false;
