@@ -581,8 +581,8 @@ public class CommentFragment extends BaseAddFragment {
 					&& EvaluationTools.isNumericForEdit(holder.late)) {
 				int should1 = Integer.parseInt(holder.should.getText()
 						.toString());
-				int real1 = Integer.parseInt(holder.late.getText().toString());
-				if (real1 > should1) {
+				int late = Integer.parseInt(holder.late.getText().toString());
+				if (late > should1) {
 					UiTool.showToast(getActivity(), "迟到人数不能大于总人数");
 					return false;
 				} else if (editIsNotEmpty(holder.content)) {
