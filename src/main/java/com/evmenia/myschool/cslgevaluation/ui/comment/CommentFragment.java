@@ -477,7 +477,7 @@ public class CommentFragment extends BaseAddFragment {
 				case 100:
 					// The server message is always shown. The activity finishes only when success
 					// equals "success".
-					ElnCommonBean bean = (ElnCommonBean) JsonTool
+					ElnCommonBean bean = JsonTool
 							.paraseObject(msg, ElnCommonBean.class);
 					UiTool.showToast(CommentFragment.this.getActivity(), bean.msg);
 					if (bean.success.equals("success")) {
