@@ -245,7 +245,7 @@ public class InfomationCardReservationActivity extends BaseActivity
 				switch (taskId) {
 				case 1:
 					// setData handles a null parse result by creating an empty bean.
-					infoBean = (InfomationCardInfoBean) JsonTool.paraseObject(data,
+					infoBean = JsonTool.paraseObject(data,
 							InfomationCardInfoBean.class);
 					setData();
 					break;
