@@ -41,8 +41,7 @@ public class SchoolInfomationCardActivity extends BaseActivity implements View.O
 		Map<String, Object> properties = new HashMap<String, Object>();
 		properties.put("token", GlobalParams.getUserPassword());
 		properties.put("studentId", GlobalParams.getUserName());
-		String name ="/welcomecommodityapi/get_welcome_commodity_by_xn";
-		NetParam netParam = new NetParam(this, name, properties, handler, 1);
+		NetParam netParam = new NetParam(this, "/welcomecommodityapi/get_welcome_commodity_by_xn", properties, handler, 1);
 		NetConnect netConnect = new NetConnect();
 		netConnect.addNet(netParam);
 	}
