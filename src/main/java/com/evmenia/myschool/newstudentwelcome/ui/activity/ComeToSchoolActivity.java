@@ -136,7 +136,7 @@ public class ComeToSchoolActivity extends BaseActivity implements CommonPopContr
 					}
 					break;
 				case 2://获取完整日程
-					ComeToSchool comeToSchool=(ComeToSchool) JsonTool.paraseObject(result, ComeToSchool.class);
+					ComeToSchool comeToSchool=JsonTool.paraseObject(result, ComeToSchool.class);
 					cfsjTv.setText(StringTool.getNotNullStr(comeToSchool.SETOFFTIME));
 					dxsjTv.setText(StringTool.getNotNullStr(comeToSchool.ARRIVETIME));
 					
@@ -150,7 +150,7 @@ public class ComeToSchoolActivity extends BaseActivity implements CommonPopContr
 				case 3://字典
 					// Kept in a static field, so later openings of this screen skip the dictionary
 					// request.
-					UriConfig.dictData=(DictData) JsonTool.paraseObject(result, DictData.class);
+					UriConfig.dictData=JsonTool.paraseObject(result, DictData.class);
 					bindData();
 					break;
 				}

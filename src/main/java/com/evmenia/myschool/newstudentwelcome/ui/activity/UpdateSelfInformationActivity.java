@@ -403,7 +403,7 @@ public class UpdateSelfInformationActivity extends BaseActivity implements Commo
 					break;
 				case 2:
 					// Caching here lets later getDict calls skip the request.
-					UriConfig.dictData=(DictData)JsonTool.paraseObject(obj, DictData.class);
+					UriConfig.dictData=JsonTool.paraseObject(obj, DictData.class);
 					bindData();
 					break;
 				case 3:
@@ -411,7 +411,7 @@ public class UpdateSelfInformationActivity extends BaseActivity implements Commo
 						return;
 					}
 					CommonTool.showLog("detail --------- " + obj);
-					RemoteCommFlow remoteCommFlow=(RemoteCommFlow)JsonTool.paraseObject(obj.toString(), RemoteCommFlow.class);
+					RemoteCommFlow remoteCommFlow=JsonTool.paraseObject(obj.toString(), RemoteCommFlow.class);
 					studentInfo=remoteCommFlow.studentInfo;
 					getDict();
 					nameTv.setText(studentInfo.studentName);
@@ -434,7 +434,7 @@ public class UpdateSelfInformationActivity extends BaseActivity implements Commo
 					if (object == null) {
 						return;
 					}
-					RemoteCommFlow remoteCommFlow=(RemoteCommFlow)JsonTool.paraseObject(object.toString(), RemoteCommFlow.class);
+					RemoteCommFlow remoteCommFlow=JsonTool.paraseObject(object.toString(), RemoteCommFlow.class);
 					studentInfo=remoteCommFlow.studentInfo;
 					getDict();
 					break;

@@ -108,7 +108,7 @@ public class WelcomeStudentActivity extends BaseActivity{
 				if(object==null){
 					return;
 				}
-				remoteCommFlow=(RemoteCommFlow)JsonTool.paraseObject(object.toString(), RemoteCommFlow.class);
+				remoteCommFlow=JsonTool.paraseObject(object.toString(), RemoteCommFlow.class);
 				bindData();
 			}
 		};
