@@ -53,11 +53,11 @@ public class WelcomeStudentAdapter extends BaseAdapter {
 		
 		// showMsg is appended in parentheses only when present. For example, nodeName "A" with
 		// showMsg "B" shows "A(B)", and with an empty showMsg it shows just "A".
-		String nodeStateName = "";
+		String showMsgSuffix = "";
 		if (StringTool.isNotNull(steps.get(position).showMsg)) {
-			nodeStateName="("+steps.get(position).showMsg+")";
+			showMsgSuffix="("+steps.get(position).showMsg+")";
 		}
-		viewHolder.content.setText(StringTool.getNotNullStr(steps.get(position).nodeName)+nodeStateName);
+		viewHolder.content.setText(StringTool.getNotNullStr(steps.get(position).nodeName)+showMsgSuffix);
 
 		// The first row hides its top connector and the last hides its bottom one, so a
 		// single-item list hides both. INVISIBLE keeps their space for alignment.
