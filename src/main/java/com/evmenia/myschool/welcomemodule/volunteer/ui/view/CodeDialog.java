@@ -40,8 +40,7 @@ public class CodeDialog extends Dialog {
         // The id goes into the JSON params value with type 2. An empty id leaves the image blank.
         if (!TextUtils.isEmpty(studentId)) {
             String url = Constant.BASE_URL + "/magus/wreport/create_welcome_qrcode_info?params=%20{\"studentId\":\"" + studentId + "\",\"type\":\"2\"}";
-            Uri uri = Uri.parse(url);
-            code.setImageURI(uri);
+            code.setImageURI(Uri.parse(url));
         }
 
 
