@@ -58,12 +58,12 @@ public class WelcomeTeacherMainActivity extends BaseActivity {
 			try {
 				// Otherwise className must name a Fragment subclass that can be built with no
 				// arguments. Any failure returns null and the activity closes.
-				Class<?> newInstance = Class.forName(className, false,
+				Class<?> fragmentClass = Class.forName(className, false,
 						WelcomeTeacherMainActivity.class.getClassLoader());
-				if (!Fragment.class.isAssignableFrom(newInstance)) {
+				if (!Fragment.class.isAssignableFrom(fragmentClass)) {
 					return null;
 				}
-				fragment = (Fragment) newInstance.newInstance();
+				fragment = (Fragment) fragmentClass.newInstance();
 			} catch (Exception e) {
 				return null;
 			}	
