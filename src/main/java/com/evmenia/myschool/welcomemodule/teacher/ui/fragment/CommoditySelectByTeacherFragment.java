@@ -84,14 +84,14 @@ public class CommoditySelectByTeacherFragment extends WelcomeBaseByTeacherFragme
                     switch (id) {
                         case 1:
                             // commodityId holds the combo id already chosen for this student.
-                            String list = mJSONObject.optString("commodityId");
+                            String commodityId = mJSONObject.optString("commodityId");
                             ArrayList<CommodityModel> moudleList = (ArrayList<CommodityModel>) JsonTool.paraseObject(mJSONObject.getJSONArray("commodityList").toString(), new TypeToken<ArrayList<CommodityModel>>() {
                             }.getType());
                             // Items are appended to the same list the adapter reads.
                             mList.addAll(moudleList);
                             // The list is narrowed before the refresh, so the grid redraws only
                             // once.
-                            updateSelect(list);
+                            updateSelect(commodityId);
                             mAdapter.notifyDataSetChanged();
                             // The bottom bar with submit appears only after a list has loaded.
                             bottomLayout.setVisibility(View.VISIBLE);
@@ -122,24 +122,24 @@ public class CommoditySelectByTeacherFragment extends WelcomeBaseByTeacherFragme
     /**
      * 更新选择的commodityId
      *
-     * @param list
+     * @param commodityId
      */
-    private void updateSelect(String list) {
+    private void updateSelect(String commodityId) {
         // If a combo matches the chosen id, the list shrinks to that one item, marked selected at
         // position 0. With no match, the full list stays and no item is marked.
-        int commodityId = -1;
+        int selectedIndex = -1;
 
         CommodityModel mModel = null;
         for (int i = 0, len = mList.size(); i < len; i++) {
             // The first match wins. Comparison is by combo id, not by list position.
-            if (list.equals(mList.get(i).getCommodityComboId())) {
-                commodityId = i;
+            if (commodityId.equals(mList.get(i).getCommodityComboId())) {
+                selectedIndex = i;
                 mModel = mList.get(i);
                 break;
             }
 
         }
-        if (commodityId != -1) {
+        if (selectedIndex != -1) {
             mList.clear();
             mList.add(mModel);
             mAdapter.setSelectItem(0);
