@@ -279,13 +279,13 @@ public class RoomSelectByTeacherFragment extends WelcomeBaseByTeacherFragment im
      * The argument is sent as floorId, together with the buildId of the model last loaded in case
      * 1.
      */
-    private void getRoomByFloors(String roomId) {
+    private void getRoomByFloors(String floorId) {
         showProgress();
         Map<String, Object> param = new HashMap<>();
         param.put("token", GlobalParams.getUserPassword());
         param.put("studentId", studentId);
         param.put("buildId", model.getBuildId());
-        param.put("floorId", roomId);
+        param.put("floorId", floorId);
         NetParam net = new NetParam(getActivity(), "/welcomedormirtoryapi/get_dormirtory_list_by_floor", param,
                 handler, 2);
         new NetConnect().addNet(net);
