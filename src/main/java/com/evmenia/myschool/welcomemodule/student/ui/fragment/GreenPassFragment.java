@@ -1,5 +1,6 @@
 package com.evmenia.myschool.welcomemodule.student.ui.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -394,7 +395,7 @@ public class GreenPassFragment extends WelcomeBaseFragment implements View.OnCli
         switch (requestCode) {
             case 1:{ //拍照完成回调
                 CommonTool.showLog("files ----------- " + files.size());
-                if (resultCode != 0) {
+                if (resultCode != Activity.RESULT_CANCELED) {
                     files.set(index, UiTool.revitionImageFileSize(tempFile));
                 }
 

@@ -1,6 +1,7 @@
 package com.evmenia.myschool.welcomemodule.student.ui.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -498,7 +499,7 @@ public class UserInfoFragment extends WelcomeBaseFragment implements View.OnClic
             case 1 :   //拍照
                 // Code 1 is handled as the camera result. A result code of 0 (cancelled) leaves
                 // tempFile unused.
-                if (resultCode != 0) {
+                if (resultCode != Activity.RESULT_CANCELED) {
                     if(tempFile != null) {
                         File outFile = UiTool.revitionImageFileSize(tempFile);
                         uploadImage(outFile);

@@ -1,6 +1,7 @@
 package com.evmenia.myschool.welcomemodule.teacher.ui.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -391,7 +392,7 @@ public class UserInfoByTeacherFragment extends WelcomeBaseByTeacherFragment impl
                 }
             }
         } else if (requestCode == PHOTO_REQUEST_CAREMA) {
-            if (resultCode != 0) {
+            if (resultCode != Activity.RESULT_CANCELED) {
                 uploadImage(UiTool.revitionImageFileSize(tempFile));
             }
         }
