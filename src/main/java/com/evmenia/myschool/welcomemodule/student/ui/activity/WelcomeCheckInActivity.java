@@ -42,8 +42,8 @@ public class WelcomeCheckInActivity extends BaseActivity implements View.OnClick
     private void setHandler() {
         handler = new BaseHandler(this) {
             @Override
-            public void handleMsg(int success, String json) {
-                CommonTool.showLog(success + json);
+            public void handleMsg(int msgType, String json) {
+                CommonTool.showLog(msgType + json);
                 closeProgress();
             }
         };

@@ -127,10 +127,10 @@ public class WelcomeMainActivity extends BaseActivity implements View.OnClickLis
         handler = new BaseHandler(this) {
             @SuppressWarnings("unchecked")
             @Override
-            public void handleMsg(int success, String json) {
-                CommonTool.showLog(success + json);
+            public void handleMsg(int msgType, String json) {
+                CommonTool.showLog(msgType + json);
                 closeProgress();
-                switch (success) {
+                switch (msgType) {
                     case 1:
                         ArrayList<ScheduleModel> list = (ArrayList<ScheduleModel>) JsonTool.paraseObject(json, new TypeToken<ArrayList<ScheduleModel>>() {
                         }.getType());

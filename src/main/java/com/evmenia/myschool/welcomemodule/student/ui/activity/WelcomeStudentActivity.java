@@ -116,11 +116,11 @@ public class WelcomeStudentActivity extends BaseActivity implements View.OnClick
 		handler = new BaseHandler(this) {
 			@SuppressWarnings({ "deprecation", "unchecked" })
 			@Override
-			public void handleMsg(int success, String json) {
-				CommonTool.showLog(success + json);
+			public void handleMsg(int msgType, String json) {
+				CommonTool.showLog(msgType + json);
 				closeProgress();
 				try {
-					switch (success) {
+					switch (msgType) {
 					case 1:
 						JSONObject object = new JSONObject(json);
 						// The check-in button stays disabled until the first flag reply, so a tap
