@@ -129,10 +129,10 @@ public class WelcomeListActivity extends BaseActivity implements AdapterView.OnI
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Intent bundle = new Intent(this, WelcomeMainActivity.class);
-        bundle.putExtra("pageType", pageType);
-        bundle.putExtra("className", className);
-        bundle.putExtra("flowId", mSchedules.get(position).getFlowId());
-        startActivity(bundle);
+        Intent intent = new Intent(this, WelcomeMainActivity.class);
+        intent.putExtra("pageType", pageType);
+        intent.putExtra("className", className);
+        intent.putExtra("flowId", mSchedules.get(position).getFlowId());
+        startActivity(intent);
     }
 }

@@ -159,10 +159,10 @@ public class WelcomeMainActivity extends BaseActivity implements View.OnClickLis
     private void initDataFromNet() {
         try {
             ScheduleModel schedule = mSchedules.get(0);
-            JSONObject bundle = new JSONObject(schedule.getRedirectPage());
-            String className = bundle.getString("andorid");
+            JSONObject redirectPage = new JSONObject(schedule.getRedirectPage());
+            String className = redirectPage.getString("andorid");
             getIntent().putExtra("className", className);
-            getIntent().putExtra("pageType", bundle.optInt("pageType"));
+            getIntent().putExtra("pageType", redirectPage.optInt("pageType"));
             getIntent().putExtra("flowId", schedule.getFlowId());
         } catch (Exception e) {
             e.printStackTrace();
