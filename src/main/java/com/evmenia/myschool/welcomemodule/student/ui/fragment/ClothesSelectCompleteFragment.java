@@ -66,7 +66,7 @@ public class ClothesSelectCompleteFragment extends WelcomeBaseFragment implement
                                     ClothesModel.class);
                             ClothesSelectCompleteFragment.this.info.setText(Html.fromHtml(model.getSex() + "<br>" +
                                     model.getClothesSize() + "码 <br>" + model.getShoesSize() + "码"));
-                            ClothesSelectCompleteFragment.this.confirm.setVisibility(0);
+                            ClothesSelectCompleteFragment.this.confirm.setVisibility(View.VISIBLE);
                             return;
                         default:
                             return;
