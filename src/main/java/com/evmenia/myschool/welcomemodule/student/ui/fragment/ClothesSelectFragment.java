@@ -114,13 +114,12 @@ public class ClothesSelectFragment extends WelcomeBaseFragment implements Adapte
         String clothesSize = this.model.getClothesSize();
         if (!TextUtils.isEmpty(sex)) {
             int i;
-            RadioGroup radioGroup = this.sexGroup;
             if (sex.equals("男")) {
                 i = 0;
             } else {
                 i = 1;
             }
-            ((RadioButton) radioGroup.getChildAt(i)).setChecked(true);
+            ((RadioButton) this.sexGroup.getChildAt(i)).setChecked(true);
         }
         if (!TextUtils.isEmpty(shoesSize)) {
             this.mAdapter.setSelectItem(this.shoes_size.indexOf(shoesSize));
