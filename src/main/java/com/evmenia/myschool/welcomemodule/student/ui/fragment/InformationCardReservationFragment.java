@@ -280,10 +280,10 @@ public class InformationCardReservationFragment extends WelcomeBaseFragment impl
 				dialog.initMessageDialog("请选择一种信息卡预约方式");
 
 				//获取屏幕宽高
-				Display windowManager = getActivity().getWindowManager().getDefaultDisplay();
+				Display display = getActivity().getWindowManager().getDefaultDisplay();
 				WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-				lp.width = (int)(windowManager.getWidth() * 0.8); //设置宽度
-				lp.height = (int)(windowManager.getHeight() * 0.25); //设置高度
+				lp.width = (int)(display.getWidth() * 0.8); //设置宽度
+				lp.height = (int)(display.getHeight() * 0.25); //设置高度
 				dialog.getWindow().setAttributes(lp);
 				dialog.show();
 			}else{
