@@ -237,7 +237,7 @@ public class PhoneSelectFragment extends WelcomeBaseFragment implements
 					break;
 				case 3:
 					try {
-						PhoneChooseResultBean bean = (PhoneChooseResultBean) JsonTool.paraseObject(
+						PhoneChooseResultBean bean = JsonTool.paraseObject(
 								json, PhoneChooseResultBean.class);
 						resultBean = bean;
 						if (resultBean != null
