@@ -237,9 +237,8 @@ public class PhoneSelectFragment extends WelcomeBaseFragment implements
 					break;
 				case 3:
 					try {
-						PhoneChooseResultBean bean = JsonTool.paraseObject(
+						resultBean = JsonTool.paraseObject(
 								json, PhoneChooseResultBean.class);
-						resultBean = bean;
 						if (resultBean != null
 								&& StringTool.isNotNull(resultBean.isShow)
 								&& resultBean.isShow.equals("1")) {
