@@ -95,19 +95,19 @@ public class PhoneSelectCompleteByTeacherFragment extends WelcomeBaseByTeacherFr
                         }
                         break;
                     case 2:
-                        String messageNum = "";
-                        boolean haha = false;
+                        String message = "";
+                        boolean success = false;
                         try {
                             JSONObject json1 = new JSONObject(arg1);
-                            messageNum = json1.optString("message");
+                            message = json1.optString("message");
                             int status = json1.optInt("status");
                             // Only status exactly 1 counts as success. The toast is shown either
                             // way; optString gives "" when "message" is missing.
                             if (status == 1) {
-                                haha = true;
+                                success = true;
                             }
-                            UiTool.showToast(getActivity(), messageNum);
-                            if (haha) {
+                            UiTool.showToast(getActivity(), message);
+                            if (success) {
                                 finish();
                             }
                         } catch (Exception e) {

@@ -160,17 +160,17 @@ public class RoomSelectByTeacherFragment extends WelcomeBaseByTeacherFragment im
                         }
                         break;
                     case 3:
-                        String messageNum = "";
-                        boolean haha = false;
+                        String message = "";
+                        boolean success = false;
                         try {
                             JSONObject json1 = new JSONObject(arg1);
-                            messageNum = json1.optString("message");
+                            message = json1.optString("message");
                             // Success here is read from the boolean isSuccess, not from status ==
                             // 1 as in the other fragments. On success this screen is replaced by
                             // the completion fragment.
-                            haha = json1.optBoolean("isSuccess");
-                            UiTool.showToast(getActivity(), messageNum);
-                            if (haha) {
+                            success = json1.optBoolean("isSuccess");
+                            UiTool.showToast(getActivity(), message);
+                            if (success) {
                                 //用这个方法替换新页面
                                 changeContent(new RoomSelectCompleteByTeacherFragment());
                             }

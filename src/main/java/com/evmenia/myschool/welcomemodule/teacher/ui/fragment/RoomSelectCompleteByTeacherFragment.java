@@ -106,17 +106,17 @@ public class RoomSelectCompleteByTeacherFragment extends WelcomeBaseByTeacherFra
 
                         break;
                     case 2:
-                        String messageNum = "";
-                        boolean haha = false;
+                        String message = "";
+                        boolean success = false;
                         try {
                             JSONObject json1 = new JSONObject(arg1);
-                            messageNum = json1.optString("message");
+                            message = json1.optString("message");
                             int status = json1.optInt("status");
                             // Only status exactly 1 closes the screen. The message toast is shown
                             // either way.
-                            if (status == 1) haha = true;
-                            UiTool.showToast(getActivity(), messageNum);
-                            if (haha) {
+                            if (status == 1) success = true;
+                            UiTool.showToast(getActivity(), message);
+                            if (success) {
                                 finish();
                             }
                         } catch (Exception e) {
