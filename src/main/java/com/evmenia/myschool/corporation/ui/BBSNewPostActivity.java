@@ -153,7 +153,7 @@ public class BBSNewPostActivity extends BaseActivity implements
                     default:
                         return;
                     case 1: //获取发帖类型
-                        BBSNewPostTypeEntity forumTypeBeen = (BBSNewPostTypeEntity) JsonTool.paraseObject(bean, BBSNewPostTypeEntity.class);
+                        BBSNewPostTypeEntity forumTypeBeen = JsonTool.paraseObject(bean, BBSNewPostTypeEntity.class);
                         // Each name is appended with a leading comma and the first comma is cut
                         // off afterwards. For example, types "A" and "B" give ",A,B", then "A,B",
                         // then {"A","B"}.
@@ -192,7 +192,7 @@ public class BBSNewPostActivity extends BaseActivity implements
                         BBSNewPostActivity.this.closeProgress();
                         return;
                     case 2: //提交帖子
-                        CommonBean commonBean = (CommonBean) JsonTool.paraseObject(bean, CommonBean.class);
+                        CommonBean commonBean = JsonTool.paraseObject(bean, CommonBean.class);
                         UiTool.showToast(BBSNewPostActivity.this, commonBean.message);
                         closeProgress();
                         // Only status "1" counts as success. It tells listeners on the

@@ -428,7 +428,7 @@ public class BBSPostDetailActivity extends BaseActivity {
                         break;
                     case 2:
                         closeProgress();
-                        CommonBean commonBean = (CommonBean) JsonTool.paraseObject(msg, CommonBean.class);
+                        CommonBean commonBean = JsonTool.paraseObject(msg, CommonBean.class);
                         UiTool.showToast(BBSPostDetailActivity.this, commonBean.message);
                         // Because code 2 is shared, a successful like or join also clears any
                         // reply text being typed, and then reloads the post.
@@ -439,12 +439,12 @@ public class BBSPostDetailActivity extends BaseActivity {
                         break;
                     case 3:
                         closeProgress();
-                        CommonBean beanTop = (CommonBean) JsonTool.paraseObject(msg, CommonBean.class);
+                        CommonBean beanTop = JsonTool.paraseObject(msg, CommonBean.class);
                         UiTool.showToast(BBSPostDetailActivity.this, beanTop.message);
                         break;
                     case 4:
                         closeProgress();
-                        CommonBean commonBean1 = (CommonBean) JsonTool.paraseObject(msg, CommonBean.class);
+                        CommonBean commonBean1 = JsonTool.paraseObject(msg, CommonBean.class);
                         UiTool.showToast(BBSPostDetailActivity.this, commonBean1.message);
                         // After a successful delete, the caller gets RESULT_OK and the screen
                         // closes.

@@ -124,7 +124,7 @@ public class BBSPostReplyActivity extends BaseActivity {
 					entityToVo(entity);
 					break;
 				case 2:
-					CommonBean bean = (CommonBean) JsonTool.paraseObject(response, CommonBean.class);
+					CommonBean bean = JsonTool.paraseObject(response, CommonBean.class);
 					UiTool.showToast(BBSPostReplyActivity.this, bean.message);
 					// On success the progress indicator is left showing. The reload in getData()
 					// shows it again, and case 1 closes it.
@@ -139,7 +139,7 @@ public class BBSPostReplyActivity extends BaseActivity {
 				// Flag 3 is the main reply being deleted. This screen has nothing left to show, so
 				// the detail screen is told to refresh and this one closes.
 				case 3:
-					CommonBean bean2 = (CommonBean) JsonTool.paraseObject(response, CommonBean.class);
+					CommonBean bean2 = JsonTool.paraseObject(response, CommonBean.class);
 					closeProgress();
 					UiTool.showToast(BBSPostReplyActivity.this, bean2.message);
 					if(bean2.status.equals("1")){
@@ -149,7 +149,7 @@ public class BBSPostReplyActivity extends BaseActivity {
 					break;
 				// Flag 4 is a list reply being deleted. Only the list is reloaded.
 				case 4:
-					CommonBean bean3 = (CommonBean) JsonTool.paraseObject(response, CommonBean.class);
+					CommonBean bean3 = JsonTool.paraseObject(response, CommonBean.class);
 					UiTool.showToast(BBSPostReplyActivity.this, bean3.message);
 					if(bean3.status.equals("1")){
 						getData();

@@ -433,7 +433,7 @@ public class EvaluationMainFragment extends BaseAddFragment {
                     }
                     /*判断评学评教是否开启*/
                     case 6: {
-                        ElnCommonBean bean = (ElnCommonBean) JsonTool.paraseObject(json, ElnCommonBean.class);
+                        ElnCommonBean bean = JsonTool.paraseObject(json, ElnCommonBean.class);
                         UiTool.showToast(getActivity(), bean.msg);
                         // Only the exact string "success" sets 1; any other value stores 0.
                         if (bean.success.equals("success")) {

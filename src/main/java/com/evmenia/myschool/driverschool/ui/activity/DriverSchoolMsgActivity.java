@@ -55,7 +55,7 @@ public class DriverSchoolMsgActivity extends BaseActivity {
 			@Override
 			public void handleMsg(int type, String msg) {
 				if (type == 1) {
-					DriverSchoolModuleListBean moduleListBean = (DriverSchoolModuleListBean) JsonTool.paraseObject(msg, DriverSchoolModuleListBean.class);
+					DriverSchoolModuleListBean moduleListBean = JsonTool.paraseObject(msg, DriverSchoolModuleListBean.class);
 					// "\r\n" is replaced before "\n" so a CRLF break becomes one <br>, not
 					// "\r<br>". Html.fromHtml does not turn raw newlines into line breaks.
 					String txt = moduleListBean.detailContent.replace("\r\n", "<br>").replace("\n", "<br>");

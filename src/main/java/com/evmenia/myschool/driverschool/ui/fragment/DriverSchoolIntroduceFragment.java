@@ -81,7 +81,7 @@ public class DriverSchoolIntroduceFragment extends Fragment{
 			public void handleMsg(int what, String json) {
 				// Only code 1 is handled; it matches the code passed to NetParam in getData().
 				if( 1 == what ) {
-					bean = (DriverSchoolIntroduceBean) JsonTool.paraseObject(json, DriverSchoolIntroduceBean.class);
+					bean = JsonTool.paraseObject(json, DriverSchoolIntroduceBean.class);
 					bindData();
 				}
 			}

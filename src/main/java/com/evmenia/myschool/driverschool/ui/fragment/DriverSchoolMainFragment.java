@@ -86,7 +86,7 @@ public class DriverSchoolMainFragment extends Fragment {
 			@Override
 			public void handleMsg(int what, String json) {
 				if( 1 == what ) {
-					detailBean = (DriverSchoolDetailBean) JsonTool.paraseObject(json, DriverSchoolDetailBean.class);
+					detailBean = JsonTool.paraseObject(json, DriverSchoolDetailBean.class);
 					bindData();
 				}
 			}

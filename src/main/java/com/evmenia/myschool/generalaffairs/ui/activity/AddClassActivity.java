@@ -359,7 +359,7 @@ public class AddClassActivity extends BaseActivity implements View.OnClickListen
 					}
 					break;
 				case 4:
-					CommonBean bean = (CommonBean) JsonTool.paraseObject(msg, CommonBean.class);
+					CommonBean bean = JsonTool.paraseObject(msg, CommonBean.class);
 					// Only status "1" counts as success; the list is then reloaded with flag 5,
 					// which does not refetch colleges.
 					if (bean.status.equals("1")) {
@@ -387,7 +387,7 @@ public class AddClassActivity extends BaseActivity implements View.OnClickListen
 					addClassAdapter.notifyDataSetChanged();
 					break;
 				case 6:
-					CommonBean bean1 = (CommonBean) JsonTool.paraseObject(msg, CommonBean.class);
+					CommonBean bean1 = JsonTool.paraseObject(msg, CommonBean.class);
 					if (bean1.status.equals("1")) {
 						UiTool.showToast(AddClassActivity.this, "删除班级成功");
 						loadClass(5);

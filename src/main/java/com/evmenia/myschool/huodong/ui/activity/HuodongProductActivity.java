@@ -138,7 +138,7 @@ public class HuodongProductActivity extends BaseActivity implements
                 case 3:// 领取申报奖励
                     // Only a literal "true" result counts as success, and a missing or other value
                     // shows the failure dialog.
-                    Huodong has3 = (Huodong) JsonTool.paraseObject(str,
+                    Huodong has3 = JsonTool.paraseObject(str,
                             Huodong.class);
                     if ("true".equals(has3.result)) {
                         showAlertDialog("领取成功");
@@ -150,7 +150,7 @@ public class HuodongProductActivity extends BaseActivity implements
                     // Validation stops only on an explicit "false" success. Any other value goes
                     // on to join, using the instId from this response and the user's phone as
                     // currentSerial.
-                    Huodong hed4 = (Huodong) JsonTool.paraseObject(str,
+                    Huodong hed4 = JsonTool.paraseObject(str,
                             Huodong.class);
                     if (hed4 != null && "false".equals(hed4.success)) {
                         showAlertDialog(hed4.message);

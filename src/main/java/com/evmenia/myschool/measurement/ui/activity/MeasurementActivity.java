@@ -124,7 +124,7 @@ public class MeasurementActivity extends BaseActivity {
                         break;
                     case 2:
                         //综合测评分类
-                        complexTerm= (ComplexTerm) JsonTool.paraseObject(msg,ComplexTerm.class);
+                        complexTerm= JsonTool.paraseObject(msg,ComplexTerm.class);
                         parentTypeId=complexTerm.parentTypeId;
                         parentTypeName=complexTerm.parentTypeName;
                         Log.e("parentTypeId",parentTypeId);

@@ -181,7 +181,7 @@ public class Mypage1 extends BaseActivity implements SelfCommentAdpater.GetSum {
             public void handOthers(int id, Object msg) {
                 super.handOthers(id, msg);
                 if (id == 1) {
-                    commentOthersBean = (CommentOthersBean) JsonTool.paraseObject(msg.toString(), CommentOthersBean.class);
+                    commentOthersBean = JsonTool.paraseObject(msg.toString(), CommentOthersBean.class);
                 }
             }
         };

@@ -122,7 +122,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 						if (value.contains("alreadyAnswerCount")) {
 							String countNum = jSON
 									.getString("alreadyAnswerCount");
-							answerCountNum = (AnswerCountNum) JsonTool.paraseObject(countNum,
+							answerCountNum = JsonTool.paraseObject(countNum,
 									AnswerCountNum.class);
 							CommonTool.showLog(answerCountNum.alreadyanswer + "ren");
 						}
@@ -153,13 +153,13 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 			JSONObject jSON = new JSONObject(value);
 			if (value.contains("stdAnswer")) {
 				String stdanswer = jSON.getString("stdAnswer");
-				stdAnswer = (StdAnswer) JsonTool.paraseObject(stdanswer, StdAnswer.class);
+				stdAnswer = JsonTool.paraseObject(stdanswer, StdAnswer.class);
 			}
 			// The substring "question" also matches inside other keys such as "questionId".
 			// getString then decides whether a "question" entry actually exists.
 			if (value.contains("question")) {
 				String questionstr = jSON.getString("question");
-				questionBean = (StudentQuestionBean) JsonTool.paraseObject(questionstr,
+				questionBean = JsonTool.paraseObject(questionstr,
 						StudentQuestionBean.class);
 			}
 			if (value.contains("answerCountList")) {

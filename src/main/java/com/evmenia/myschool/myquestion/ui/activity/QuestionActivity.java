@@ -179,7 +179,7 @@ public class QuestionActivity extends BaseActivity {
 			}
 
 			if (data.contains("question")) {
-				questionBean = (StudentQuestionBean) JsonTool.paraseObject(
+				questionBean = JsonTool.paraseObject(
 						object.getString("question"),
 						StudentQuestionBean.class);
 

@@ -298,7 +298,7 @@ public class GoodsdetailsActivity extends BaseActivity implements PullToRefreshV
 					// Loads comment page 1 each time the detail arrives.
 					refresh();
 					CommonTool.showLog("detail 3--- ");
-					goods = (Goods) JsonTool.paraseObject(response, Goods.class);
+					goods = JsonTool.paraseObject(response, Goods.class);
 					  // 宝贝名称
 					  name.setText(goods.goodsName);
 					  // 宝贝价格

@@ -619,7 +619,7 @@ public class FabuFragment extends Fragment implements MyGridAdapter.DeletePicImp
 
                 switch (msgWhat) {
                     case 1:
-                        fabus = (Fabu) JsonTool.paraseObject(json,
+                        fabus = JsonTool.paraseObject(json,
                                 Fabu.class);
 
                         // Ends the host activity and opens MytradingActivity with the extra

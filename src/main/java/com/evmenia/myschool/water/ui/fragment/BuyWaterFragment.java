@@ -145,7 +145,7 @@ public class BuyWaterFragment extends Fragment {
                     case 3:
                         // Until this reply arrives, greetInfo stays null and validate() refuses to
                         // order.
-                        greetInfo = (GreetInfo) JsonTool.paraseObject(obj, GreetInfo.class);
+                        greetInfo = JsonTool.paraseObject(obj, GreetInfo.class);
 
                         setSpinnerItemSelectedByValue(areaSpinner, greetInfo.campusId);
                         // Picking a campus clears every deeper id, name and adapter. This keeps a

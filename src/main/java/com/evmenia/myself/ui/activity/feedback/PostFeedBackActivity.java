@@ -185,7 +185,7 @@ public class PostFeedBackActivity extends BaseActivity implements View.OnClickLi
         handler=new BaseHandler(this){
             @Override
             public void handleMsg(int requestCode, String responseValue) {
-                CommonBean bean = (CommonBean)JsonTool.paraseObject(responseValue, CommonBean.class);
+                CommonBean bean = JsonTool.paraseObject(responseValue, CommonBean.class);
                 UiTool.showToast(PostFeedBackActivity.this, bean.message);
                 feedBackEt.setText("");
                 finish();

@@ -220,7 +220,7 @@ public class SignMainActivity extends BaseActivity implements View.OnClickListen
                     case 1:
                         // The result of request code 1 replaces signBean, which later sign
                         // requests and the number-sign screen use.
-                        signBean = (SignInfoBean) JsonTool.paraseObject(result,
+                        signBean = JsonTool.paraseObject(result,
                                 SignInfoBean.class);
                         initData();
                         break;
@@ -262,7 +262,7 @@ public class SignMainActivity extends BaseActivity implements View.OnClickListen
                         }
                         break;
                     case 3:
-                        SignInfoBean bean = (SignInfoBean) JsonTool.paraseObject(result,
+                        SignInfoBean bean = JsonTool.paraseObject(result,
                                 SignInfoBean.class);
                         Intent dsignIntent = new Intent(SignMainActivity.this, NumberSignActivity.class);
                         Bundle bundle = new Bundle();
@@ -271,7 +271,7 @@ public class SignMainActivity extends BaseActivity implements View.OnClickListen
                         startActivity(dsignIntent);
                         break;
                     case 4:
-                        signBean = (SignInfoBean) JsonTool.paraseObject(result, SignInfoBean.class);
+                        signBean = JsonTool.paraseObject(result, SignInfoBean.class);
                         initNumData();
                         break;
                 }

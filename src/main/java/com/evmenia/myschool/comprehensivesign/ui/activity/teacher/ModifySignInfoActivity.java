@@ -181,7 +181,7 @@ public class ModifySignInfoActivity extends BaseActivity implements
             if (what == 2) {
                 // The bean is replaced and the views refreshed. Fields that are null or empty keep
                 // their previous text.
-                signBean = (ModifySignBean) JsonTool.paraseObject(result,ModifySignBean.class);
+                signBean = JsonTool.paraseObject(result,ModifySignBean.class);
                 initData();
             }else if (what == 1) {
                 try {

@@ -209,7 +209,7 @@ public class NamedMainActivity extends BaseActivity implements
                         finish();
 					}else {
                         // If parsing yields null, the views keep their layout defaults.
-                        signBean = (TeacherSignInfoBean) JsonTool.paraseObject(result,TeacherSignInfoBean.class);
+                        signBean = JsonTool.paraseObject(result,TeacherSignInfoBean.class);
                         if (signBean != null) {
                             initData();
                         }

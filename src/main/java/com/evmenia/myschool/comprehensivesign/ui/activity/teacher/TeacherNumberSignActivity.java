@@ -320,7 +320,7 @@ public class TeacherNumberSignActivity extends BaseActivity implements View.OnCl
                     CommonTool.showLog("detail------ " + msg);
                     // A reply that parses to null is treated as no current course, and the page
                     // moves on to the list of all sign-ins.
-                    signBean = (TeacherNumberInfoBean) JsonTool.paraseObject(
+                    signBean = JsonTool.paraseObject(
                             msg, TeacherNumberInfoBean.class);
                     if (signBean != null) {
                         //非空的时候数据显示

@@ -50,7 +50,7 @@ public class UserShowWantActivity extends BaseActivity {
                 super.handleMsg(what, paramString);
                 switch (what) {
                     case 1: {
-                        WantInfo b = (WantInfo) JsonTool.paraseObject(paramString, WantInfo.class);
+                        WantInfo b = JsonTool.paraseObject(paramString, WantInfo.class);
                         // Only the exact string "true" counts as success. Any other value,
                         // including null, shows the already-voted message.
                         if ("true".equals(b.isSuccess)) {
@@ -61,7 +61,7 @@ public class UserShowWantActivity extends BaseActivity {
                     }
                     break;
                     case 2: {
-                        WantInfo b = (WantInfo) JsonTool.paraseObject(paramString, WantInfo.class);
+                        WantInfo b = JsonTool.paraseObject(paramString, WantInfo.class);
                         et_want_title.setText(b.title);
                         et_want_content.setText(b.content);
                     }

@@ -84,7 +84,7 @@ public class WantActivity extends BaseActivity implements PullToRefreshView.OnHe
                     }
                     break;
                     case 2: {
-                        WantInfo b = (WantInfo) JsonTool.paraseObject(paramString, WantInfo.class);
+                        WantInfo b = JsonTool.paraseObject(paramString, WantInfo.class);
                         if ("true".equals(b.isSuccess)) {
                            // A successful vote reloads from page 1, so the approve counts shown
                            // come from the server again.

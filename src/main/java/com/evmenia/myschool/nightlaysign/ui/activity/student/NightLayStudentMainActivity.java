@@ -361,7 +361,7 @@ public class NightLayStudentMainActivity extends BaseActivity implements View.On
                     case 3:
                         // Flag 3 parses the whole response as a SignInfoBean and opens number
                         // sign-in with it. No request in this class uses flag 3.
-                        SignInfoBean signInfoBean = (SignInfoBean) JsonTool.paraseObject(result, SignInfoBean.class);
+                        SignInfoBean signInfoBean = JsonTool.paraseObject(result, SignInfoBean.class);
                         Intent intent = new Intent(NightLayStudentMainActivity.this, NumberSignActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("signBean", signInfoBean);

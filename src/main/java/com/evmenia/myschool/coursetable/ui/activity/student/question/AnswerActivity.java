@@ -170,12 +170,12 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 			JSONObject object = new JSONObject(data);
 			// 答案
 			if (data.contains("stdAnswer")) {
-				stdAnswer = (StdAnswer) JsonTool.paraseObject(
+				stdAnswer = JsonTool.paraseObject(
 						object.getString("stdAnswer"), StdAnswer.class);
 			}
 			// 题目
 			if (data.contains("question")) {
-				questionBean = (StudentQuestionBean) JsonTool.paraseObject(
+				questionBean = JsonTool.paraseObject(
 						object.getString("question"), StudentQuestionBean.class);
 			}
 			// 已答
@@ -187,7 +187,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 			}
 
 			if(data.contains("alreadyAnswerCount")){
-				answerCountNum = (AnswerCountNum) JsonTool.paraseObject(object.getString("alreadyAnswerCount"), AnswerCountNum.class);
+				answerCountNum = JsonTool.paraseObject(object.getString("alreadyAnswerCount"), AnswerCountNum.class);
 				CommonTool.showLog(answerCountNum.alreadyanswer+"ren");
 			}
 		} catch (JSONException e) {

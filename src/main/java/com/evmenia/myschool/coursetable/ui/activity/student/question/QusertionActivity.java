@@ -145,13 +145,13 @@ public class QusertionActivity extends BaseActivity{
 			JSONObject jb = new JSONObject(result);
 
 			if (result.contains("stdAnswer")) {
-				stdAnswer = (StdAnswer) JsonTool.paraseObject(
+				stdAnswer = JsonTool.paraseObject(
 						jb.getString("stdAnswer"), StdAnswer.class);
 			}
 
 			if (result.contains("question")) {
 
-				questionBean = (StudentQuestionBean) JsonTool.paraseObject(
+				questionBean = JsonTool.paraseObject(
 						jb.getString("question"), StudentQuestionBean.class);
 			}
 

@@ -96,14 +96,14 @@ public class CoursewareDetailActivity extends BaseActivity {
             public void handleMsg(int what, String msg) {
                 switch (what) {
                     case 1:
-                        final CoursewareBean bean = (CoursewareBean) JsonTool.paraseObject(msg, CoursewareBean.class);
+                        final CoursewareBean bean = JsonTool.paraseObject(msg, CoursewareBean.class);
                         // Views are looked up and listeners attached only here, once the detail
                         // reply arrives. Until then, taps on the page do nothing of this class's
                         // own.
                         init(bean);
                         break;
                     case 2:
-                        CommonBean cBean1= (CommonBean)JsonTool.paraseObject(msg, CommonBean.class);
+                        CommonBean cBean1= JsonTool.paraseObject(msg, CommonBean.class);
                         if (cBean1.isSuccess){
                             UiTool.showToast(CoursewareDetailActivity.this, "修改完成");
                         }else{
@@ -112,7 +112,7 @@ public class CoursewareDetailActivity extends BaseActivity {
                         break;
                     case 3:
                         //删除课件返回数据
-                        CommonBean cBean= (CommonBean)JsonTool.paraseObject(msg, CommonBean.class);
+                        CommonBean cBean= JsonTool.paraseObject(msg, CommonBean.class);
                         if (cBean.isSuccess){
                             UiTool.showToast(CoursewareDetailActivity.this, "删除成功");
                             // Closing returns to the list page, which reloads in onResume and so

@@ -491,7 +491,7 @@ public class AddVacationActivity extends BaseActivity implements
 				}
 					break;
 				case 2: {
-					CommonBean bean = (CommonBean) JsonTool.paraseObject(
+					CommonBean bean = JsonTool.paraseObject(
 							resultString, CommonBean.class);
 					// Status "1" is success. The activity returns -1 (Activity.RESULT_OK) and
 					// closes. In every case the server message is shown as a toast.
@@ -504,7 +504,7 @@ public class AddVacationActivity extends BaseActivity implements
 				}
 					break;
 				case 3: {
-					CommonBean bean = (CommonBean) JsonTool.paraseObject(
+					CommonBean bean = JsonTool.paraseObject(
 							resultString, CommonBean.class);
 
 					// A successful new submission opens the personal leave list instead of

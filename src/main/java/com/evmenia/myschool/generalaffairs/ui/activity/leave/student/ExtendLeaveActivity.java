@@ -371,7 +371,7 @@ public class ExtendLeaveActivity extends BaseActivity implements View.OnClickLis
 
                 switch (what) {
                     case 1:
-                        CommonBean bean = (CommonBean) JsonTool.paraseObject(string, CommonBean.class);
+                        CommonBean bean = JsonTool.paraseObject(string, CommonBean.class);
                         // Status "1" counts as success: the caller gets RESULT_OK and the screen
                         // closes. The server message is shown either way.
                         if (bean.status.equals("1")) {

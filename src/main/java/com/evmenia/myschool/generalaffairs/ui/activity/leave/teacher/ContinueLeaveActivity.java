@@ -198,7 +198,7 @@ public class ContinueLeaveActivity extends BaseActivity {
                         loadXJDetailData();
                         break;
                     case 2:
-                        CommonBean common = (CommonBean) JsonTool.paraseObject(logJson,
+                        CommonBean common = JsonTool.paraseObject(logJson,
                                 CommonBean.class);
                         closeProgress();
                         // Only status "1" notifies both list screens by tag and closes; the server
