@@ -1,6 +1,7 @@
 package com.evmenia.myschool.coursetable.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -117,7 +118,7 @@ public class ExplainDetailActivity extends
 		listView.setOnItemClickListener(null);
 		gridView = (GridView) findViewById(R.id.gridview);
 		// A transparent selector hides the press highlight on thumbnails.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -1,6 +1,7 @@
 package com.evmenia.myschool.myquestion.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -199,7 +200,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 		tv_collect_weida= (TextView) foot.findViewById(R.id.unansdow_text);
 		gridView=(GridView) head.findViewById(R.id.gridview);
 		// A transparent selector removes the pressed highlight from grid cells.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		answer_head_myanswer = (TextView) head
 				.findViewById(R.id.answer_head_myanswer);
 		tv_answer_referch = (TextView) head.findViewById(R.id.answer_referch1);

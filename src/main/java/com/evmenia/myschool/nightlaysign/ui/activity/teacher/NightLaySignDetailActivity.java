@@ -3,6 +3,7 @@ package com.evmenia.myschool.nightlaysign.ui.activity.teacher;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Paint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -475,7 +476,7 @@ public class NightLaySignDetailActivity extends BaseActivity implements View.OnC
         Drawable img = getResources().getDrawable(R.drawable.background_radiobutton);
         // A transparent drawable hides the default radio circle so only the background and text
         // show.
-        btn.setButtonDrawable(new ColorDrawable(0));
+        btn.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
         btn.setBackground(img);
         btn.setPadding(10, 0, 10, 20);
         // Button ids are 0 to n-1, matching the building's position in the list.

@@ -1,5 +1,6 @@
 package com.evmenia.myschool.nightlaysign.ui.activity.teacher;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -474,7 +475,7 @@ public class NightLaySignSearchActivity extends BaseActivity implements OnClickL
 		radioBtn.setTextColor(getResources().getColorStateList(R.drawable.color_radiobutton));
 		Drawable drawable = this.getResources().getDrawable(R.drawable.background_radiobutton); 
 		// A transparent drawable removes the radio circle, so only the background and text show.
-		radioBtn.setButtonDrawable(new ColorDrawable(0)); 
+		radioBtn.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT)); 
 		radioBtn.setBackground(drawable); 
 		radioBtn.setPadding(10, 0, 10, 20);//设置文字距离按钮四周的距离
 		// The button id equals its index in the building list, so the first button's id is 0.
@@ -501,7 +502,7 @@ public class NightLaySignSearchActivity extends BaseActivity implements OnClickL
 			return;
 		radioBtn.setTextColor(getResources().getColorStateList(R.drawable.color_radiobutton));
 		Drawable drawable = this.getResources().getDrawable(R.drawable.background_radiofloorbutton); 
-		radioBtn.setButtonDrawable(new ColorDrawable(0)); 
+		radioBtn.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT)); 
 		radioBtn.setBackground(drawable); 
 		radioBtn.setId(index);
 		radioBtn.setText(btnContext.floorName);

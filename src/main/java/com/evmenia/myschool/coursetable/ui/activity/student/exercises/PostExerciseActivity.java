@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -157,7 +158,7 @@ public class PostExerciseActivity extends BaseActivity implements View.OnClickLi
 		tipText = (TextView) findViewById(R.id.tip_text);
 		gridView = (GridView) findViewById(R.id.gridview);
 		// A transparent selector hides the default highlight on grid items.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		adapter = new MyPostGridAdapter(this, urls, this);
 		gridView.setAdapter(adapter);

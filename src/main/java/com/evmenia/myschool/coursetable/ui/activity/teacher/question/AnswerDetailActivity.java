@@ -1,6 +1,7 @@
 package com.evmenia.myschool.coursetable.ui.activity.teacher.question;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -45,8 +46,8 @@ public class AnswerDetailActivity extends BaseActivity {
         gridView = (GridView) findViewById(R.id.gridview);
         answerGrid = (GridView) findViewById(R.id.answer_gridview);
         // A selector with colour 0 is transparent, so grid items show no press highlight.
-        gridView.setSelector(new ColorDrawable(0));
-        answerGrid.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        answerGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         titleText = (TextView) findViewById(R.id.question_title_text);
         infoText = (TextView) findViewById(R.id.question_info_text);
         answerInfoText = (TextView) findViewById(R.id.answer_info_text);
