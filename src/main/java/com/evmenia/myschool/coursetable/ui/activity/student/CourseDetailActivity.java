@@ -631,7 +631,7 @@ public class CourseDetailActivity extends BaseActivity implements AdapterView.On
                 WindowManager windowManager = getWindowManager();
                 Display display = windowManager.getDefaultDisplay();
                 WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-                lp.width = (int) (display.getWidth()); //设置宽度
+                lp.width = display.getWidth(); //设置宽度
                 // The dialog height follows the display width. Example: a 1080 px wide screen
                 // gives 756 px.
                 lp.height = (int) (display.getWidth() * 0.7); //设置高度
@@ -798,7 +798,7 @@ public class CourseDetailActivity extends BaseActivity implements AdapterView.On
                         WindowManager windowManager = getWindowManager();
                         Display display = windowManager.getDefaultDisplay();
                         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-                        lp.width = (int) (display.getWidth()); //设置宽度
+                        lp.width = display.getWidth(); //设置宽度
                         // This dialog's height is 40 % of the display height. Example: 1920 px
                         // gives 768 px.
                         lp.height = (int) (display.getHeight() * 0.4); //设置高度

@@ -75,7 +75,7 @@ public class WeekGridAdapter extends BaseAdapter{
 		currentWeek = currentWeek;
 		// Building the adapter empties every entry in the "courseAppendConfig" preferences, and
 		// commit writes this before the constructor returns.
-		SharedPreferences preferences = context.getSharedPreferences("courseAppendConfig", 0);
+		SharedPreferences preferences = context.getSharedPreferences("courseAppendConfig", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = preferences.edit();
 		edit.clear();
 		edit.commit();
