@@ -349,7 +349,6 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 	}
 	public void titlebuttonclick(View v) {
 		if (v.getId() == R.id.left_view) {
-			// -1 is RESULT_OK.
 			setResult(RESULT_OK);
 			finish();
 		}

@@ -133,7 +133,6 @@ public class paymentBuildingListActivity extends BaseActivity implements
 			if(StringTool.isNotNull(currentRoom)){
 				intent.putExtra("roomId", currentRoom);
 				intent.putExtra("room", currentBuildingName.trim() + currentFloorName.trim() + "层" + currentRoomName.trim());
-				// -1 is Activity.RESULT_OK.
 				setResult(RESULT_OK, intent);
 				finish();
 			}else{

@@ -530,7 +530,6 @@ public class ComparisonScoringActivity extends BaseActivity implements OnClickLi
 			Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:// 拍照
-			// -1 is RESULT_OK.
 			if (resultCode == RESULT_OK) {
 				File temp = new File(Environment.getExternalStorageDirectory()+ "/temp/" + fileName);
 				//相机返回的数据

@@ -115,7 +115,6 @@ public class AddHuodongActivity extends BaseActivity implements View.OnClickList
 				// At 6 pictures any tap only shows a toast. Otherwise only the cell just past the
 				// last picture opens the picker popup.
 				if (bitmaps.size() == 6) {
-					// Duration 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(AddHuodongActivity.this, "图片数6张已满", Toast.LENGTH_SHORT).show();
 				} else if (position == bitmaps.size()) {
 					Log.e("ddddddd", position + "");
