@@ -36,7 +36,6 @@ import com.evmenia.common.http.NetParam;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.corporation.response.vo.AnassDataVo;
 import com.evmenia.myschool.corporation.response.vo.PromoteManagerVo;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 
@@ -217,7 +216,7 @@ public class AnassDataActivity extends BaseActivity {
                             // icon appears in its place.
                             if (anassDataVo.getImgList() != null && anassDataVo.getImgList().size() > 0) {
                                 im_shetuanim.setImageURI(Uri.parse(anassDataVo.getImgList().get(0)));
-                                ((GenericDraweeHierarchy) im_shetuanim.getHierarchy()).setFailureImage(getResources().getDrawable(R.drawable.icon_add_photo));
+                                im_shetuanim.getHierarchy().setFailureImage(getResources().getDrawable(R.drawable.icon_add_photo));
 
                             }
                         }
@@ -264,8 +263,7 @@ public class AnassDataActivity extends BaseActivity {
      * 将json字符串转换成指定对象
      */
     public static AnassDataVo parseAnassDataVo(String json) {
-        AnassDataVo anassDataVo = gson.fromJson(json, AnassDataVo.class);
-        return anassDataVo;
+        return gson.fromJson(json, AnassDataVo.class);
     }
 
 
@@ -297,8 +295,7 @@ public class AnassDataActivity extends BaseActivity {
      * 将json字符串转换成指定对象
      */
     public static PromoteManagerVo parsePromoteManagerVo(String json) {
-        PromoteManagerVo promoteManagerVo = gson.fromJson(json, PromoteManagerVo.class);
-        return promoteManagerVo;
+        return gson.fromJson(json, PromoteManagerVo.class);
     }
 
 

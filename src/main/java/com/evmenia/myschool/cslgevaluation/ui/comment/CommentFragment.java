@@ -477,7 +477,7 @@ public class CommentFragment extends BaseAddFragment {
 				case 100:
 					// The server message is always shown. The activity finishes only when success
 					// equals "success".
-					ElnCommonBean bean = (ElnCommonBean) JsonTool
+					ElnCommonBean bean = JsonTool
 							.paraseObject(msg, ElnCommonBean.class);
 					UiTool.showToast(CommentFragment.this.getActivity(), bean.msg);
 					if (bean.success.equals("success")) {
@@ -556,7 +556,7 @@ public class CommentFragment extends BaseAddFragment {
 	}
 
 	// 输入框内容非空时返回 true
-	private boolean editIsEmpty(EditText editText) {
+	private boolean editIsNotEmpty(EditText editText) {
 		if (!TextUtils.isEmpty(editText.getText().toString().trim())) {
 			return true;
 		}
@@ -570,22 +570,22 @@ public class CommentFragment extends BaseAddFragment {
 	 * integer.
 	 */
 	private boolean inspectionEditText() {
-		if (editIsEmpty(holder.real)
+		if (editIsNotEmpty(holder.real)
 				&& EvaluationTools.isNumericForEdit(holder.real)) {
 			int should = Integer.parseInt(holder.should.getText().toString());
 			int real = Integer.parseInt(holder.real.getText().toString());
 			if (real > should) {
 				UiTool.showToast(getActivity(), "实到人数不能大于总人数");
 				return false;
-			} else if (editIsEmpty(holder.late)
+			} else if (editIsNotEmpty(holder.late)
 					&& EvaluationTools.isNumericForEdit(holder.late)) {
 				int should1 = Integer.parseInt(holder.should.getText()
 						.toString());
-				int real1 = Integer.parseInt(holder.late.getText().toString());
-				if (real1 > should1) {
+				int late = Integer.parseInt(holder.late.getText().toString());
+				if (late > should1) {
 					UiTool.showToast(getActivity(), "迟到人数不能大于总人数");
 					return false;
-				} else if (editIsEmpty(holder.content)) {
+				} else if (editIsNotEmpty(holder.content)) {
 					if (TextUtils.isEmpty(holder.suggest.getText().toString().trim())) {
 						UiTool.showToast(getActivity(), "评价和建议不能为空");
 						return false;

@@ -1,6 +1,7 @@
 package com.evmenia.myschool.myquestion.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -122,7 +123,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 						if (value.contains("alreadyAnswerCount")) {
 							String countNum = jSON
 									.getString("alreadyAnswerCount");
-							answerCountNum = (AnswerCountNum) JsonTool.paraseObject(countNum,
+							answerCountNum = JsonTool.paraseObject(countNum,
 									AnswerCountNum.class);
 							CommonTool.showLog(answerCountNum.alreadyanswer + "ren");
 						}
@@ -153,13 +154,13 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 			JSONObject jSON = new JSONObject(value);
 			if (value.contains("stdAnswer")) {
 				String stdanswer = jSON.getString("stdAnswer");
-				stdAnswer = (StdAnswer) JsonTool.paraseObject(stdanswer, StdAnswer.class);
+				stdAnswer = JsonTool.paraseObject(stdanswer, StdAnswer.class);
 			}
 			// The substring "question" also matches inside other keys such as "questionId".
 			// getString then decides whether a "question" entry actually exists.
 			if (value.contains("question")) {
 				String questionstr = jSON.getString("question");
-				questionBean = (StudentQuestionBean) JsonTool.paraseObject(questionstr,
+				questionBean = JsonTool.paraseObject(questionstr,
 						StudentQuestionBean.class);
 			}
 			if (value.contains("answerCountList")) {
@@ -199,7 +200,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 		tv_collect_weida= (TextView) foot.findViewById(R.id.unansdow_text);
 		gridView=(GridView) head.findViewById(R.id.gridview);
 		// A transparent selector removes the pressed highlight from grid cells.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		answer_head_myanswer = (TextView) head
 				.findViewById(R.id.answer_head_myanswer);
 		tv_answer_referch = (TextView) head.findViewById(R.id.answer_referch1);
@@ -348,8 +349,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 	}
 	public void titlebuttonclick(View v) {
 		if (v.getId() == R.id.left_view) {
-			// -1 is RESULT_OK.
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		}
 	}

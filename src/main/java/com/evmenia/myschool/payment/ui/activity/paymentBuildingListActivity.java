@@ -133,8 +133,7 @@ public class paymentBuildingListActivity extends BaseActivity implements
 			if(StringTool.isNotNull(currentRoom)){
 				intent.putExtra("roomId", currentRoom);
 				intent.putExtra("room", currentBuildingName.trim() + currentFloorName.trim() + "层" + currentRoomName.trim());
-				// -1 is Activity.RESULT_OK.
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}else{
 				UiTool.showToast(paymentBuildingListActivity.this, "请选择宿舍！");

@@ -93,8 +93,7 @@ public class NoticeCreateActivity extends BaseActivity implements View.OnClickLi
 	private String getDateString() {
 		// Date only, in the device's default time zone.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		String date = formatter.format(new Date());
-		return date;
+		return formatter.format(new Date());
 	}
 
 	private void initView() {
@@ -181,7 +180,7 @@ public class NoticeCreateActivity extends BaseActivity implements View.OnClickLi
 		} else if (requestCode == PHOTO_REQUEST_CAREMA) {
 			// 0 is RESULT_CANCELED, so no file is added. Any other code adds the prepared
 			// tempFile.
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 			} else {
 				files.add(tempFile);
 			}

@@ -372,7 +372,7 @@ public class ComparisonScoringActivity extends BaseActivity implements OnClickLi
 			wsIdListStr="";        
 			while(iterator.hasNext()) 
 			{
-			  String ss = (String)iterator.next();
+			  String ss = iterator.next();
 			  	if(StringTool.isNotNull(wsIdListStr)){
 			  		wsIdListStr += ","+ss;
 			  	}else{
@@ -530,8 +530,7 @@ public class ComparisonScoringActivity extends BaseActivity implements OnClickLi
 			Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:// 拍照
-			// -1 is RESULT_OK.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				File temp = new File(Environment.getExternalStorageDirectory()+ "/temp/" + fileName);
 				//相机返回的数据
 				try {
@@ -622,7 +621,7 @@ public class ComparisonScoringActivity extends BaseActivity implements OnClickLi
 			Iterator<String> iterator=imgIds.iterator();
 			while(iterator.hasNext()) 
 			{
-			  String ss = (String)iterator.next();
+			  String ss = iterator.next();
 			  if(StringTool.isNotNull(ss)&&StringTool.isNotNull(delFileIds)){
 					if(ss.equals(delFileIds)){
 						iterator.remove();

@@ -127,10 +127,10 @@ public class WelcomeMainActivity extends BaseActivity implements View.OnClickLis
         handler = new BaseHandler(this) {
             @SuppressWarnings("unchecked")
             @Override
-            public void handleMsg(int success, String json) {
-                CommonTool.showLog(success + json);
+            public void handleMsg(int msgType, String json) {
+                CommonTool.showLog(msgType + json);
                 closeProgress();
-                switch (success) {
+                switch (msgType) {
                     case 1:
                         ArrayList<ScheduleModel> list = (ArrayList<ScheduleModel>) JsonTool.paraseObject(json, new TypeToken<ArrayList<ScheduleModel>>() {
                         }.getType());
@@ -159,10 +159,10 @@ public class WelcomeMainActivity extends BaseActivity implements View.OnClickLis
     private void initDataFromNet() {
         try {
             ScheduleModel schedule = mSchedules.get(0);
-            JSONObject bundle = new JSONObject(schedule.getRedirectPage());
-            String className = bundle.getString("andorid");
+            JSONObject redirectPage = new JSONObject(schedule.getRedirectPage());
+            String className = redirectPage.getString("andorid");
             getIntent().putExtra("className", className);
-            getIntent().putExtra("pageType", bundle.optInt("pageType"));
+            getIntent().putExtra("pageType", redirectPage.optInt("pageType"));
             getIntent().putExtra("flowId", schedule.getFlowId());
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -103,7 +104,7 @@ public class AddHuodongActivity extends BaseActivity implements View.OnClickList
 		gridView = (GridView) findViewById(R.id.noScrollgridview);
 		
 		// A transparent selector hides the grid's press highlight.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new MyPostGridAdapter(this, bitmaps, this);
 		gridView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
@@ -114,8 +115,7 @@ public class AddHuodongActivity extends BaseActivity implements View.OnClickList
 				// At 6 pictures any tap only shows a toast. Otherwise only the cell just past the
 				// last picture opens the picker popup.
 				if (bitmaps.size() == 6) {
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(AddHuodongActivity.this, "图片数6张已满", 0).show();
+					Toast.makeText(AddHuodongActivity.this, "图片数6张已满", Toast.LENGTH_SHORT).show();
 				} else if (position == bitmaps.size()) {
 					Log.e("ddddddd", position + "");
 					ll_popup.startAnimation(AnimationUtils.loadAnimation(
