@@ -53,7 +53,7 @@ public class NoticeMessageActivity extends BaseActivity implements PullToRefresh
 			if(getPackageName().equals("com.xnzf.evmenia")){
 				Intent rapIntent = new Intent(NoticeMessageActivity.this, X5WebViewActivity.class);
 				rapIntent.putExtra("type", "1");
-				rapIntent.putExtra("url", "http://cas.campus.example/cas/login?service=http://admin.campus.example/Approve/api/Login");
+				rapIntent.putExtra("url", "https://cas.campus.example/cas/login?service=http://admin.campus.example/Approve/api/Login");
 				startActivity(rapIntent);
 			}else{
 				try {
