@@ -219,7 +219,7 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 						if(getPackageName().equals("com.xnzf.evmenia")){
 							Intent intent = new Intent(this, ReLoginWebViewActivity.class);
 							intent.putExtra("type", "1");
-							intent.putExtra("url","http://sso.school.example/cas/login?service=http://admin.school.example/Approve/api/Login");
+							intent.putExtra("url","https://sso.school.example/cas/login?service=http://admin.school.example/Approve/api/Login");
 							startActivity(intent);
 						}else{
 							Class<?> mClass = UiTool.getUiClass(this, "uikey_pwd_login");
@@ -240,7 +240,7 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 						if(getPackageName().equals("com.xnzf.evmenia")){
 							Intent intent = new Intent(this, ReLoginWebViewActivity.class);
 							intent.putExtra("type", "1");
-							intent.putExtra("url","http://sso.school.example/cas/login?service=http://admin.school.example/Approve/api/Login");
+							intent.putExtra("url","https://sso.school.example/cas/login?service=http://admin.school.example/Approve/api/Login");
 							startActivity(intent);
 							finish();
 						}else {
@@ -895,7 +895,7 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 				if(getPackageName().equals("com.xnzf.evmenia")){
 					Intent intent = new Intent(ReLoginWebViewActivity.this, ReLoginWebViewActivity.class);
 					intent.putExtra("type", "1");
-					intent.putExtra("url","http://sso.school.example/cas/login?service=http://admin.school.example/Approve/api/Login");
+					intent.putExtra("url","https://sso.school.example/cas/login?service=http://admin.school.example/Approve/api/Login");
 					startActivity(intent);
 					finish();
 				}

@@ -248,7 +248,7 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 						if (getPackageName().equals("com.xnzf.evmenia")) {
 							Intent intent = new Intent(X5WebViewActivity.this, X5WebViewActivity.class);
 							intent.putExtra("type", "1");
-							intent.putExtra("url", "http://sso.school-a.example/cas/login?service=http://admin.school-a.example/Approve/api/Login");
+							intent.putExtra("url", "https://sso.school-a.example/cas/login?service=http://admin.school-a.example/Approve/api/Login");
 							startActivity(intent);
 
 						} else {
@@ -272,7 +272,7 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 						if (getPackageName().equals("com.xnzf.evmenia")) {
 							Intent intent = new Intent(X5WebViewActivity.this, X5WebViewActivity.class);
 							intent.putExtra("type", "1");
-							intent.putExtra("url", "http://sso.school-a.example/cas/login?service=http://admin.school-a.example/Approve/api/Login");
+							intent.putExtra("url", "https://sso.school-a.example/cas/login?service=http://admin.school-a.example/Approve/api/Login");
 							startActivity(intent);
 							finish();
 						} else {
@@ -1007,7 +1007,7 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 				if (getPackageName().equals("com.xnzf.evmenia")) {
 					Intent intent = new Intent(X5WebViewActivity.this, X5WebViewActivity.class);
 					intent.putExtra("type", "1");
-					intent.putExtra("url", "http://sso.school-a.example/cas/login?service=http://admin.school-a.example/Approve/api/Login");
+					intent.putExtra("url", "https://sso.school-a.example/cas/login?service=http://admin.school-a.example/Approve/api/Login");
 					startActivity(intent);
 					finish();
 				}

@@ -518,7 +518,7 @@ public class MyUserFragment extends BaseFragment implements View.OnClickListener
 			if(ContextUtil.getPackageName().equals("com.xnzf.evmenia")){
 				Intent intent = new Intent(getActivity(),X5WebViewActivity.class);
 				intent.putExtra("type","1");
-				intent.putExtra("url", "http://dc.school.example/cas/login?service=http://appadmin.school.example/Approve/api/Login");
+				intent.putExtra("url", "https://dc.school.example/cas/login?service=http://appadmin.school.example/Approve/api/Login");
 				startActivity(intent);
 			}else {
 				// If no login screen is registered, this returns before finish(); the stored

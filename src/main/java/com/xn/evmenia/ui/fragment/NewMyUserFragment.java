@@ -364,7 +364,7 @@ public class NewMyUserFragment extends BaseFragment implements View.OnClickListe
 			if (ContextUtil.getPackageName().equals("com.xnzf.evmenia")){
 				Intent intent = new Intent(getActivity(), X5WebViewActivity.class);
 				intent.putExtra("type", "1");
-				intent.putExtra("url","http://dc.campus.example/cas/login?service=http://appadmin.campus.example/Approve/api/Login");
+				intent.putExtra("url","https://dc.campus.example/cas/login?service=http://appadmin.campus.example/Approve/api/Login");
 				startActivity(intent);
 			}else {
 				Class cls = UiTool.getUiClass(getActivity(), "uikey_pwd_login");
