@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.moralbank.entity.StudentBean;
@@ -105,6 +106,14 @@ public class MoralbankTest {
 		((Spinner) apply.findViewById(R.id.spinner2)).setSelection(2);
 		Backend.settle();
 		assertTrue(Backend.shows(apply, "社区志愿服务") && Backend.shows(apply, "3"));
+		// another category drops the picked subcategory and its points
+		((Spinner) apply.findViewById(R.id.spinner1)).setSelection(2);
+		Backend.settle();
+		assertEquals("", ((TextView) apply.findViewById(R.id.integral_points_text)).getText().toString());
+		((Spinner) apply.findViewById(R.id.spinner1)).setSelection(1);
+		Backend.settle();
+		((Spinner) apply.findViewById(R.id.spinner2)).setSelection(2);
+		Backend.settle();
 		assertTrue(Backend.tap(Backend.root(apply), "提交审核"));
 		assertEquals("请填写事件详情！", Backend.toast());
 		Backend.type(apply, R.id.integral_info_text, "周末到社区养老院做义工");

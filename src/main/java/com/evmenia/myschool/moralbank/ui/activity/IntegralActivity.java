@@ -95,6 +95,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 					
 					detailData.addAll(getDetailFromCategory(bean.cateId));
 					adapter1.notifyDataSetChanged();
+					spinner2.setSelection(0);
 				}
 			}
 			@Override
