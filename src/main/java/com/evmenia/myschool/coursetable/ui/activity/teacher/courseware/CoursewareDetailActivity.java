@@ -354,9 +354,8 @@ public class CoursewareDetailActivity extends BaseActivity {
                                     .getInt("DownedFileLength");
                             progressBar.setProgress(downLoadFileLength);
                             // Integer percentage. For example, 512 of 2048 bytes gives 25.
-                            // fileLength must be nonzero. The product exceeds int range once more
-                            // than 21,474,836 bytes are downloaded.
-                            int pt = downLoadFileLength * 100 / fileLength;
+                            // fileLength must be nonzero.
+                            int pt = (int) (downLoadFileLength * 100L / fileLength);
                             progressText.setText(pt + "%");
                         }
                         break;
