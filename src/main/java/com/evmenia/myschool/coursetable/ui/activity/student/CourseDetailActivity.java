@@ -704,11 +704,9 @@ public class CourseDetailActivity extends BaseActivity implements AdapterView.On
 
                         progressBar.setProgress(DownedFileLength);
 
-                        // The percentage is computed in int. Example: 512000 of 2048000 bytes
-                        // gives 25. It stays correct only while DownedFileLength * 100 is below
-                        // 2^31, about 21.4 million bytes, and a FileLength of 0 throws
-                        // ArithmeticException.
-                        int i = DownedFileLength * 100 / FileLength;
+                        // The percentage is computed in long. Example: 512000 of 2048000 bytes
+                        // gives 25. A FileLength of 0 throws ArithmeticException.
+                        int i = (int) (DownedFileLength * 100L / FileLength);
                         progressText.setText(i + "%");
                     }
 
