@@ -688,6 +688,8 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 					@Override
 					public void success() {
 						service.setUUID(uuid);
+						mJSONArray = new JSONArray();
+						blueToothScanResultInfo = "";
 						service.StarScan();
 						CommonTool.showLog("scanBlueTooth -------------- "+uuid+"1");
 					}

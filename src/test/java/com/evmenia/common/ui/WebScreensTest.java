@@ -362,6 +362,11 @@ public class WebScreensTest {
 		assertEquals(2, found.length());
 		assertEquals(10001, found.getJSONObject(0).getInt("major"));
 		assertEquals(7, found.getJSONObject(1).getInt("minor"));
+
+		// a second scan reports only what it finds itself
+		bridge(web).scanBlueTooth("FDA50693-A4E2-4FB1-AFCF-C6EB07647825");
+		Backend.later(16100);
+		assertEquals("javascript:scanBlueToothResult('')", core(web).getLastLoadedUrl());
 	}
 
 	@Test
