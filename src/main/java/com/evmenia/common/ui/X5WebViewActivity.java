@@ -803,6 +803,8 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 					@Override
 					public void success() {
 						service.setUUID(uuid);
+						mJSONArray = new JSONArray();
+						blueToothScanResultInfo = "";
 						service.StarScan();
 						CommonTool.showLog("scanBlueTooth -------------- " + uuid + "1");
 					}
