@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -750,10 +751,15 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 			Location location = locationManager.getLastKnownLocation(provider);
 			if (location != null) {
 				currentPosition = location.getLatitude() + " " + location.getLongitude();
-				mWebView.loadUrl("javascript:getLocationResult('" + currentPosition + "')");
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mWebView.loadUrl("javascript:getLocationResult('" + currentPosition + "')");
+					}
+				});
 			}
 
-			locationManager.requestLocationUpdates(provider, 5000, 1, locationListener);
+			locationManager.requestLocationUpdates(provider, 5000, 1, locationListener, Looper.getMainLooper());
 
 			Log.e("X5webview", "location" + location+"position="+currentPosition);
 
