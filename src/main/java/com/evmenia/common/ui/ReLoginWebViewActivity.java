@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -643,10 +644,15 @@ public class ReLoginWebViewActivity extends BaseActivity implements ISignDelegat
 				if(location!=null){
 					// 不为空,显示地理位置经纬度
 					currentPosition = location.getLatitude() + " " + location.getLongitude();
-					mWebView.loadUrl("javascript:getLocationResult('"+ currentPosition +"')");
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							mWebView.loadUrl("javascript:getLocationResult('"+ currentPosition +"')");
+						}
+					});
 				}
 				// 监视地理位置变化5000ms更新一次，距离差1米才更新
-				locationManager.requestLocationUpdates(provider, 5000L, 1.0F, locationListener);
+				locationManager.requestLocationUpdates(provider, 5000L, 1.0F, locationListener, Looper.getMainLooper());
 				Log.e("X5webview","location"+location+"position="+currentPosition);
 			}
 		}
