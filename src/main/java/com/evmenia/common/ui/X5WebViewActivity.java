@@ -1260,7 +1260,8 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 			}
 			String path = getPathByUri(uri);
 			if (uri != null) {
-				mUploadMessageForAndroid5.onReceiveValue(new Uri[]{compress(path)});
+				// a picture that can't be read from its path goes to the page as picked
+				mUploadMessageForAndroid5.onReceiveValue(new Uri[]{path != null && new File(path).canRead() ? compress(path) : uri});
 			} else {
 				mUploadMessageForAndroid5.onReceiveValue(new Uri[0]);
 			}
