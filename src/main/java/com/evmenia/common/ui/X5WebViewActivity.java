@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -248,7 +249,7 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 						if (getPackageName().equals("com.xnzf.evmenia")) {
 							Intent intent = new Intent(X5WebViewActivity.this, X5WebViewActivity.class);
 							intent.putExtra("type", "1");
-							intent.putExtra("url", "http://sso.school-a.example/cas/login?service=http://admin.school-a.example/Approve/api/Login");
+							intent.putExtra("url", "https://sso.school-a.example/cas/login?service=http://admin.school-a.example/Approve/api/Login");
 							startActivity(intent);
 
 						} else {
@@ -272,7 +273,7 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 						if (getPackageName().equals("com.xnzf.evmenia")) {
 							Intent intent = new Intent(X5WebViewActivity.this, X5WebViewActivity.class);
 							intent.putExtra("type", "1");
-							intent.putExtra("url", "http://sso.school-a.example/cas/login?service=http://admin.school-a.example/Approve/api/Login");
+							intent.putExtra("url", "https://sso.school-a.example/cas/login?service=http://admin.school-a.example/Approve/api/Login");
 							startActivity(intent);
 							finish();
 						} else {
@@ -750,10 +751,15 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 			Location location = locationManager.getLastKnownLocation(provider);
 			if (location != null) {
 				currentPosition = location.getLatitude() + " " + location.getLongitude();
-				mWebView.loadUrl("javascript:getLocationResult('" + currentPosition + "')");
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mWebView.loadUrl("javascript:getLocationResult('" + currentPosition + "')");
+					}
+				});
 			}
 
-			locationManager.requestLocationUpdates(provider, 5000, 1, locationListener);
+			locationManager.requestLocationUpdates(provider, 5000, 1, locationListener, Looper.getMainLooper());
 
 			Log.e("X5webview", "location" + location+"position="+currentPosition);
 
@@ -803,6 +809,8 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 					@Override
 					public void success() {
 						service.setUUID(uuid);
+						mJSONArray = new JSONArray();
+						blueToothScanResultInfo = "";
 						service.StarScan();
 						CommonTool.showLog("scanBlueTooth -------------- " + uuid + "1");
 					}
@@ -1007,7 +1015,7 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 				if (getPackageName().equals("com.xnzf.evmenia")) {
 					Intent intent = new Intent(X5WebViewActivity.this, X5WebViewActivity.class);
 					intent.putExtra("type", "1");
-					intent.putExtra("url", "http://sso.school-a.example/cas/login?service=http://admin.school-a.example/Approve/api/Login");
+					intent.putExtra("url", "https://sso.school-a.example/cas/login?service=http://admin.school-a.example/Approve/api/Login");
 					startActivity(intent);
 					finish();
 				}
@@ -1252,7 +1260,8 @@ public class X5WebViewActivity extends BaseActivity implements ISignDelegate {
 			}
 			String path = getPathByUri(uri);
 			if (uri != null) {
-				mUploadMessageForAndroid5.onReceiveValue(new Uri[]{compress(path)});
+				// a picture that can't be read from its path goes to the page as picked
+				mUploadMessageForAndroid5.onReceiveValue(new Uri[]{path != null && new File(path).canRead() ? compress(path) : uri});
 			} else {
 				mUploadMessageForAndroid5.onReceiveValue(new Uri[0]);
 			}
