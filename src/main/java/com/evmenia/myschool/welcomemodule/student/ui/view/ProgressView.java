@@ -27,6 +27,7 @@ public class ProgressView extends LinearLayout {
     public ProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        setWillNotDraw(false);
     }
 
     public void setPercent(int index, int total, int width) {
