@@ -117,7 +117,9 @@ public class RepairAdminStateRecordActivity extends BaseActivity {
                     bean.time = "20201212";
                     bean.state = "已完成";
                 }
-                mRecordAdapter.notifyDataSetChanged();
+                if (mRecordAdapter != null) {
+                    mRecordAdapter.notifyDataSetChanged();
+                }
                 // The header closes after a fixed 2000 ms delay.
                 refreshLayout.finishRefresh(2000);
             }
@@ -132,7 +134,9 @@ public class RepairAdminStateRecordActivity extends BaseActivity {
                     bean.time = "20201212";
                     bean.state = "已完成";
                 }
-                mRecordAdapter.notifyDataSetChanged();
+                if (mRecordAdapter != null) {
+                    mRecordAdapter.notifyDataSetChanged();
+                }
 
                 refreshLayout.finishLoadMore(2000);
             }
