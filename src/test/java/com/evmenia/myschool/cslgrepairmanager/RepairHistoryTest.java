@@ -68,7 +68,7 @@ public class RepairHistoryTest {
 	}
 
 	@Test
-	public void repairmansNextPageComesBelowTheOrdersShown() {
+	public void repairmansNextPageComesBelowTheOrdersShownAndTheLastPageEndsThere() {
 		teacher();
 		RepairMainListActivity list = Backend.fromMenu("维修接单", RepairMainListActivity.class);
 		assertTrue(Backend.appears(Backend.root(list), "门锁损坏"));
@@ -77,6 +77,20 @@ public class RepairHistoryTest {
 		assertEquals("2", Backend.sent("/repairapi/get_repairs_list_user").get("currentPage"));
 		assertTrue(Backend.appears(Backend.root(list), "窗户关不上"));
 		assertTrue(Backend.scrollTo(Backend.root(list), "门锁损坏") != null);
+		Backend.SERVER.clearReceived();
+		list.onFooterRefresh(null);
+		Backend.settle();
+		assertTrue(Backend.SERVER.received("/repairapi/get_repairs_list_user").isEmpty());
+	}
+
+	@Test
+	public void repairmanSearchesOneOrderByItsNumber() {
+		teacher();
+		RepairMainListActivity list = Backend.fromMenu("维修接单", RepairMainListActivity.class);
+		Backend.SERVER.clearReceived();
+		Backend.type(list, R.id.search_text, "BX20230902005");
+		list.findViewById(R.id.search).performClick();
+		assertEquals("BX20230902005", Backend.sent("/repairapi/get_repairs_list_user").get("repairsNo"));
 	}
 
 	// cslgrepairmanager J2 a student's history

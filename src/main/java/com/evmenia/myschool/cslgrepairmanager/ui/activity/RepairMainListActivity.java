@@ -157,7 +157,11 @@ public class RepairMainListActivity extends BaseActivity implements
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// The incremented page persists for later footer pulls until a header refresh or
-		// newsrefresh sets it back to 1.
+		// newsrefresh sets it back to 1. Nothing is requested once the last page is loaded.
+		if (currentPage >= totalPages) {
+			ptrlvRepairs.onFooterRefreshComplete();
+			return;
+		}
 		currentPage++;
 		getDatas();
 	}
@@ -181,6 +185,7 @@ public class RepairMainListActivity extends BaseActivity implements
 		// sends "3" to its own endpoint.
 		map.put("role", "0");
 		map.put("isShow", null);
+		map.put("repairsNo", repairsNo);
 		NetParam net = new NetParam(RepairMainListActivity.this,
 				"/repairapi/get_repairs_list_user", map, handler, 1);
 		new NetConnect().addNet(net);
