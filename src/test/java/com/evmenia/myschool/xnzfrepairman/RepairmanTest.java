@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.repairmanage.ui.activity.StudentRepairManageActivity;
 import com.evmenia.myschool.xnzfrepairman.ui.activity.RepairAdminDetailActivity;
+import com.evmenia.myschool.xnzfrepairman.ui.activity.RepairAdminToOthersRecordActivity;
 import com.evmenia.myschool.xnzfrepairman.ui.activity.RepairManActivity;
 import com.evmenia.myschool.xnzfrepairman.ui.activity.RepairmainSetActivity;
 import com.evmenia.myschool.xnzfrepairman.ui.activity.RepairmanDetailActivity;
@@ -283,5 +284,14 @@ public class RepairmanTest {
 		assertEquals("2", Backend.sent("/repairapi/repairRecord").get("currentPage"));
 		assertTrue(Backend.appears(Backend.root(repairs), "BX20230812003"));
 		assertTrue(Backend.shows(repairs, "BX20230825002"));
+	}
+
+	@Test
+	public void adminTransferRecordTakesAPullUp() {
+		RepairAdminToOthersRecordActivity records = Backend.start(RepairAdminToOthersRecordActivity.class,
+				new Intent(app, RepairAdminToOthersRecordActivity.class));
+		Backend.pullUp(records.findViewById(R.id.refreshLayout));
+		Backend.later(1000);
+		assertTrue(Backend.shows(records, "转让记录"));
 	}
 }

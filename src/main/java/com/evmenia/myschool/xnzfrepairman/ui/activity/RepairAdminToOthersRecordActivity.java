@@ -81,7 +81,9 @@ public class RepairAdminToOthersRecordActivity extends BaseActivity {
                     bean.name = "李有才"+i;
                     mDatas.add(bean);
                 }
-                mRecordAdapter.notifyDataSetChanged();
+                if (mRecordAdapter != null) {
+                    mRecordAdapter.notifyDataSetChanged();
+                }
                 // The header closes after a fixed 1000 ms delay.
                 refreshLayout.finishRefresh(1000);
             }
@@ -100,7 +102,9 @@ public class RepairAdminToOthersRecordActivity extends BaseActivity {
                     bean.name = "李有才"+i;
                     mDatas.add(bean);
                 }
-                mRecordAdapter.notifyDataSetChanged();
+                if (mRecordAdapter != null) {
+                    mRecordAdapter.notifyDataSetChanged();
+                }
 
                 refreshLayout.finishLoadMore(1000);
             }
