@@ -100,4 +100,13 @@ public class LeaveSchoolTest {
 		assertEquals(View.VISIBLE, host.findViewById(R.id.tv_midle).getVisibility());
 		assertEquals("财务处欠费120元未缴清", text(host, R.id.tv_bottom));
 	}
+
+	@Test
+	public void reviewResultShowsWithoutHandlingSteps() {
+		Backend.signIn("token", "tk-20220815-student");
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		host.getFragmentManager().beginTransaction().add(android.R.id.content, new ResultFragment()).commitNow();
+		assertTrue(Backend.await(() -> "同意离校".equals(text(host, R.id.tv_top))));
+		assertEquals(View.GONE, host.findViewById(R.id.tv_midle).getVisibility());
+	}
 }

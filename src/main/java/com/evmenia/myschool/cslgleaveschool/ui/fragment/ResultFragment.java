@@ -169,8 +169,8 @@ public class ResultFragment extends BaseFragment {
                                     mExamine.setmCollectInfo(cInfo);
                                 }
                                 List<HandleInfo> lists = null;
-                                // The screen is only redrawn when results is not null. A reply
-                                // with collectInfo but null results leaves the views unchanged.
+                                // The screen is redrawn whether or not results is null, so a
+                                // reply with collectInfo but null results still shows the outcome.
                                 if (!"null".equals(results)) {
                                     lists = (List<HandleInfo>) JsonTool
                                             .paraseObject(
@@ -179,9 +179,9 @@ public class ResultFragment extends BaseFragment {
                                                     }.getType());
                                     mExamine.setmHandleInfo(lists);
                                     System.out.println("lfjlskjflsjdflk");
-                                    InitView();
 
                                 }
+                                InitView();
 
                             }
 
