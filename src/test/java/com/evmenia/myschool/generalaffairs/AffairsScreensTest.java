@@ -201,6 +201,8 @@ public class AffairsScreensTest {
 		ArrayList<StudentBean> names = (ArrayList<StudentBean>) picked.getSerializableExtra("names");
 		assertEquals(2, names.size());
 		assertEquals("赵六", names.get(1).zhName);
+		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, picked);
+		assertTrue(Backend.shows(add, "李四 赵六"));
 	}
 
 	// job 10: scholarship selection

@@ -115,14 +115,15 @@ public class AddMeetingActivity extends BaseActivity implements OnClickListener,
 	}
 
 	/**
-	 * Builds one participant row showing the returned text. The view is inflated with a null
-	 * parent, so it has no layout parameters from a container.
+	 * Builds one participant row showing the returned text and adds it under the participants
+	 * row. The view is inflated with a null parent, so it has no layout parameters from a container.
 	 */
 	public void initData(String result2) {
 		View typeView = View.inflate(this, R.layout.layout_add_engaged_name_item, null);
 		TextView add_engaged_name = (TextView) typeView.findViewById(R.id.add_engeged_name_text);
 		TextView add_engaged_id = (TextView) typeView.findViewById(R.id.add_engeged_id);
 		add_engaged_name.setText(result2);
+		((LinearLayout) findViewById(R.id.add_egaged_lay)).addView(typeView);
 	}
 
 	@Override
