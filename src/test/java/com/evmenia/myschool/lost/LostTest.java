@@ -6,10 +6,12 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -210,5 +212,13 @@ public class LostTest {
 		assertTrue(upload("/articleappapi/upPostBar").files.isEmpty());
 		assertEquals("更新成功", Backend.toast());
 		assertEquals(1, Backend.nextStarted().getIntExtra("stype", 0));
+	}
+
+	@Test
+	public void myPostOpensForEditingWithItsStoredPhoto() {
+		lost.findViewById(R.id.tab_bottom_mine).performClick();
+		ImageView photo = row("水杯", AddLostActivity.class).findViewById(R.id.adddate_pic_img);
+		assertTrue(Backend.await(() -> photo.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 120));
 	}
 }

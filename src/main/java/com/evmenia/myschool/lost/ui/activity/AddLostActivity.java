@@ -38,6 +38,7 @@ import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.lost.entity.MyLost;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -222,8 +223,7 @@ public class AddLostActivity extends BaseActivity {
         //更新设置照片
         if (type == 1 && StringTool.isNotNull(myArticle.price)) {
             //如果此贴带有照片，则......
-            Uri uri = Uri.parse(Constant.HTTP_URL + myArticle.price);
-            addDatePicImg.setImageURI(uri);
+            ImageLoader.getInstance().displayImage(Constant.HTTP_URL + myArticle.price, addDatePicImg);
         }
 
         //拾/失物选择
