@@ -3,9 +3,12 @@ package com.evmenia.myschool.payment;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.payment.entity.PaymentProductBean;
@@ -115,6 +118,17 @@ public class PaymentTest {
 		assertEquals(PayingActivity.class.getName(), paying.getComponent().getClassName());
 		Bundle data = paying.getBundleExtra("data");
 		assertEquals("WATER", ((PaymentProductBean) data.getSerializable("productBean")).productCode);
+	}
+
+	@Test
+	public void eachProductShowsItsOwnPicture() {
+		ListView list = openPayment().findViewById(R.id.payment_main_list);
+		assertTrue(Backend.await(() -> pixel(list, 0) == 0xff00beea && pixel(list, 1) == 0xffe91e63));
+	}
+
+	private static int pixel(ListView list, int row) {
+		Drawable bg = list.getChildAt(row).findViewById(R.id.payment_main_item).getBackground();
+		return bg instanceof BitmapDrawable ? ((BitmapDrawable) bg).getBitmap().getPixel(0, 0) : 0;
 	}
 
 	// 2 top up a room

@@ -29,6 +29,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -177,22 +178,29 @@ public class PaymentMainActivity extends BaseActivity implements
 		};
 	}
 
-	Drawable drawable=null;
+	Map<String, Drawable> drawables = Collections.synchronizedMap(new HashMap<String, Drawable>());
 
 	@Override
 	public Drawable getBgPic(final String url) {
-		// 图片在后台线程加载，返回的是上次加载完成的图片
+		// 图片在后台线程加载，按地址保存，加载完成后刷新列表；返回该地址已加载的图片，未加载时为 null
+		if (drawables.get(url) != null) return drawables.get(url);
 		new Thread(){
 			public void run() {
 				if(StringTool.isNotNull(url)){
 					Bitmap bitmap = PicUtil.getbitmap(url);
 					if(bitmap != null){
-						drawable = new BitmapDrawable(bitmap);
+						drawables.put(url, new BitmapDrawable(bitmap));
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								adapter.notifyDataSetChanged();
+							}
+						});
 					}
 				}
 			};
 		}.start();
-		return drawable;
+		return null;
 	}
 
 }
