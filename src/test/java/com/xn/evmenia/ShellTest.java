@@ -93,6 +93,9 @@ public class ShellTest {
 
 		// "更多" of the second label
 		RecyclerView labels = main.findViewById(R.id.rv_school_news);
+		labels.getAdapter().notifyDataSetChanged(); // rows bound again keep one divider each
+		Backend.settle();
+		assertEquals(1, ((RecyclerView) labels.getChildAt(1).findViewById(R.id.rv_news_item)).getItemDecorationCount());
 		labels.getChildAt(1).findViewById(R.id.tv_news_more).performClick();
 		Intent more = Backend.nextStarted();
 		assertEquals(SchoolCommunityNewsActivity.class.getName(), more.getComponent().getClassName());

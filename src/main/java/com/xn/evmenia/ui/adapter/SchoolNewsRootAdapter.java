@@ -66,6 +66,8 @@ public class SchoolNewsRootAdapter extends RecyclerView.Adapter<SchoolNewsRootAd
             mTvNewsTitle = (TextView) rootView.findViewById(R.id.tv_news_title);
             mTvNewsMore = (TextView) rootView.findViewById(R.id.tv_news_more);
             mRvNewsItem = (RecyclerView) rootView.findViewById(R.id.rv_news_item);
+            // Adds a vertical divider drawn with item_divider_mileage between nested items, once per row view.
+            mRvNewsItem.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayout.VERTICAL,R.drawable.item_divider_mileage));
 
         }
 
@@ -78,8 +80,6 @@ public class SchoolNewsRootAdapter extends RecyclerView.Adapter<SchoolNewsRootAd
 
             //设置布局
             mRvNewsItem.setLayoutManager(new LinearLayoutManager(mContext));
-            // Adds a vertical divider drawn with item_divider_mileage between nested items.
-            mRvNewsItem.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayout.VERTICAL,R.drawable.item_divider_mileage));
             SchoolNewsAdapter adapter = new SchoolNewsAdapter(dataBean.data);
             mRvNewsItem.setAdapter(adapter);
 
