@@ -96,9 +96,8 @@ public class SchoolCommunityFragment extends BaseFragment implements View.OnClic
                 switch (what) {
                     case 1:
                         SchoolNewsBean schoolNewsBean = gson.fromJson(msg, SchoolNewsBean.class);
-                        // Expects at least one group in data; only the first group's articles are
-                        // listed.
-                        mNewsList = schoolNewsBean.data.get(0).data;
+                        // Only the first group's articles are listed; a reply with no group lists none.
+                        mNewsList = schoolNewsBean.data.isEmpty() ? new ArrayList<>() : schoolNewsBean.data.get(0).data;
                         mNewsAdapter = new SchoolNewsAdapter(mNewsList);
                         mRvSchoolNews.setAdapter(mNewsAdapter);
                         mNewsAdapter.setOnItemClickListener(new SchoolNewsAdapter.OnItemClickListener() {
@@ -185,10 +184,9 @@ public class SchoolCommunityFragment extends BaseFragment implements View.OnClic
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String json;
-                // Only a 2xx status is parsed; on any other status the progress stays open and the
-                // list is unchanged.
+                closeProgress();
+                // Only a 2xx status is parsed; on any other status the list is unchanged.
                 if (response.isSuccessful()){
-                    closeProgress();
                     json = response.body().string();
                     CommonTool.showLog("School=="+json);
                     String content = json;
@@ -229,7 +227,7 @@ public class SchoolCommunityFragment extends BaseFragment implements View.OnClic
      */
     private void updataUi(String json) {
         SchoolNewsBean schoolNewsBean = new Gson().fromJson(json, SchoolNewsBean.class);
-        mNewsList = schoolNewsBean.data.get(0).data;
+        mNewsList = schoolNewsBean.data.isEmpty() ? new ArrayList<>() : schoolNewsBean.data.get(0).data;
         mNewsAdapter = new SchoolNewsAdapter(mNewsList);
         mRvSchoolNews.setAdapter(mNewsAdapter);
         mNewsAdapter.setOnItemClickListener(new SchoolNewsAdapter.OnItemClickListener() {
