@@ -183,6 +183,15 @@ public class TeacherRollCallTest {
 		assertTrue(Backend.shows(number, "线性代数"));
 	}
 
+	@Test
+	public void pullingUpAddsTheNextPageOfCourses() {
+		TeacherCourseActivity courses = Backend.start(TeacherCourseActivity.class, Backend.menuEntry("数字点到"));
+		courses.onFooterRefresh(null);
+		assertEquals("2", Backend.sent("/coursesignapi/getNumberCourseList").get("page"));
+		assertTrue(Backend.scrollTo(Backend.root(courses), "博学楼B305") != null);
+		assertTrue(Backend.scrollTo(Backend.root(courses), "博学楼A201") != null);
+	}
+
 	// job 8: my roll-call history
 
 	@Test

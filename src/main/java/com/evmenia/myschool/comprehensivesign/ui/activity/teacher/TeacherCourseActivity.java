@@ -122,6 +122,8 @@ public class TeacherCourseActivity extends BaseActivity implements
 		if (StringTool.isNotNull(subjectName)) {
 			params.put("subjectName", subjectName);
 		}
+		params.put("page", String.valueOf(pageIndex));
+		params.put("rows", String.valueOf(pageSum));
 		NetParam netPara = new NetParam(this,
 				"/coursesignapi/getNumberCourseList", params, handler, 1);
 		netConnect.addNet(netPara);
@@ -133,9 +135,10 @@ public class TeacherCourseActivity extends BaseActivity implements
 		public void handleMsg(int what, String desc) {
 			if (what == 1) {
 				try {
-					// Each successful response replaces the whole list rather than appending to
-					// it.
-					listBeans.clear();
+					// The first page replaces the whole list; a footer load appends the next page.
+					if (pageIndex == 1) {
+						listBeans.clear();
+					}
 					JSONObject j = new JSONObject(desc);
 					String data = j.getJSONArray("pagedata").toString();
 					ArrayList<TeacherNumberInfoBean> beans = (ArrayList<TeacherNumberInfoBean>) JsonTool
@@ -222,6 +225,7 @@ public class TeacherCourseActivity extends BaseActivity implements
 					// An empty entry clears the filter, because getData sends subjectName only
 					// when it is non-empty.
 					subjectName = searchText.getText().toString();
+					pageIndex = 1;
 					closeBtn.setVisibility(View.VISIBLE);
 					closeBtn.setOnClickListener(TeacherCourseActivity.this);
 					cancleBtn.setVisibility(View.GONE);
