@@ -112,6 +112,10 @@ public class MyQuestionTest {
 		Backend.settle();
 		List<Map<String, String>> all = Backend.SERVER.received("/classroomqst/getQuestionListByInfoPagination");
 		assertEquals("2", all.get(all.size() - 1).get("type"));
+
+		list.findViewById(R.id.right_img).performClick();
+		Backend.settle();
+		assertEquals("自定义提问", ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.type_spinner)).getSelectedItem());
 	}
 
 	@Test

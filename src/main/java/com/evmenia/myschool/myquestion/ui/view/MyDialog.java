@@ -349,8 +349,9 @@ public class MyDialog extends Dialog {
 			String lastType = signConfig.getString("type", "");
 			if(StringTool.isNotNull(lastType)){
 				int length = searchType.length;
-				for (int i = 0; i < length; i++) {
-					if (lastType.equals(searchType[i])) {
+				for (int i = 1; i < length; i++) {
+					// The stored value is the code the listener below writes, not the label.
+					if (lastType.equals("快速问答".equals(searchType[i]) ? "1" : "2")) {
 						searchSpinner.setSelection(i);
 					}
 				}
