@@ -41,6 +41,7 @@ import com.evmenia.myschool.coursetable.ui.activity.teacher.courseware.TeacherCo
 import com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ExerciseDetailActivity;
 import com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ExerciseListActivity;
 import com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.StudentExerciseDetailActivity;
+import com.evmenia.myschool.coursetable.ui.activity.teacher.question.AnswerDetailActivity;
 import com.evmenia.myschool.coursetable.ui.activity.teacher.question.AnswerStudentListActivity;
 import com.evmenia.myschool.coursetable.ui.activity.teacher.question.CourseQuestionListActivity;
 import com.evmenia.myschool.coursetable.ui.activity.teacher.question.InClassQuestionActivity;
@@ -411,6 +412,18 @@ public class TeacherCourseTableTest {
 		// the test host marks no window visible (the start does): a thumbnail loads once it shows
 		pictures.getChildAt(0).findViewById(R.id.img).onVisibilityAggregated(true);
 		assertEquals("LSQP21", Backend.sent("/classroomqst/downAttach").get("pictureId"));
+	}
+
+	@Test
+	public void answerDetailShowsTheQuestionAndTheAnswersPictures() {
+		Intent intent = new Intent(app, AnswerDetailActivity.class).putExtra("questionTitle", "链表插入")
+				.putExtra("picStr", "QP21,QP22").putExtra("answerPicStr", "AP31");
+		AnswerDetailActivity detail = Backend.start(AnswerDetailActivity.class, intent);
+		assertTrue(Backend.shows(detail, "链表插入"));
+		assertEquals(2, ((GridView) detail.findViewById(R.id.gridview)).getCount());
+		GridView answer = detail.findViewById(R.id.answer_gridview);
+		answer.getChildAt(0).findViewById(R.id.img).onVisibilityAggregated(true);
+		assertEquals("LSAP31", Backend.sent("/classroomqst/downAttach").get("pictureId"));
 	}
 
 	// ---- job 6: solutions: listing, recommending, writing one

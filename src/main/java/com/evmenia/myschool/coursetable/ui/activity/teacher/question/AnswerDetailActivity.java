@@ -24,7 +24,8 @@ import java.util.ArrayList;
 
 /**
  * Shows the pictures of a question and of its answer in two grids. Tapping a picture opens it full
- * size.
+ * size. The intent carries the texts (questionTitle, questionInfo, answerInfo) and the
+ * comma-separated picture ids (picStr, answerPicStr).
  */
 public class AnswerDetailActivity extends BaseActivity {
 
@@ -51,6 +52,11 @@ public class AnswerDetailActivity extends BaseActivity {
         titleText = (TextView) findViewById(R.id.question_title_text);
         infoText = (TextView) findViewById(R.id.question_info_text);
         answerInfoText = (TextView) findViewById(R.id.answer_info_text);
+        titleText.setText(getIntent().getStringExtra("questionTitle"));
+        infoText.setText(getIntent().getStringExtra("questionInfo"));
+        answerInfoText.setText(getIntent().getStringExtra("answerInfo"));
+        picStr = getIntent().getStringExtra("picStr");
+        answerPicStr = getIntent().getStringExtra("answerPicStr");
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -114,8 +120,11 @@ public class AnswerDetailActivity extends BaseActivity {
                             + "\"" + GlobalParams.getUserPassword() + "\",\"pictureId\":" + "\""
                             + strings[i] + "\"}";
                     CommonTool.showLog("pictureId ------- " + strings[i]);
-                    // Answer pictures get only a full-size uri. No thumbnailUri is set for them.
                     myPic.uri = Uri.parse(picUrl);
+                    myPic.thumbnailUri = Uri
+                            .parse(Constant.HTTP_URL + "/classroomqst/downAttach?params={\"token\":"
+                                    + "\"" + GlobalParams.getUserPassword() + "\",\"pictureId\":"
+                                    + "\"" + "LS" + strings[i] + "\"}");
                     answerurls.add(myPic);
                 }
                 answerAdapter = new MyGridImgAdapter(AnswerDetailActivity.this, answerurls);
